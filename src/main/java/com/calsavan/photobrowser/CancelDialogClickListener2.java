@@ -1,0 +1,20 @@
+package com.calsavan.photobrowser;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class CancelDialogClickListener2 extends DebouncingOnClickListener {
+  final ImagePagerActivity$$ViewBinder binder;
+  final ImagePagerActivity activity;
+
+  CancelDialogClickListener2(ImagePagerActivity$$ViewBinder vb, ImagePagerActivity target) {
+    binder = vb;
+    activity = target;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.cancelDialog(view);
+  }
+}

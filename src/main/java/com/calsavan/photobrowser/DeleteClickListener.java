@@ -1,0 +1,23 @@
+package com.calsavan.photobrowser;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class DeleteClickListener extends DebouncingOnClickListener
+{
+    final LiveImagePagerActivity$$ViewBinder binder;
+    final LiveImagePagerActivity activity;
+
+    DeleteClickListener(LiveImagePagerActivity$$ViewBinder binder, LiveImagePagerActivity activity)
+    {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v)
+    {
+        activity.onDeleteClicked(v);
+    }
+}

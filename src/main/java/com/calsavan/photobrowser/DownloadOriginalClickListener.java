@@ -1,0 +1,23 @@
+package com.calsavan.photobrowser;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class DownloadOriginalClickListener extends DebouncingOnClickListener
+{
+    final LiveImagePagerActivity$$ViewBinder binder;
+    final LiveImagePagerActivity activity;
+
+    DownloadOriginalClickListener(LiveImagePagerActivity$$ViewBinder binder, LiveImagePagerActivity activity)
+    {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View v)
+    {
+        activity.onDownloadOriginalClicked(v);
+    }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.photobrowser;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LikeClickListener extends DebouncingOnClickListener {
+  final ImagePagerActivity$$ViewBinder binder;
+  final ImagePagerActivity activity;
+
+  LikeClickListener(ImagePagerActivity$$ViewBinder binder, ImagePagerActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View v) {
+    activity.onLikeClicked(v);
+  }
+}

@@ -1,0 +1,23 @@
+package com.calsavan.photobrowser;
+
+import android.view.View;
+
+import com.calsavan.tuproject.event.BusEvent;
+
+import uk.co.senab.photoview.d.d_2;
+
+class PhotoViewTapListener implements d_2
+{
+    final ImageDetailFragment activity;
+
+    PhotoViewTapListener(ImageDetailFragment activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View view, float x, float y)
+    {
+        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
+    }
+}

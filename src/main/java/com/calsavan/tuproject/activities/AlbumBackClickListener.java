@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlbumBackClickListener extends DebouncingOnClickListener {
+    final AlbumActivity$$ViewBinder binder;
+    final AlbumActivity activity;
+
+    AlbumBackClickListener(AlbumActivity$$ViewBinder binder, AlbumActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onBackClicked(view);
+    }
+}

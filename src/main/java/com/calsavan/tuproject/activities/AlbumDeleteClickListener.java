@@ -1,0 +1,21 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlbumDeleteClickListener extends DebouncingOnClickListener {
+  final AlbumActivity$$ViewBinder binder;
+
+  final AlbumActivity activity;
+
+  AlbumDeleteClickListener(AlbumActivity$$ViewBinder binder, AlbumActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onDeleteClick(view);
+  }
+}

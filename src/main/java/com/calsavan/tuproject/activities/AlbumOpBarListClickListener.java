@@ -1,0 +1,19 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlbumOpBarListClickListener extends DebouncingOnClickListener {
+  final AlbumActivity$$ViewBinder binder;
+  final AlbumActivity activity;
+
+  AlbumOpBarListClickListener(AlbumActivity$$ViewBinder binder, AlbumActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.onOpBarListClicked();
+  }
+}

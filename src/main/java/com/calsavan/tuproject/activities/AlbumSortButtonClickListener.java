@@ -1,0 +1,22 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlbumSortButtonClickListener extends DebouncingOnClickListener {
+  final AlbumActivity$$ViewBinder binder;
+
+  final AlbumActivity activity;
+
+  AlbumSortButtonClickListener(
+      AlbumActivity$$ViewBinder binder, AlbumActivity activity) {
+    this.binder = binder;
+
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.onSortButtonClidked(view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class BindPhoneHideDialogListener extends DebouncingOnClickListener {
+    final BindPhoneAnePwdActivity$$ViewBinder viewBinder;
+    final BindPhoneAnePwdActivity activity;
+
+    BindPhoneHideDialogListener(BindPhoneAnePwdActivity$$ViewBinder viewBinder, BindPhoneAnePwdActivity activity) {
+        this.viewBinder = viewBinder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.hideDialog(view);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calsavan.tuproject.activities;
+
+import android.support.v4.view.ViewPager;
+
+import com.calsavan.www.R;
+
+class BucketImageGridSimplePageListener implements ViewPager.OnPageChangeListener {
+    final BucketImageGridPagerActivity activity;
+
+    BucketImageGridSimplePageListener(BucketImageGridPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int pos) {
+        String name = activity.getString(R.string.viewpager_indicator, pos + 1, activity.mPager.getAdapter().b());
+        activity.nav_caption.setText(name);
+        activity.currentPosition = pos;
+        activity.refreshCurrentItem(pos);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class BucketImageGridTrashClickListener extends DebouncingOnClickListener {
+    final BucketImageGridPagerActivity$$ViewBinder viewBinder;
+    final BucketImageGridPagerActivity activity;
+
+    BucketImageGridTrashClickListener(BucketImageGridPagerActivity$$ViewBinder viewBinder, BucketImageGridPagerActivity activity) {
+        this.viewBinder = viewBinder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onTrashBtnClicked(view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangeAlbumNameOkClickListener extends DebouncingOnClickListener {
+    final ChangeAlbumNameActivity$$ViewBinder binder;
+    final ChangeAlbumNameActivity activity;
+    ChangeAlbumNameOkClickListener(ChangeAlbumNameActivity$$ViewBinder binder, ChangeAlbumNameActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+    @Override
+    public void doClick(View v) {
+        activity.onOkClicked(v);
+    }
+}

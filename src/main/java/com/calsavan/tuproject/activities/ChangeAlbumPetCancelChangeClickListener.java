@@ -1,0 +1,18 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangeAlbumPetCancelChangeClickListener extends DebouncingOnClickListener {
+    final ChangeAlbumWithPetActivity$$ViewBinder binder;
+    final ChangeAlbumWithPetActivity activity;
+    ChangeAlbumPetCancelChangeClickListener(ChangeAlbumWithPetActivity$$ViewBinder binder, ChangeAlbumWithPetActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+    @Override
+    public void doClick(View v) {
+        activity.cancelChangeAvatarClicked(v);
+    }
+}

@@ -1,0 +1,18 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangeAlbumPetTypeClickListener extends DebouncingOnClickListener {
+    final ChangeAlbumWithPetActivity$$ViewBinder binder;
+    final ChangeAlbumWithPetActivity activity;
+    ChangeAlbumPetTypeClickListener(ChangeAlbumWithPetActivity$$ViewBinder binder, ChangeAlbumWithPetActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+    @Override
+    public void doClick(View v) {
+        activity.changeTypeClicked(v);
+    }
+}

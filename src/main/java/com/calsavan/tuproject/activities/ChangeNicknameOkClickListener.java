@@ -1,0 +1,18 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangeNicknameOkClickListener extends DebouncingOnClickListener {
+    final ChangeNicknameActivity$$ViewBinder binder;
+    final ChangeNicknameActivity activity;
+    ChangeNicknameOkClickListener(ChangeNicknameActivity$$ViewBinder binder, ChangeNicknameActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+    @Override
+    public void doClick(View v) {
+        activity.onOkClicked(v);
+    }
+}

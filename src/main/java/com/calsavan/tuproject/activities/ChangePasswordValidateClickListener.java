@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangePasswordValidateClickListener extends DebouncingOnClickListener {
+  final ChangePasswordActivity$$ViewBinder binder;
+  final ChangePasswordActivity activity;
+
+  ChangePasswordValidateClickListener(ChangePasswordActivity$$ViewBinder binder, ChangePasswordActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(android.view.View view) {
+    this.activity.validatePassword(view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ChangePhotoTagBackClickListener extends DebouncingOnClickListener {
+  final ChangePhotoTagActivity$$ViewBinder binder;
+  final ChangePhotoTagActivity activity;
+
+  ChangePhotoTagBackClickListener(ChangePhotoTagActivity$$ViewBinder binder, ChangePhotoTagActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(android.view.View view) {
+    this.activity.onBackClicked(view);
+  }
+}

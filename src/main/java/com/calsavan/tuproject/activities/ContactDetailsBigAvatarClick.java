@@ -1,0 +1,21 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ContactDetailsBigAvatarClick
+        extends DebouncingOnClickListener {
+    final ContactDetailsActivity$$ViewBinder binder;
+    final ContactDetailsActivity activity;
+
+    ContactDetailsBigAvatarClick(ContactDetailsActivity$$ViewBinder paramBinder, ContactDetailsActivity paramContactDetailsActivity) {
+        binder = paramBinder;
+        activity = paramContactDetailsActivity;
+    }
+
+    @Override
+    public void doClick(View paramView) {
+        activity.onBigAvatarClicked(paramView);
+    }
+}

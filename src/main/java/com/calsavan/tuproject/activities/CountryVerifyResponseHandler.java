@@ -1,0 +1,129 @@
+package com.calsavan.tuproject.activities;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.dao.user.UserInfoSnapshot;
+import com.calsavan.tuproject.manager.UserCache;
+import com.calsavan.tuproject.response.UserAndAlbumParser;
+import com.calsavan.tuproject.task.FileDownloadTask;
+import com.calsavan.tuproject.utils.HashUtil;
+import com.calsavan.tuproject.utils.LocalFile;
+import com.calsavan.tuproject.utils.LogUtil;
+import com.calsavan.tuproject.utils.StorageUtil;
+import com.calsavan.tuproject.utils.TimeUtil;
+import com.calsavan.tuproject.utils.ToastUtil;
+import com.calsavan.www.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+
+class CountryVerifyResponseHandler
+        extends AsyncHttpResponseHandler {
+    final CountryActivity activity;
+    final int loginType;
+    final String phone;
+    final int countryId;
+    final String nickname;
+    final String password;
+    final String gender;
+    final String birthday;
+    final String avatarUrl;
+
+    CountryVerifyResponseHandler(CountryActivity paramCountryActivity, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6) {
+        activity = paramCountryActivity;
+        loginType = paramInt1;
+        phone = paramString1;
+        countryId = paramInt2;
+        nickname = paramString2;
+        password = paramString3;
+        gender = paramString4;
+        birthday = paramString5;
+        avatarUrl = paramString6;
+    }
+
+    @Override
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+        if (paramArrayOfByte != null) {
+            LogUtil.log("tuproject", new String(paramArrayOfByte));
+        }
+        ToastUtil.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
+    }
+
+    @Override
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+        boolean bool = true;
+        String response = new String(paramArrayOfByte);
+        if (!TextUtils.isEmpty(response)) {
+            LogUtil.log("tuproject", response);
+            UserAndAlbumParser localUserAndAlbumParser = new UserAndAlbumParser();
+            HashMap localHashMap = new HashMap();
+            try {
+                localUserAndAlbumParser.parse(response, localHashMap);
+                int status = Integer.valueOf((String) localHashMap.get("status")).intValue();
+                long nonce = Long.valueOf((String) localHashMap.get("nonce")).longValue();
+                if (status == 200) {
+                    List userList = (List) localHashMap.get("userlist");
+                    if (userList.size() > 0) {
+                        UserInfo localUserInfo = (UserInfo) userList.get(0);
+                        localUserInfo.updateNonce(nonce);
+                        UserCache.getInstance().upsertUser(localUserInfo);
+                        TuApplication.getInstance().loadCurrentUser();
+                        List albumList = (List) localHashMap.get("albumlist");
+                        if (albumList.size() > 0) {
+                            Album album = (Album) albumList.get(0);
+                            TuApplication.getInstance().getMainDaoSession().getAlbumDao().insertOrReplace(album);
+                        }
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        activity.startActivity(intent);
+                        activity.finish();
+                        if (loginType == 1) {
+                            com.umeng.a.b.a(activity, "FBSigninSuccess");
+                        } else if (loginType == 2) {
+                            com.umeng.a.b.a(activity, "WXSigninSuccess");
+                        }
+                    }
+                } else if (status == 201) {
+                    // account not registered yet: keep the entered data for the binding step
+                    activity.currentUser = new UserInfoSnapshot();
+                    activity.currentUser.setPhone(phone);
+                    activity.currentUser.setCountryId(Integer.valueOf(countryId));
+                    activity.currentUser.setLoginType(loginType);
+                    activity.currentUser.setNickname(nickname);
+                    activity.currentUser.setCode("0000");
+                    activity.currentUser.setPassword(HashUtil.hash(password));
+                    activity.currentUser.setGender(gender);
+                    activity.currentUser.setFlag("0");
+                    activity.currentUser.setBirthday(birthday);
+                    if ((avatarUrl != null) && ((avatarUrl.startsWith("http://")) || (avatarUrl.startsWith("https://")))) {
+                        long timestamp = TimeUtil.now();
+                        String path = StorageUtil.getTempPath() + "/" + timestamp;
+                        activity.photo = new LocalFile();
+                        activity.photo.setPath(path);
+                        activity.photo.setTime(timestamp);
+                        new FileDownloadTask(activity, path, avatarUrl, false).postEvent();
+                    } else {
+                        activity.openBindPhoneScreen();
+                    }
+                } else {
+                    bool = false;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                bool = false;
+            }
+        } else {
+            bool = false;
+        }
+        if (!bool) {
+            ToastUtil.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
+        }
+    }
+}

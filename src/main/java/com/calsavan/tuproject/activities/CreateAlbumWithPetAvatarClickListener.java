@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class CreateAlbumWithPetAvatarClickListener extends DebouncingOnClickListener {
+  final CreateAlbumWithPetActivity$$ViewBinder viewBinder;
+  final CreateAlbumWithPetActivity activity;
+
+  CreateAlbumWithPetAvatarClickListener(CreateAlbumWithPetActivity$$ViewBinder viewBinder, CreateAlbumWithPetActivity activity) {
+    this.viewBinder = viewBinder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.changeAvatarClicked(view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class FindPasswordHideDialogClickListener extends DebouncingOnClickListener {
+  final FindPasswordActivity$$ViewBinder viewBinder;
+  final FindPasswordActivity activity;
+
+  FindPasswordHideDialogClickListener(FindPasswordActivity$$ViewBinder viewBinder, FindPasswordActivity activity) {
+    this.viewBinder = viewBinder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.hideDialog(view);
+  }
+}

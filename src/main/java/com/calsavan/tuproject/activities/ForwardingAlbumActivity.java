@@ -1,0 +1,314 @@
+package com.calsavan.tuproject.activities;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnItemClick;
+
+import com.calsavan.tuproject.adapters.ForwardingAlbumAdapter;
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.bases.TuBaseActivity;
+import com.calsavan.tuproject.constants.ServerUrls;
+import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.database.ContentDesc;
+import com.calsavan.tuproject.database.LiveContent;
+import com.calsavan.tuproject.database.TagContent;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.dialog.ForwardDialog;
+import com.calsavan.tuproject.event.BusEvent;
+import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.ContentDescManager;
+import com.calsavan.tuproject.manager.ContentManager;
+import com.calsavan.tuproject.manager.LiveContentManager;
+import com.calsavan.tuproject.manager.LiveListCache;
+import com.calsavan.tuproject.manager.TagContentManager;
+import com.calsavan.tuproject.utils.ListPhotoItem;
+import com.calsavan.tuproject.utils.Logger;
+import com.calsavan.tuproject.utils.TimeUtils;
+import com.calsavan.tuproject.utils.ToastUtils;
+import com.calsavan.www.R;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ForwardingAlbumActivity extends TuBaseActivity {
+    @Bind(R.id.nav_left_image)
+    ImageView left_nav_imageview;
+    @Bind(R.id.nav_right_image)
+    ImageView right_nav_imageview;
+    @Bind(R.id.content_list)
+    ListView listView;
+
+    private ForwardingAlbumAdapter adapter;
+    private int shareType=0;
+    @OnClick(R.id.nav_right_image)
+    public void onNewAlbumClicked(View view){
+        Intent intent=new Intent(this,CreateAlbumActivity.class);
+        startActivity(intent);
+    }
+    @OnClick(R.id.nav_left_image)
+    public void onBackClicked(View view){
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+    public void onEventMainThread(BusEvent event) {
+        if(event.getType()== BusEvent.EventType.REFRESH_ALBUM){
+            refreshAlbums();
+        }
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+    @OnItemClick(R.id.content_list)
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+        Logger.debug("tuproject",position + " " + id);
+        final Album album=adapter.getAlbums().get(position);
+        String album_thumb="";
+        if(album.getLatestPhotoId()!=0) {
+            album_thumb = ServerUrls.getThumbnailUrl(Long.valueOf(album.getLatestPhotoId()));
+        }
+        final ForwardDialog forwardDialog = new ForwardDialog(this,album.getName(),album_thumb);
+        forwardDialog.setListener(new FindUidDialogConfirmListener(this,id,forwardDialog));
+        forwardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        forwardDialog.show();
+    }
+
+    private ArrayList<ListPhotoItem> photoList;
+    private void addPhotosToAlbum(long albumId) {
+        UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
+        for (ListPhotoItem item : photoList) {
+            // type 0 copies stored contents, any other type copies live contents
+            if (shareType == 0) {
+                Content sourceContent = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
+                if (sourceContent == null)
+                    continue;
+                Content content = new Content();
+                content.setOnlineState(0);
+                content.setLiveState(0);
+                content.setStatus(1);
+                content.setContentKey(sourceContent.getContentKey());
+                content.setLabelColor(0);
+                content.setWidth(sourceContent.getWidth());
+                content.setHeight(sourceContent.getHeight());
+                content.setFileSize(sourceContent.getFileSize());
+                content.setTakenTime(sourceContent.getTakenTime());
+                content.setOwnerName(currentUser.getNickname());
+                content.setSourceName(content.getSourceName());
+                content.setOwnerId(currentUser.getUserId());
+                content.setOwnerAvatar(currentUser.getAvatar());
+                content.setAlbumId(albumId);
+                content.setAlbumIds("" + albumId);
+                content.setUpdateTime(TimeUtils.getTimestamp());
+                content.setUrl(sourceContent.getUrl());
+                if (sourceContent.getMediaType() == 2 || sourceContent.getMediaType() == 0) {
+                    content.setMediaType(2);
+                    content.setPhotoSource(sourceContent.getPhotoSource());
+                } else {
+                    content.setMediaType(3);
+                    content.setPhotoSource(1);
+                }
+                content.setAddress(sourceContent.getAddress());
+                content.setReadState(0);
+                content.setLatitude(sourceContent.getLatitude());
+                content.setLongitude(sourceContent.getLongitude());
+                content.setCity(sourceContent.getCity());
+                content.setThumbUrl(sourceContent.getThumbUrl());
+                content.setCountry(sourceContent.getCountry());
+                content.setVideoUrl(sourceContent.getVideoUrl());
+                content.setVideoLength(sourceContent.getVideoLength());
+                content.setVideoSize(sourceContent.getVideoSize());
+                content.setVideoState(0);
+                TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content);
+                if(albumId==currentUser.getUserId()) {
+                    LiveListCache.getInstance().addContent(albumId,sourceContent.getContentKey());
+                }
+                Album album = AlbumCache.getInstance().getAlbum(albumId);
+                if (album != null) {
+                    album.setUpdaterName(currentUser.getNickname());
+                    int count = photoList.size();
+                    Content lastContent = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
+                    album.setLatestPhotoId(lastContent.getPhotoId());
+                    album.setLatestContentKey(lastContent.getContentKey());
+                    album.setLatestUpdateTime(lastContent.getUpdateTime());
+                    album.setPhotoCount(album.getPhotoCount() + count);
+                    AlbumCache.getInstance().updateAlbum(album);
+                }
+                ContentDesc desc = ContentDescManager.getInstance().findContentDesc(item.getAlbumId(), item.getContentId());
+                if (desc != null) {
+                    ContentDesc descNew = new ContentDesc();
+                    descNew.setContentId(content.getContentId());
+                    descNew.setAlbumIds(content.getAlbumIds());
+                    descNew.setOwnerId(currentUser.getUserId());
+                    descNew.setOwnerName(currentUser.getNickname());
+                    descNew.setStatus(1);
+                    descNew.setDescription(desc.getDescription());
+                    ContentDescManager.getInstance().saveContentDesc(descNew);
+                }
+                List<TagContent> tags = TagContentManager.getInstance().getTags(item.getContentId());
+                if (tags != null && tags.size() > 0) {
+                    for (TagContent tag : tags) {
+                        tag.setContentId(content.getContentId());
+                        tag.setUpdateTime(TimeUtils.getCurrentMillis());
+                        tag.setStatus(1);
+                        tag.setSyncState(0);
+                        tag.setOwnerName(currentUser.getNickname());
+                        TagContentManager.getInstance().addIfAbsent(tag);
+                    }
+                }
+            }else{
+                LiveContent sourceLive=LiveContentManager.getInstance().findLiveContent(item.getAlbumId(),item.getContentId());
+                if (sourceLive == null)
+                    continue;
+                Content content_new = new Content();
+                content_new.setOnlineState(0);
+                content_new.setLiveState(0);
+                content_new.setStatus(1);
+                content_new.setContentKey(sourceLive.getContentKey());
+                content_new.setLabelColor(0);
+                content_new.setWidth(sourceLive.getWidth());
+                content_new.setHeight(sourceLive.getHeight());
+                content_new.setFileSize(sourceLive.getFileSize());
+                content_new.setTakenTime(sourceLive.getTakenTime());
+                content_new.setOwnerName(currentUser.getNickname());
+                content_new.setSourceName(content_new.getSourceName());
+                content_new.setOwnerId(currentUser.getUserId());
+                content_new.setOwnerAvatar(currentUser.getAvatar());
+                content_new.setAlbumId(albumId);
+                content_new.setAlbumIds("" + albumId);
+                content_new.setUpdateTime(TimeUtils.getTimestamp());
+                content_new.setUrl(sourceLive.getUrl());
+                content_new.setPhotoSource(sourceLive.getPhotoSource());
+                if (sourceLive.getMediaType() == 2 || sourceLive.getMediaType() == 0) {
+                    content_new.setMediaType(2);
+                } else {
+                    content_new.setMediaType(3);
+                }
+                content_new.setAddress(sourceLive.getAddress());
+                content_new.setReadState(0);
+                content_new.setLatitude(sourceLive.getLatitude());
+                content_new.setLongitude(sourceLive.getLongitude());
+                content_new.setCity(sourceLive.getCity());
+                content_new.setThumbUrl(sourceLive.getThumbUrl());
+                content_new.setCountry(sourceLive.getCountry());
+                TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content_new);
+                Album album = AlbumCache.getInstance().getAlbum(albumId);
+                if (album != null) {
+                    album.setUpdaterName(currentUser.getNickname());
+                    int count = photoList.size();
+                    LiveContent lastLive = LiveContentManager.getInstance().findLiveContent(item.getAlbumId(),item.getContentId());
+                    album.setLatestPhotoId(lastLive.getPhotoId());
+                    album.setLatestContentKey(lastLive.getContentKey());
+                    album.setLatestUpdateTime(lastLive.getUpdateTime());
+                    album.setPhotoCount(count+album.getPhotoCount());
+                    AlbumCache.getInstance().updateAlbum(album);
+                }
+                String description=sourceLive.getDescription();
+                if(description!=null && description.length()>0){
+                    ContentDesc descNew=new ContentDesc();
+                    descNew.setContentId(content_new.getContentId());
+                    descNew.setAlbumIds(content_new.getAlbumIds());
+                    descNew.setOwnerId(currentUser.getUserId());
+                    descNew.setOwnerName(currentUser.getNickname());
+                    descNew.setStatus(1);
+                    descNew.setDescription(description);
+                    ContentDescManager.getInstance().saveContentDesc(descNew);
+                }
+            }
+        }
+        ToastUtils.show(getString(R.string.forward_done),this);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_albums);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        left_nav_imageview.setVisibility(View.VISIBLE);
+        adapter=new ForwardingAlbumAdapter();
+        listView.setAdapter(adapter);
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        } else {
+            Bundle bundle = getIntent().getExtras();
+            restoreState(bundle);
+        }
+    }
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Bundle bundle = intent.getExtras();
+        restoreState(bundle);
+    }
+
+    protected void restoreState(Bundle savedInstanceState) {
+        photoList = savedInstanceState.getParcelableArrayList("photolist");
+        shareType=savedInstanceState.getInt("type");
+    }
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putParcelableArrayList("photolist", photoList);
+        savedInstanceState.putInt("type",shareType);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+        @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_album, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshAlbums();
+    }
+
+    protected void refreshAlbums() {
+        List<Album> albums=AlbumCache.getInstance().listAlbums(true,false);
+        adapter.setAlbums(albums);
+        adapter.notifyDataSetChanged();
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.calsavan.tuproject.activities;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+class ForwardingBucketShowKeyboardRunnable implements Runnable {
+    final ForwardingBucketActivity activity;
+
+    ForwardingBucketShowKeyboardRunnable(ForwardingBucketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager) activity.create_album_input.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(activity.create_album_input, 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.calsavan.tuproject.activities.LoginWrap;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LoginWrapFbClickListener extends DebouncingOnClickListener {
+  final LoginWrapActivity$$ViewBinder binder;
+  final LoginWrapActivity activity;
+
+  LoginWrapFbClickListener(LoginWrapActivity$$ViewBinder binder, LoginWrapActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.onFBLoginClicked(view);
+  }
+}

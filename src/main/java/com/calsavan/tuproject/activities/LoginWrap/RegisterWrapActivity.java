@@ -1,0 +1,84 @@
+package com.calsavan.tuproject.activities.LoginWrap;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.calsavan.tuproject.activities.CountryActivity;
+import com.calsavan.tuproject.activities.RegisterActivity;
+import com.calsavan.www.R;
+
+public class RegisterWrapActivity extends CountryActivity {
+
+    @Bind(R.id.nav_left_image)
+    ImageView left_nav_imageview;
+
+    @Bind(R.id.nav_caption)
+    TextView nav_caption;
+
+    @Bind(R.id.progressDialog)
+    LinearLayout progressDialog;
+
+    @OnClick(R.id.user_term)
+    void onTermClicked(View view){
+        showTermsDialog();
+    }
+
+    @OnClick(R.id.fb_login_btn)
+    void onFBLoginClicked(View view){
+        com.umeng.a.b.a(this, "RegisterPage-fbClicked");
+        loginWithFacebook();
+    }
+    @OnClick(R.id.wx_login_btn)
+    void onWXLoginClicked(View view){
+        com.umeng.a.b.a(this, "RegisterPage-wxClicked");
+        loginWithWechat();
+    }
+
+    @OnClick(R.id.wx_login_text)
+    void onWXLoginTextClicked(View view){
+        com.umeng.a.b.a(this, "RegisterPage-wxClicked");
+        loginWithWechat();
+    }
+
+    @OnClick(R.id.tel_login_btn)
+    void onTelLoginClicked(View view){
+        com.umeng.a.b.a(this, "RegisterPage-telClicked");
+        startActivity(new Intent(this,RegisterActivity.class));
+    }
+
+    @OnClick(R.id.nav_left_image)
+    void onCancelClicked(View view) {
+        finish();
+        com.umeng.a.b.a(this, "RegisterPageCancelClicked");
+        return;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_wrap_register);
+        ButterKnife.bind(this);
+        this.left_nav_imageview.setVisibility(0);
+        this.nav_caption.setText(R.string.title_activity_reg);
+        this.nav_caption.setVisibility(0);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if(keyCode == 4) {
+            this.finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+}

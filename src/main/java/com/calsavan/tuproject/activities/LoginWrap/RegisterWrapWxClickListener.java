@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities.LoginWrap;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class RegisterWrapWxClickListener extends DebouncingOnClickListener {
+  final RegisterWrapActivity$$ViewBinder binder;
+  final RegisterWrapActivity activity;
+
+  RegisterWrapWxClickListener(RegisterWrapActivity$$ViewBinder binder,
+      RegisterWrapActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(View view) {
+    activity.onWXLoginClicked(view);
+  }
+}

@@ -1,0 +1,21 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SplashAdClickListener extends DebouncingOnClickListener {
+  final SplashActivity$$ViewBinder binder;
+
+  final SplashActivity activity;
+
+  SplashAdClickListener(SplashActivity$$ViewBinder binder, SplashActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onADClicked(view);
+  }
+}

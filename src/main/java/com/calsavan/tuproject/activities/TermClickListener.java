@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class TermClickListener extends DebouncingOnClickListener {
+	  final LoginActivity$$ViewBinder binder;
+	  final LoginActivity target;
+
+	  TermClickListener(LoginActivity$$ViewBinder binder, LoginActivity target) {
+      this.binder = binder;
+      this.target = target;
+    }
+
+	  @Override
+	  public void doClick(View p0) {
+	    target.onTermClicked(p0);
+	  }
+	}

@@ -1,0 +1,22 @@
+package com.calsavan.tuproject.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class WheelTypeCancelClickListener extends DebouncingOnClickListener {
+  final WheelBasedActivity$$ViewBinder binder;
+
+  final WheelBasedActivity activity;
+
+  WheelTypeCancelClickListener(WheelBasedActivity$$ViewBinder binder,
+      WheelBasedActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onTypeCancelClicked(view);
+  }
+}

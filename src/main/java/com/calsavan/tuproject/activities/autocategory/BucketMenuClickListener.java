@@ -1,0 +1,15 @@
+package com.calsavan.tuproject.activities.autocategory;
+
+class BucketMenuClickListener extends butterknife.internal.DebouncingOnClickListener  {
+    final ImageGridForBucketPhotoAutoCategoryActivity$$ViewBinder binder;
+    final ImageGridForBucketPhotoAutoCategoryActivity activity;
+
+    BucketMenuClickListener(ImageGridForBucketPhotoAutoCategoryActivity$$ViewBinder binder, ImageGridForBucketPhotoAutoCategoryActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override public void doClick(android.view.View view) {
+        activity.onMenuClicked(view);
+    }
+}

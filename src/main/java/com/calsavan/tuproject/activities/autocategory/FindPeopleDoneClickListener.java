@@ -1,0 +1,15 @@
+package com.calsavan.tuproject.activities.autocategory;
+
+class FindPeopleDoneClickListener extends butterknife.internal.DebouncingOnClickListener  {
+    final ImageGridForFindPeopleActivity$$ViewBinder binder;
+    final ImageGridForFindPeopleActivity activity;
+
+    FindPeopleDoneClickListener(ImageGridForFindPeopleActivity$$ViewBinder binder, ImageGridForFindPeopleActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override public void doClick(android.view.View view) {
+        activity.onDoneClicked(view);
+    }
+}

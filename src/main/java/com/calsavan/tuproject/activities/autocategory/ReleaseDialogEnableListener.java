@@ -1,0 +1,35 @@
+package com.calsavan.tuproject.activities.autocategory;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.calsavan.tuproject.dialog.PromptDialog;
+
+class ReleaseDialogEnableListener implements PromptDialog.PromptListener {
+  final PrimaryReleaseDialogListener outer;
+  final PromptDialog dialog;
+
+  ReleaseDialogEnableListener(PrimaryReleaseDialogListener outer, PromptDialog dialog) {
+    this.outer = outer;
+    this.dialog = dialog;
+  }
+
+  @Override public void onConfirm() {
+    Map<String, String> eventValue = new HashMap();
+    eventValue.put("type", "" + outer.fragment.photoType);
+    com.umeng.a.b.a(outer.fragment.getActivity(), "clickReleaseStorageBtn",
+        eventValue);
+
+    dialog.dismiss();
+
+    outer.fragment.promptBar.setVisibility(View.GONE);
+    outer.fragment.setReleaseStorage(true);
+    outer.fragment.photoAdapter.notifyDataSetChanged();
+  }
+
+  @Override public void onCancel() {
+    dialog.dismiss();
+  }
+}

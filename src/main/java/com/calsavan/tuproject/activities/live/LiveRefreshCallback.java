@@ -1,0 +1,6 @@
+package com.calsavan.tuproject.activities.live;
+
+public abstract interface LiveRefreshCallback
+{
+  public abstract void refresh();
+}

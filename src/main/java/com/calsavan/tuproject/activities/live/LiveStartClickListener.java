@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.activities.live;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LiveStartClickListener extends DebouncingOnClickListener {
+    final LivesActivity$$ViewBinder binder;
+    final LivesActivity activity;
+
+    LiveStartClickListener(LivesActivity$$ViewBinder viewBinder, LivesActivity livesActivity) {
+        binder = viewBinder;
+        activity = livesActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onStartLive();
+    }
+}

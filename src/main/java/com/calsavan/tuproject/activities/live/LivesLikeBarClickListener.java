@@ -1,0 +1,23 @@
+package com.calsavan.tuproject.activities.live;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class LivesLikeBarClickListener
+  extends DebouncingOnClickListener
+{
+  final LivesActivity$$ViewBinder binder;
+  final LivesActivity activity;
+
+  LivesLikeBarClickListener(LivesActivity$$ViewBinder paramLivesActivity$$ViewBinder, LivesActivity paramLivesActivity)
+  {
+    this.binder = paramLivesActivity$$ViewBinder;
+    this.activity = paramLivesActivity;
+  }
+  
+  public void doClick(View paramView)
+  {
+    activity.onLiveCommentLikeBarClick(paramView);
+  }
+}

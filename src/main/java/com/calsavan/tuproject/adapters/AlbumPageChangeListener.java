@@ -1,0 +1,43 @@
+package com.calsavan.tuproject.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+
+import com.calsavan.tuproject.activities.AlbumActivity;
+import com.calsavan.tuproject.database.Album;
+
+class AlbumPageChangeListener implements ViewPager.e {
+    final AlbumAdapter adapter;
+    final Album album;
+
+    AlbumPageChangeListener(AlbumAdapter adapter, Album album) {
+        this.adapter = adapter;
+        this.album = album;
+    }
+
+    // Landing on the first page opens the camera for this album
+    @Override
+    public void a(int position) {
+        if (position == 0) {
+            com.umeng.a.b.a(adapter.context, "AlbumTabPageCameraClicked");
+
+            Vibrator vibrator = (Vibrator) adapter.context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(50L);
+
+            Intent intent = new Intent(adapter.context, AlbumActivity.class);
+            intent.putExtra("albumID", album.getAlbumId());
+            intent.putExtra("openCamera", true);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+}

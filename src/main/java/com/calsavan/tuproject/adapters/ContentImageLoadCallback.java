@@ -1,0 +1,25 @@
+package com.calsavan.tuproject.adapters;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.calsavan.tuproject.utils.AsyncImageLoader;
+
+class ContentImageLoadCallback implements AsyncImageLoader.ImageLoadCallback {
+
+    final GridPhotoAdapter owner;
+
+    ContentImageLoadCallback(GridPhotoAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onImageLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
+        if (imageView != null && bitmap != null) {
+            String id = (String) params[0];
+            if (null != id && id.equals((String) imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+}

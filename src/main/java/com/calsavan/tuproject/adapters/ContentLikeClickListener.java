@@ -1,0 +1,23 @@
+package com.calsavan.tuproject.adapters;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class ContentLikeClickListener extends DebouncingOnClickListener {
+  final ContentImageAdapter$ViewHolder$$ViewBinder binder;
+  final ContentImageAdapter.ViewHolder holder;
+
+  ContentLikeClickListener(
+        ContentImageAdapter$ViewHolder$$ViewBinder binder,
+        ContentImageAdapter.ViewHolder holder
+      ) {
+    this.binder = binder;
+    this.holder = holder;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.holder.onLikeClicked(view);
+  }
+}

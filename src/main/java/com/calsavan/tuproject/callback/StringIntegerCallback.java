@@ -1,0 +1,5 @@
+package com.calsavan.tuproject.callback;
+
+public interface StringIntegerCallback {
+    void onResult(String result, Integer other);
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class BaseFragmentCaptionClickListener extends DebouncingOnClickListener {
+  final BaseFragment$$ViewBinder binder;
+  final BaseFragment fragment;
+
+  BaseFragmentCaptionClickListener(BaseFragment$$ViewBinder binder, BaseFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.nav_caption(view);
+  }
+}

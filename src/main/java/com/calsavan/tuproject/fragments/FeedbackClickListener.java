@@ -1,0 +1,19 @@
+package com.calsavan.tuproject.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class FeedbackClickListener extends DebouncingOnClickListener {
+    final MyFragment$$ViewBinder binder;
+    final MyFragment fragment;
+
+    FeedbackClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override public void doClick(View view) {
+      fragment.onFeedbackClicked(view);
+    }
+  }

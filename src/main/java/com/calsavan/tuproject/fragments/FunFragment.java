@@ -1,0 +1,259 @@
+package com.calsavan.tuproject.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnItemClick;
+
+import com.calsavan.tuproject.activities.FunPhotoSlide;
+import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
+import com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActivity;
+import com.calsavan.tuproject.activities.face.FindPeopleSettingActivity;
+import com.calsavan.tuproject.activities.live.LivesActivity;
+import com.calsavan.tuproject.adapters.FunAdapter;
+import com.calsavan.tuproject.database.DiscoverProfile;
+import com.calsavan.tuproject.event.BusEvent;
+import com.calsavan.tuproject.manager.DiscoverProfileManager;
+import com.calsavan.tuproject.utils.HeaderGridView;
+import com.calsavan.tuproject.utils.ToastUtils;
+import com.calsavan.www.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FunFragment extends BaseFragment {
+
+
+    private FunFragmentListener listener;
+
+    @Bind(R.id.content_list)
+    HeaderGridView listView;
+
+    private List<DiscoverProfile> items = new ArrayList<DiscoverProfile>();
+
+    FunAdapter adapter = null;
+
+    private View rootView = null;
+
+    private boolean visible = false;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_fun, container, false);
+            ButterKnife.bind(this, rootView);
+            setupNavBar();
+        } else {
+            ButterKnife.bind(this, rootView);
+        }
+
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+
+        de.greenrobot.a.c.a().a(this);
+        return rootView;
+    }
+
+    @OnItemClick(R.id.content_list)
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+        DiscoverProfile item = (DiscoverProfile) adapter.getItem(position);
+
+        if (item.getRank() == 0) {
+            Context context = c();
+            Intent intent = new Intent(context, LivesActivity.class);
+            context.startActivity(intent);
+            c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+
+            com.umeng.a.b.a(context, "New_BeInstantLive");
+        } else if (item.getRank() == 2) {
+            Context context = c();
+            Intent intent = new Intent(context, FunPhotoSlide.class);
+            context.startActivity(intent);
+            c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            com.umeng.a.b.a(context, "New_Slide");
+        } else if (item.getRank() == 6) {
+            Context context = c();
+            Intent intent = new Intent(context, FindPeopleSettingActivity.class);
+            context.startActivity(intent);
+
+            com.umeng.a.b.a(context, "CreatePeopleProfle");
+        } else if (item.getRank() == 3) {
+            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            intent.putExtra("showTip", false);
+            intent.putExtra("fromAlbum", false);
+            intent.putExtra("type", 1);
+
+            c().startActivityForResult(intent, 1003);
+        } else if (item.getRank() == 4) {
+            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            intent.putExtra("showTip", false);
+            intent.putExtra("fromAlbum", false);
+            intent.putExtra("type", 2);
+
+            c().startActivityForResult(intent, 1003);
+        } else if (item.getRank() == 1) {
+            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            intent.putExtra("showTip", false);
+            intent.putExtra("fromAlbum", false);
+            intent.putExtra("type", 3);
+
+            c().startActivityForResult(intent, 1003);
+        } else if (item.getRank() == 100) {
+            Intent intent = new Intent(c(), ImageGridForFindPeopleActivity.class);
+            intent.putExtra("profileID", item.getId());
+            c().startActivityForResult(intent, 1004);
+
+            com.umeng.a.b.a(c(), "FindPeople");
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        if (adapter == null) {
+            adapter = new FunAdapter();
+            listView.setAdapter(adapter);
+            adapter.setItems(items);
+        }
+    }
+
+    // Releases the view bindings and leaves the event bus.
+    @Override
+    public void o() {
+        super.o();
+        ButterKnife.unbind(this);
+        de.greenrobot.a.c.a().b(this);
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            listener = (FunFragmentListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        listener = null;
+    }
+
+    /**
+     * Must be implemented by activities that contain this fragment.
+     */
+    public interface FunFragmentListener {
+    }
+
+
+    @Override
+    public void l() {
+        super.l();
+        visible = true;
+
+        com.umeng.a.b.a("FunTabPage");
+        ToastUtils.show(c());
+
+        dismissPopup();
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        visible = false;
+        com.umeng.a.b.b("FunTabPage");
+    }
+
+    @Override
+    public void onEventMainThread(BusEvent event) {
+        super.onEventMainThread(event);
+        if (BusEvent.EventType.FRESH_NEW_FUN_ONTAB == event.getType()) {
+            if (visible) {
+                dismissPopup();
+            }
+
+            adapter.notifyDataSetChanged();
+
+        }
+    }
+
+    // Rebuilds the built-in entries plus the stored profiles and refreshes the grid.
+    protected void dismissPopup() {
+        items.clear();
+
+        DiscoverProfile filter = new DiscoverProfile();
+        filter.setId((long) 0);
+        filter.setSyncTime(2130837692L);
+        filter.setLabel(a(R.string.fun_caption_text));
+        filter.setRank(0);
+        items.add(filter);
+
+        filter = new DiscoverProfile();
+        filter.setId((long) 1);
+        filter.setSyncTime(2130837676L);
+        filter.setLabel(a(R.string.bucket_bar_type_wechatvideo));
+        filter.setRank(1);
+        items.add(filter);
+
+        boolean hasSlide = false;
+        for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+            if (key.contains("type=0")) {
+                hasSlide = true;
+                break;
+            }
+        }
+
+        if (hasSlide) {
+            filter = new DiscoverProfile();
+            filter.setId((long) 2);
+            filter.setSyncTime(2130837693L);
+            filter.setLabel(a(R.string.fun_slide_text));
+            filter.setRank(2);
+            items.add(filter);
+        }
+
+        filter = new DiscoverProfile();
+        filter.setId((long) 3);
+        filter.setSyncTime(2130837689L);
+        filter.setLabel(a(R.string.bucket_bar_type_single));
+        filter.setRank(3);
+        items.add(filter);
+
+        filter = new DiscoverProfile();
+        filter.setId((long) 4);
+        filter.setSyncTime(2130837687L);
+        filter.setLabel(a(R.string.bucket_bar_type_baby));
+        filter.setRank(4);
+        items.add(filter);
+
+        List<DiscoverProfile> profiles = DiscoverProfileManager.getInstance().getProfiles();
+        items.addAll(profiles);
+
+        filter = new DiscoverProfile();
+        filter.setId((long) 6);
+        filter.setSyncTime(2130837688L);
+        filter.setLabel(a(R.string.fun_findpeople_text));
+        filter.setRank(6);
+        items.add(filter);
+
+
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class MyFragmentChangeInfoClickListener extends DebouncingOnClickListener {
+  final MyFragment$$ViewBinder binder;
+  final MyFragment fragment;
+
+  MyFragmentChangeInfoClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onChangeInfoClicked(view);
+  }
+}

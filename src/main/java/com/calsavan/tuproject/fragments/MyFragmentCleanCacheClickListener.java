@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class MyFragmentCleanCacheClickListener extends DebouncingOnClickListener {
+  final MyFragment$$ViewBinder binder;
+  final MyFragment fragment;
+
+  MyFragmentCleanCacheClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onCleanCacheClicked(view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.calsavan.tuproject.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class MyFragmentPurchaseClickListener extends DebouncingOnClickListener {
+  final MyFragment$$ViewBinder binder;
+  final MyFragment fragment;
+
+  MyFragmentPurchaseClickListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onPurchaseClicked(view);
+  }
+}

@@ -1,0 +1,17 @@
+package com.calsavan.tuproject.fragments;
+
+import android.widget.CompoundButton;
+
+class OnlyForUploadWifiCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final MyFragment$$ViewBinder binder;
+    final MyFragment fragment;
+
+    OnlyForUploadWifiCheckedListener(MyFragment$$ViewBinder binder, MyFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      fragment.onOnlyForUploadWIFIChanged(button, isChecked);
+    }
+  }

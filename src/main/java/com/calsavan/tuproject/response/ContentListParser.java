@@ -1,0 +1,50 @@
+package com.calsavan.tuproject.response;
+
+import com.calsavan.tuproject.database.Meta;
+import com.calsavan.tuproject.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Meta 信封列表解析
+ * 
+ * 
+ */
+public class ContentListParser extends ResponseParser {
+
+	public boolean parse(final String response, final HashMap<String, Object> map) throws JSONException {
+		final JSONObject jObject = new JSONObject(response);
+		// 状态码
+		final int status = jObject.getInt("status");
+		// 随机码
+		final long nonce = CommonUtils.parseLongSafe(jObject.getString("nonce"));
+		// 原因
+		if (jObject.has("reason")) {
+			map.put("reason", jObject.getString("reason"));
+
+		}
+		if (status != 401) {
+			final JSONArray data = jObject.getJSONArray("contents");
+			// 读取json中data的各个字段
+			final int length = data.length();
+
+			final List<Meta> list = new ArrayList<Meta>();
+			for (int num = 0; num < length; num++) {
+				final JSONObject jo = (JSONObject) data.get(num);
+				final Meta content = new Meta(jo);
+				list.add(content);
+			}
+			map.put("list", list);
+		}
+		map.put("status", String.valueOf(status));
+		map.put("nonce", String.valueOf(nonce));
+		return true;
+
+	}
+}

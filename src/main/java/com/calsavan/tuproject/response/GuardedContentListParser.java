@@ -1,0 +1,57 @@
+package com.calsavan.tuproject.response;
+
+import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GuardedContentListParser extends ResponseParser {
+
+    public boolean parse(final String response, final HashMap<String, Object> map) {
+        JSONObject jObject;
+        try {
+            jObject = new JSONObject(response);
+            // 状态码
+            final int status = jObject.getInt("status");
+            // 随机码
+            final long nonce = CommonUtils.parseLongSafe(jObject.getString("nonce"));
+            // 原因
+            if (jObject.has("reason")) {
+                map.put("reason", jObject.getString("reason"));
+
+            }
+            if (status != 401) {
+                final JSONArray data = jObject.getJSONArray("contents");
+                // 读取json中data的各个字段
+                final int length = data.length();
+
+                final List<Content> list = new ArrayList<Content>();
+                for (int num = 0; num < length; num++) {
+                    final JSONObject jo = (JSONObject) data.get(num);
+                    final Content content = new Content(jo);
+                    list.add(content);
+                }
+                map.put("list", list);
+            }
+            map.put("status", String.valueOf(status));
+            map.put("nonce", String.valueOf(nonce));
+
+        } catch (final Throwable t) {
+            throw sneakyThrow(t);
+        }
+
+        return true;
+
+    }
+
+    // 不声明受检异常而原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,55 @@
+package com.calsavan.tuproject.response;
+
+import com.calsavan.tuproject.database.TagContent;
+import com.calsavan.tuproject.utils.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 标签列表解析
+ */
+public class TagListParser extends ResponseParser {
+
+    public boolean parse(final String response, final HashMap<String, Object> map) {
+        JSONObject jObject;
+        try {
+            jObject = new JSONObject(response);
+            // 状态码
+            final int status = jObject.getInt("status");
+            // 随机码
+            final long nonce = CommonUtils.parseLongSafe(jObject.getString("nonce"));
+
+            // 标签列表
+            List<TagContent> list = new ArrayList<TagContent>();
+            if (jObject.has("tags")) {
+                final JSONArray data = jObject.getJSONArray("tags");
+                // 读取json中data的各个字段
+                final int length = data.length();
+                for (int num = 0; num < length; num++) {
+                    final JSONObject jo = (JSONObject) data.get(num);
+                    final TagContent content = new TagContent(jo);
+                    list.add(content);
+                }
+            }
+            map.put("status", String.valueOf(status));
+            map.put("nonce", String.valueOf(nonce));
+            map.put("list", list);
+        } catch (final Throwable t) {
+            throw sneakyThrow(t);
+        }
+        return true;
+
+    }
+
+    // 不声明受检异常而原样抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

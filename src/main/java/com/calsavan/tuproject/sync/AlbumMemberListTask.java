@@ -1,0 +1,33 @@
+package com.calsavan.tuproject.sync;
+
+import com.calsavan.tuproject.utils.HttpUtils;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class AlbumMemberListTask implements Callable {
+	final SyncThread owner;
+	final List params;
+	
+	AlbumMemberListTask (SyncThread owner, List params) {
+		this.owner = owner;
+		this.params = params;
+	}
+	
+	@Override
+	public Object call() {
+		return fetchMemberList();
+	}
+	
+	public String fetchMemberList() {
+	    String result = null;
+	    try {
+			result = HttpUtils.request(true, "http://user.sharedalbum.example/server_v4/album/getMemberList_v3.php", this.params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	    
+	    return result;
+	}
+	
+}

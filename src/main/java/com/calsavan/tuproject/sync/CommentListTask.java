@@ -1,0 +1,33 @@
+package com.calsavan.tuproject.sync;
+
+import com.calsavan.tuproject.utils.HttpUtils;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class CommentListTask implements Callable {
+	final CommentLikeSyncThread owner;
+	final List params;
+	
+	CommentListTask (CommentLikeSyncThread owner, List params) {
+		this.owner = owner;
+		this.params = params;
+	}
+	
+	@Override
+	public Object call() {
+		return fetchCommentList();
+	}
+	
+	public String fetchCommentList() {
+	    String result = null;
+	    try {
+			result = HttpUtils.request(true, "http://api.sharedalbum.example/server_v4/comment/getCommentList_v3.php", this.params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	    
+	    return result;
+	}
+	
+}

@@ -1,0 +1,470 @@
+package com.calsavan.tuproject.sync;
+
+import android.text.TextUtils;
+
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.database.Comment;
+import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.database.Like;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.event.BusEvent;
+import com.calsavan.tuproject.event.BusEvent.EventType;
+import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.CommentCache;
+import com.calsavan.tuproject.manager.ContentManager;
+import com.calsavan.tuproject.manager.LikeManager;
+import com.calsavan.tuproject.manager.MemberCache;
+import com.calsavan.tuproject.response.CommentListParser;
+import com.calsavan.tuproject.response.GuardedContentListParser;
+import com.calsavan.tuproject.response.LikeListParser;
+import com.calsavan.tuproject.response.UserListResponseParser;
+import com.calsavan.tuproject.task.AlbumPhotoRequests;
+import com.calsavan.tuproject.task.PhotoListRequest;
+import com.calsavan.tuproject.task.PhotoRequests;
+import com.calsavan.tuproject.task.SignedRequest;
+import com.calsavan.tuproject.utils.Logger;
+import com.calsavan.tuproject.utils.NetworkUtils;
+
+import de.greenrobot.a.c;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.json.JSONException;
+
+public class ContentSyncThread extends Thread {
+	private boolean cancelled;
+	private long targetId;
+	final ExecutorService executor;
+	Future future;
+	
+	public ContentSyncThread(String threadName, long target) {
+		super();
+		executor = Executors.newCachedThreadPool(Executors.defaultThreadFactory());
+		future = null;
+		this.cancelled = false;
+		targetId = target;
+	}
+	
+	@Override
+	public void run() {
+		if(NetworkUtils.isNetworkAvailable()) {
+			syncContents();
+		}
+		
+		// the finished event is posted even when the sync was cancelled
+		sync: {
+			synchronized (this) {
+				if (cancelled) break sync;
+			}
+			// for album
+			if(NetworkUtils.isNetworkAvailable() && targetId != -1) {
+				syncMembers();
+			}
+			
+			synchronized (this) {
+				if (cancelled) break sync;
+			}
+			if(NetworkUtils.isNetworkAvailable()) {
+				syncComments();
+			}
+			
+			synchronized (this) {
+				if (cancelled) break sync;
+			}
+			if(NetworkUtils.isNetworkAvailable()) {
+				syncLikes();
+			}
+		}
+		
+		c.a().c(new BusEvent(EventType.REFRESH_CONTENT_FROMSERVER_FINISHED));
+		
+	}
+	
+	public synchronized void cancel() {
+		cancelled = true;
+		if(future != null) {
+			future.cancel(true);
+			Logger.d("tuproject","===================SyncContentThread cancelled" );
+		}
+	}
+	
+	protected void syncContents () {
+		synchronized (this) {
+			if (cancelled) return;
+		}
+		UserInfo user = TuApplication.getInstance().getCurrentUser();
+		if (user == null) {
+			return;
+		}
+		long cursor = -1;
+		Album album = null;
+		if(targetId != -1) {
+			album = AlbumCache.getInstance().getAlbum(targetId);
+			if(album == null) {
+				return;
+			}
+			if(album.getSyncState() == 0) {
+				// reset the cursors when the local content count no longer matches the album
+				if(ContentManager.getInstance().getContentCount(targetId) != album.getContentCount()) {
+					album.setContentCursor(0);
+					album.setCommentCursor(0);
+					album.setLikeCursor(0);
+				}
+				album.setSyncState(1);
+				AlbumCache.getInstance().saveAlbum(album);
+			}
+			cursor = album.getContentCursor();
+		}else {
+			cursor = user.getContentCursor();
+		}
+	
+		int page = 0;
+		final int pagesize = 50;
+		long maxCursor = -1;
+		do {
+			synchronized (this) {
+				if (cancelled) return;
+			}
+			List params = PhotoRequests.buildContentListParams("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getToken(), 
+					user.getSessionKey(), user.getUserId(), cursor, page, pagesize, targetId);
+			future = executor.submit(new ContentListTask(this, params));
+			try {
+				String responseString = (String)future.get();
+				if(future.isDone()) {
+					if(!TextUtils.isEmpty(responseString)) {
+						Logger.d("tuproject",responseString);
+						GuardedContentListParser parser = new GuardedContentListParser();
+						HashMap<String, Object> info = new HashMap<String, Object>();
+						try {
+							parser.parse(responseString, info);
+							int statusCode = Integer.valueOf((String)info.get("status")).intValue();
+							if(statusCode == 200) {
+								List<Content> list = (List<Content>) info.get("list");
+								
+								boolean saved = true;
+								try{
+									ContentManager.getInstance().saveContents(list);
+								}catch(Exception e){
+									e.printStackTrace();
+									saved = false;
+								}
+								if(saved) {
+									boolean newadded = false;
+									for (Content d : list) {
+										if (d.getTimestamp() > maxCursor) {
+									       maxCursor = d.getTimestamp();
+										}
+										newadded = true;
+										
+									}
+									
+									if(newadded) {
+										c.a().c(new BusEvent(EventType.REFRESH_CONTENT));
+									}
+									if(targetId != -1) {
+										if(maxCursor > 0) {
+											album.setContentCursor(maxCursor-1);
+											AlbumCache.getInstance().saveAlbum(album);
+										}
+									}else {
+										if(maxCursor > 0) {
+											user.setContentCursor(maxCursor-1);
+											
+											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+										}
+									}
+									if(list.size() < pagesize) break;
+									page++;
+								}
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					future = null;
+				}
+			} catch (Exception e) {
+				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+						" " + e.getStackTrace() + " " + e.getClass());
+			}	
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}	
+			
+		}while(true);
+		if (album != null  ) {
+	       album.setPhotoCount(ContentManager.getInstance().getPhotoCount(album.getId().longValue()));
+	       if(album.getCoverId() == 0) {
+	    	   Content latest = ContentManager.getInstance().getLatestContent(album.getId().longValue());
+	    	   if(latest!= null) {
+	    		   album.setLatestTime(latest.getTimestamp());
+	    		   album.setCoverPath(latest.getCoverPath());
+	    		   album.setCoverId(latest.getContentId());
+	    	   }
+	       }
+		   AlbumCache.getInstance().saveAlbum(album);
+		   
+		}
+		
+	}
+	
+	protected void syncLikes () {
+		synchronized (this) {
+			if (cancelled) return;
+		}
+		UserInfo user = TuApplication.getInstance().getCurrentUser();
+		if (user == null) {
+			return;
+		}
+		long cursor = -1;
+		Album album = null;
+		if(targetId != -1) {
+			album = AlbumCache.getInstance().getAlbum(targetId);
+			if(album == null) {
+				return;
+			}
+			cursor = album.getLikeCursor();
+		}else {
+			cursor = user.getLikeCursor();
+		}
+	
+		int page = 0;
+		final int pagesize = 50;
+		long maxCursor = -1;
+		do {
+			synchronized (this) {
+				if (cancelled) return;
+			}
+			List params = PhotoListRequest.buildLikeListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getToken(), 
+					user.getSessionKey(), user.getUserId(), cursor, page, pagesize, targetId, -1);
+			future = executor.submit(new ItemLikeListTask(this, params));
+			try {
+				String responseString = (String)future.get();
+				if(future.isDone()) {
+					if(!TextUtils.isEmpty(responseString)) {
+						Logger.d("tuproject",responseString);
+						LikeListParser parser = new LikeListParser();
+						HashMap<String, Object> info = new HashMap<String, Object>();
+						try {
+							parser.parse(responseString, info);
+							int statusCode = Integer.valueOf((String)info.get("status")).intValue();
+							if(statusCode == 200) {
+								List<Like> list = (List<Like>) info.get("list");
+								
+								boolean saved = true;
+								try{
+									LikeManager.getInstance().saveLikes(list);
+								}catch(Exception e){
+									e.printStackTrace();
+									saved = false;
+								}
+								if(saved) {
+									boolean newadded = false;
+									for (Like d : list) {
+										if (d.getTimestamp() > maxCursor) {
+									       maxCursor = d.getTimestamp();								
+										}
+										newadded = true;
+									}
+									
+									if(newadded) {
+										c.a().c(new BusEvent(EventType.REFRESH_LIKE));
+									}
+									
+									if(maxCursor > 0) {
+										if(targetId != -1) {
+											album.setLikeCursor(maxCursor-1);
+											AlbumCache.getInstance().saveAlbum(album);
+										}else {
+											user.setLikeCursor(maxCursor-1);
+											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+										}
+									}
+									if(list.size() < pagesize) {
+										c.a().c(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
+										break;
+									}
+									page++;
+								}
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					future = null;
+				}
+			} catch (Exception e) {
+				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+						" " + e.getStackTrace() + " " + e.getClass());
+			}	
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}	
+			
+		}while(true);
+		
+	}
+	
+	protected void syncComments () {
+		synchronized (this) {
+			if (cancelled) return;
+		}
+		UserInfo user = TuApplication.getInstance().getCurrentUser();
+		if (user == null) {
+			return;
+		}
+		long cursor = -1;
+		Album album = null;
+		if(targetId != -1) {
+			album = AlbumCache.getInstance().getAlbum(targetId);
+			if(album == null) {
+				return;
+			}
+			cursor = album.getCommentCursor();
+		}else {
+			cursor = user.getCommentCursor();
+		}
+	
+		int page = 0;
+		final int pagesize = 50;
+		long maxCursor = -1;
+		do {
+			synchronized (this) {
+				if (cancelled) return;
+			}
+			List params = AlbumPhotoRequests.buildCommentListParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getToken(), 
+					user.getSessionKey(), user.getUserId(), 
+					cursor, page, pagesize, targetId, -1);
+			future = executor.submit(new ItemCommentListTask(this, params));
+			try {
+				String responseString = (String)future.get();
+				if(future.isDone()) {
+					if(!TextUtils.isEmpty(responseString)) {
+						Logger.d("tuproject",responseString);
+						
+						CommentListParser parser = new CommentListParser();
+						HashMap<String, Object> info = new HashMap<String, Object>();
+						try {
+							parser.parse(responseString, info);
+							int statusCode = Integer.valueOf((String)info.get("status")).intValue();
+							if(statusCode == 200) {
+								List<Comment> list = (List<Comment>) info.get("list");
+								
+								boolean saved = true;
+								try{
+									CommentCache.getInstance().saveComments(list);
+								}catch(Exception e){
+									e.printStackTrace();
+									saved = false;
+								}
+								
+								if(saved) {
+									boolean newadded = false;
+									
+									for (Comment d : list) {
+										long id = d.getTimestamp();
+										if (id > maxCursor) {
+									       maxCursor = id;
+										}
+										newadded = true;								
+									}
+									if(newadded) {
+										c.a().c(new BusEvent(EventType.REFRESH_COMMENT));
+									}
+									if(maxCursor > 0) {
+										if(targetId != -1) {
+											album.setCommentCursor(maxCursor-1);
+											AlbumCache.getInstance().saveAlbum(album);
+										}else {
+											user.setCommentCursor(maxCursor-1);
+											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+										}
+									}
+									if(list.size() < pagesize) {
+										c.a().c(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
+										break;
+									}
+									page++;
+								}
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+					future = null;
+				}
+			} catch (Exception e) {
+				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+						" " + e.getStackTrace() + " " + e.getClass());
+			}	
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}	
+			
+		}while(true);
+		
+	}
+	
+	protected void syncMembers() {
+		synchronized (this) {
+			if (cancelled) return;
+		}
+		UserInfo user = TuApplication.getInstance().getCurrentUser();
+		if (user == null) {
+			return;
+		}
+		Album album = AlbumCache.getInstance().getAlbum(targetId);
+		if(album == null) {
+			return;
+		}
+		List params = SignedRequest.buildMemberListParams("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUserId(), 
+				0,
+				album.getId(), user.getSessionKey(), user.getToken());
+		future = executor.submit(new MemberListTask2(this, params));
+		try {
+			String responseString = (String)future.get();
+			if(future.isDone()) {
+				if(!TextUtils.isEmpty(responseString)) {
+					UserListResponseParser parser = new UserListResponseParser();
+					HashMap<String, Object> info = new HashMap<String, Object>();
+					try {
+						parser.parse(responseString, info);
+						int statusCode = Integer.valueOf((String)info.get("status")).intValue();
+						long nonce = Long.valueOf((String)info.get("nonce")).longValue();
+						if(statusCode == 200) {
+							List list = (List) info.get("list");
+							try{
+								MemberCache.getInstance().saveMembers(list, album.getId().longValue());
+								album.setMemberNonce(nonce);
+								AlbumCache.getInstance().saveAlbum(album);
+							}catch(Exception e) {
+								e.printStackTrace();
+							}
+							c.a().c(new BusEvent(EventType.REFRESH_MEMBER_FROMSERVER,
+								targetId));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				future = null;
+			}
+		} catch (Exception e) {
+			Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+					" " + e.getStackTrace() + " " + e.getClass());
+		}			
+	}
+	
+	
+}

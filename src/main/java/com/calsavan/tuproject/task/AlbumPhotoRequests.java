@@ -1,0 +1,31 @@
+package com.calsavan.tuproject.task;
+
+import com.calsavan.tuproject.utils.PasswordHasher;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 照片墙照片请求的参数
+ */
+public class AlbumPhotoRequests extends HttpApi {
+
+    public static List albumPhotoParams(String secret, long vn, String sourcePrefix,
+                                        Long uid, long nonce, int page, int pageSize, long albumId, long photoId) {
+        List<NameValuePair> list = newList();
+        list.add(new BasicNameValuePair("uid", String.valueOf(uid)));
+        list.add(new BasicNameValuePair("offset", String.valueOf(page * pageSize)));
+        list.add(new BasicNameValuePair("p", String.valueOf(pageSize)));
+        list.add(new BasicNameValuePair("albumID", String.valueOf(albumId)));
+        list.add(new BasicNameValuePair("photoID", String.valueOf(photoId)));
+        list.add(new BasicNameValuePair("nonce", String.valueOf(nonce)));
+        list.add(new BasicNameValuePair("vn", String.valueOf(vn)));
+
+        String key = PasswordHasher.hash(sourcePrefix + secret);
+        list.add(new BasicNameValuePair("key", key));
+
+        return list;
+    }
+}

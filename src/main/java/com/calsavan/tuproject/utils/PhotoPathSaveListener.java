@@ -1,0 +1,85 @@
+package com.calsavan.tuproject.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class PhotoPathSaveListener implements ImageLoadingListener {
+    final Context context;
+    final String path;
+    final long photo_id;
+    final long record_id;
+
+    PhotoPathSaveListener(long record_id, String path, Context context, long photo_id) {
+        this.record_id = record_id;
+        this.path = path;
+        this.context = context;
+        this.photo_id = photo_id;
+    }
+
+    @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+    public void onLoadingStarted(String s, View view) {
+    }
+
+    @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
+        if (PhotoUploadHelper.progressDialog != null) {
+            PhotoUploadHelper.progressDialog.hide();
+        }
+        ShareData sdata = new ShareData();
+        sdata.setShareType(3);
+        sdata.setId(this.record_id);
+        sdata.setSourcePath(this.path);
+        sdata.setImagePath("");
+        ShareHelper.share(this.context, sdata);
+    }
+
+    @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        if (PhotoUploadHelper.progressDialog != null) {
+            PhotoUploadHelper.progressDialog.hide();
+        }
+        String path = StoragePaths.getUserTempPath() + File.separator + this.photo_id + ".jpg";
+        File file = new File(path);
+        try {
+            File d = file.getParentFile();
+            if (!d.exists()) {
+                d.mkdir();
+            }
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
+        } catch (FileNotFoundException ffe) {
+            ffe.printStackTrace();
+            path = "";
+        } catch (IOException fioe) {
+            fioe.printStackTrace();
+            path = "";
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            path = "";
+        }
+        ShareData sdata = new ShareData();
+        sdata.setShareType(3);
+        sdata.setId(this.record_id);
+        sdata.setSourcePath(this.path);
+        sdata.setImagePath(path);
+        ShareHelper.share(this.context, sdata);
+    }
+
+    @Override // com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+    public void onLoadingCancelled(String s, View view) {
+        if (PhotoUploadHelper.progressDialog != null) {
+            PhotoUploadHelper.progressDialog.hide();
+        }
+    }
+}

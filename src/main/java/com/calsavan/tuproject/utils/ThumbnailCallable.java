@@ -1,0 +1,71 @@
+package com.calsavan.tuproject.utils;
+
+import com.calsavan.tuproject.app.TuApplication;
+
+import java.util.concurrent.Callable;
+
+class ThumbnailCallable implements Callable {
+    final MediaScanThread task;
+
+    ThumbnailCallable(MediaScanThread task) {
+        this.task = task;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public Object call() {
+        return compute();
+    }
+
+    public String compute() {
+        String thumbs = "0";
+        long currentUserId;
+        try {
+            // wait until scanning may start or the task has been stopped
+            while (true) {
+                synchronized (this) {
+                    if (this.task.stopped) {
+                        break;
+                    }
+                }
+                if (TuApplication.getInstance().showNetworkToast) {
+                    break;
+                }
+                try {
+                    try {
+                        Thread.sleep(500L);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Throwable th) {
+                }
+            }
+            synchronized (this) {
+                if (this.task.stopped) {
+                    return thumbs;
+                }
+            }
+            ScanReporter.getInstance().reset();
+            currentUserId = TuApplication.getInstance().getCurrentUser().getUserId();
+            TuApplication.getInstance().setPendingSize(currentUserId);
+            thumbs = this.task.scanVideos(currentUserId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return thumbs;
+        }
+        try {
+            thumbs = this.task.scanImages(currentUserId);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return thumbs;
+        }
+        try {
+            if (!this.task.stopped) {
+                ScanReporter.getInstance().reportToServer();
+            }
+            return thumbs;
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        return thumbs;
+    }
+}
