@@ -94,7 +94,7 @@ public class ImageDetailFragment extends Fragment {
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         imageView = (ImageView) v.findViewById(cn.pedant.SweetAlert.R.id.image);
         playButton = (ImageButton) v.findViewById(R.id.play);
@@ -180,7 +180,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public void p() {
         super.p();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         startActivity(intent);
 
         moreBar.setVisibility(View.GONE);
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageMetaClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageMetaClicked");
     }
 
     @OnClick(R.id.prompt_bar_change_desc)
@@ -171,14 +171,14 @@ public class ImagePagerActivity extends TuBaseActivity {
         }
         else {
             if (contentDesc == null) {
-                ToastUtils.showToast(getString(R.string.image_no_desc_prompt), this);
+                ToastUtils.show(getString(R.string.image_no_desc_prompt), this);
                 return;
             }
             else {
                 couldChange = false;
             }
         }
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageDescClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageDescClicked");
 
         if (contentDesc != null) {
             desc = contentDesc.getText();
@@ -217,11 +217,11 @@ public class ImagePagerActivity extends TuBaseActivity {
 
     @OnClick(R.id.prompt_bar_change_tag)
     public void onChangePhotoTagClicked(View v) {
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageTagClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageTagClicked");
 
         moreBar.setVisibility(View.GONE);
 
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageTagClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageTagClicked");
         Intent intent = new Intent(ImagePagerActivity.this, ChangePhotoTagActivity.class);
         intent.putExtra("albumID", currentPhoto.getAlbumId());
         intent.putExtra("contentID", currentPhoto.getContentId());
@@ -240,20 +240,20 @@ public class ImagePagerActivity extends TuBaseActivity {
         startActivity(intent);
 
         moreBar.setVisibility(View.GONE);
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageLocationClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageLocationClicked");
 
     }
 
     @OnClick(R.id.prompt_bar_downloadoriginal)
     public void onDownloadOriginalClicked(View v) {
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserDownloadOriginalClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserDownloadOriginalClicked");
         if (currentPhoto != null) {
             Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
                 return;
             }
             if (!StoragePaths.hasEnoughSpace()) {
-                ToastUtils.showToast(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
+                ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
             }
             else {
                 if (content != null) {
@@ -269,13 +269,13 @@ public class ImagePagerActivity extends TuBaseActivity {
 
     @OnClick(R.id.prompt_bar_sharing)
     public void onSharingClicked(View v) {
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageSharingClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageSharingClicked");
 
         if (currentPhoto != null) {
             Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content != null) {
                 if (content.getSourceType() != 0 && content.getSourceType() != 4) {
-                    ToastUtils.showToast(getString(R.string.sharing_content_error), this);
+                    ToastUtils.show(getString(R.string.sharing_content_error), this);
                 }
                 else {
                     if (content.getContentType() != 1 && content.getContentType() == 3) {
@@ -291,7 +291,7 @@ public class ImagePagerActivity extends TuBaseActivity {
     public void onForwardClicked(View v) {
         moreBar.setVisibility(View.GONE);
 
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageForwardClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageForwardClicked");
         Intent intent = new Intent(ImagePagerActivity.this, ForwardingAlbumActivity.class);
 
         ArrayList<ListPhotoItem> albumList = new ArrayList<ListPhotoItem>();
@@ -309,14 +309,14 @@ public class ImagePagerActivity extends TuBaseActivity {
 
     @OnClick(R.id.prompt_bar_saveinsystemalbum)
     public void onSaveInSystemAlbumClicked(View v) {
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageSaveClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageSaveClicked");
         if (currentPhoto != null) {
             Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
                 return;
             }
             if (!StoragePaths.hasEnoughSpace()) {
-                ToastUtils.showToast(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
+                ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
             }
             else {
                 if (content != null) {
@@ -325,7 +325,7 @@ public class ImagePagerActivity extends TuBaseActivity {
                         String downloadURL = ServerUrls.getVideoUrl(currentPhoto.getActualPhotoId());
                         String path = StoragePaths.resolveVideoPath(currentPhoto.getNativeImageId(), currentPhoto.getActualPhotoId());
                         if (FileUtils.fileExists(path)) {
-                            ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
+                            ToastUtils.show(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
                             StoragePaths.scanVideoFile(this, path);
                         }
                         else {
@@ -356,18 +356,18 @@ public class ImagePagerActivity extends TuBaseActivity {
         if (payload.getSelected() == false && payload.getTitle().length() != 0) {
             File file = new File(payload.getTitle());
             if (file.exists()) {
-                ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
+                ToastUtils.show(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
                 StoragePaths.scanPhotoFile(this, payload.getTitle());
             }
             else {
-                ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_failed), ImagePagerActivity.this);
+                ToastUtils.show(getString(R.string.photobrowser_saveinalbum_failed), ImagePagerActivity.this);
             }
         }
     }
 
     @OnClick(R.id.prompt_bar_confirm_dialog_delete)
     public void deletePhoto(View v) {
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageDeleteClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageDeleteClicked");
         if (currentPhoto != null) {
             Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
@@ -459,7 +459,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         }
         else {
             if (contentDesc == null) {
-                ToastUtils.showToast(getString(R.string.image_no_desc_prompt), this);
+                ToastUtils.show(getString(R.string.image_no_desc_prompt), this);
                 return;
             }
             else {
@@ -467,7 +467,7 @@ public class ImagePagerActivity extends TuBaseActivity {
             }
         }
 
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageDescClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageDescClicked");
 
         if (contentDesc != null) {
             desc = contentDesc.getText();
@@ -511,7 +511,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         ContentManager.getInstance().saveContent(currentPhoto);
         loadPage(position);
 
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageLikeClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageLikeClicked");
     }
 
     @OnClick(R.id.photo_footer_bar_comment)
@@ -525,7 +525,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         intent.putExtra("nativeImageID", currentPhoto.getNativeImageId());
         startActivity(intent);
 
-        com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPageCommentClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageCommentClicked");
     }
 
     @OnClick(R.id.prompt_bar_more)
@@ -600,7 +600,7 @@ public class ImagePagerActivity extends TuBaseActivity {
                     footer.setVisibility(View.GONE);
                     values.put("fullscreen", "1");
                 }
-                com.umeng.a.b.a(ImagePagerActivity.this, "PhotoBrowserPagePhotoClicked", values);
+                com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPagePhotoClicked", values);
             }
         }
         else if (e.getType() == BusEvent.EventType.UPLOAD_ORIGINAL_DONE) {
@@ -686,14 +686,14 @@ public class ImagePagerActivity extends TuBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         loadPage(position);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -819,15 +819,15 @@ public class ImagePagerActivity extends TuBaseActivity {
             File file = new File(payload.getTitle());
             if (file.exists()) {
                 if (payload.getSelected() == true) {
-                    ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
+                    ToastUtils.show(getString(R.string.photobrowser_saveinalbum_succ), ImagePagerActivity.this);
                     StoragePaths.scanVideoFile(this, payload.getTitle());
                 }
                 else {
-                    ToastUtils.showToast(getString(R.string.videoloaded_succ), ImagePagerActivity.this);
+                    ToastUtils.show(getString(R.string.videoloaded_succ), ImagePagerActivity.this);
                 }
             }
             else {
-                ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_failed), ImagePagerActivity.this);
+                ToastUtils.show(getString(R.string.photobrowser_saveinalbum_failed), ImagePagerActivity.this);
             }
         }
     }

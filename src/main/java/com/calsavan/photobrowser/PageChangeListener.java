@@ -42,7 +42,7 @@ class PageChangeListener implements ViewPager.e {
         activity.nav_caption.setText(text);
         activity.position = i;
         activity.loadPage(i);
-        EventBus.a().c(new BusEvent(BusEvent.EventType.STOP_VIDEO_PLAYBACK));
+        EventBus.getDefault().post(new BusEvent(BusEvent.EventType.STOP_VIDEO_PLAYBACK));
     }
 
     @Override

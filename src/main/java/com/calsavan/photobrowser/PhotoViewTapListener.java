@@ -18,6 +18,6 @@ class PhotoViewTapListener implements d_2
     @Override
     public void a(View view, float x, float y)
     {
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
     }
 }

@@ -20,7 +20,7 @@ class TouchToggleBarListener implements View.OnTouchListener
         switch (event.getAction())
         {
             case MotionEvent.ACTION_UP:
-                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
                 break;
         }
         return true;

@@ -18,7 +18,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     activity.playButton.setVisibility(View.VISIBLE);
     activity.imageView.setVisibility(View.VISIBLE);
     activity.videoView.setVisibility(View.GONE);
-    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.NEED_TO_DOWNLOAD_VIDEO));
+    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.NEED_TO_DOWNLOAD_VIDEO));
     return false;
   }
 }

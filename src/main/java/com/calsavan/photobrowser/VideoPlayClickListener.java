@@ -28,7 +28,7 @@ class VideoPlayClickListener implements View.OnClickListener {
         if ((videoFile.length() == activity.size
             && parent.equalsIgnoreCase(userId)) || (!parent.equalsIgnoreCase(userId))) {
 
-          de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR, 1L));
+          de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR, 1L));
           sendNeedDowload = false;
           activity.playButton.setVisibility(View.GONE);
           activity.imageView.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class VideoPlayClickListener implements View.OnClickListener {
     }
 
     if (sendNeedDowload) {
-      de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.DOWNLOAD_VIDEO));
+      de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.DOWNLOAD_VIDEO));
     }
 
   }

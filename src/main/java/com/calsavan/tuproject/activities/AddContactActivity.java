@@ -48,7 +48,7 @@ public class AddContactActivity extends TuBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contacts);
 		ButterKnife.bind(this);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		left_nav_textview.setVisibility(View.VISIBLE);
 		nav_caption.setText(R.string.addcontactpage_caption);
 		nav_caption.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class AddContactActivity extends TuBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override

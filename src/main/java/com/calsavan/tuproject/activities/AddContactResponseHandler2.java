@@ -61,7 +61,7 @@ class AddContactResponseHandler2 extends AsyncHttpResponseHandler {
         if(!isOverallSuccess) {
             final String message = this.activity.getApplicationContext().getString(R.string.member_error_errortip);
             final Context context = this.activity.getApplicationContext();
-            ToastUtils.showToast(message, context);
+            ToastUtils.show(message, context);
         }
     }
 
@@ -69,6 +69,6 @@ class AddContactResponseHandler2 extends AsyncHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
         this.activity.loadingDialog.hide();
         final String msg = this.activity.getApplicationContext().getString(R.string.member_error_errortip);
-        ToastUtils.showToast(msg, this.activity.getApplicationContext());
+        ToastUtils.show(msg, this.activity.getApplicationContext());
     }
 }

@@ -33,7 +33,7 @@ import com.calsavan.tuproject.utils.CommonUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
 
-import de.greenrobot.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
             startSplashActivity();
         }
         setContentView(R.layout.activity_album_member);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         if(album.getOwnerId()== me.getUid()){
@@ -120,7 +120,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

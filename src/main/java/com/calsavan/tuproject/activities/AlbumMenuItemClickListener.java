@@ -17,7 +17,7 @@ class AlbumMenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            com.umeng.a.b.a(activity, "New_ShareLive");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "New_ShareLive");
             PhotoUploadHelper.uploadPhotoFromUrl(activity, TuApplication.getInstance().getCurrentUser().getUid().longValue(), TuApplication.getInstance().getCurrentUser().getShownId(), 0L);
         } else if (position == 1) {
             activity.album.setNoNotiComment(activity.album.getNoNotiComment() == 0 ? 1 : 0);

@@ -61,10 +61,10 @@ class AlbumSaveImageListener
             e.printStackTrace();
         } finally {
             if (saved) {
-                ToastUtils.showToast(activity.getString(R.string.photobrowser_saveinalbum_succ), activity);
+                ToastUtils.show(activity.getString(R.string.photobrowser_saveinalbum_succ), activity);
                 StoragePaths.scanPhotoFile(activity, file.getAbsolutePath());
             } else {
-                ToastUtils.showToast(activity.getString(R.string.photobrowser_saveinalbum_failed), activity);
+                ToastUtils.show(activity.getString(R.string.photobrowser_saveinalbum_failed), activity);
             }
         }
 

@@ -164,7 +164,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             }
         }
 
-        ToastUtils.showToast(getString(R.string.clearcache_tip), this);
+        ToastUtils.show(getString(R.string.clearcache_tip), this);
     }
 
     @OnClick(R.id.changename_delete)    public void onDeleteClicked(View v){
@@ -420,7 +420,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
 
         }
         else{
-            ToastUtils.showToast(getString(R.string.net_nonetwork), this);
+            ToastUtils.show(getString(R.string.net_nonetwork), this);
         }
     }
 

@@ -17,7 +17,7 @@ class AlbumSettingClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         Intent intent = new Intent(activity, AlbumSettingActivity.class);
         activity.startActivity(intent);
-        com.umeng.a.b.a(activity, "AlbumPageSettingClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "AlbumPageSettingClicked");
         activity.dismissPopup();
     }
 }

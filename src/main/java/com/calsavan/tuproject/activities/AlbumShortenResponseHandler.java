@@ -50,13 +50,13 @@ class AlbumShortenResponseHandler extends AsyncHttpResponseHandler {
             }
         }
         if (!success) {
-            ToastUtils.showToast(activity.getString(R.string.generate_shorten_error5), activity);
+            ToastUtils.show(activity.getString(R.string.generate_shorten_error5), activity);
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        ToastUtils.showToast(error.getLocalizedMessage(), activity);
+        ToastUtils.show(error.getLocalizedMessage(), activity);
     }
 
 }

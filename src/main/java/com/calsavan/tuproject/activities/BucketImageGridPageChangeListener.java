@@ -28,6 +28,6 @@ class BucketImageGridPageChangeListener implements ViewPager.OnPageChangeListene
         activity.nav_caption.setText(name);
         activity.currentPosition = pos;
         activity.refreshCurrentItem(pos);
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.STOP_VIDEO_PLAYBACK));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.STOP_VIDEO_PLAYBACK));
     }
 }

@@ -103,7 +103,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
             nativePhoto.setFlag(1);
             NativePhotoManager.getInstance().updateStatus(nativePhoto.getDateModified(), 1);
             refreshCurrentItem(currentPosition);
-            ToastUtils.showToast(getString(R.string.reupload_video_prompt), this);
+            ToastUtils.show(getString(R.string.reupload_video_prompt), this);
         }
     }
 
@@ -119,7 +119,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
     protected void isAppInForeground() {
         if(TuApplication.getInstance().isWifiOnly()) {
-            ToastUtils.showToast(getString(R.string.waiting_for_import_prompt), this);
+            ToastUtils.show(getString(R.string.waiting_for_import_prompt), this);
         } else {
             final PromptDialog dialog = new PromptDialog(this, R.style.TANCStyle,
                             getString(R.string.bucket_image_delete_dlg_caption),
@@ -153,7 +153,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
     private void finishWithImport() {
         long selectedCount = NativePhotoManager.getInstance().countByTypeDiscover(type, albumId);
         if (selectedCount == 0) {
-            ToastUtils.showToast(getString(R.string.no_photo_selected), this);
+            ToastUtils.show(getString(R.string.no_photo_selected), this);
             return;
         }
 
@@ -418,9 +418,9 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
         }
 
         if (!succ) {
-            ToastUtils.showToast(getString(R.string.processreleasefailedphoto2), this);
+            ToastUtils.show(getString(R.string.processreleasefailedphoto2), this);
         } else {
-            ToastUtils.showToast(getString(R.string.finished), this);
+            ToastUtils.show(getString(R.string.finished), this);
         }
 
         pagerAdapter.reloadItems();
@@ -497,9 +497,9 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
         if (event.getTitle().length() != 0) {
             NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
             if (new File(event.getTitle()).exists()) {
-                ToastUtils.showToast( getString(R.string.videoloaded_succ), this);
+                ToastUtils.show( getString(R.string.videoloaded_succ), this);
             } else {
-                ToastUtils.showToast(getString(R.string.photobrowser_saveinalbum_failed), this);
+                ToastUtils.show(getString(R.string.photobrowser_saveinalbum_failed), this);
             }
         }
     }

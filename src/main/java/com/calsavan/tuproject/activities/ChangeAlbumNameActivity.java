@@ -33,11 +33,11 @@ public class ChangeAlbumNameActivity extends TuBaseActivity{
     @OnClick(R.id.nav_right_text) public void onOkClicked(View view){
         String albumName = album_name.getText().toString().trim();
         if(albumName.length() == 0){
-            ToastUtils.showToast(getString(R.string.change_nickname_empty_tip), this);
+            ToastUtils.show(getString(R.string.change_nickname_empty_tip), this);
         }else if(albumName.length() > 40){
-            ToastUtils.showToast(getString(R.string.user_text_too_long_error), this);
+            ToastUtils.show(getString(R.string.user_text_too_long_error), this);
         }else if(albumName.contains("'")){
-            ToastUtils.showToast(getString(R.string.text_invalid_char_error), this);
+            ToastUtils.show(getString(R.string.text_invalid_char_error), this);
         } else {
             Intent i = new Intent();
             i.putExtra("name", albumName);

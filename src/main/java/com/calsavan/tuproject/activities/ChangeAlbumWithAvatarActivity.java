@@ -191,9 +191,9 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     }
     @OnClick(R.id.change_avatar_shoot) public void shootClicked(View view){
         if(!StoragePaths.isExternalStorageMounted())
-            ToastUtils.showToast(getString(R.string.no_sdcard), this);
+            ToastUtils.show(getString(R.string.no_sdcard), this);
         else if(!StoragePaths.hasEnoughSpace())
-            ToastUtils.showToast(getString(R.string.no_enough_space), this);
+            ToastUtils.show(getString(R.string.no_enough_space), this);
         else {
             promptBar.setVisibility(View.GONE);
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -295,7 +295,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     public void onEventMainThread(BusEvent ev) {
         if(ev.getType() == BusEvent.EventType.IMPORT_ALBUMCOVER){
             if(((Integer)ev.getData()) == 0){
-                ToastUtils.showToast(getString(R.string.change_avatar_error), this);
+                ToastUtils.show(getString(R.string.change_avatar_error), this);
             }else{
                 refreshAvatarCache();
             }

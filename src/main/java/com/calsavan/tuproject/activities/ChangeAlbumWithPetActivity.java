@@ -304,11 +304,11 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 	@OnClick(R.id.change_avatar_shoot)
 	public void shootClicked(View view){
 		if(!StoragePaths.isExternalStorageMounted()) {
-			ToastUtils.showToast(getString(R.string.no_sdcard), this);
+			ToastUtils.show(getString(R.string.no_sdcard), this);
 			return;
 		}
 		if(!StoragePaths.hasEnoughSpace()){
-			ToastUtils.showToast(getString(R.string.no_enough_space), this);
+			ToastUtils.show(getString(R.string.no_enough_space), this);
 			return;
 		}
 		
@@ -437,7 +437,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 			int result=(Integer) busEvent.getData();
 			
 			if(result==0){
-				ToastUtils.showToast(getString(R.string.change_avatar_error), this);
+				ToastUtils.show(getString(R.string.change_avatar_error), this);
 				return;
 			}
 			

@@ -64,7 +64,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
 
     @OnClick (R.id.nav_left_image)
     public void onBackClicked(View v){
-        com.umeng.a.b.a(this, "ChangePhotoTag-cancelClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ChangePhotoTag-cancelClicked");
         finish();
     }
 
@@ -79,7 +79,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
 
     @OnClick(R.id.nav_right_text)
     public void onOkClicked(View v){
-        com.umeng.a.b.a(this,"ChangePhotoTag-SaveClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"ChangePhotoTag-SaveClicked");
         int selectedCount = tag_holder.getChildCount();
         if(selectedCount>1) {
             saveTags(selectedTags);
@@ -155,7 +155,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
     }
 
     final void deleteTag(String tag){
-        com.umeng.a.b.a(this, "ChangePhotoTagPage-removeTag");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ChangePhotoTagPage-removeTag");
         TagLibraryManager.getInstance().toggleLibrary(tag);
         refreshAllTags();
     }
@@ -171,7 +171,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
             if(!isValidTag(editText)){
                 ToastUtils.show(getString(R.string.tag_limit), this);
             }else {
-                com.umeng.a.b.a(this,"ChangePhotoTag-addNewTag");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"ChangePhotoTag-addNewTag");
                 selectTag(editText);
                 photo_desc.setText("");
             }
@@ -183,7 +183,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_photo_tag);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         left_nav_imageview.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if(syncThread != null) {
             syncThread.cancel();
             syncThread = null;

@@ -57,8 +57,8 @@ import com.imagezoom.ImageViewTouchBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.umeng.a.MobclickAgent;
-import de.greenrobot.a.EventBus;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +147,7 @@ public class CommentActivity extends TuBaseActivity {
 
 
     protected void playVoice(String url, String path, View anchorView) {
-        MobclickAgent.a(this, "CommentPagePlayVoice");
+        MobclickAgent.onEvent(this, "CommentPagePlayVoice");
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         ImageView volView = null;
@@ -390,7 +390,7 @@ public class CommentActivity extends TuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         nav_caption.setText(R.string.comment_caption);
         left_nav_imageview.setVisibility(View.VISIBLE);
         nav_caption.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class CommentActivity extends TuBaseActivity {
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         if(item.getItemId() == 1) {
-            MobclickAgent.a(this,"CommentPageDeleteClicked");
+            MobclickAgent.onEvent(this,"CommentPageDeleteClicked");
             int position = info.position -2;
             if(position < 0) {
                 return super.onContextItemSelected(item);
@@ -474,7 +474,7 @@ public class CommentActivity extends TuBaseActivity {
                 fullComment.setType(255);
                 CommentCache.getInstance().saveComment(fullComment);
             }
-            EventBus.a().c(new BusEvent(BusEvent.EventType.REFRESH_COMMENT));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_COMMENT));
             //update content comment cache count
             Content content= ContentManager.getInstance().findContent(fullComment.getAlbumId(),fullComment.getPhotoId());
             if(content!=null) {
@@ -503,7 +503,7 @@ public class CommentActivity extends TuBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if(commentLikeThread != null) {
             commentLikeThread.cancel();
             commentLikeThread = null;
@@ -635,7 +635,7 @@ public class CommentActivity extends TuBaseActivity {
                         return;
                     }
                 }
-                MobclickAgent.a(this,"CommentPageDescClicked");
+                MobclickAgent.onEvent(this,"CommentPageDescClicked");
                 String text ="";
                     if (desc!=null) {
                         text= desc.getText();

@@ -70,7 +70,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
         avatar_holder.setVisibility(View.VISIBLE);
         String avatarUrl = ServerUrls.getBigAvatarUrl(userId);
         ImageLoader.getInstance().displayImage(avatarUrl, bigAvatar_imageview);
-        com.umeng.a.b.a(this,"ContactProfilePageAvatarClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"ContactProfilePageAvatarClicked");
     }
     @OnClick(R.id.nav_left_image)
     public void onBackClicked(View view){
@@ -104,7 +104,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
         intent.putExtra("albumID",album.getAlbumId());
         intent.putExtra("openCamera",false);
         startActivity(intent);
-        com.umeng.a.b.a(this,"ContactProfilePageSendPhotoClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"ContactProfilePageSendPhotoClicked");
     }
     @OnClick(R.id.contact_details_deletecontact)
     public void onDeleteContactClicked(View view){
@@ -112,7 +112,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
     }
     @OnClick(R.id.contact_bar_confirm_dialog_delete)
     public void onConfirmDeleteClicked(View view){
-        com.umeng.a.b.a(this,"ContactProfilePageDeleteContactClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this,"ContactProfilePageDeleteContactClicked");
         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
         String s = "http://user.photoshare.example/server_v4/friend/deleteFriend_v3.php";
         SocialRequests.sendRequest(
@@ -128,7 +128,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
             int row,
             long id
     ){
-        com.umeng.a.b.a(this, "ContactProfilePageEnterAlbum");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ContactProfilePageEnterAlbum");
         Album album = (Album)albumAdapter.getItem(row);
         Intent intent = new Intent(this,AlbumActivity.class);
         intent.putExtra("albumID",album.getAlbumId());
@@ -143,7 +143,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_details);
         ButterKnife.bind(this);
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         gridview.setAdapter(albumAdapter);
         left_nav_imageview.setVisibility(View.VISIBLE);
         nav_caption.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        de.greenrobot.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calsavan.tuproject.manager.ContactManager;
 import com.calsavan.tuproject.response.UserListParser;
-import com.calsavan.tuproject.utils.ToastUtil;
+import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -23,7 +23,7 @@ class ContactDetailsDeleteResponseHandler
 
     @Override
     public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-        ToastUtil.show(activity.getApplicationContext().getString(R.string.member_error_errortip), activity.getApplicationContext());
+        ToastUtils.show(activity.getApplicationContext().getString(R.string.member_error_errortip), activity.getApplicationContext());
     }
 
     @Override
@@ -49,7 +49,7 @@ class ContactDetailsDeleteResponseHandler
             }
         }
         if (!success) {
-            ToastUtil.show(activity.getApplicationContext().getString(R.string.member_error_errortip), activity.getApplicationContext());
+            ToastUtils.show(activity.getApplicationContext().getString(R.string.member_error_errortip), activity.getApplicationContext());
         }
     }
 }

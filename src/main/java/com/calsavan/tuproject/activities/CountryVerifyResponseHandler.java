@@ -10,12 +10,12 @@ import com.calsavan.tuproject.dao.user.UserInfoSnapshot;
 import com.calsavan.tuproject.manager.UserCache;
 import com.calsavan.tuproject.response.UserAndAlbumParser;
 import com.calsavan.tuproject.task.FileDownloadTask;
-import com.calsavan.tuproject.utils.HashUtil;
-import com.calsavan.tuproject.utils.LocalFile;
-import com.calsavan.tuproject.utils.LogUtil;
-import com.calsavan.tuproject.utils.StorageUtil;
-import com.calsavan.tuproject.utils.TimeUtil;
-import com.calsavan.tuproject.utils.ToastUtil;
+import com.calsavan.tuproject.utils.PasswordHasher;
+import com.calsavan.tuproject.utils.AvatarPhoto;
+import com.calsavan.tuproject.utils.Logger;
+import com.calsavan.tuproject.utils.StoragePaths;
+import com.calsavan.tuproject.utils.TimeUtils;
+import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -52,9 +52,9 @@ class CountryVerifyResponseHandler
     @Override
     public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
         if (paramArrayOfByte != null) {
-            LogUtil.log("tuproject", new String(paramArrayOfByte));
+            Logger.log("tuproject", new String(paramArrayOfByte));
         }
-        ToastUtil.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
+        ToastUtils.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
     }
 
     @Override
@@ -62,7 +62,7 @@ class CountryVerifyResponseHandler
         boolean bool = true;
         String response = new String(paramArrayOfByte);
         if (!TextUtils.isEmpty(response)) {
-            LogUtil.log("tuproject", response);
+            Logger.log("tuproject", response);
             UserAndAlbumParser localUserAndAlbumParser = new UserAndAlbumParser();
             HashMap localHashMap = new HashMap();
             try {
@@ -85,9 +85,9 @@ class CountryVerifyResponseHandler
                         activity.startActivity(intent);
                         activity.finish();
                         if (loginType == 1) {
-                            com.umeng.a.b.a(activity, "FBSigninSuccess");
+                            com.umeng.analytics.MobclickAgent.onEvent(activity, "FBSigninSuccess");
                         } else if (loginType == 2) {
-                            com.umeng.a.b.a(activity, "WXSigninSuccess");
+                            com.umeng.analytics.MobclickAgent.onEvent(activity, "WXSigninSuccess");
                         }
                     }
                 } else if (status == 201) {
@@ -98,14 +98,14 @@ class CountryVerifyResponseHandler
                     activity.currentUser.setLoginType(loginType);
                     activity.currentUser.setNickname(nickname);
                     activity.currentUser.setCode("0000");
-                    activity.currentUser.setPassword(HashUtil.hash(password));
+                    activity.currentUser.setPassword(PasswordHasher.hash(password));
                     activity.currentUser.setGender(gender);
                     activity.currentUser.setFlag("0");
                     activity.currentUser.setBirthday(birthday);
                     if ((avatarUrl != null) && ((avatarUrl.startsWith("http://")) || (avatarUrl.startsWith("https://")))) {
-                        long timestamp = TimeUtil.now();
-                        String path = StorageUtil.getTempPath() + "/" + timestamp;
-                        activity.photo = new LocalFile();
+                        long timestamp = TimeUtils.now();
+                        String path = StoragePaths.getTempPath() + "/" + timestamp;
+                        activity.photo = new AvatarPhoto();
                         activity.photo.setPath(path);
                         activity.photo.setTime(timestamp);
                         new FileDownloadTask(activity, path, avatarUrl, false).postEvent();
@@ -123,7 +123,7 @@ class CountryVerifyResponseHandler
             bool = false;
         }
         if (!bool) {
-            ToastUtil.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
+            ToastUtils.show(TuApplication.getInstance().getString(R.string.verify_error), TuApplication.getInstance().getApplicationContext());
         }
     }
 }

@@ -100,18 +100,18 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
 
     @OnClick(R.id.nav_right_text) public void onNextStepClicked(View view) {
         if (null == avatarPhoto) {
-            ToastUtils.showToast(getString(R.string.no_avatar_error), this);
+            ToastUtils.show(getString(R.string.no_avatar_error), this);
         }
         else if (!FileUtils.fileExists(avatarPhoto.getPath())) {
-            ToastUtils.showToast(getString(R.string.no_avatar_error), this);
+            ToastUtils.show(getString(R.string.no_avatar_error), this);
         }
         else {
             String name = change_name.getText().toString().trim();
             if (name.contains("'")) {
-                ToastUtils.showToast(getString(R.string.invalid_name_error), this);
+                ToastUtils.show(getString(R.string.invalid_name_error), this);
             }
             else if (0 == name.length()) {
-                ToastUtils.showToast(getString(R.string.no_name_error), this);
+                ToastUtils.show(getString(R.string.no_name_error), this);
             }
             else {
                 int genderValue = this.genderIndex;
@@ -195,10 +195,10 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
     @OnClick(R.id.change_avatar_shoot) public void shootClicked(View view) {
 
         if ( !StoragePaths.isExternalStorageMounted() ) {
-            ToastUtils.showToast(getString(R.string.no_sdcard), this);
+            ToastUtils.show(getString(R.string.no_sdcard), this);
         }
         else if( !StoragePaths.hasEnoughSpace() ) {
-            ToastUtils.showToast(getString(R.string.no_enough_space), this);
+            ToastUtils.show(getString(R.string.no_enough_space), this);
         }
         else {
             promptBar.setVisibility(View.GONE);

@@ -119,12 +119,12 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
 
         if (avatarPhoto == null) {
 
-            ToastUtils.showToast(getString(R.string.no_avatar_error), this);
+            ToastUtils.show(getString(R.string.no_avatar_error), this);
             return;
         }
 
         if (!FileUtils.fileExists(avatarPhoto.getPath())) {
-            ToastUtils.showToast(getString(R.string.no_avatar_error), this);
+            ToastUtils.show(getString(R.string.no_avatar_error), this);
             return;
         }
 
@@ -133,13 +133,13 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
         if (name.contains("'")) {
 
 
-            ToastUtils.showToast(getString(R.string.invalid_name_error), this);
+            ToastUtils.show(getString(R.string.invalid_name_error), this);
             return;
 
         }
 
         if (name.length() == 0) {
-            ToastUtils.showToast(getString(R.string.no_name_error), this);
+            ToastUtils.show(getString(R.string.no_name_error), this);
             return;
         }
 
@@ -296,7 +296,7 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
 
         if (!StoragePaths.isExternalStorageMounted()) {
 
-            ToastUtils.showToast(getString(R.string.no_sdcard), this);
+            ToastUtils.show(getString(R.string.no_sdcard), this);
             return;
 
         }
@@ -325,7 +325,7 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
             startActivityForResult(intent, 0);
         } else {
 
-            ToastUtils.showToast(getString(R.string.no_enough_space), this);
+            ToastUtils.show(getString(R.string.no_enough_space), this);
         }
     }
 

@@ -52,12 +52,12 @@ public class FeedbackActivity extends Activity {
         String messageText = message.getText().toString().trim();
 
         if(email.length() == 0 || (email.indexOf("@") == -1)){
-            ToastUtils.showToast(getString(R.string.feedback_error1), this);
+            ToastUtils.show(getString(R.string.feedback_error1), this);
             return;
         }
 
         if(messageText.length() == 0){
-            ToastUtils.showToast(getString(R.string.feedback_error2), this);
+            ToastUtils.show(getString(R.string.feedback_error2), this);
             return;
         }
 
@@ -75,7 +75,7 @@ public class FeedbackActivity extends Activity {
         }
         catch(Exception ex){
 
-            ToastUtils.showToast(getString(R.string.no_email_config), this);
+            ToastUtils.show(getString(R.string.no_email_config), this);
 
         }
 

@@ -233,7 +233,7 @@ public class ForwardingBucketActivity extends TuBaseActivity {
     public void onCreateClicked(View view) {
         String albumTitle = create_album_input.getText().toString().trim();
         if (albumTitle.length() > 0 && albumTitle.length() > 50) {
-            ToastUtils.showToast(getString(R.string.user_text_too_long_error), this);
+            ToastUtils.show(getString(R.string.user_text_too_long_error), this);
         } else {
             View v = getWindow().peekDecorView();
             if (v != null) {

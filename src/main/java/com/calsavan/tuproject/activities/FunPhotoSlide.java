@@ -54,7 +54,7 @@ public class FunPhotoSlide extends TuBaseActivity {
         }
 
         if (arrayList.size() == 0) {
-            ToastUtils.showToast(getString(R.string.fun_slide_nophotos), this);
+            ToastUtils.show(getString(R.string.fun_slide_nophotos), this);
             finish();
         } else {
             SlideshowPlayer player = new SlideshowPlayer(this, arrayList,

@@ -80,7 +80,7 @@ public class GeneralSettingActivity extends TuBaseActivity {
             cleanVideoDescTextView.setText(cacheSize);
 
         } else if (type == BusEvent.EventType.CLEAN_VIDEOORPHOTO_CACHE_DONE) {
-            int v = (int) event.getResult();
+            int v = (int) event.getTime();
             if (v == 0) {
                 isAppInForeground();
             } else {

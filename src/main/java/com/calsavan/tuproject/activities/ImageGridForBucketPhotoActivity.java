@@ -71,12 +71,12 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
     @OnClick(R.id.opbar_delete)
     public void onDeleteBtnClicked(View v) {
         if(TuApplication.getInstance().isImporting()) {
-            ToastUtils.showToast(this.getString(R.string.waiting_for_import_prompt), this);
+            ToastUtils.show(this.getString(R.string.waiting_for_import_prompt), this);
             return;
         }
 
         if(SelectedImageManager.getInstance().getSelectedCount() == 0) {
-            ToastUtils.showToast(this.getString(R.string.no_photo_selected), this);
+            ToastUtils.show(this.getString(R.string.no_photo_selected), this);
             return;
         }
 
@@ -107,7 +107,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
                         //delete MediaStore record
                         MediaStoreUtils.deleteFromMediaStore(resolver, entity.getPath());
                     }
-                    ToastUtils.showToast(getString(R.string.finished), ImageGridForBucketPhotoActivity.this);
+                    ToastUtils.show(getString(R.string.finished), ImageGridForBucketPhotoActivity.this);
                     adapter.reloadData();
                     adapter.notifyDataSetChanged();
                     refreshPrompt();
@@ -148,12 +148,12 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
 
     protected void importPhotos() {
         if(SelectedImageManager.getInstance().getSelectedCount() == 0) {
-            ToastUtils.showToast(this.getString(R.string.no_photo_selected), this);
+            ToastUtils.show(this.getString(R.string.no_photo_selected), this);
             return;
         }
 
         if(TuApplication.getInstance().isImporting()) {
-            ToastUtils.showToast(this.getString(R.string.waiting_for_import_prompt), this);
+            ToastUtils.show(this.getString(R.string.waiting_for_import_prompt), this);
             return;
         }
 
@@ -162,7 +162,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
 
             ImageForwarder forwarder = new ImageForwarder(this);
             forwarder.forward(TuApplication.getInstance().getAlbumInfo().getId());
-            ToastUtils.showToast(getString(R.string.forward_bucket_done), this);
+            ToastUtils.show(getString(R.string.forward_bucket_done), this);
             setResult(RESULT_OK);
             finish();
         } else {
@@ -335,12 +335,12 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
                 int selected = SelectedImageManager.getInstance().isImageSelected(entity.getId());
                 if (selected == 0) {
                     if (!SelectedImageManager.getInstance().removeSelectedImage(entity.getId())) {
-                        ToastUtils.showToast(ImageGridForBucketPhotoActivity.this.getString(R.string.bucket_image_add_failure), ImageGridForBucketPhotoActivity.this);
+                        ToastUtils.show(ImageGridForBucketPhotoActivity.this.getString(R.string.bucket_image_add_failure), ImageGridForBucketPhotoActivity.this);
                         return false;
                     }
                 } else {
                     if (!SelectedImageManager.getInstance().addSelectedImage(selected, entity.getId())) {
-                        ToastUtils.showToast(ImageGridForBucketPhotoActivity.this.getString(R.string.bucket_image_remove_failure), ImageGridForBucketPhotoActivity.this);
+                        ToastUtils.show(ImageGridForBucketPhotoActivity.this.getString(R.string.bucket_image_remove_failure), ImageGridForBucketPhotoActivity.this);
                         return false;
                     }
                 }
@@ -551,7 +551,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
                 sum = sum / 1024.0f;
                 unit = "GB";
             }
-            ToastUtils.showToast("Release " + String.format("%.2f", sum) + unit, this);
+            ToastUtils.show("Release " + String.format("%.2f", sum) + unit, this);
             refreshPrompt();
         } else {
 
@@ -567,7 +567,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
                                 MediaStoreUtils.deleteFromMediaStore(resolver, entity.getPath());
                             }
 
-                            ToastUtils.showToast(getString(R.string.finished), ImageGridForBucketPhotoActivity.this);
+                            ToastUtils.show(getString(R.string.finished), ImageGridForBucketPhotoActivity.this);
                             adapter.reloadData();
                             adapter.notifyDataSetChanged();
 

@@ -169,7 +169,7 @@ public class PhotoCollectionActivity extends TuBaseActivity implements LiveRefre
         loadPhotos(false);
 
         UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
-        if (NetworkUtils.isAvailable() && currentUser.getFriendCount() ==1){
+        if (NetworkUtils.isNetworkAvailable() && currentUser.getFriendCount() ==1){
             isAppInForeground();
         }
     }

@@ -75,7 +75,7 @@ public class PlaybackActivity extends TuBaseActivity {
 
     protected void ensureVideoDownloaded(String videoPath, String url, boolean toAlbum, long total) {
         if (NetworkUtils.isNetworkAvailable()) {
-            boolean wifi = NetworkUtils.isWifi();
+            boolean wifi = NetworkUtils.isWifiConnected();
             if (wifi) {
                 DownloadTask task = new DownloadTask(this, videoPath, url, toAlbum, total);
                 task.start();

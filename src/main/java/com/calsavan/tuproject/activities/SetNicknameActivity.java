@@ -27,7 +27,7 @@ import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ public class SetNicknameActivity extends TuBaseActivity {
     @OnClick(R.id.setpic)
     public void changeAvatarClicked(View v) {
         promptBar.setVisibility(View.VISIBLE);
-        com.umeng.a.b.a(this, "ProfilePageAvatarClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageAvatarClicked");
     }
 
 
@@ -71,7 +71,7 @@ public class SetNicknameActivity extends TuBaseActivity {
         setContentView(R.layout.activity_set_nickname);
         ButterKnife.bind(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         left_nav_imageview.setVisibility(View.VISIBLE);
 
@@ -133,7 +133,7 @@ public class SetNicknameActivity extends TuBaseActivity {
         startActivity(new Intent(this, SplashActivity.class));
         finish();
 
-        com.umeng.a.b.a(this, "ProfilePageCancelClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageCancelClicked");
     }
 
     @OnClick(R.id.login2)
@@ -147,7 +147,7 @@ public class SetNicknameActivity extends TuBaseActivity {
         }
 
 
-        com.umeng.a.b.a(this, "ProfilePageNextClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageNextClicked");
 
         String str = name_textview.getText().toString().trim();
 
@@ -206,7 +206,7 @@ public class SetNicknameActivity extends TuBaseActivity {
     public void pickFromAvatarClicked(View v) {
 
         promptBar.setVisibility(View.GONE);
-        com.umeng.a.b.a(this, "ProfilePageAvatarPickupClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageAvatarPickupClicked");
 
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
@@ -217,7 +217,7 @@ public class SetNicknameActivity extends TuBaseActivity {
 
     @OnClick(R.id.change_avatar_shoot)
     public void shootClicked(View v) {
-        com.umeng.a.b.a(this, "ProfilePageAvatarShootClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageAvatarShootClicked");
 
         if (!StoragePaths.hasSdCard()) {
             ToastUtils.show(getString(R.string.no_sdcard), this);
@@ -351,7 +351,7 @@ public class SetNicknameActivity extends TuBaseActivity {
 
         super.onDestroy();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(BusEvent evt) {
@@ -367,11 +367,11 @@ public class SetNicknameActivity extends TuBaseActivity {
 
                 finish();
 
-                com.umeng.a.b.a(this, "ProfilePageSignupSuccess");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageSignupSuccess");
 
             } else {
 
-                com.umeng.a.b.a(this, "ProfilePageSignupFailed");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageSignupFailed");
 
                 ToastUtils.show(TuApplication.getInstance().getString(R.string.register_error_tip4), TuApplication.getInstance().getApplicationContext());
 

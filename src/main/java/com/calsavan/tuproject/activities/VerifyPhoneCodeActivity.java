@@ -205,7 +205,7 @@ public class VerifyPhoneCodeActivity extends Activity {
 				Toast.makeText(getApplicationContext(), getString(R.string.verify_failure), Toast.LENGTH_LONG).show();
 			}
 		}else {
-			ToastUtils.showToast(getString(R.string.no_confirm_code2), this);
+			ToastUtils.show(getString(R.string.no_confirm_code2), this);
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class VerifyPhoneCodeActivity extends Activity {
 	@OnClick(R.id.reSendVerifyCode) 
 	public void reSendVerifyCode(View v) {
 		if (System.currentTimeMillis() - lastSendTime < 60*1000) {
-			ToastUtils.showToast(getString(R.string.verify_frequency), this);
+			ToastUtils.show(getString(R.string.verify_frequency), this);
 		}else{
 			requestSmsCode();
 		}
@@ -293,11 +293,11 @@ public class VerifyPhoneCodeActivity extends Activity {
 				intent.putExtra("type", 0);
 				startActivity(intent);
 				finish();
-				ToastUtils.showToast(TuApplication.getInstance().getString(R.string.bind_error_prompt2), 
+				ToastUtils.show(TuApplication.getInstance().getString(R.string.bind_error_prompt2), 
 						TuApplication.getInstance().getApplicationContext());
 			} else {
 				MobclickAgent.onEvent(this, "FBSignupFailed");
-				ToastUtils.showToast(TuApplication.getInstance().getString(R.string.register_error_tip4)
+				ToastUtils.show(TuApplication.getInstance().getString(R.string.register_error_tip4)
 						, TuApplication.getInstance().getApplicationContext());
 			}
 		} 
@@ -320,21 +320,21 @@ public class VerifyPhoneCodeActivity extends Activity {
 			}
 			else if (errorType == 2) {
 				MobclickAgent.onEvent(this, "BindPhoneExist" );
-				ToastUtils.showToast(TuApplication.getInstance().getString(R.string.bind_error_prompt2), 
+				ToastUtils.show(TuApplication.getInstance().getString(R.string.bind_error_prompt2), 
 						TuApplication.getInstance().getApplicationContext());
 				this.finish();
 			} 
 			else {
 
 				MobclickAgent.onEvent(this, "BindPhoneFailed");
-				ToastUtils.showToast(TuApplication.getInstance().getString(R.string.bind_error_prompt), 
+				ToastUtils.show(TuApplication.getInstance().getString(R.string.bind_error_prompt), 
 						TuApplication.getInstance().getApplicationContext());
 			}
 		}else if(event.getType() == BusEvent.EventType.SMS_REQUEST_DONE){
 			resendCountDown.cancel();
 			expectedCode = "";//重置期待验证码
 
-			int errorType = (int) event.getCode();
+			int errorType = (int) event.getTime();
 			String data = (String) event.getData();
 
 			smsTask.cancel(true);

@@ -122,10 +122,10 @@ public class AddingContactAdapter extends BaseAdapter {
             contentStatus.setBackgroundResource(0);
             if (contact.getStatus() == 0) {
                 //Add contact request
-                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.ADD_CONTACT_REQUEST, contact.getUid().longValue()));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.ADD_CONTACT_REQUEST, contact.getUid().longValue()));
             } else if (contact.getStatus() == 2) {
                 //approve Contact request
-                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.APPROVE_CONTACT_REQUEST, contact.getUid().longValue()));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.APPROVE_CONTACT_REQUEST, contact.getUid().longValue()));
             }
         }
 

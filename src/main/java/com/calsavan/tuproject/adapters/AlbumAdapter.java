@@ -325,7 +325,7 @@ public class AlbumAdapter extends BaseAdapter {
 
         @OnClick(R.id.bucket_holder)
         void onClicked(View view) {
-            de.greenrobot.a.c.a().c(new BusEvent( BusEvent.EventType.ENTER_SYSTEM_BUCKET));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent( BusEvent.EventType.ENTER_SYSTEM_BUCKET));
         }
     }
 

@@ -22,7 +22,7 @@ class AlbumCameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.a.b.a(adapter.context, "AlbumTabPageCameraClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "AlbumTabPageCameraClicked");
         Logger.log("tuproject", "111111");
         if (!StoragePaths.hasEnoughSpace()) {
             String dialogContent = String.format(adapter.context.getString(R.string.no_storage), 100L);

@@ -21,7 +21,7 @@ class AlbumPageChangeListener implements ViewPager.e {
     @Override
     public void a(int position) {
         if (position == 0) {
-            com.umeng.a.b.a(adapter.context, "AlbumTabPageCameraClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "AlbumTabPageCameraClicked");
 
             Vibrator vibrator = (Vibrator) adapter.context.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(50L);

@@ -182,7 +182,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
                 if( item.getPinned()==0)
                 {
                     if(ContentManager.getInstance().countPinned()>= 18L){
-                        ToastUtils.showToast(TuApplication.getInstance().getApplicationContext().getString(R.string.select_too_many_photo),
+                        ToastUtils.show(TuApplication.getInstance().getApplicationContext().getString(R.string.select_too_many_photo),
                                 TuApplication.getInstance().getApplicationContext());
                         return;
                     }

@@ -131,10 +131,10 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
         lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
         if (touchScrolling) {
             if (firstVisibleItem > lastFirstVisible) {
-                Logger.logDebug("tuproject", "上滑");
+                Logger.debug("tuproject", "上滑");
             }
             if (firstVisibleItem < lastFirstVisible) {
-                Logger.logDebug("tuproject", "下滑");
+                Logger.debug("tuproject", "下滑");
             }
             if (firstVisibleItem != lastFirstVisible) {
                 lastFirstVisible = firstVisibleItem;
@@ -245,7 +245,7 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
             if (ContentAdapter.selectionMode) {
                 if (photoItem.getHeight() == 0) {
                     if (ContentManager.getInstance().countPinned() >= 18) {
-                        ToastUtils.showToast(TuApplication.getInstance().getApplicationContext()
+                        ToastUtils.show(TuApplication.getInstance().getApplicationContext()
                                 .getString(R.string.select_too_many_photo)
                                 , TuApplication.getInstance().getApplicationContext());
                         return;
@@ -261,7 +261,7 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
             }
             else {
                 //直接看大图
-                Logger.logDebug("tuproject", position + " " + id);
+                Logger.debug("tuproject", position + " " + id);
                 EventBus.getDefault().post(new LivePhotoClickEvent(photoItem.getDateAdded(), photoItem.getDateModified(), photoItem.getRotation()));
             }
         }

@@ -66,17 +66,17 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
 
         @OnClick(R.id.cell_more_holder) void onMoreClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_MORE_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_MORE_CLICKED, photoId));
         }
 
         @OnClick(R.id.photo_footer_share) void onForwardClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_SHARING_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_SHARING_CLICKED, photoId));
         }
 
         @OnClick(R.id.cell_comment_holder) void onCommentClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_COMMENT_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_COMMENT_CLICKED, photoId));
         }
 
         @OnClick(R.id.cell_like_holder) void onLikeClicked(View view)
@@ -114,23 +114,23 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
 
                 item.setLiked(liked);
                 item.setLikeCount(likeCount);
-                com.umeng.a.b.a(view.getContext(), "AlbumPageLikeClicked");
+                com.umeng.analytics.MobclickAgent.onEvent(view.getContext(), "AlbumPageLikeClicked");
             }
         }
 
         @OnClick(R.id.desc_input_holder) void onDescHolderClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_DESC_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_DESC_CLICKED, photoId));
         }
 
         @OnClick(R.id.address_button) void onAddressClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_ADDRESS_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_ADDRESS_CLICKED, photoId));
         }
 
         @OnClick(R.id.cell_photo) void onPhotoClicked(View view)
         {
-            EventBus.getDefault().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_CLICKED, photoId));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_CLICKED, photoId));
         }
 
         public ViewHolder(View view)

@@ -16,6 +16,6 @@ class CreateAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.CREATE_ALBUM, album.getType()));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.CREATE_ALBUM, album.getType()));
     }
 }

@@ -280,12 +280,12 @@ public class LiveAdapter extends BaseAdapter {
 
         @OnClick(R.id.photo_footer_share)
         void onShareClicked(View v){
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.LIVE_LIST_SHARE_CLICKED, position));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.LIVE_LIST_SHARE_CLICKED, position));
         }
 
         @OnClick(R.id.photo_footer_bar_like)
         void onLikeClicked(View v){
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED, position));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED, position));
         }
    }
 }

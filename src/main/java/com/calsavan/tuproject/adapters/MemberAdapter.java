@@ -71,12 +71,12 @@ public class MemberAdapter extends BaseAdapter {
 
         @OnClick(R.id.user_remove)
         public void onRemoveClicked(View view) {
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REMOVE_MEMBER, getMemberId()));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REMOVE_MEMBER, getMemberId()));
         }
 
         @OnClick(R.id.member_holder)
         public void onMemberClicked(View view) {
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.CLICK_MEMBER, getMemberId()));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.CLICK_MEMBER, getMemberId()));
         }
 
         public ViewHolder(View view) {
@@ -197,7 +197,7 @@ public class MemberAdapter extends BaseAdapter {
 
         @OnClick(R.id.cell_user_remove)
         public void onRemoveClicked(View view) {
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REMOVE_MEMBER_SWITCH));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REMOVE_MEMBER_SWITCH));
         }
 
         public ViewHolderForRemove(View view, Context context) {
@@ -212,7 +212,7 @@ public class MemberAdapter extends BaseAdapter {
 
         @OnClick(R.id.cell_user_add)
         public void onAddClicked(View view) {
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.ADD_MEMBER_SWITCH));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.ADD_MEMBER_SWITCH));
         }
 
         public ViewHolderForAdd(View view, Context context) {

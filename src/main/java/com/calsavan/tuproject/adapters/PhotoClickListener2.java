@@ -53,10 +53,10 @@ class PhotoClickListener2 implements View.OnClickListener {
                     pItem.setSelectState(0);
                 }
 
-                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_ADD_TO_LIST));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_ADD_TO_LIST));
             } else {
                 Logger.log("tuproject", "" + index + " " + viewId);
-                de.greenrobot.a.c.a().c(new LivePhotoClickEvent(pItem.getAlbumId(), pItem.getContentId(), pItem.getIndex()));
+                de.greenrobot.event.EventBus.getDefault().post(new LivePhotoClickEvent(pItem.getAlbumId(), pItem.getContentId(), pItem.getIndex()));
             }
         }
     }

@@ -14,7 +14,7 @@ class PhotoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (!PhotoGridAdapter2.multiSelectLocked) {
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_LONG_CLICKED, 0L));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_LONG_CLICKED, 0L));
             PhotoGridAdapter2.selectionMode = true;
         }
         return true;

@@ -45,7 +45,7 @@ public class SamplePeopleAdapter extends BaseAdapter {
         @OnClick(R.id.cell_holder)
         public void onClicked(View view) {
             if (!locked) {
-                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.ADD_DELETE_PEOPLE_SAMPLE, position, type));
+                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.ADD_DELETE_PEOPLE_SAMPLE, position, type));
             }
         }
 

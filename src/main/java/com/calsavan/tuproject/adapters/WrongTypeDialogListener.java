@@ -28,7 +28,7 @@ class WrongTypeDialogListener implements
 			Map<String, String> voteMap = new HashMap<>();
 			voteMap.put("wrongType", "BabyWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
-			com.umeng.a.b.a(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
+			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
 			
 			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(), 0, 0);				
@@ -42,7 +42,7 @@ class WrongTypeDialogListener implements
 			Map<String, String> voteMap = new HashMap<String, String>();
 			voteMap.put("wrongType", "SingleWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
-			com.umeng.a.b.a(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
+			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			
 			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
 			
@@ -57,7 +57,7 @@ class WrongTypeDialogListener implements
 			Map<String, String> voteMap = new HashMap<String, String>();
 			voteMap.put("wrongType", "JointWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
-			com.umeng.a.b.a(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
+			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
 			
 			NativePhotoManager.getInstance().setSecondFlagByKey(wrapper.item.getName(), 0);
@@ -73,7 +73,7 @@ class WrongTypeDialogListener implements
 			Map<String, String> voteMap = new HashMap<String, String>();
 			voteMap.put("wrongType", "CustomWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
-			com.umeng.a.b.a(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
+			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
 			
 			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(),  wrapper.adapter.bucketId, 0);				

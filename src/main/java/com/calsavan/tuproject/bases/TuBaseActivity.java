@@ -12,9 +12,9 @@ import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.sync.SyncServiceManager;
 import com.calsavan.videofunctional.VideoFunctional;
-import com.umeng.a.b;
+import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -82,18 +82,18 @@ public class TuBaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         if (!getClass().getSimpleName().equalsIgnoreCase("MainActivity")) {
-            b.b(getActivityName());
+            MobclickAgent.onPageEnd(getActivityName());
         }
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (!getClass().getSimpleName().equalsIgnoreCase("MainActivity")) {
-            b.a(getActivityName());
+            MobclickAgent.onPageStart(getActivityName());
         }
-        b.b(this);
+        MobclickAgent.onResume(this);
         if (!TuApplication.getInstance().appInForeground) {
             TuApplication.getInstance().appInForeground = false;
             TuApplication.getInstance().showNetworkToast = true;
@@ -106,8 +106,8 @@ public class TuBaseActivity extends FragmentActivity {
                 TuApplication.getInstance().setUserFlag("launchFromBackground", launchedFromBackground);
                 TuApplication.getInstance().loadCurrentUser();
             }
-            c.a().c(new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST));
-            c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST));
+            EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
         }
     }
 

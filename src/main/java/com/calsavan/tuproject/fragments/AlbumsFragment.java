@@ -50,7 +50,7 @@ public class AlbumsFragment extends BaseFragment {
         Intent intent=new Intent(getActivity(),MessageActivity.class);
         startActivity(intent);
         //code track
-        com.umeng.analytics.MobclickAgent.a(getActivity(), "AlbumTabPageMessageClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "AlbumTabPageMessageClicked");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AlbumsFragment extends BaseFragment {
     public void o(){
         super.o();
         ButterKnife.unbind(this);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void onCreateAlbumRequested(int requestCode){
@@ -101,7 +101,7 @@ public class AlbumsFragment extends BaseFragment {
 
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -200,7 +200,7 @@ public class AlbumsFragment extends BaseFragment {
     public void l(){
         super.l();
         //code track
-        com.umeng.analytics.MobclickAgent.a("AlbumTabPage");
+        com.umeng.analytics.MobclickAgent.onPageStart("AlbumTabPage");
         resumed=true;
         loadAlbums();
         syncAlbums();
@@ -212,7 +212,7 @@ public class AlbumsFragment extends BaseFragment {
     public void m(){
         super.m();
         //code track
-        com.umeng.analytics.MobclickAgent.b("AlbumTabPage");
+        com.umeng.analytics.MobclickAgent.onPageEnd("AlbumTabPage");
         resumed=false;
     }
 

@@ -192,7 +192,7 @@ public class BaseFragment extends Fragment {
         map.put("uploadOriginalPhoto","1");
         map.put("commentNotification","0");
         map.put("contentNotification","0");
-        com.umeng.analytics.MobclickAgent.a(getActivity(), "AlbumTabPageCreateAlbum", map);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "AlbumTabPageCreateAlbum", map);
         createAlbum(input, 0, false, true, true, true,
                 0, false);
     }
@@ -230,7 +230,7 @@ public class BaseFragment extends Fragment {
     @OnClick(R.id.nav_right_image)
     public void onSearchIconClicked(View view){
         //code track
-        com.umeng.analytics.MobclickAgent.a(getActivity(), "AlbumTabPage-searchClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "AlbumTabPage-searchClicked");
         Intent intent=new Intent(getActivity(),SearchPhotoTagActivity.class);
         startActivity(intent);
     }
@@ -261,7 +261,7 @@ public class BaseFragment extends Fragment {
     }
 
     private void updateProgress() {
-        if (NetworkUtils.isAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             circle.setVisibility(View.VISIBLE);
         } else {
             circle.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class ContactsFragment extends BaseFragment {
     public void o() {
         super.o();
         ButterKnife.unbind(this);
-        de.greenrobot.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ContactsFragment extends BaseFragment {
             parent.removeView(rootView);
         }
 
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -144,7 +144,7 @@ public class ContactsFragment extends BaseFragment {
             intent.putExtra("userID", event.getTime());
             c().startActivity(intent);
 
-            com.umeng.a.b.a(c(), "ContactsTabPageContactClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(c(), "ContactsTabPageContactClicked");
         } else if (event.getType() == BusEvent.EventType.REFRESH_CONTACT) {
             dismissPopup();
         } else if (event.getType() == BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST) {
@@ -166,7 +166,7 @@ public class ContactsFragment extends BaseFragment {
             adapter.setContacts(state.items);
             adapter.notifyDataSetChanged();
 
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST));
 
             if (event.getType() == BusEvent.EventType.REFRESH_CONTACT_LOCAL_LIST) {
                 localTask.cancel(false);
@@ -198,7 +198,7 @@ public class ContactsFragment extends BaseFragment {
             Intent intent = new Intent(c(), AddContactActivity.class);
             c().startActivity(intent);
 
-            com.umeng.a.b.a(c(), "ContactsTabPageContactAddClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(c(), "ContactsTabPageContactAddClicked");
         }
 
         @OnClick(R.id.add_contact_bynumber)
@@ -226,7 +226,7 @@ public class ContactsFragment extends BaseFragment {
             Intent intent = new Intent(c(), SearchContactActivity.class);
             a(intent);
 
-            com.umeng.a.b.a(c(), "AddContactPageSearchContactClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(c(), "AddContactPageSearchContactClicked");
         }
 
         public ViewHolder(View view) {
@@ -259,7 +259,7 @@ public class ContactsFragment extends BaseFragment {
         visible = true;
 
         listView.requestFocus();
-        com.umeng.a.b.a("ContactsTabPage");
+        com.umeng.analytics.MobclickAgent.onPageStart("ContactsTabPage");
 
         dismissPopup();
     }
@@ -267,13 +267,13 @@ public class ContactsFragment extends BaseFragment {
     @Override
     public void m() {
         super.m();
-        com.umeng.a.b.b("ContactsTabPage");
+        com.umeng.analytics.MobclickAgent.onPageEnd("ContactsTabPage");
     }
 
     protected void buildMenuItems() {
         HashMap<String, String> m = new HashMap<String, String>();
         m.put("from", "contactPage");
-        com.umeng.a.b.a(c(), "New-ShowInvitationPage", m);
+        com.umeng.analytics.MobclickAgent.onEvent(c(), "New-ShowInvitationPage", m);
 
         Intent intent = new Intent(c(), InviteContactActivity.class);
         intent.putExtra("showTip", false);

@@ -62,7 +62,7 @@ public class FunFragment extends BaseFragment {
             parent.removeView(rootView);
         }
 
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -76,19 +76,19 @@ public class FunFragment extends BaseFragment {
             context.startActivity(intent);
             c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
-            com.umeng.a.b.a(context, "New_BeInstantLive");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "New_BeInstantLive");
         } else if (item.getRank() == 2) {
             Context context = c();
             Intent intent = new Intent(context, FunPhotoSlide.class);
             context.startActivity(intent);
             c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-            com.umeng.a.b.a(context, "New_Slide");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "New_Slide");
         } else if (item.getRank() == 6) {
             Context context = c();
             Intent intent = new Intent(context, FindPeopleSettingActivity.class);
             context.startActivity(intent);
 
-            com.umeng.a.b.a(context, "CreatePeopleProfle");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "CreatePeopleProfle");
         } else if (item.getRank() == 3) {
             Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
             intent.putExtra("showTip", false);
@@ -115,7 +115,7 @@ public class FunFragment extends BaseFragment {
             intent.putExtra("profileID", item.getId());
             c().startActivityForResult(intent, 1004);
 
-            com.umeng.a.b.a(c(), "FindPeople");
+            com.umeng.analytics.MobclickAgent.onEvent(c(), "FindPeople");
         }
     }
 
@@ -135,7 +135,7 @@ public class FunFragment extends BaseFragment {
     public void o() {
         super.o();
         ButterKnife.unbind(this);
-        de.greenrobot.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FunFragment extends BaseFragment {
         super.l();
         visible = true;
 
-        com.umeng.a.b.a("FunTabPage");
+        com.umeng.analytics.MobclickAgent.onPageStart("FunTabPage");
         ToastUtils.show(c());
 
         dismissPopup();
@@ -177,7 +177,7 @@ public class FunFragment extends BaseFragment {
     public void m() {
         super.m();
         visible = false;
-        com.umeng.a.b.b("FunTabPage");
+        com.umeng.analytics.MobclickAgent.onPageEnd("FunTabPage");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MyFragment extends BaseFragment {
         intent.putExtra("type", 0);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        com.umeng.a.b.a(getActivity(), "MyTabPageMyPhotoClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageMyPhotoClicked");
     }
 
     @OnClick(R.id.my_page_likedphotos)
@@ -68,7 +68,7 @@ public class MyFragment extends BaseFragment {
         intent.putExtra("type", 1);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        com.umeng.a.b.a(getActivity(), "MyTabPageMyPhotoClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageMyPhotoClicked");
     }
 
     @OnClick(R.id.my_page_commentedphotos)
@@ -77,12 +77,12 @@ public class MyFragment extends BaseFragment {
         intent.putExtra("type", 2);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        com.umeng.a.b.a(getActivity(), "MyTabPageMyPhotoClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageMyPhotoClicked");
     }
 
     @OnClick(R.id.my_page_feedback)
     public void onFeedbackClicked(View view){
-        com.umeng.a.b.a(getActivity(), "MyTabPageFeedbackClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageFeedbackClicked");
         final Intent intent = new Intent(getActivity(), FeedbackActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -90,7 +90,7 @@ public class MyFragment extends BaseFragment {
 
     @OnClick(R.id.my_page_purchase)
     public void onPurchaseClicked(View view){
-        com.umeng.a.b.a(getActivity(), "MyTabPagePurchaseClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPagePurchaseClicked");
         final Intent intent = new Intent(getActivity(), ADActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -102,14 +102,14 @@ public class MyFragment extends BaseFragment {
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
-        com.umeng.a.b.a(getActivity(), "MyTabPageChangeUserInfoClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageChangeUserInfoClicked");
     }
 
     @OnClick(R.id.cell_user_avatar)
     public void onAvatarClicked(View view){
         UserInfo user = TuApplication.getInstance().getCurrentUser();
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SHOW_BIG_USER_AVATAR, user.getUid()));
-        com.umeng.a.b.a(getActivity(), "MyTabPageAvatarClicked");
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SHOW_BIG_USER_AVATAR, user.getUid()));
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageAvatarClicked");
     }
 
     @OnClick(R.id.my_page_changepassword)
@@ -117,13 +117,13 @@ public class MyFragment extends BaseFragment {
         final Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        com.umeng.a.b.a(getActivity(), "MyTabPageChangePasswordClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageChangePasswordClicked");
     }
 
     @OnClick(R.id.my_page_logout)
     public void onLogoutClicked(View view){
         TuApplication.getInstance().logout();
-        com.umeng.a.b.a(getActivity(), "MyTabPageSignoutClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageSignoutClicked");
     }
 
     @OnClick(R.id.my_page_cleancahe)
@@ -131,7 +131,7 @@ public class MyFragment extends BaseFragment {
         final Intent intent = new Intent(getActivity(), GeneralSettingActivity.class);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        com.umeng.a.b.a(getActivity(), "MyTabPageCleanCacheClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageCleanCacheClicked");
         TuApplication.getInstance().setUserFlag("cachecachePrompt", true);
     }
 
@@ -145,7 +145,7 @@ public class MyFragment extends BaseFragment {
             TuApplication.getInstance().setCurrentUser(user);
             final HashMap<String, String> args = new HashMap<String, String>();
             args.put("value", state ? "1": "0");
-            com.umeng.a.b.a(getActivity(), "MyTabPageUploadPhotoOnWifi", args);
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageUploadPhotoOnWifi", args);
         }
     }
     @OnCheckedChanged(R.id.my_switch_onlyforuploadwifi)
@@ -158,7 +158,7 @@ public class MyFragment extends BaseFragment {
             TuApplication.getInstance().setCurrentUser(user);
             final HashMap<String, String> args = new HashMap<String, String>();
             args.put("value", state ? "1": "0");
-            com.umeng.a.b.a(getActivity(), "MyTabPageUploadVideoOnWifi", args);
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageUploadVideoOnWifi", args);
         }
     }
 
@@ -172,7 +172,7 @@ public class MyFragment extends BaseFragment {
             TuApplication.getInstance().setCurrentUser(user);
             final HashMap<String, String> args = new HashMap<String, String>();
             args.put("value", state ? "1": "0");
-            com.umeng.a.b.a(getActivity(), "MyTabPageUploadPhotoLocation", args);
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageUploadPhotoLocation", args);
         }
     }
 
@@ -186,7 +186,7 @@ public class MyFragment extends BaseFragment {
             TuApplication.getInstance().setCurrentUser(user);
             final HashMap<String, String> args = new HashMap<String, String>();
             args.put("value", state ? "1": "0");
-            com.umeng.a.b.a(getActivity(), "MyTabPageSaveInSystemAlbum", args);
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "MyTabPageSaveInSystemAlbum", args);
         }
     }
 
@@ -204,7 +204,7 @@ public class MyFragment extends BaseFragment {
         if(parent != null){
             parent.removeView(rootView);
         }
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
     {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        de.greenrobot.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         suppressListeners = true;
-        com.umeng.a.b.a("MyTabPage");
+        com.umeng.analytics.MobclickAgent.onPageStart("MyTabPage");
         String versionName = ToastUtils.getVersionName(getActivity());
         versionTextView.setText(versionName);
         UserInfo user = TuApplication.getInstance().getCurrentUser();
@@ -266,7 +266,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b.b("MyTabPage");
+        com.umeng.analytics.MobclickAgent.onPageEnd("MyTabPage");
     }
 
     /**
@@ -280,7 +280,7 @@ public class MyFragment extends BaseFragment {
     public void onAddContactClicked(View view) {
         final HashMap<String, String> args = new HashMap<String, String>();
         args.put("from", "settingPage");
-        com.umeng.a.b.a(getActivity(), "New-ShowInvitationPage", args);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "New-ShowInvitationPage", args);
         final Intent intent = new Intent(getActivity(), InviteContactActivity.class);
         intent.putExtra("showTip", false);
         startActivity(intent);
@@ -290,7 +290,7 @@ public class MyFragment extends BaseFragment {
     @OnClick(R.id.my_page_resync)
     public void onMyResyncClicked(View view){
         if(TuApplication.getInstance().isLiveActive()){
-            ToastUtils.showToast(getString(R.string.resync_error), getActivity());
+            ToastUtils.show(getString(R.string.resync_error), getActivity());
         }else{
             UserInfo user = TuApplication.getInstance().getCurrentUser();
             user.setLastActiveTime(0l);
@@ -305,7 +305,7 @@ public class MyFragment extends BaseFragment {
             user.setAlbumCount(1);
             TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(user);
             TuApplication.getInstance().setCurrentUser(user);
-            ToastUtils.showToast(getString(R.string.resync_restart), getActivity());
+            ToastUtils.show(getString(R.string.resync_restart), getActivity());
             SyncServiceManager.getInstance().restartSync();
         }
     }

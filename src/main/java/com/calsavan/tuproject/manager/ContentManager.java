@@ -125,7 +125,7 @@ public class ContentManager {
 				}
 				
 				contentDao.update(find);
-				Logger.w("tuproject", "重复：" + content.getAlbumId() + "  " + content.getContentId());
+				Logger.logWarn("tuproject", "重复：" + content.getAlbumId() + "  " + content.getContentId());
 			}
 			else
 			{
@@ -279,7 +279,7 @@ public class ContentManager {
 		cursor.close();
 
 		ContentIndexManager.getInstance().replaceIndexes(listToCache, offset != 0);
-		Logger.d("tuproject", "getContents:" + (System.currentTimeMillis() - timeStart));
+		Logger.debug("tuproject", "getContents:" + (System.currentTimeMillis() - timeStart));
 		
 		return list;
 	}
@@ -510,10 +510,10 @@ public class ContentManager {
 									height /= 2;
 								}
 								
-								Logger.d(logTag, "before transcoding");
+								Logger.debug(logTag, "before transcoding");
 								VideoFunctional.getInstance().compress(content.getThumbPath(), path, width, height);
 								EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, content.getNativeImageId()));
-								Logger.d(logTag, "after transcoding");
+								Logger.debug(logTag, "after transcoding");
 							}
 							else
 							{
@@ -674,7 +674,7 @@ public class ContentManager {
 			cursor.close();
 		}
 		
-		Logger.d("tuproject", "getContentsForCollection:" + (System.currentTimeMillis() - timeStart));
+		Logger.debug("tuproject", "getContentsForCollection:" + (System.currentTimeMillis() - timeStart));
 		return ret;
 	}
 	
@@ -776,7 +776,7 @@ public class ContentManager {
 			ContentIndexManager.getInstance().replaceIndexes(listToCache, offset != 0);
 		}
 		
-		Logger.d("tuproject", "getContentsForCollection:" + (System.currentTimeMillis() - timeStart));
+		Logger.debug("tuproject", "getContentsForCollection:" + (System.currentTimeMillis() - timeStart));
 		
 		return list;
 	}

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import com.calsavan.tuproject.event.BusEvent;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 public class ConnectionChangeReceiver extends BroadcastReceiver {
     public static int lastNetworkType = -1;
@@ -34,7 +34,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
         if (networkType != lastNetworkType) {
             lastNetworkType = networkType;
-            c.a().c(new BusEvent(
+            EventBus.getDefault().post(new BusEvent(
                     BusEvent.EventType.NETWORK_CHANGED, lastNetworkType));
         }
     }

@@ -29,7 +29,7 @@ import com.calsavan.tuproject.manager.MessageCache;
 import com.calsavan.tuproject.task.DeleteFilesTask;
 import com.calsavan.tuproject.utils.Logger;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -81,10 +81,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                             	
                             	TuApplication.getInstance().aliasPending = true;
                             	
-                            	c.a().c(
+                            	EventBus.getDefault().post(
                             			new BusEvent(BusEvent.EventType.REFRESH_ALBUM_FROMSERVER)
                             			);
-                            	c.a().c(
+                            	EventBus.getDefault().post(
                             			new BusEvent(BusEvent.EventType.REFRESH_MEMBER_FROMSERVER, aid)
                             			);
                             	
@@ -103,10 +103,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 TuApplication.getInstance().getCurrentUser().setPhotoNonce(long_downloadCount);
                                 TuApplication.getInstance().getUserDaoSession().getUserInfoDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
                                 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                 		new BusEvent(BusEvent.EventType.LIVE_PHOTO_UPDATE, long_albumId)
                                 		);
-                                c.a().c(
+                                EventBus.getDefault().post(
                                 		new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
                                 		);
                             } catch (Exception e) {
@@ -133,7 +133,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 album.setName(newAlbumName);
                                 AlbumCache.getInstance().saveAlbum(album);
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_ALBUM)
                                 );
                             }
@@ -189,7 +189,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             MemberCache.getInstance().removeMember(Long.valueOf(albumId), Long.valueOf(closedBy));
 
                             AlbumCache.getInstance().refreshAlbumMembers();
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_ALBUM)
                             );
 
@@ -205,7 +205,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             }
 
                             MemberCache.getInstance().removeMember(Long.valueOf(albumId), Long.valueOf(deletedMember));
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_ALBUM)
                             );
 
@@ -222,11 +222,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                             comment.setAlbumId(Long.valueOf(long_from_album_id));
                             comment.setPhotoId(Long.valueOf(long_photo_id));
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_CONTENT_DESC_FROMSERVER, long_from_album_id)
                             );
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_CONTENT_DESC_FROMSERVER2, comment)
                             );
 
@@ -272,7 +272,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         //create msgs for all conversion
                                         MessageCache.getInstance().insertMessage(long_from_album_id, long_msgId, long_photoId, long_photoTime, long_photoDuration, int_photoType, int_photoDuration);
 
-                                        c.a().c(
+                                        EventBus.getDefault().post(
                                                 new BusEvent(BusEvent.EventType.REFRESH_CONTENT_FROMSERVER, long_msgId)
                                         );
                                     }
@@ -281,11 +281,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 }
                             }
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_ALBUM)
                             );
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB)
                             );
 
@@ -310,7 +310,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 AlbumCache.getInstance().saveAlbum(album);
                             }
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.REFRESH_CONTENT)
                             );
 
@@ -388,7 +388,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                                 self.setShareCount(1);
                                                 TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
 
-                                                c.a().c(
+                                                EventBus.getDefault().post(
                                                         new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
                                                 );
                                             }
@@ -417,7 +417,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                             self.setShareCount(1);
                                             TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
 
-                                            c.a().c(
+                                            EventBus.getDefault().post(
                                                     new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
                                             );
                                         }
@@ -427,18 +427,18 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     comment.setAlbumId(Long.valueOf(long_from_album_id));
                                     comment.setPhotoId(Long.valueOf(long_photo_id));
 
-                                    c.a().c(
+                                    EventBus.getDefault().post(
                                             new BusEvent(BusEvent.EventType.REFRESH_LIKE_FROMSERVER, comment)
                                     );
 
                                 } catch (Exception e) {
                                 }
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_LIKE)
                                 );
                                                                     
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB)
                             );
 
@@ -479,7 +479,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         self.setUploadCount(1);
                                         TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
 
-                                        c.a().c(
+                                        EventBus.getDefault().post(
                                                 new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
                                         );
                                     } else {
@@ -499,7 +499,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     self.setUploadCount(1);
                                     TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
 
-                                    c.a().c(
+                                    EventBus.getDefault().post(
                                             new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
                                     );
                                 }
@@ -508,14 +508,14 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 comment.setAlbumId(Long.valueOf(long_from_album_id));
                                 comment.setPhotoId(Long.valueOf(long_photo_id));
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_COMMENT_FROMSERVER, comment)
                                 );
 
                             } catch (Exception e) {
                             }
 
-                            c.a().c(
+                            EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB)
                             );
 
@@ -544,7 +544,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 contact.setCreateTime(self.getPendingWait());
                                 ContactManager.getInstance().saveContact(contact);
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST)
                                 );
 
@@ -562,11 +562,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 ContactManager.getInstance().updateContactStatus(long_from, 0);// 0 = Joined.
 
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_CONTACT)
                                 );
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST)
                                 );
                             } catch (Exception e) {
@@ -583,10 +583,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 //block contact request
                                 ContactManager.getInstance().updateContactStatus(long_from, 1);// 1 = Rejected.
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_CONTACT)
                                 );
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST)
                                 );
 
@@ -603,10 +603,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 //delete contact request
                                 ContactManager.getInstance().deleteContact(long_from);
 
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.REFRESH_CONTACT)
                                 );
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST)
                                 );
                             } catch (Exception e) {

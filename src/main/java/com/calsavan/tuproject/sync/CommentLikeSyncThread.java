@@ -52,7 +52,7 @@ public class CommentLikeSyncThread extends Thread {
 		if (!skipLikes && NetworkUtils.isNetworkAvailable()) {
 			syncLikes();
 		}
-		de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_COMMENT_LIKE_FROMSERVER_FINISHED));
+		de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_COMMENT_LIKE_FROMSERVER_FINISHED));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class CommentLikeSyncThread extends Thread {
 									}
 									
 									if (needRefreshUI) {
-										de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_COMMENT));
+										de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_COMMENT));
 									}
 									if (comments.size() < 50) {
 										break;
@@ -143,7 +143,7 @@ public class CommentLikeSyncThread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
+			de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
 		}
 	}
 
@@ -197,7 +197,7 @@ public class CommentLikeSyncThread extends Thread {
 									}
 									
 									if (needRefreshUI) {
-										de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_LIKE));
+										de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_LIKE));
 									}
 									if (likes.size() < 50) {
 										break;
@@ -224,7 +224,7 @@ public class CommentLikeSyncThread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
+			de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_CONTENT_ONTAB));
 		}
 	}
 }

@@ -26,7 +26,7 @@ import com.calsavan.tuproject.task.SignedRequest;
 import com.calsavan.tuproject.utils.Logger;
 import com.calsavan.tuproject.utils.NetworkUtils;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +81,7 @@ public class ContentSyncThread extends Thread {
 			}
 		}
 		
-		c.a().c(new BusEvent(EventType.REFRESH_CONTENT_FROMSERVER_FINISHED));
+		EventBus.getDefault().post(new BusEvent(EventType.REFRESH_CONTENT_FROMSERVER_FINISHED));
 		
 	}
 	
@@ -89,7 +89,7 @@ public class ContentSyncThread extends Thread {
 		cancelled = true;
 		if(future != null) {
 			future.cancel(true);
-			Logger.d("tuproject","===================SyncContentThread cancelled" );
+			Logger.debug("tuproject","===================SyncContentThread cancelled" );
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class ContentSyncThread extends Thread {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
 					if(!TextUtils.isEmpty(responseString)) {
-						Logger.d("tuproject",responseString);
+						Logger.debug("tuproject",responseString);
 						GuardedContentListParser parser = new GuardedContentListParser();
 						HashMap<String, Object> info = new HashMap<String, Object>();
 						try {
@@ -164,7 +164,7 @@ public class ContentSyncThread extends Thread {
 									}
 									
 									if(newadded) {
-										c.a().c(new BusEvent(EventType.REFRESH_CONTENT));
+										EventBus.getDefault().post(new BusEvent(EventType.REFRESH_CONTENT));
 									}
 									if(targetId != -1) {
 										if(maxCursor > 0) {
@@ -189,7 +189,7 @@ public class ContentSyncThread extends Thread {
 					future = null;
 				}
 			} catch (Exception e) {
-				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
 			try {
@@ -249,7 +249,7 @@ public class ContentSyncThread extends Thread {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
 					if(!TextUtils.isEmpty(responseString)) {
-						Logger.d("tuproject",responseString);
+						Logger.debug("tuproject",responseString);
 						LikeListParser parser = new LikeListParser();
 						HashMap<String, Object> info = new HashMap<String, Object>();
 						try {
@@ -275,7 +275,7 @@ public class ContentSyncThread extends Thread {
 									}
 									
 									if(newadded) {
-										c.a().c(new BusEvent(EventType.REFRESH_LIKE));
+										EventBus.getDefault().post(new BusEvent(EventType.REFRESH_LIKE));
 									}
 									
 									if(maxCursor > 0) {
@@ -288,7 +288,7 @@ public class ContentSyncThread extends Thread {
 										}
 									}
 									if(list.size() < pagesize) {
-										c.a().c(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
+										EventBus.getDefault().post(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
 										break;
 									}
 									page++;
@@ -301,7 +301,7 @@ public class ContentSyncThread extends Thread {
 					future = null;
 				}
 			} catch (Exception e) {
-				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
 			try {
@@ -349,7 +349,7 @@ public class ContentSyncThread extends Thread {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
 					if(!TextUtils.isEmpty(responseString)) {
-						Logger.d("tuproject",responseString);
+						Logger.debug("tuproject",responseString);
 						
 						CommentListParser parser = new CommentListParser();
 						HashMap<String, Object> info = new HashMap<String, Object>();
@@ -378,7 +378,7 @@ public class ContentSyncThread extends Thread {
 										newadded = true;								
 									}
 									if(newadded) {
-										c.a().c(new BusEvent(EventType.REFRESH_COMMENT));
+										EventBus.getDefault().post(new BusEvent(EventType.REFRESH_COMMENT));
 									}
 									if(maxCursor > 0) {
 										if(targetId != -1) {
@@ -390,7 +390,7 @@ public class ContentSyncThread extends Thread {
 										}
 									}
 									if(list.size() < pagesize) {
-										c.a().c(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
+										EventBus.getDefault().post(new BusEvent(EventType.FRESH_NEW_CONTENT_ONTAB));
 										break;
 									}
 									page++;
@@ -403,7 +403,7 @@ public class ContentSyncThread extends Thread {
 					future = null;
 				}
 			} catch (Exception e) {
-				Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
 			try {
@@ -451,7 +451,7 @@ public class ContentSyncThread extends Thread {
 							}catch(Exception e) {
 								e.printStackTrace();
 							}
-							c.a().c(new BusEvent(EventType.REFRESH_MEMBER_FROMSERVER,
+							EventBus.getDefault().post(new BusEvent(EventType.REFRESH_MEMBER_FROMSERVER,
 								targetId));
 						}
 					} catch (JSONException e) {
@@ -461,7 +461,7 @@ public class ContentSyncThread extends Thread {
 				future = null;
 			}
 		} catch (Exception e) {
-			Logger.d("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
+			Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 					" " + e.getStackTrace() + " " + e.getClass());
 		}			
 	}

@@ -46,7 +46,7 @@ public class SingleContentSyncThread extends Thread {
 			}
 		}
 		
-		de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_SINGLE_CONTENT_FINISHED));
+		de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_SINGLE_CONTENT_FINISHED));
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class SingleContentSyncThread extends Thread {
 								List contents = (List) commonHashMap.get("list");
 								ContentManager.getInstance().syncContents(contents);
 
-								de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_SINGLE_CONTENT_DONE));
+								de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_SINGLE_CONTENT_DONE));
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();

@@ -89,15 +89,15 @@ public class SyncThread extends Thread {
                     }
                     Logger.debug("====a", "1");
 
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         syncLogin();
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
                             syncTags();
                         }
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
@@ -105,7 +105,7 @@ public class SyncThread extends Thread {
                         }
                         Logger.debug("====a", "2");
 
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
@@ -115,7 +115,7 @@ public class SyncThread extends Thread {
                         }
                         Logger.debug("====a", "3");
 
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
@@ -123,13 +123,13 @@ public class SyncThread extends Thread {
                         }
                         Logger.debug("====a", "4");
 
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
                             syncContents();
                         }
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
@@ -137,7 +137,7 @@ public class SyncThread extends Thread {
                         }
                         Logger.debug("====a", "5");
 
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }
@@ -145,7 +145,7 @@ public class SyncThread extends Thread {
                         }
                         Logger.debug("====a", "6");
 
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             synchronized (this) {
                                 if (stopped) break;
                             }

@@ -40,7 +40,7 @@ public class TagSyncThread extends Thread {
 			syncTags();
 		}
 		
-		de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_TAG_FROMSERVER_FINISHED));
+		de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_TAG_FROMSERVER_FINISHED));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class TagSyncThread extends Thread {
 											}
 											
 											if (needRefreshUI) {
-												de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_TAG));
+												de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_TAG));
 											}
 											if (tagContents.size() < 50) {
 												break;

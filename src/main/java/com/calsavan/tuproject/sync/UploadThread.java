@@ -72,14 +72,14 @@ public class UploadThread extends Thread {
     private volatile boolean cancelled = false;
 
     UploadThread(String name) {
-        Logger.logDebug("tuproject", "===========UploadingThread");
+        Logger.debug("tuproject", "===========UploadingThread");
         cancelled = false;
         paused = false;
     }
 
     @Override
     public void run() {
-        Logger.logDebug("tuproject", "===========Run");
+        Logger.debug("tuproject", "===========Run");
 
         while (true) {
             try {
@@ -95,7 +95,7 @@ public class UploadThread extends Thread {
                         break;
                 }
 
-                if (!NetworkUtils.isNetworkConnected())
+                if (!NetworkUtils.isNetworkAvailable())
                     continue;
                 TuApplication.getInstance();
                 if (!TuApplication.showNetworkToast)
@@ -110,7 +110,7 @@ public class UploadThread extends Thread {
             }
         }
 
-        Logger.logDebug("tuproject", "===================UploadingThread quit");
+        Logger.debug("tuproject", "===================UploadingThread quit");
     }
 
     public synchronized void unpause() {
@@ -119,14 +119,14 @@ public class UploadThread extends Thread {
     }
 
     public synchronized void cancel() {
-        Logger.logDebug("tuproject", "===================UploadingThread cancelled===");
+        Logger.debug("tuproject", "===================UploadingThread cancelled===");
         unpause();
 
         cancelled = true;
         if (future != null && uploading) {
             future.cancel(true);
             executor.shutdown();
-            Logger.logDebug("tuproject", "===================UploadingThread cancelled1");
+            Logger.debug("tuproject", "===================UploadingThread cancelled1");
         }
     }
 
@@ -146,7 +146,7 @@ public class UploadThread extends Thread {
 
             String url = "http://comment.photoshare.example/server_v4/comment/removeComment_v3.php";
             String k = user.getIntro() + url;
-            k = PasswordHasher.signKey(k);
+            k = PasswordHasher.hash(k);
             params.add(new BasicNameValuePair("key", k));
             try {
                 String resp = HttpUtils.request(true, url, params);
@@ -186,7 +186,7 @@ public class UploadThread extends Thread {
 
                 String url = "http://api.photoshare.example/server_v4/content/deleteContent_v3.php";
                 String k = user.getIntro() + url;
-                k = PasswordHasher.signKey(k);
+                k = PasswordHasher.hash(k);
                 params.add(new BasicNameValuePair("key", k));
                 try {
                     String resp = HttpUtils.request(true, url, params);
@@ -258,7 +258,7 @@ public class UploadThread extends Thread {
 
                     String url = "http://api.photoshare.example/server_v4/album/addAlbum_v4.php";
                     String k = user.getIntro() + url;
-                    k = PasswordHasher.signKey(k);
+                    k = PasswordHasher.hash(k);
                     params.add(new BasicNameValuePair("key", k));
 
                     future = executor.submit(new AddAlbumTask(this, params));
@@ -289,7 +289,7 @@ public class UploadThread extends Thread {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.logDebug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass());
+                        Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass());
                     } finally {
                         future = null;
                     }
@@ -332,7 +332,7 @@ public class UploadThread extends Thread {
 
                         String url = "http://api.photoshare.example/server_v4/album/changeAlbumPropertyOrName_v4.php";
                         String k = user.getIntro() + url;
-                        k = PasswordHasher.signKey(k);
+                        k = PasswordHasher.hash(k);
                         params.add(new BasicNameValuePair("key", k));
                         try {
                             String resp = HttpUtils.request(true, url, params);
@@ -381,7 +381,7 @@ public class UploadThread extends Thread {
 
                             String url = "http://user.photoshare.example/server_v4/invitation/invitation_v1.php";
                             String k = user.getIntro() + url;
-                            k = PasswordHasher.signKey(k);
+                            k = PasswordHasher.hash(k);
                             params.add(new BasicNameValuePair("key", k));
                             try {
                                 String resp = HttpUtils.request(true, url, params);
@@ -548,7 +548,7 @@ public class UploadThread extends Thread {
 
                                 params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
 
-                                String k = PasswordHasher.signKey(user.getIntro() + api);
+                                String k = PasswordHasher.hash(user.getIntro() + api);
                                 params.add(new BasicNameValuePair("key", k));
 
                                 Meta obj = MetaCache.getInstance().findById(piece2.getContentId());
@@ -622,7 +622,7 @@ public class UploadThread extends Thread {
                                         TuApplication.getInstance().lastActiveTime = 0L;
                                     }
                                     EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, piece2.getNativeImageId()));
-                                    Logger.logDebug("tuproject", "===========Exception2:" + e1.getMessage() + " " + e1.getCause() + " " + e1.getStackTrace() + " " + e1.getClass());
+                                    Logger.debug("tuproject", "===========Exception2:" + e1.getMessage() + " " + e1.getCause() + " " + e1.getStackTrace() + " " + e1.getClass());
                                 } finally {
                                     future = null;
                                 }
@@ -679,7 +679,7 @@ public class UploadThread extends Thread {
                                     params.add(new BasicNameValuePair("nativeImageID", "" + piece3.getNativeImageId()));
                                     params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
 
-                                    String k = PasswordHasher.signKey(user.getIntro() + url);
+                                    String k = PasswordHasher.hash(user.getIntro() + url);
                                     params.add(new BasicNameValuePair("key", k));
 
                                     // support for Chinese
@@ -735,7 +735,7 @@ public class UploadThread extends Thread {
 
                                         String url = "http://api.photoshare.example/server_v4/content/addPhotoDesc_v1.php";
                                         String k = user.getIntro() + url;
-                                        k = PasswordHasher.signKey(k);
+                                        k = PasswordHasher.hash(k);
                                         params.add(new BasicNameValuePair("key", k));
                                         try {
                                             String resp = HttpUtils.request(true, url, params);
@@ -773,7 +773,7 @@ public class UploadThread extends Thread {
 
                                             String url = "http://api.photoshare.example/server_v4/tag/removeTag_v1.php";
                                             String k = user.getIntro() + url;
-                                            k = PasswordHasher.signKey(k);
+                                            k = PasswordHasher.hash(k);
                                             params.add(new BasicNameValuePair("key", k));
                                             try {
                                                 String resp = HttpUtils.request(true, url, params);
@@ -810,7 +810,7 @@ public class UploadThread extends Thread {
 
                                                 String url = "http://api.photoshare.example/server_v4/tag/addTag_v1.php";
                                                 String k = user.getIntro() + url;
-                                                k = PasswordHasher.signKey(k);
+                                                k = PasswordHasher.hash(k);
                                                 params.add(new BasicNameValuePair("key", k));
 
                                                 try {
@@ -856,7 +856,7 @@ public class UploadThread extends Thread {
 
                                                     String url = "http://api.photoshare.example/server_v4/tag/removeContentTag_v1.php";
                                                     String k = user.getIntro() + url;
-                                                    k = PasswordHasher.signKey(k);
+                                                    k = PasswordHasher.hash(k);
                                                     params.add(new BasicNameValuePair("key", k));
                                                     try {
                                                         String resp = HttpUtils.request(true, url, params);
@@ -894,7 +894,7 @@ public class UploadThread extends Thread {
 
                                                         String url = "http://api.photoshare.example/server_v4/tag/addContentTag_v1.php";
                                                         String k = user.getIntro() + url;
-                                                        k = PasswordHasher.signKey(k);
+                                                        k = PasswordHasher.hash(k);
                                                         params.add(new BasicNameValuePair("key", k));
 
                                                         try {
@@ -951,7 +951,7 @@ public class UploadThread extends Thread {
                                                             params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
                                                             String url = "http://api.photoshare.example/server_v4/like/like_v4.php";
                                                             String k = user.getIntro() + url;
-                                                            k = PasswordHasher.signKey(k);
+                                                            k = PasswordHasher.hash(k);
                                                             params.add(new BasicNameValuePair("key", k));
 
                                                             params.add(new BasicNameValuePair("contentType", "" + piece4.getContentType()));
@@ -1036,7 +1036,7 @@ public class UploadThread extends Thread {
 
                                                                 String url = "http://comment.photoshare.example/server_v4/comment/addComment_v5.php";
                                                                 String k = user.getIntro() + url;
-                                                                k = PasswordHasher.signKey(k);
+                                                                k = PasswordHasher.hash(k);
                                                                 params.add(new BasicNameValuePair("key", k));
                                                                 params.add(new BasicNameValuePair("contentType", "" + contentType));
                                                                 params.add(new BasicNameValuePair("contentDuration", "" + contentDuration));
@@ -1141,7 +1141,7 @@ public class UploadThread extends Thread {
 
                                                                     String url = "http://img2.photoshare.example/server_v4/content/addOriginalContent_v3.php";
                                                                     String k = user.getIntro() + url;
-                                                                    k = PasswordHasher.signKey(k);
+                                                                    k = PasswordHasher.hash(k);
                                                                     params.add(new BasicNameValuePair("key", k));
 
                                                                     future = executor.submit(new AddContentTask(this, params));
@@ -1183,7 +1183,7 @@ public class UploadThread extends Thread {
                                                                         TuApplication.getInstance().lastRefreshTime = 0L;
                                                                         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, flaggedPiece.getNativeImageId()));
 
-                                                                        Logger.logDebug("tuproject", "===========Exception2:" + e3.getMessage() + " " + e3.getCause() + " " + e3.getStackTrace() + " " + e3.getClass());
+                                                                        Logger.debug("tuproject", "===========Exception2:" + e3.getMessage() + " " + e3.getCause() + " " + e3.getStackTrace() + " " + e3.getClass());
                                                                     } finally {
                                                                         future = null;
                                                                     }
@@ -1214,7 +1214,7 @@ public class UploadThread extends Thread {
         String BOUNDARY = UUID.randomUUID().toString();
 
         URL url = new URL(path);
-        Logger.logDebug("tuproject", path);
+        Logger.debug("tuproject", path);
 
         StringBuilder stringBuilder = new StringBuilder();
         String filePath = "";
@@ -1237,7 +1237,7 @@ public class UploadThread extends Thread {
                 stringBuilder.append("\r\n");
             }
         }
-        Logger.logDebug("tuproject", stringBuilder.toString());
+        Logger.debug("tuproject", stringBuilder.toString());
 
         HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
         urlConnection.setReadTimeout(100000);
@@ -1273,7 +1273,7 @@ public class UploadThread extends Thread {
             sb1.append("\r\n");
 
             os.write(sb1.toString().getBytes());
-            Logger.logDebug("tuproject", sb1.toString());
+            Logger.debug("tuproject", sb1.toString());
 
             long offset = 0L;
             byte[] buffer = new byte[chunkSize];
@@ -1302,16 +1302,16 @@ public class UploadThread extends Thread {
                 if (fin != null)
                     fin.close();
                 os.close();
-                Logger.logDebug("tuproject", "===================UploadingThread cancelled3");
+                Logger.debug("tuproject", "===================UploadingThread cancelled3");
                 return "";
             }
         }
 
         int statusCode = urlConnection.getResponseCode();
         InputStream is = null;
-        Logger.logDebug("tuproject", "===========101");
+        Logger.debug("tuproject", "===========101");
         if (statusCode == 200) {
-            Logger.logDebug("tuproject", "===========102");
+            Logger.debug("tuproject", "===========102");
             is = urlConnection.getInputStream();
             String ce = urlConnection.getHeaderField("Content-Encoding");
             if ((ce != null) && (ce.equalsIgnoreCase("gzip")))
@@ -1325,15 +1325,15 @@ public class UploadThread extends Thread {
                     }
                 }
             }
-            Logger.logDebug("tuproject", "===========103");
+            Logger.debug("tuproject", "===========103");
         }
 
-        Logger.logDebug("tuproject", sbResp.toString());
+        Logger.debug("tuproject", sbResp.toString());
 
         os.close();
         urlConnection.disconnect();
 
-        Logger.logDebug("tuproject", "===========104");
+        Logger.debug("tuproject", "===========104");
 
         if (fin != null) {
             fin.close();

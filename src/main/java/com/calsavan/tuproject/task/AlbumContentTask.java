@@ -64,6 +64,6 @@ public class AlbumContentTask extends
 
 
     protected void postAlbumContent(List albums) {
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.LOAD_ALBUM_CONTENT_DONE, albums));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.LOAD_ALBUM_CONTENT_DONE, albums));
     }
 }

@@ -202,7 +202,7 @@ public class AlbumCoverUploadTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	protected void notifyResult(Integer ret) {
-		de.greenrobot.a.c.a().c(
+		de.greenrobot.event.EventBus.getDefault().post(
 				new BusEvent(BusEvent.EventType.IMPORT_ALBUMCOVER, ret));
 	}
 }

@@ -136,7 +136,7 @@ public class AvatarUploadTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	protected void notifyResult(Integer ret) {
-		de.greenrobot.a.c.a().c(
+		de.greenrobot.event.EventBus.getDefault().post(
 				new BusEvent(BusEvent.EventType.IMPORT_AVATAR, ret));
 	}
 }

@@ -116,7 +116,7 @@ public class BindPhoneTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected void postResult(Integer result){
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.BIND_PHONE_DONE, result));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.BIND_PHONE_DONE, result));
     }
 
 }

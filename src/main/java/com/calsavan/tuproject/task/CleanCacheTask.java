@@ -88,7 +88,7 @@ public class CleanCacheTask extends AsyncTask<Object, String, String> {
 
     protected void postCleanDone(){
         dismissDialog();
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.CLEAN_VIDEOORPHOTO_CACHE_DONE, cleanType));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.CLEAN_VIDEOORPHOTO_CACHE_DONE, cleanType));
 
     }
 

@@ -64,7 +64,7 @@ public class CollectionThumbnailTask extends
 
     protected void postLoaded(List contents) {
         Long flagValue = flag ? 1L : 0L;
-        de.greenrobot.a.c.a().c(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new BusEvent(BusEvent.EventType.LOAD_COLLECTIONTHUMBNAIL_CONTENT_DONE,
                         flagValue, contents));
     }

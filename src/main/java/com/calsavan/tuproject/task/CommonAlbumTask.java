@@ -34,7 +34,7 @@ public class CommonAlbumTask extends
 		if(albums != null) {
 			adapter.setAlbums(albums);
 			adapter.notifyDataSetChanged();
-	        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.COMMONALBUM_LOADED));
+	        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.COMMONALBUM_LOADED));
 		}
 		dismissDialog();
 		postRefresh();
@@ -73,7 +73,7 @@ public class CommonAlbumTask extends
     }
 
 	protected void postRefresh() {
-		de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_CONTENT));
+		de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_CONTENT));
 	}
 
     public CommonAlbumTask(final Context cxt, CommonAlbumAdapter adapter) {

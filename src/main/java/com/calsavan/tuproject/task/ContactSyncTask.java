@@ -8,7 +8,7 @@ import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.event.BusEvent.EventType;
 import com.calsavan.tuproject.manager.ContactManager;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ContactSyncTask extends AsyncTask<Object, Integer, Integer>
 
 	protected void postRefreshEvent()
 	{
-		c.a().c(new BusEvent(EventType.REFRESH_CONTACT_LOCAL_LIST, this.state));
+		EventBus.getDefault().post(new BusEvent(EventType.REFRESH_CONTACT_LOCAL_LIST, this.state));
 	}
 
 	public static class SyncState

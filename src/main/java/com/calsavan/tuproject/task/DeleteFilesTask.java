@@ -97,7 +97,7 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
 
     protected void postDeleteDone(){
         dismissDialog();
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.DELETE_DONE, itemId));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.DELETE_DONE, itemId));
 
     }
 

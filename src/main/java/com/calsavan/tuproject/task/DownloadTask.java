@@ -10,7 +10,7 @@ import com.calsavan.tuproject.event.ViewEvent;
 import com.calsavan.tuproject.utils.Logger;
 import com.calsavan.www.R;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,6 +178,6 @@ public class DownloadTask extends AsyncTask<Object, Integer, Void> {
 	}
 
 	protected void notifyResult() {
-		c.a().c(new ViewEvent(filePath, url,anchorView,resumable));
+		EventBus.getDefault().post(new ViewEvent(filePath, url,anchorView,resumable));
 	};
 }

@@ -167,7 +167,7 @@ public class FileDownloadTask extends
     }
 
     protected void postEvent() {
-        de.greenrobot.a.c.a().c(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new EventPayload(filePath, url, silent, anchorView));
     }
 }

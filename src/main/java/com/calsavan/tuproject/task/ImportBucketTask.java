@@ -435,13 +435,13 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                 photo.setDateModified(content.getContentId());
                                 photo.setBucketId(0);
                                 NativePhotoManager.getInstance().updatePhoto(photo);
-                                de.greenrobot.a.c.a()
-                                        .c(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, photo));
+                                de.greenrobot.event.EventBus.getDefault()
+                                        .post(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, photo));
                             }
                             TuApplication.getInstance()
                                     .setUploadCount(TuApplication.getInstance().getUploadCount() + 1);
                             // 刷新content
-                            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_FROMBUCKET,
+                            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_CONTENT_FROMBUCKET,
                                     uid));
                             try {
                                 Thread.sleep(10);
@@ -464,7 +464,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
             TuApplication.getInstance().setWifiOnly(false);
             
             // 刷新album
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET, uid));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET, uid));
             return null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -559,7 +559,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (unsupportedFormat) {
                     map.put("value", fileExtension);
-                    com.umeng.a.b.a(TuApplication.getInstance(), "UploadOtherFormat", map);
+                    com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "UploadOtherFormat", map);
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.video_format_nosupport),
                             TuApplication.getInstance());
                 } else {
@@ -572,7 +572,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (unsupportedFormat) {
                     map.put("value", fileExtension);
-                    com.umeng.a.b.a(TuApplication.getInstance(), "UploadOtherFormat", map);
+                    com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "UploadOtherFormat", map);
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.video_format_nosupport2),
                             TuApplication.getInstance());
                 } else {
@@ -583,7 +583,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                 if (unsupportedFormat) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("value", fileExtension);
-                    com.umeng.a.b.a(TuApplication.getInstance(), "UploadOtherFormat", map);
+                    com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "UploadOtherFormat", map);
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.video_format_nosupport),
                             TuApplication.getInstance());
                 } else {

@@ -185,7 +185,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 	}
 
 	protected void notifyImported() {
-		de.greenrobot.a.c.a().c(
+		de.greenrobot.event.EventBus.getDefault().post(
 				new BusEvent(BusEvent.EventType.IMPORT_FACE_UPDATE,
 						importedPaths));
 	}

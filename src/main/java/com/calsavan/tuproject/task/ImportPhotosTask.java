@@ -30,7 +30,7 @@ import com.calsavan.tuproject.utils.StoragePaths;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -397,7 +397,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						content.setThumbPath(photo.getFilePath());
 						TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(
 							content);
-						c.a().c(
+						EventBus.getDefault().post(
 							new BusEvent(
 								EventType.REFRESH_CONTENT,
 								1L));
@@ -416,7 +416,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 					}
 					try
 					{
-						c.a().c(
+						EventBus.getDefault().post(
 							new BusEvent(EventType.REFRESH_ALBUM));
 					}
 					catch (Exception e)

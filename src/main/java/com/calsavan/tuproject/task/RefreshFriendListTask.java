@@ -87,6 +87,6 @@ public class RefreshFriendListTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected void postRefreshEvent(Integer result) {
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_CONTACT_SEVER_LIST, friendList));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_CONTACT_SEVER_LIST, friendList));
     }
 }

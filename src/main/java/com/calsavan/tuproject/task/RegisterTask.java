@@ -25,7 +25,7 @@ import com.calsavan.tuproject.utils.Logger;
 import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,7 +323,7 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 
 	protected void postRegisterDone(Integer result)
 	{
-		c.a().c(
+		EventBus.getDefault().post(
 			new BusEvent(
 				EventType.REGISTER_DONE,
 				result));

@@ -65,7 +65,7 @@ public class ThumbnailTask extends AsyncTask<Object, Integer, List> {
 
     protected void postLoaded(List contents) {
         Long flagValue = flag ? 1L : 0L;
-        de.greenrobot.a.c.a().c(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new BusEvent(BusEvent.EventType.LOAD_THUMBNAIL_CONTENT_DONE,
                         flagValue, contents));
     }

@@ -204,7 +204,7 @@ public class UploadAvatarTask extends AsyncTask<Object, Void, Integer> {
     }
 
     protected void postResult(Integer result){
-        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.IMPORT_AVATAR, result));
+        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMPORT_AVATAR, result));
     }
 
 }

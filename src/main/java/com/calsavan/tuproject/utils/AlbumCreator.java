@@ -22,7 +22,7 @@ public class AlbumCreator
     {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "" + albumType);
-        com.umeng.a.b.a(TuApplication.getInstance().getApplicationContext(), "New-CreateAlbum", map);
+        com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance().getApplicationContext(), "New-CreateAlbum", map);
         UserInfo me = TuApplication.getInstance().getCurrentUser();
         if(name.length() == 0){
             name = TuApplication.getInstance().getString(R.string.album_type_all);

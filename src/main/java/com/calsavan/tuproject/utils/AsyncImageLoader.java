@@ -67,7 +67,7 @@ public class AsyncImageLoader {
                     callback.onThumbnailLoaded(target, sb, original);
                 }
                 target.setImageBitmap(sb);
-                Logger.logDebug(tag, "hit cache");
+                Logger.debug(tag, "hit cache");
                 return;
             }
         }

@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         "error : " + e.getMessage());
             }
 
-            com.umeng.a.b.c(context);
+            com.umeng.analytics.MobclickAgent.onKillProcess(context);
             Intent intent = new Intent();
             intent.setClass(context, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);

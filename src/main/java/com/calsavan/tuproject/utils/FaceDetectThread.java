@@ -69,7 +69,7 @@ public class FaceDetectThread extends Thread {
             while (true) {
                 WeakReference wf = (WeakReference) referenceQueue.poll();
                 if (wf != null) {
-                    Logger.i("tuproject", "remove from queue=====================finalize");
+                    Logger.info("tuproject", "remove from queue=====================finalize");
                 } else {
                     break;
                 }
@@ -105,7 +105,7 @@ public class FaceDetectThread extends Thread {
                             break;
                         }
                     }
-                    Logger.i("tuproject", path);
+                    Logger.info("tuproject", path);
                     Bitmap source = FaceEngine.getInstance().decodeBitmap(path, stopped);
                     synchronized (this) {
                         if (stopped) {
@@ -143,7 +143,7 @@ public class FaceDetectThread extends Thread {
                             continue;
                         } else {
                             NativePhotoManager.getInstance().setFirstFlagByKey(photo.getName(), 1);
-                            de.greenrobot.a.c.a().c(
+                            de.greenrobot.event.EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, 1L, photo));
                             String features = "";
                             synchronized (this) {
@@ -163,7 +163,7 @@ public class FaceDetectThread extends Thread {
                             NativePhotoManager.getInstance().setFlagByKey(photo.getName(), 1);
                             if (TuApplication.getInstance().getUserFlag("portraitPrompt", true) && !TuApplication.getInstance().getUserFlag("portrait", false)) {
                                 TuApplication.getInstance().setUserFlag("portrait", true);
-                                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                             }
                         }
                     } else {
@@ -186,7 +186,7 @@ public class FaceDetectThread extends Thread {
         }
         long systemTime3 = System.currentTimeMillis();
         long offset = systemTime3 - systemTime1;
-        Logger.i(tag, "use time: " + offset + " ms");
+        Logger.info(tag, "use time: " + offset + " ms");
         return "1";
     }
 
@@ -199,8 +199,8 @@ public class FaceDetectThread extends Thread {
 
     @Override
     public void run() {
-        Logger.i(tag, "===========Detect thread  Run");
-        de.greenrobot.a.c.a().c(
+        Logger.info(tag, "===========Detect thread  Run");
+        de.greenrobot.event.EventBus.getDefault().post(
                 new BusEvent(BusEvent.EventType.SCAN_SYSTEM_ALBUM, 0L));
         future = executor.submit(new FaceDetectTask(this));
         try {
@@ -212,9 +212,9 @@ public class FaceDetectThread extends Thread {
         } catch (Exception e) {
         }
         stopped = true;
-        de.greenrobot.a.c.a().c(
+        de.greenrobot.event.EventBus.getDefault().post(
                 new BusEvent(BusEvent.EventType.SCAN_SYSTEM_ALBUM, 1L));
-        Logger.i(tag, "===================Detect thread quit");
+        Logger.info(tag, "===================Detect thread quit");
     }
 
 }

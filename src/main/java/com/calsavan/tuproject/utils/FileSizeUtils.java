@@ -22,7 +22,7 @@ public class FileSizeUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("获取文件大小", "获取失败!");
+            Logger.error("获取文件大小", "获取失败!");
         }
         return formatSize(blockSize);
     }

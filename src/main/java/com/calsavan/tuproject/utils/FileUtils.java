@@ -79,7 +79,7 @@ public class FileUtils {
             fi.close();
             fo.close();
         } catch (Exception ex) {
-            Logger.e("readfile", ex.getMessage());
+            Logger.error("readfile", ex.getMessage());
             ret = false;
         }
         return ret;

@@ -61,8 +61,8 @@ public class HttpUtils
             // appended, so the builder is never empty here.
             paramStr.deleteCharAt(paramStr.length() - 1);
         }
-		Logger.logDebug("tuproject",strUrl);
-		Logger.logDebug("tuproject",paramStr.toString());
+		Logger.debug("tuproject",strUrl);
+		Logger.debug("tuproject",paramStr.toString());
         // getBytes() uses the platform default charset. The encoded values are plain ASCII, so
         // only the names could depend on that charset.
         byte[] entity = paramStr.toString().getBytes();
@@ -144,7 +144,7 @@ public class HttpUtils
 			StringBuilder res = new StringBuilder();
 			String BOUNDARY = UUID.randomUUID().toString(); 
 			URL url = new URL(strUrl);
-			Logger.logDebug("tuproject",strUrl);
+			Logger.debug("tuproject",strUrl);
 			StringBuilder stringBuilder = new StringBuilder(); 
 			String fileType = null;
 			String filePath = "";
@@ -172,7 +172,7 @@ public class HttpUtils
 					stringBuilder.append("\r\n");
 				}
 			}
-			Logger.logDebug("tuproject",stringBuilder.toString());
+			Logger.debug("tuproject",stringBuilder.toString());
 			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
 			httpConn.setReadTimeout(100000);				
 			httpConn.setConnectTimeout(100000);
@@ -220,7 +220,7 @@ public class HttpUtils
 			    files.append("\r\n");
 			    
 				dos.write(files.toString().getBytes());
-				Logger.logDebug("tuproject",files.toString());
+				Logger.debug("tuproject",files.toString());
 				
 			    // The file is streamed in pieces of UploadThread.chunkSize bytes rather than being
 			    // loaded into memory all at once.
@@ -243,14 +243,14 @@ public class HttpUtils
 		   
 		    dos.write(end.toString().getBytes());
 			dos.flush();  
-			Logger.logDebug("tuproject", "===========100");
+			Logger.debug("tuproject", "===========100");
 			// Reading the response code waits for the server's reply, bounded by the 100-second
 			// timeouts set above.
 			int res_code = httpConn.getResponseCode();
-			Logger.logDebug("tuproject", "===========101");
+			Logger.debug("tuproject", "===========101");
 			if(res_code==200)
 			{
-				Logger.logDebug("tuproject", "===========102");
+				Logger.debug("tuproject", "===========102");
 		        InputStream inputStream = httpConn.getInputStream();
 		        String encoding = httpConn.getHeaderField("Content-Encoding");
 				if (encoding != null && encoding.equalsIgnoreCase("gzip")) 
@@ -263,14 +263,14 @@ public class HttpUtils
 				{
 					res.append((char)ch);
 				}  
-				Logger.logDebug("tuproject", "===========103");
+				Logger.debug("tuproject", "===========103");
 			}
-			Logger.logDebug("tuproject", res.toString());
+			Logger.debug("tuproject", res.toString());
 			// These cleanup steps run only on the normal path. An IOException thrown earlier skips
 			// them.
 			dos.close();  
 			httpConn.disconnect();
-			Logger.logDebug("tuproject", "===========104");
+			Logger.debug("tuproject", "===========104");
 			if(fis != null)
 				fis.close(); 
 

@@ -117,25 +117,25 @@ public class LocationTracker implements AMapLocationListener
 	@Override
 	public void onLocationChanged(Location location) 
 	{
-		Logger.logDebug("d", "onLocationChanged");
+		Logger.debug("d", "onLocationChanged");
 	}
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) 
 	{
-		Logger.logDebug("d", provider + " status:" + status);
+		Logger.debug("d", provider + " status:" + status);
 	}
 
 	@Override
 	public void onProviderEnabled(String provider) 
 	{
-		Logger.logDebug("d", "onProviderEnabled " + provider);
+		Logger.debug("d", "onProviderEnabled " + provider);
 	}
 
 	@Override
 	public void onProviderDisabled(String provider)
 	{
-		Logger.logDebug("d", "onProviderDisabled " + provider);
+		Logger.debug("d", "onProviderDisabled " + provider);
 	}
 
 }

@@ -14,7 +14,7 @@ import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.manager.NativeAlbumCache;
 import com.calsavan.tuproject.manager.NativePhotoManager;
 import com.calsavan.www.R;
-import de.greenrobot.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -296,7 +296,7 @@ public class MediaScanThread extends Thread {
                                 try {
                                     NativePhotoManager.getInstance().saveAll(list);
                                     list.clear();
-                                    c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                                    EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                                             com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
 
                                 } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MediaScanThread extends Thread {
                                 try {
                                     NativePhotoManager.getInstance().saveAll(list);
                                     list.clear();
-                                    c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                                    EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                                             com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
 
                                 } catch (Exception e) {
@@ -351,7 +351,7 @@ public class MediaScanThread extends Thread {
                 try {
                     NativePhotoManager.getInstance().saveAll(list);
                     if (type == 2 || type == 1) {
-                        c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                        EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                                 com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
                     }
                 } catch (Exception e) {
@@ -371,7 +371,7 @@ public class MediaScanThread extends Thread {
             NativePhotoManager.getInstance().deleteStaleUploaded(runAt);
 
             if (savFlag == 1) {
-                c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                         com.calsavan.tuproject.event.BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
             }
 
@@ -394,7 +394,7 @@ public class MediaScanThread extends Thread {
             currentPhotos.clear();
             thumbMap.clear();
 
-            c.a().c(new com.calsavan.tuproject.event.BusEvent(
+            EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                     com.calsavan.tuproject.event.BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET));
         }
         long ts = System.currentTimeMillis();
@@ -658,7 +658,7 @@ public class MediaScanThread extends Thread {
                                 try {
                                     NativePhotoManager.getInstance().saveAll(list);
                                     list.clear();
-                                    c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                                    EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                                             com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
 
                                 } catch (Exception e) {
@@ -672,7 +672,7 @@ public class MediaScanThread extends Thread {
                                 try {
                                     NativePhotoManager.getInstance().saveAll(list);
                                     list.clear();
-                                    c.a().c(new com.calsavan.tuproject.event.BusEvent(
+                                    EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(
                                             com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -712,7 +712,7 @@ public class MediaScanThread extends Thread {
                 try {
                     NativePhotoManager.getInstance().saveAll(list);
                     if (type == 1 || type == 2) {
-                        c.a().c(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
+                        EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -730,7 +730,7 @@ public class MediaScanThread extends Thread {
 
             NativePhotoManager.getInstance().deleteExpired(runAt);
             if (savFlag == 1) {//make fun tab fresh
-                c.a().c(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject .event.BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject .event.BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
             }
 
             if (!TuApplication.getInstance().isFlagEnabled("firstTimeForScanVideoBucket1963")) {
@@ -759,7 +759,7 @@ public class MediaScanThread extends Thread {
     public void run() {
 
         Logger.info(tag, "===========ScanThread  Run");
-        c.a().c(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 0L));
+        EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 0L));
 
         scanFuture = executor.submit(new ThumbnailCallable(this));
         try {
@@ -774,7 +774,7 @@ public class MediaScanThread extends Thread {
         bucketMap = null;
 
         cancelled = true;
-        c.a().c(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 1L));
+        EventBus.getDefault().post(new com.calsavan.tuproject.event.BusEvent(com.calsavan.tuproject.event.BusEvent.EventType.SCAN_SYSTEM_ALBUM, 1L));
         Logger.info(tag, "===================ScanThread quit");
     }
 }

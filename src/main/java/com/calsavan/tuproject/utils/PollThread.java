@@ -175,7 +175,7 @@ public class PollThread extends Thread {
 
                 if(TuApplication.getInstance().getUserFlag("wechatPrompt", true) && !TuApplication.getInstance().getUserFlag("wechat", false)) {
                     TuApplication.getInstance().setUserFlag("wechat", true);
-                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                 }
 
             } else {
@@ -197,7 +197,7 @@ public class PollThread extends Thread {
                         NativePhotoManager.getInstance().saveAll(wcList);
                         wcList.clear();
 
-                        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         continue;
@@ -211,7 +211,7 @@ public class PollThread extends Thread {
                         NativePhotoManager.getInstance().saveAll(wcList);
                         wcList.clear();
 
-                        de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                        de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -235,7 +235,7 @@ public class PollThread extends Thread {
                 NativePhotoManager.getInstance().saveAll(wcList);
 
                 if(newState == 1 || newState == 2)
-                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -254,7 +254,7 @@ public class PollThread extends Thread {
 
     @Override
     public void run() {
-        Logger.logDebug(tag, "===========ScanWechatThread  Run");
+        Logger.debug(tag, "===========ScanWechatThread  Run");
 
         scanFuture = executor.submit(new WechatScanTask(this));
 
@@ -270,6 +270,6 @@ public class PollThread extends Thread {
 
         stopped = true;
 
-        Logger.logDebug(tag, "===================ScanWechatThread quit");
+        Logger.debug(tag, "===================ScanWechatThread quit");
     }
 }

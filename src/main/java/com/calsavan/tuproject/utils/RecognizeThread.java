@@ -202,12 +202,12 @@ public class RecognizeThread extends Thread {
                             if (ringId2 == 0L) {
                                 NativePhoto photo = NativePhotoManager.getInstance().findById(flib.getId().longValue());
                                 if (photo != null) {
-                                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, 3L, photo));
+                                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, 3L, photo));
                                 }
                                 if (TuApplication.getInstance().getUserFlag("babyPrompt", true) && !TuApplication.getInstance().getUserFlag("baby", false)) {
                                     TuApplication.getInstance().setUserFlag("baby", true);
                                     BusEvent bevent10 = new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB);
-                                    de.greenrobot.a.c.a().c(bevent10);
+                                    de.greenrobot.event.EventBus.getDefault().post(bevent10);
                                 }
                             } else {
                                 DiscoverProfileManager.getInstance().updateProfileStatus(ringId2, myid);
@@ -218,9 +218,9 @@ public class RecognizeThread extends Thread {
                                 }
                                 NativePhoto photo2 = NativePhotoManager.getInstance().findById(flib.getId().longValue());
                                 if (photo2 != null) {
-                                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, ringId2, photo2));
+                                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, ringId2, photo2));
                                 }
-                                de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+                                de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                             }
                         }
                         synchronized (this) {
@@ -229,7 +229,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (ringId2 != 0L) {
-                            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.CUSTOM_SCANNED_UPDATE, ringId2));
+                            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.CUSTOM_SCANNED_UPDATE, ringId2));
                         }
                     }
                     synchronized (this) {

@@ -90,7 +90,7 @@ public class ThumbnailThread extends Thread {
         }
         long systemTime3 = System.currentTimeMillis();
         long offset = systemTime3 - systemTime1;
-        Logger.i(tag, "use time: " + offset + " ms ");
+        Logger.info(tag, "use time: " + offset + " ms ");
         return "1";
     }
 
@@ -160,7 +160,7 @@ public class ThumbnailThread extends Thread {
         }
         long systemTime3 = System.currentTimeMillis();
         long offset = systemTime3 - systemTime1;
-        Logger.i(tag, "use time: " + offset + " ms ");
+        Logger.info(tag, "use time: " + offset + " ms ");
         return "1";
     }
 
@@ -173,7 +173,7 @@ public class ThumbnailThread extends Thread {
 
     @Override
     public void run() {
-        Logger.i(tag, "===========GenerateThumbnailThread  Run");
+        Logger.info(tag, "===========GenerateThumbnailThread  Run");
         future = executor.submit(new ThumbnailTask(this));
         try {
             String result = (String) future.get();
@@ -184,6 +184,6 @@ public class ThumbnailThread extends Thread {
         } catch (Exception e) {
         }
         cancelled = true;
-        Logger.i(tag, "===================GenerateThumbnailThread quit");
+        Logger.info(tag, "===================GenerateThumbnailThread quit");
     }
 }

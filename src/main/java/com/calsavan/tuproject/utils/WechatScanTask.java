@@ -86,7 +86,7 @@ class WechatScanTask implements Callable<String> {
 
             NativePhotoManager.getInstance().deleteStaleDiscover(lastScanModifyDate);
 
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_SYSTEM_ALBUM, 2L));
 
             List<Content> wcl = ContentManager.getInstance().getContentsByType(2);
             for (Content cw : wcl) {
@@ -99,7 +99,7 @@ class WechatScanTask implements Callable<String> {
                 NativePhotoManager.getInstance().updateSelection(cw.getNativeImageId(), cw.getActualPhotoId(), cw.getOriginal(), cw.getSize(), cw.getCreateTime(), cw.getContentType());
             }
 
-            de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET));
+            de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET));
 
             return "1";
 

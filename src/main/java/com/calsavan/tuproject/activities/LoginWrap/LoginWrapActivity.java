@@ -34,31 +34,31 @@ public class LoginWrapActivity extends CountryActivity {
 
     @OnClick(R.id.fb_login_btn)
     void onFBLoginClicked(View view){
-        com.umeng.a.b.a(this, "LoginPage-fbClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "LoginPage-fbClicked");
         loginWithFacebook();
     }
     @OnClick(R.id.wx_login_btn)
     void onWXLoginClicked(View view){
-        com.umeng.a.b.a(this, "LoginPage-wxClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "LoginPage-wxClicked");
         loginWithWechat();
     }
 
     @OnClick(R.id.wx_login_text)
     void onWXLoginTextClicked(View view){
-        com.umeng.a.b.a(this, "LoginPage-wxClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "LoginPage-wxClicked");
         loginWithWechat();
     }
 
     @OnClick(R.id.tel_login_btn)
     void onTelLoginClicked(View view){
-        com.umeng.a.b.a(this, "LoginPage-telClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "LoginPage-telClicked");
         startActivity(new Intent(this,LoginActivity.class));
     }
 
     @OnClick(R.id.nav_left_image)
     void onCancelClicked(View view) {
         finish();
-        com.umeng.a.b.a(this, "SigninPageCancelClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "SigninPageCancelClicked");
         return;
     }
 

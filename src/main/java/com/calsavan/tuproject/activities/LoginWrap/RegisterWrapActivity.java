@@ -34,31 +34,31 @@ public class RegisterWrapActivity extends CountryActivity {
 
     @OnClick(R.id.fb_login_btn)
     void onFBLoginClicked(View view){
-        com.umeng.a.b.a(this, "RegisterPage-fbClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "RegisterPage-fbClicked");
         loginWithFacebook();
     }
     @OnClick(R.id.wx_login_btn)
     void onWXLoginClicked(View view){
-        com.umeng.a.b.a(this, "RegisterPage-wxClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "RegisterPage-wxClicked");
         loginWithWechat();
     }
 
     @OnClick(R.id.wx_login_text)
     void onWXLoginTextClicked(View view){
-        com.umeng.a.b.a(this, "RegisterPage-wxClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "RegisterPage-wxClicked");
         loginWithWechat();
     }
 
     @OnClick(R.id.tel_login_btn)
     void onTelLoginClicked(View view){
-        com.umeng.a.b.a(this, "RegisterPage-telClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "RegisterPage-telClicked");
         startActivity(new Intent(this,RegisterActivity.class));
     }
 
     @OnClick(R.id.nav_left_image)
     void onCancelClicked(View view) {
         finish();
-        com.umeng.a.b.a(this, "RegisterPageCancelClicked");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "RegisterPageCancelClicked");
         return;
     }
 

@@ -238,13 +238,13 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
 
     protected void confirmImport() {
         if (TuApplication.getInstance().isWifiOnly()) {
-            ToastUtils.showToast(getString(R.string.waiting_for_import_prompt), this);
+            ToastUtils.show(getString(R.string.waiting_for_import_prompt), this);
             return;
         }
         SystemPhotoFragment fragment = getCurrentFragment();
         long total = fragment != null ? fragment.getTotalCount() : 0;
         if (total == 0) {
-            ToastUtils.showToast(getString(R.string.no_photo_selected), this);
+            ToastUtils.show(getString(R.string.no_photo_selected), this);
             return;
         }
         long videoCount = fragment.getSelectedVideoCount();
@@ -354,7 +354,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         } else {
             LinkedList<NativePhoto> list = NativePhotoManager.getInstance().listByType(bucketType, 0, 0, albumId);
             if (list.size() > 1) {
-                ToastUtils.showToast(getString(R.string.fun_people_profile_more_than_1_photo), this);
+                ToastUtils.show(getString(R.string.fun_people_profile_more_than_1_photo), this);
             } else {
                 NativePhoto selectedPhoto = list.get(0);
                 Intent intent = getIntent();
@@ -645,7 +645,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
                 this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
             } else {
-                ToastUtils.showToast(getString(R.string.fun_people_profile_no_face_found), this);
+                ToastUtils.show(getString(R.string.fun_people_profile_no_face_found), this);
             }
         } else if (event.getType() == BusEvent.EventType.SCAN_SYSTEM_ALBUM) {
             int res = (int) event.getTime();
@@ -856,7 +856,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
     public void onCreateClicked(View btn) {
         String text = create_album_input.getText().toString().trim();
         if (text.length() > 0 && text.length() > 50) {
-            ToastUtils.showToast(this.getString(R.string.user_text_too_long_error), this);
+            ToastUtils.show(this.getString(R.string.user_text_too_long_error), this);
             return;
         }
         View v = this.getWindow().peekDecorView();

@@ -405,14 +405,14 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     protected void importSelected() {
         if(TuApplication.getInstance().isWifiOnly())
         {
-            ToastUtils.showToast(getString(R.string.waiting_for_import_prompt), this);
+            ToastUtils.show(getString(R.string.waiting_for_import_prompt), this);
             return;
         }
 
         SystemPhotoFragment currentFragment = getCurrentFragment();
         long selectedCount = (currentFragment != null) ? currentFragment.getTotalCount() : 0;
         if (selectedCount == 0) {
-            ToastUtils.showToast(getString(R.string.no_photo_selected), this);
+            ToastUtils.show(getString(R.string.no_photo_selected), this);
             return;
         }
 
@@ -499,7 +499,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         String albumName = create_album_input.getText().toString().trim();
         if(albumName.length() > 0 && albumName.length() > 50)
         {
-            ToastUtils.showToast(getString(R.string.user_text_too_long_error), this);
+            ToastUtils.show(getString(R.string.user_text_too_long_error), this);
         }else
         {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -19,7 +19,7 @@ class ReleaseDialogDisableListener implements PromptDialog.PromptListener {
   @Override public void onConfirm() {
     Map<String, String> eventValue = new HashMap();
     eventValue.put("type", "" + outer.fragment.photoType);
-    com.umeng.a.b.a(outer.fragment.getActivity(), "clickReleaseStorageBtn",
+    com.umeng.analytics.MobclickAgent.onEvent(outer.fragment.getActivity(), "clickReleaseStorageBtn",
         eventValue);
 
     dialog.dismiss();

@@ -252,7 +252,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
     	}
 		
 		if (ev.getType() == BusEvent.EventType.SCAN_SYSTEM_ALBUM) {
-			int stage = (int)ev.getValue();
+			int stage = (int)ev.getTime();
 			if (stage == 1) {
 				photoAdapter.reload();
 				photoAdapter.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 				this.refreshOnUiThread();
 			}
 		} else if (ev.getType() == BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE) {
-			long thisType = ev.getValue();
+			long thisType = ev.getTime();
 			if (thisType == this.getPhotoType()) {
 				if (this.getPhotoType() == 3
 						|| this.getPhotoType() == 1) {
@@ -333,7 +333,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 			}
 		} else if (ev.getType() == BusEvent.EventType.CUSTOM_SCANNED_UPDATE) {
 			if (this.getPhotoType() == 6) {
-				if (ev.getValue() == this.albumId) {
+				if (ev.getTime() == this.albumId) {
 					this.refreshSampleText();
 				}
 			}
@@ -372,7 +372,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 		case 8: eventValue.put("type","Video");break;
 		default: break;
 		}
-		com.umeng.a.b.a(this.getActivity(),"SystemPhotoList", eventValue);
+		com.umeng.analytics.MobclickAgent.onEvent(this.getActivity(),"SystemPhotoList", eventValue);
 		
 		if (!adapterReady) {
 			adapterReady = true;

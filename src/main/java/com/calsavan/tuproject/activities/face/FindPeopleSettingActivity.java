@@ -85,11 +85,11 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
 
         if (profileId == 0) {
             if (selectedPeople.size() < minSampleCount) {
-                ToastUtils.showToast(getString(R.string.fun_people_sample_error_prompt), this);
+                ToastUtils.show(getString(R.string.fun_people_sample_error_prompt), this);
             } else {
                 if (StoragePaths.hasEnoughSpace() == false)
                 {
-                    ToastUtils.showToast(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
+                    ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
                 }
                 else {
                     TuApplication.getInstance().disableFlag("discoverProfile");
@@ -109,14 +109,14 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                     File trainedXml = new File(cacheDir, "4.xml");
                     TrainTask trainTask = new TrainTask(FindPeopleSettingActivity.this);
                     trainTask.start(backupPath, trainedXml.getAbsolutePath(), id, selectedPeople);
-                    MobclickAgent.a(this, "savePeopleProfile");
+                    MobclickAgent.onEvent(this, "savePeopleProfile");
                 }
             }
         } else {
-            MobclickAgent.a(this, "changePeopleProfile");
+            MobclickAgent.onEvent(this, "changePeopleProfile");
             String name = nameEditText.getText().toString();
             if (name.length() == 0) {
-                ToastUtils.showToast("Specific name", this);
+                ToastUtils.show("Specific name", this);
             } else {
                 DiscoverProfile discoverProfile = DiscoverProfileManager.getInstance().getDiscoverProfile(profileId);
                 if (discoverProfile != null) {
@@ -224,15 +224,15 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
-        MobclickAgent.b("FinePeopleSettingFramePage");
+        EventBus.getDefault().unregister(this);
+        MobclickAgent.onPageEnd("FinePeopleSettingFramePage");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
-        MobclickAgent.a("FinePeopleSettingFramePage");
+        EventBus.getDefault().register(this);
+        MobclickAgent.onPageStart("FinePeopleSettingFramePage");
     }
 
     protected String isAppInForeground() {
@@ -247,10 +247,10 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
     public void onEventMainThread(BusEvent busEvent) {
         if (busEvent.getType() == BusEvent.EventType.ADD_DELETE_PEOPLE_SAMPLE) {
             Integer mode = (Integer) (busEvent.getData());
-            int position = (int) busEvent.getValue();
+            int position = (int) busEvent.getTime();
 
             if (mode == 1) {
-                MobclickAgent.a(this, "addPeopleFace");
+                MobclickAgent.onEvent(this, "addPeopleFace");
                 Intent intent = new Intent(FindPeopleSettingActivity.this, ImageGridForBucketPhotoAutoCategoryActivity.class);
                 intent.putExtra("showTip",false);
                 intent.putExtra("fromAlbum",false);
@@ -258,7 +258,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                 startActivityForResult(intent, pickPhotoRequest);
             } else {
                 if (position <= selectedPeople.size() - 1) {
-                    MobclickAgent.a(this, "deletePeopleProfile");
+                    MobclickAgent.onEvent(this, "deletePeopleProfile");
                     PeopleSample sample = (PeopleSample)selectedPeople.remove(position);
                     FileUtils.deleteFile(sample.getPersonName());
                     refreshGrid();
@@ -268,9 +268,9 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             Integer hasTrained = (Integer) (busEvent.getData());
             if (hasTrained == 1)
             {
-                MobclickAgent.a(this,"profileTrainDone");
+                MobclickAgent.onEvent(this,"profileTrainDone");
                 long currentTime = TuApplication.getInstance().getCurrentUser().getCurrentTime();
-                long profileId = busEvent.getValue();
+                long profileId = busEvent.getTime();
                 DiscoverProfile discoverProfile = new DiscoverProfile();
                 discoverProfile.setId(profileId);
                 discoverProfile.setCategory(3);
@@ -305,11 +305,11 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                 Intent intent = new Intent(FindPeopleSettingActivity.this, ImageGridForFindPeopleActivity.class);
                 intent.putExtra("profileID", profileId);
                 FindPeopleSettingActivity.this.startActivity(intent);
-                MobclickAgent.a(this,"FindPeople");
+                MobclickAgent.onEvent(this,"FindPeople");
             } else if (hasTrained == 0) {
-                ToastUtils.showToast(getString(com.calsavan.www.R.string.train_error), this);
+                ToastUtils.show(getString(com.calsavan.www.R.string.train_error), this);
             } else if (hasTrained == -1) {
-                ToastUtils.showToast(getString(com.calsavan.www.R.string.train_cancel), this);
+                ToastUtils.show(getString(com.calsavan.www.R.string.train_cancel), this);
             }
         }
     }

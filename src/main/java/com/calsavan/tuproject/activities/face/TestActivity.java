@@ -73,13 +73,13 @@ public class TestActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -156,11 +156,11 @@ public class TestActivity extends Activity {
                     int faceCount = Integer.valueOf(parts[0]);
 
                     if (faceCount == 0) {
-                        ToastUtils.showToast("没有发现人脸", this);
+                        ToastUtils.show("没有发现人脸", this);
                         detectButton.setVisibility(View.GONE);
                         return;
                     } else if (faceCount > 1) {
-                        ToastUtils.showToast("脸有点多", this);
+                        ToastUtils.show("脸有点多", this);
                         detectButton.setVisibility(View.GONE);
                         return;
                     } else {
@@ -172,7 +172,7 @@ public class TestActivity extends Activity {
                         this.faceCount++;
                     }
                 } else {
-                    ToastUtils.showToast("失败，请重试", this);
+                    ToastUtils.show("失败，请重试", this);
                     detectButton.setVisibility(View.GONE);
 
                     return;
@@ -213,7 +213,7 @@ public class TestActivity extends Activity {
             Integer hasTrained = (Integer)(busEvent.getData());
 
             if (hasTrained == 1) {
-                ToastUtils.showToast("准备完毕，即将重启app", this);
+                ToastUtils.show("准备完毕，即将重启app", this);
                 setResult(RESULT_OK);
             }
             finish();

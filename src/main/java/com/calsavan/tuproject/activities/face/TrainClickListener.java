@@ -19,7 +19,7 @@ class TrainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.faceCount < 3) {
-            ToastUtils.showToast("至少准备三张脸", activity);
+            ToastUtils.show("至少准备三张脸", activity);
         } else {
             String trainSetPath = StoragePaths.getFacePathValue();
             String path = activity.copyAssetToCache("4.xml");

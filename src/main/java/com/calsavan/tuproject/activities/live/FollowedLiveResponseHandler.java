@@ -58,7 +58,7 @@ class FollowedLiveResponseHandler extends AsyncHttpResponseHandler {
                         if (activity.listView.getFooterViewsCount() > 0)
                             activity.listView.removeFooterView(activity.loadMoreBar);
                     }
-                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.LIVE_LIST_LOADED));
+                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.LIVE_LIST_LOADED));
                     bFlag = true;
                 } else {
                     bFlag = false;

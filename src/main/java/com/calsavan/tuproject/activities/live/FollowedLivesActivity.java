@@ -88,7 +88,7 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
         }
         else if(event.getType() == BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED) {
              if(!NetworkUtils.isNetworkAvailable()){
-                 ToastUtils.showToast(getString(R.string.net_nonetwork), this);
+                 ToastUtils.show(getString(R.string.net_nonetwork), this);
              }
              else {
                  int position = (int)event.getTime();

@@ -254,7 +254,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 			if (s.length() == 0) {
 				String prompt = getString(R.string.comment_bottom_bar_text_error_prompt);
-				ToastUtils.showToast(prompt, this);
+				ToastUtils.show(prompt, this);
 				return true;
 			}
 			else {
@@ -292,7 +292,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		comment.setText(text);
 		if (text.length() > 0) {
 			if (text.length() > 60) {
-				ToastUtils.showToast(getString(R.string.comment_text_too_long_error), this);
+				ToastUtils.show(getString(R.string.comment_text_too_long_error), this);
 				return;
 			}
 			comment.setContentType(1);
@@ -362,7 +362,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 		if (s.length() == 0) {
 			String prompt = getString(R.string.comment_bottom_bar_text_error_prompt);
-			ToastUtils.showToast(prompt, this);
+			ToastUtils.show(prompt, this);
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -425,7 +425,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 						long duration = System.currentTimeMillis() - recordStartTime;
 						if (duration < 1000L) {
 
-							ToastUtils.showToast(getString(R.string.comment_voice_too_short), this);
+							ToastUtils.show(getString(R.string.comment_voice_too_short), this);
 						}
 						else {
 
@@ -437,7 +437,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 						}
 					}
 					else {
-						ToastUtils.showToast(getString(R.string.comment_cancel_record), this);
+						ToastUtils.show(getString(R.string.comment_cancel_record), this);
 					}
 
 				}
@@ -570,7 +570,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				return super.onContextItemSelected(item);
 			}
 			if (user.getUserId().longValue() != comment.getUserId().longValue()) {
-				ToastUtils.showToast(getString(R.string.delete_comment_error), this);
+				ToastUtils.show(getString(R.string.delete_comment_error), this);
 				return super.onContextItemSelected(item);
 			}
 			Comment comment2 = CommentCache.getInstance().getComment(comment.getCommentId());

@@ -121,7 +121,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
     protected void isAppInForeground(){
 
-        if (NetworkUtils.isConnected() && !loading) {
+        if (NetworkUtils.isNetworkAvailable() && !loading) {
             loading = true;
 
             UserInfo info = TuApplication.getInstance().getCurrentUser();
@@ -431,7 +431,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
     public void onRefresh() {
 
       refreshing = false;
-      if(NetworkUtils.isConnected() && !loading){
+      if(NetworkUtils.isNetworkAvailable() && !loading){
           page = 0;
           this.isAppInForeground();
       }else{
@@ -451,7 +451,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
     @Override
     public void refresh() {
-        if(!refreshing && NetworkUtils.isConnected()){
+        if(!refreshing && NetworkUtils.isNetworkAvailable()){
             this.isAppInForeground();
         }
     }

@@ -68,7 +68,7 @@ class LiveContentListResponseHandler extends AsyncHttpResponseHandler {
                         }
                     }
 
-                    de.greenrobot.a.c.a().c(new BusEvent(BusEvent.EventType.LIVE_LIST_LOADED));
+                    de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.LIVE_LIST_LOADED));
                 }else {
                     success = false;
                 }

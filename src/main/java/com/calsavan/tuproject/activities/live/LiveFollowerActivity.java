@@ -110,7 +110,7 @@ public class LiveFollowerActivity extends TuBaseActivity implements SwipeRefresh
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
 
-        if(NetworkUtils.isConnected()){
+        if(NetworkUtils.isNetworkAvailable()){
             this.loadFollowers();
         }else{
             ToastUtils.show(getString(R.string.net_nonetwork), this);
@@ -164,7 +164,7 @@ public class LiveFollowerActivity extends TuBaseActivity implements SwipeRefresh
         adapter.clear();
         adapter.notifyDataSetChanged();
 
-        if (NetworkUtils.isConnected() && !loading) {
+        if (NetworkUtils.isNetworkAvailable() && !loading) {
             // refresh all data, start from page 0
             page = 0;
 
@@ -191,7 +191,7 @@ public class LiveFollowerActivity extends TuBaseActivity implements SwipeRefresh
         if(lastVisibleIndex == adapter.getCount() &&
                 scrollState == SCROLL_STATE_IDLE){
             if(!noMore)
-                if(NetworkUtils.isConnected()){
+                if(NetworkUtils.isNetworkAvailable()){
                     this.loadFollowers();
                 }
         }

@@ -101,7 +101,7 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
-        de.greenrobot.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         msgPromptView.setText(R.string.live_comment_msg);
 
         mSwipeLayout.setOnRefreshListener(this);

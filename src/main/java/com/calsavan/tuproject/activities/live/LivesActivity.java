@@ -222,7 +222,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         }
         // click follow in live list item.
         else if (event.getType() == BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.show(getString(R.string.net_nonetwork), this);
             } else {
                 int position = (int) event.getTime();
@@ -379,7 +379,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         left_nav_imageview.setVisibility(View.VISIBLE);
         right_nav_imageview.setVisibility(View.VISIBLE);
         refreshList();
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             loadLives();
         }
     }
@@ -560,7 +560,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         this.noMoreData = false;
-        if (NetworkUtils.isConnected() && !loading) {
+        if (NetworkUtils.isNetworkAvailable() && !loading) {
             this.page = 0;
             loadLives();
         } else {
@@ -570,7 +570,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
     protected void refreshLives() {
         this.noMoreData = false;
-        if (NetworkUtils.isConnected() && !loading) {
+        if (NetworkUtils.isNetworkAvailable() && !loading) {
             this.page = 0;
             loadLives();
         } else {
@@ -585,7 +585,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         if (lastVisibleItem ==
                 adapter.getCount() &&
                 scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (!noMoreData && NetworkUtils.isConnected()) {
+            if (!noMoreData && NetworkUtils.isNetworkAvailable()) {
                 loadLives();
             }
         }

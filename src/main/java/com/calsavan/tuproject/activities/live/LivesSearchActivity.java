@@ -196,7 +196,7 @@ public class LivesSearchActivity extends TuBaseActivity implements
 		intent.putExtra("live", item);
 		startActivity(intent);
 		overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-		com.umeng.a.b.a(this, "New_EnterLiveContent");
+		com.umeng.analytics.MobclickAgent.onEvent(this, "New_EnterLiveContent");
 	}
 
 	@Override
