@@ -205,7 +205,7 @@ public class ImagePagerActivity extends TuBaseActivity {
             return;
         }
 
-        Content c = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+        Content c = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
         if (c == null) {
             return;
         }
@@ -248,7 +248,7 @@ public class ImagePagerActivity extends TuBaseActivity {
     public void onDownloadOriginalClicked(View v) {
         com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserDownloadOriginalClicked");
         if (currentPhoto != null) {
-            Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            Content content = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
                 return;
             }
@@ -272,7 +272,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageSharingClicked");
 
         if (currentPhoto != null) {
-            Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            Content content = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content != null) {
                 if (content.getSourceType() != 0 && content.getSourceType() != 4) {
                     ToastUtils.show(getString(R.string.sharing_content_error), this);
@@ -311,7 +311,7 @@ public class ImagePagerActivity extends TuBaseActivity {
     public void onSaveInSystemAlbumClicked(View v) {
         com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageSaveClicked");
         if (currentPhoto != null) {
-            Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            Content content = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
                 return;
             }
@@ -369,7 +369,7 @@ public class ImagePagerActivity extends TuBaseActivity {
     public void deletePhoto(View v) {
         com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageDeleteClicked");
         if (currentPhoto != null) {
-            Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            Content content = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (content == null) {
                 return;
             }
@@ -606,7 +606,7 @@ public class ImagePagerActivity extends TuBaseActivity {
         else if (e.getType() == BusEvent.EventType.UPLOAD_ORIGINAL_DONE) {
             long actualID = e.getTime();
             if (currentPhoto != null) {
-                Content content = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+                Content content = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
                 if (content != null && content.getActualPhotoId() == actualID) {
                     content.setOriginal(1);
                     downloadOriginalPhotoButton.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class ImagePagerActivity extends TuBaseActivity {
             String fullUrl = "";
             String thumbnailUrl = "";
             String path = "";
-            Content content = ContentManager.getInstance().getContent(index.getAlbumId(), index.getContentId());
+            Content content = ContentManager.getInstance().findContent(index.getAlbumId(), index.getContentId());
 
             if (content != null) {
                 fullUrl = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());

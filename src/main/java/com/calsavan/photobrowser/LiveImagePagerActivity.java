@@ -303,7 +303,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         MobclickAgent.onEvent(this, "LivePhotoBrowserPageSaveClicked");
 
         if(currentPhoto!=null){
-            Content c = ContentManager.getInstance().getContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            Content c = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (c != null) {
                 if(!StoragePaths.hasEnoughSpace()){
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space),TuApplication.getInstance());

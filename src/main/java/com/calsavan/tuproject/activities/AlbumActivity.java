@@ -305,7 +305,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     private Content getSelectedPhoto(){
         LiveItem item = (LiveItem) contentAdapter.getItem((int) selectedPosition);
         if(item == null) return null;
-        Content photo = ContentManager.getInstance().getContent(item.getAlbumId(), item.getContentId());
+        Content photo = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
         if(photo == null){
             return null;
         }
@@ -363,7 +363,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
     @OnClick(R.id.op_bar_share)
     public void onSharingAlbumClicked(View sender){
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         if(album != null){
             PhotoUploadHelper.uploadPhotoById(this, album.getAlbumId());
             MobclickAgent.onEvent(this, "AlbumPageShareAlbumClicked");
@@ -464,12 +464,12 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
         CameraHelper.prepare();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        long now = TimeUtils.currentTimeMillis();
+        long now = TimeUtils.now();
         String fullpath = StoragePaths.getPhotoFilePath(now);
         File saveImage = new File(fullpath);
         pendingPhoto = new AvatarPhoto();
         pendingPhoto.setPath(fullpath);
-        pendingPhoto.setTime(now);
+        pendingPhoto.setTimestamp(now);
         pendingPhoto.setAlbumId(album.getAlbumId());
         getIntent().putExtra("newPhoto", pendingPhoto);
         Uri outputFileUri = Uri.fromFile(saveImage);
@@ -518,7 +518,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             if (resultCode == RESULT_OK) {
                 AvatarPhoto newPhoto = new AvatarPhoto();
                 newPhoto.setPath(pendingPhoto.getPath());
-                newPhoto.setTime(pendingPhoto.getTime());
+                newPhoto.setTime(pendingPhoto.getTimestamp());
                 newPhoto.setAlbumId(pendingPhoto.getAlbumId());
 
                 if(isOwnAlbum()){
@@ -531,7 +531,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 TuApplication.getInstance().appInForeground = false;
             }
         }else if(requestCode == 1){
-            Album album = TuApplication.getInstance().getDaoSession();
+            Album album = TuApplication.getInstance().getCurrentAlbum();
             if(album.getType() == 1  ||
                     album.getType() == 13
                     || album.getType() == 15
@@ -597,7 +597,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 }
             }else if((evt.getType() == BusEvent.EventType.REFRESH_MEMBER_FROMSERVER)){
                 long albumID = CommonUtils.parseLongSafe((String) evt.getData());
-                long islandID = TuApplication.getInstance().getDaoSession().getAlbumId();
+                long islandID = TuApplication.getInstance().getCurrentAlbum().getAlbumId();
                 if(albumID == islandID) {
                     refreshMembers();
                 }
@@ -614,12 +614,12 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 }
                 loadContent(false);
             }else if(evt.getType() == BusEvent.EventType.DELETE_DONE){
-                Album album = TuApplication.getInstance().getDaoSession();
+                Album album = TuApplication.getInstance().getCurrentAlbum();
                 if(album != null){
                     long albumID = evt.getTime();
                     if(album.getAlbumId() == albumID)
                     {
-                        TuApplication.getInstance().setDaoSession((Album)null);
+                        TuApplication.getInstance().setCurrentAlbum((Album)null);
                         startActivity(new Intent(this,MainActivity.class));
                     }
                 }
@@ -742,7 +742,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 long position = evt.getTime();
 
                 LiveItem item = (LiveItem) contentAdapter.getItem((int) position);
-                Content photo = ContentManager.getInstance().getContent(item.getAlbumId(), item.getContentId());
+                Content photo = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
                 if (photo != null) {
                     Intent intent = new Intent(this, CommentActivity.class);
                     intent.putExtra("photoID", photo.getContentId());
@@ -815,7 +815,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 descIntent.putExtra("type",0);
                 startActivity(descIntent);
             }else if(evt.getType() == BusEvent.EventType.REFRESH_CONTENT_FROMBUCKET){
-                if(evt.getTime() == TuApplication.getInstance().getDaoSession().getAlbumId()){
+                if(evt.getTime() == TuApplication.getInstance().getCurrentAlbum().getAlbumId()){
                     if(loadedCount < pageSize) {
                         loadedCount = 0;
                         newImportingRefreshBtn.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                     updateImportingInfo();
                 }
             }else if(evt.getType() == BusEvent.EventType.REFRESH_ALBUM_FROMBUCKET){
-                if(evt.getTime() == TuApplication.getInstance().getDaoSession().getAlbumId()){
+                if(evt.getTime() == TuApplication.getInstance().getCurrentAlbum().getAlbumId()){
                     if(loadedCount < pageSize) {
                         loadedCount = 0;
                         newImportingRefreshBtn.setVisibility(View.GONE);
@@ -855,8 +855,8 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     }
 
     protected void updateImportingInfo(){
-        if(TuApplication.getInstance().getDaoSession() != null) {
-            if (TuApplication.getInstance().getDaoSession().getAlbumId() == TuApplication.getInstance().getCacheSize()) {
+        if(TuApplication.getInstance().getCurrentAlbum() != null) {
+            if (TuApplication.getInstance().getCurrentAlbum().getAlbumId() == TuApplication.getInstance().getCacheSize()) {
                 String info = String.format(getString(R.string.album_new_image_imported_info),
                         TuApplication.getInstance().getUploadCount(),
                         TuApplication.getInstance().getDownloadCount() - TuApplication.getInstance().getUploadCount());
@@ -1060,7 +1060,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
         listView2.setAdapter(contentAdapter);
         listView2.setOnScrollListener(contentAdapter);
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         listAdapter = new PhotoListAdapter(this,
                 android.R.layout.simple_list_item_1, android.R.id.text1);
@@ -1148,7 +1148,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
         showTip = savedInstanceState.getBoolean("showTip");
         pendingPhoto = (AvatarPhoto) savedInstanceState.getSerializable("newPhoto");
         album = AlbumCache.getInstance().findAlbumById(albumID);
-        TuApplication.getInstance().setDaoSession(album);
+        TuApplication.getInstance().setCurrentAlbum(album);
         if(album == null){
             ToastUtils.show(getString(R.string.tip_for_error), this);
             finish();
@@ -1171,7 +1171,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
         liveInfoTextView.setText(liveInfo);
         TuApplication.getInstance().getCurrentUser().setStorageCount(0);
-        TuApplication.getInstance().getUserDaoSession().getUserInfoDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
+        TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
 
     }
 
@@ -1239,7 +1239,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             loadContent(false);
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         if(album != null){
             if(liveMode == 0){
                 caption_text_view.setText(album.getName());
@@ -1449,7 +1449,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             if(photoIds.endsWith(",")){
                 photoIds = photoIds.substring(0, photoIds.length() - 1);
             }
-            long nonce = TimeUtils.serverTimeMillis();
+            long nonce = TimeUtils.now();
 
             UserInfo user = TuApplication.getInstance().getCurrentUser();
             HttpApi.send(false,
@@ -1699,7 +1699,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     @OnClick(R.id.confirm_dialog_delete)
     public void onDeleteAlbumClicked(View sender){
         confirmDialog.setVisibility(View.GONE);
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         if(album != null) {
             new DeleteFilesTask(this).executeTask(album);
             MobclickAgent.onEvent(this, "AlbumSettingPageDeleteClicked");
@@ -1707,7 +1707,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     }
 
     protected void refreshMembers(){
-        if(TuApplication.getInstance().getDaoSession() == null) return;
+        if(TuApplication.getInstance().getCurrentAlbum() == null) return;
         if(imageOptions == null){
             imageOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
@@ -1722,9 +1722,9 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                     .build();
         }
         memberHolderBar.removeAllViews();
-        List<Member> members = MemberCache.getInstance().listOthers(TuApplication.getInstance().getDaoSession().getAlbumId());
+        List<Member> members = MemberCache.getInstance().listOthers(TuApplication.getInstance().getCurrentAlbum().getAlbumId());
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
          Member ownerMember = null;
         for(Member member : members){

@@ -62,7 +62,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
 
     protected void isAppInForeground() {
         final UserInfo user = TuApplication.getInstance().getCurrentUser();
-        final Album album = TuApplication.getInstance().getDaoSession();
+        final Album album = TuApplication.getInstance().getCurrentAlbum();
         long albumID = album.getAlbumId();
         List<Member> mRemoteMembers = MemberCache.getInstance().listOthers(albumID);
         //Move the album owner to the front of the members.
@@ -97,7 +97,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         UserInfo me = TuApplication.getInstance().getCurrentUser();
         if(album == null || me == null){
             startSplashActivity();
@@ -189,7 +189,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
             }
         } else if (event.getType() == BusEvent.EventType.REFRESH_MEMBER_FROMSERVER) {
             long albumID = CommonUtils.parseLongSafe((String)event.getData());
-            if(albumID==TuApplication.getInstance().getDaoSession().getAlbumId()){
+            if(albumID==TuApplication.getInstance().getCurrentAlbum().getAlbumId()){
                 isAppInForeground();
             }
         }
@@ -225,7 +225,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
             return;
         }
         progressDialog.show();
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         Map<String, String> params = SocialRequests.buildAlbumUpdateParams("http://api.albums.example/server_v4/album/removeMember_v3.php", me.getIntro(), me.getSyncNonce(), me.getUid(), album.getAlbumId(), memberID, album.getOwnerId(), album.getName());
         SocialRequests.send(false,"http://api.albums.example/server_v4/album/removeMember_v3.php", params, new AlbumMemberRemoveResponseHandler(this,album,memberID));
     }

@@ -52,7 +52,7 @@ public class AlbumRenameActivity extends TuBaseActivity{
         if(input_album_name.length()==0){
             ToastUtils.show(getString(R.string.albumrename_page_name_empty_tip), this);
         }else{
-            Album album = TuApplication.getInstance().getDaoSession();
+            Album album = TuApplication.getInstance().getCurrentAlbum();
             album.setName(input_album_name);
             album.setPrivacy(1);
             AlbumCache.getInstance().saveAlbum(album);
@@ -70,7 +70,7 @@ public class AlbumRenameActivity extends TuBaseActivity{
         right_nav_textview.setText(R.string.albumrename_page_ok);
         nav_caption.setText(R.string.albumrename_page_caption);
         nav_caption.setVisibility(View.VISIBLE);
-        album_name.setText(TuApplication.getInstance().getDaoSession().getName());
+        album_name.setText(TuApplication.getInstance().getCurrentAlbum().getName());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     @OnClick(R.id.album_setting_avatar)
     protected void onAvatarBarClicked(View view)
     {
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         if(album != null) {
             if(album.getType() == 10){
@@ -107,7 +107,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
 
     @OnClick(R.id.confirm_dialog_delete)public void delete(View v){
         confirmDialog.setVisibility(View.GONE);
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         if(album != null){
             DeleteFilesTask deleteFilesTask = new DeleteFilesTask(this);
             deleteFilesTask.executeTask(album);
@@ -118,13 +118,13 @@ public class AlbumSettingActivity extends TuBaseActivity {
 
     public void onEventMainThread(BusEvent event){
         if(event.getType() == BusEvent.EventType.DELETE_DONE){
-            Album album = TuApplication.getInstance().getDaoSession();
+            Album album = TuApplication.getInstance().getCurrentAlbum();
 
             if(album != null){
                 long alID = event.getTime();
                 if(album.getAlbumId() == alID){
                     //revert to empty album
-                    TuApplication.getInstance().setDaoSession(null);
+                    TuApplication.getInstance().setCurrentAlbum(null);
 
                     //jump back to main page
                     Intent intent = new Intent(this, MainActivity.class);
@@ -137,7 +137,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     @OnClick(R.id.changename_clearcache)public void onClearCacheClicked(View v){
 
         List<Content> contents = ContentManager.getInstance().getContents(
-                TuApplication.getInstance().getDaoSession().getAlbumId(),
+                TuApplication.getInstance().getCurrentAlbum().getAlbumId(),
                 0,
                 0,
                 -1);
@@ -179,7 +179,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             return;
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         Map<String, String> map = new HashMap<String, String>();
         if(checked){
@@ -203,7 +203,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             return;
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         Map<String, String> map = new HashMap<String, String>();
         if(checked){
@@ -229,7 +229,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             return;
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         Map<String, String> map = new HashMap<String, String>();
         if(checked){
@@ -252,7 +252,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             return;
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         Map<String, String> map = new HashMap<String, String>();
         if(checked){
@@ -301,7 +301,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             return;
         }
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
 
         if(album != null){
             String url = ServerUrls.getAlbumCoverUrl(album.getAlbumId());
@@ -356,7 +356,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
         super.onResume();
         EventBus.getDefault().register(this);
 
-        Album album = TuApplication.getInstance().getDaoSession();
+        Album album = TuApplication.getInstance().getCurrentAlbum();
         if(album != null) {
 
             initializing = true;
@@ -391,8 +391,8 @@ public class AlbumSettingActivity extends TuBaseActivity {
                 album_setting_avatar.setVisibility(View.GONE);
             }
 
-            albumIDTextView.setText("" + TuApplication.getInstance().getDaoSession().getAlbumId());
-            albumNameTextView.setText(TuApplication.getInstance().getDaoSession().getName());
+            albumIDTextView.setText("" + TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+            albumNameTextView.setText(TuApplication.getInstance().getCurrentAlbum().getName());
 
             album_always_top_switch.setChecked(album.getRank() == 1);
             album_content_notification_switch.setChecked(album.getNoNotiImage() == 0);
@@ -409,7 +409,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     public void onAvatarClicked(View v){
         if(NetworkUtils.isNetworkAvailable()) {
             cover_holder.setVisibility(View.VISIBLE);
-            Album album = TuApplication.getInstance().getDaoSession();
+            Album album = TuApplication.getInstance().getCurrentAlbum();
 
             if(album!=null){
                 String cover_path = ServerUrls.getAlbumCoverDefaultUrl(album.getAlbumId());

@@ -98,10 +98,10 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
     @OnClick(R.id.bucket_text)
     public void onReuploadClicked(View v) {
         NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
-        if ((nativePhoto != null) && (nativePhoto.getFlag() == 3)) {
-            ContentManager.getInstance().setStatusForGroup(nativePhoto.getDateModified(), 1);
-            nativePhoto.setFlag(1);
-            NativePhotoManager.getInstance().updateStatus(nativePhoto.getDateModified(), 1);
+        if ((nativePhoto != null) && (nativePhoto.getStatus() == 3)) {
+            ContentManager.getInstance().setStatusForGroup(nativePhoto.getActualID(), 1);
+            nativePhoto.setStatus(1);
+            NativePhotoManager.getInstance().updateStatus(nativePhoto.getActualID(), 1);
             refreshCurrentItem(currentPosition);
             ToastUtils.show(getString(R.string.reupload_video_prompt), this);
         }
@@ -321,20 +321,20 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
     }
 
     protected void refreshCurrentItem(int position) {
-        if (((NativePhoto) pagerAdapter.getItems().get(currentPosition)).getBucketId() == 1) {
+        if (((NativePhoto) pagerAdapter.getItems().get(currentPosition)).getSelected() == 1) {
             checkBoxImageView.setImageResource(R.drawable.checkbox_pressed);
         } else {
             checkBoxImageView.setImageResource(R.drawable.checkbox_normal);
         }
         NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
 
-        tags = AlbumCache.getInstance().findAlbumsByContent(nativePhoto.getDateModified());
+        tags = AlbumCache.getInstance().findAlbumsByContent(nativePhoto.getActualID());
 
         String photoDesc = "";
-        if (nativePhoto.getFlag() == 1) {
+        if (nativePhoto.getStatus() == 1) {
             photoDesc =  getString(R.string.bucket_image_status_local);
-        } else if ((nativePhoto.getFlag() == 4) ||
-                (nativePhoto.getFlag() == 0)) {
+        } else if ((nativePhoto.getStatus() == 4) ||
+                (nativePhoto.getStatus() == 0)) {
             photoDesc =  getString(R.string.bucket_image_status_sync);
             if(tags != null && tags.size() != 0){
                 for (final Object album :
@@ -342,7 +342,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                     photoDesc = photoDesc + " ," + ((Album) album).getName();
                 }
             }
-        } else if (nativePhoto.getFlag() == 3) {
+        } else if (nativePhoto.getStatus() == 3) {
             photoDesc =  getString(R.string.uploading_status_failed_retry);
         }
 
@@ -351,13 +351,13 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
         bucket_trash_btn.setVisibility(View.VISIBLE);
 
-        String inputDateTime = DateUtils.formatSlashDate(String.valueOf(nativePhoto.getCreateTime()));
+        String inputDateTime = DateUtils.formatSlashDate(String.valueOf(nativePhoto.getCreatetime()));
         shootTime.setText(inputDateTime);
-        if (nativePhoto.getSaturation() == 0) {
+        if (nativePhoto.getType() == 0) {
             videoDuration.setVisibility(View.GONE);
         } else {
             videoDuration.setVisibility(View.VISIBLE);
-            videoDuration.setText(CommonUtils.formatDuration(nativePhoto.getExposure()));
+            videoDuration.setText(CommonUtils.formatDuration(nativePhoto.getDuration()));
         }
     }
 
@@ -404,16 +404,16 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
     protected void deleteCurrentPhoto() {
         ContentResolver cr = getContentResolver();
         NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
-        String path = nativePhoto.getHash();
+        String path = nativePhoto.getOriginalPath();
         boolean succ = FileUtils.deleteFile(path);
-        FileUtils.deleteFile(nativePhoto.getThumbPath());
-        NativePhotoManager.getInstance().deleteByKey(nativePhoto.getName());
+        FileUtils.deleteFile(nativePhoto.getImagePath());
+        NativePhotoManager.getInstance().deleteByKey(nativePhoto.getNativeImageID());
 
         if (!succ) {
-            if (nativePhoto.getSaturation() == 0) {
-                MediaStoreHelper.deleteImage(cr, nativePhoto.getHash());
-            } else if (nativePhoto.getSaturation() == 2) {
-                MediaStoreHelper.deleteVideo(cr, nativePhoto.getHash());
+            if (nativePhoto.getType() == 0) {
+                MediaStoreHelper.deleteImage(cr, nativePhoto.getOriginalPath());
+            } else if (nativePhoto.getType() == 2) {
+                MediaStoreHelper.deleteVideo(cr, nativePhoto.getOriginalPath());
             }
         }
 
@@ -425,8 +425,8 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
         pagerAdapter.reloadItems();
         pagerAdapter.notifyDataSetChanged();
-        long count = NativePhotoManager.getInstance().countByBucket(nativePhoto.getLocation());
-        NativeAlbumCache.getInstance().setNativeAlbumState(nativePhoto.getLocation(), count);
+        long count = NativePhotoManager.getInstance().countByBucket(nativePhoto.getNativeBucketID());
+        NativeAlbumCache.getInstance().setNativeAlbumState(nativePhoto.getNativeBucketID(), count);
 
         int currentIdx = mPager.getCurrentItem();
         int maxCount = pagerAdapter.getCount();
@@ -473,11 +473,11 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
 
     protected void toggleCurrentChecked() {
-        if (((NativePhoto) pagerAdapter.getItems().get(currentPosition)).getBucketId() == 1) {
-            ((NativePhoto) pagerAdapter.getItems().get(currentPosition)).setBucketId(0);
+        if (((NativePhoto) pagerAdapter.getItems().get(currentPosition)).getSelected() == 1) {
+            ((NativePhoto) pagerAdapter.getItems().get(currentPosition)).setSelected(0);
             checkBoxImageView.setImageResource(R.drawable.checkbox_normal);
         } else {
-            ((NativePhoto) pagerAdapter.getItems().get(currentPosition)).setBucketId(1);
+            ((NativePhoto) pagerAdapter.getItems().get(currentPosition)).setSelected(1);
             checkBoxImageView.setImageResource(R.drawable.checkbox_pressed);
         }
         NativePhotoManager.getInstance().savePhoto((NativePhoto) pagerAdapter.getItems().get(currentPosition));
@@ -486,9 +486,9 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
     protected void downloadCurrentVideo() {
         NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
-        if (nativePhoto.getDateModified() != 0) {
-            String url = ServerUrls.getVideoUrl(nativePhoto.getDateModified());
-            String localFileName = StoragePaths.resolveVideoPath(nativePhoto.getName(), nativePhoto.getDateModified());
+        if (nativePhoto.getActualID() != 0) {
+            String url = ServerUrls.getVideoUrl(nativePhoto.getActualID());
+            String localFileName = StoragePaths.resolveVideoPath(nativePhoto.getNativeImageID(), nativePhoto.getActualID());
             startVideoDownload(localFileName, url, false, nativePhoto.getDuration());
         }
     }
@@ -580,7 +580,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
             selectedCount = 0;
             for (final NativePhoto item :
                     (List<NativePhoto>) items) {
-                if (item.getBucketId() == 1)
+                if (item.getSelected() == 1)
                     selectedCount++;
             }
 
@@ -593,7 +593,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
             selectedCount = 0;
             for (final NativePhoto item :
                     (List<NativePhoto>) items) {
-                if (item.getBucketId() == 1)
+                if (item.getSelected() == 1)
                     selectedCount++;
             }
 
@@ -617,24 +617,24 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
         @Override
         public Fragment getItem(int position) {
             NativePhoto nativePhoto = (NativePhoto) items.get(position);
-            String url = nativePhoto.getHash();
+            String url = nativePhoto.getOriginalPath();
             String path = "";
 
-            if (nativePhoto.getSaturation() != 0) {// if this is video item
-                url = "file://" + nativePhoto.getThumbPath();
-                path = nativePhoto.getHash();
+            if (nativePhoto.getType() != 0) {// if this is video item
+                url = "file://" + nativePhoto.getImagePath();
+                path = nativePhoto.getOriginalPath();
                 if((path.length() == 0) || !FileUtils.fileExists(path)) {
-                    path = StoragePaths.getDefaultVideoPath(nativePhoto.getDateModified());
+                    path = StoragePaths.getDefaultVideoPath(nativePhoto.getActualID());
                 }
             } else {
-                url = "file://" + nativePhoto.getThumbPath();
+                url = "file://" + nativePhoto.getImagePath();
                 if (!FileUtils.fileExists(url)) {
-                    url = "file://" + nativePhoto.getHash();
+                    url = "file://" + nativePhoto.getOriginalPath();
                 }
             }
 
-            if (nativePhoto.getHash().length() == 0) {
-                url = ServerUrls.getThumbnailDefaultUrl(nativePhoto.getDateModified());
+            if (nativePhoto.getOriginalPath().length() == 0) {
+                url = ServerUrls.getThumbnailDefaultUrl(nativePhoto.getActualID());
             }
 
             return ImageDetailFragment.newInstance(url, "", nativePhoto.getOrientation(), path, nativePhoto.getDuration());

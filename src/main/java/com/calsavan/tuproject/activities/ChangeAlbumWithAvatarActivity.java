@@ -94,7 +94,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         } else
             restoreState(getIntent().getExtras());
 
-        userInfo = new Album(TuApplication.getInstance().getDaoSession());
+        userInfo = new Album(TuApplication.getInstance().getCurrentAlbum());
 
         avatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
             .showImageOnLoading(R.drawable.pic_default)
@@ -122,7 +122,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         }
 
         if(changed) {
-            TuApplication.getInstance().setDaoSession(userInfo);
+            TuApplication.getInstance().setCurrentAlbum(userInfo);
             AlbumCache.getInstance().saveAlbum(userInfo);
         }
         finish();
@@ -303,7 +303,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     }
 
     protected void refreshAvatarCache(){
-        Album userProfile = TuApplication.getInstance().getDaoSession();
+        Album userProfile = TuApplication.getInstance().getCurrentAlbum();
         if (userProfile != null) {
             String fileName = ServerUrls.getAlbumCoverUrl(userProfile.getAlbumId());
 

@@ -99,7 +99,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 		}
 
 		TuApplication app=TuApplication.getInstance();
-		album=new Album(app.getDaoSession());
+		album=new Album(app.getCurrentAlbum());
 
 		
 		imageOptions=new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -134,7 +134,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 		}
 
 		if(isChanged) {
-			TuApplication.getInstance().setDaoSession(album);
+			TuApplication.getInstance().setCurrentAlbum(album);
 			AlbumCache.getInstance().saveAlbum(album);
 		}
 
@@ -319,7 +319,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 		File file = new File(photoPath);
 		photo=new AvatarPhoto();
 		photo.setPath(photoPath);
-		photo.setUserId(album.getAlbumId());
+		photo.setAlbumId(album.getAlbumId());
 
 		getIntent().putExtra("newPhoto", photo);
 		
@@ -348,7 +348,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 			String photoPath=StoragePaths.getCoverPath()+"/"+album.getAlbumId();
 			photo=new AvatarPhoto();
 			photo.setPath(photoPath);
-			photo.setUserId(album.getAlbumId());
+			photo.setAlbumId(album.getAlbumId());
 
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());
@@ -446,7 +446,7 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 	}
 
 	protected void clearAvatarCache(){
-		Album alb=TuApplication.getInstance().getDaoSession();
+		Album alb=TuApplication.getInstance().getCurrentAlbum();
 		
 		if(alb!=null){
 			String coverUrl= ServerUrls.getAlbumCoverUrl(alb.getAlbumId());

@@ -50,7 +50,7 @@ class ChangeNicknameResponseHandler extends AsyncHttpResponseHandler {
                     LikeManager.getInstance().updateLikeContent(userRecord.getUid(), nickname);
                     MemberCache.getInstance().updateName(userRecord.getUid(), nickname);
                     userRecord.setName(nickname);
-                    TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(userRecord);
+                    TuApplication.getInstance().getUserDaoSession().getUserDao().update(userRecord);
                     activity.finish();
                 } else {
                     success = false;

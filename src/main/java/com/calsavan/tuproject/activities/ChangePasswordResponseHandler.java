@@ -44,7 +44,7 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
               this.activity.getApplicationContext());
           this.user.setPwd(password);
           // update user password
-          TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(this.user);
+          TuApplication.getInstance().getUserDaoSession().getUserDao().update(this.user);
           this.activity.finish();
         } else {
           succ = false;

@@ -58,7 +58,7 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
                 if(item!=null){
                     item.setText(desc);
                     item.setSortIndex(1);
-                    item.setCreateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
+                    item.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
                     ContentDescManager.getInstance().save(item);
                 }else{
                     item=new ContentDesc();
@@ -66,8 +66,8 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
                     item.setSortIndex(1);
                     item.setAlbumId(albumId);
                     item.setContentId(contentId);
-                    item.setUploaderId(TuApplication.getInstance().getCurrentUser().getUserId());
-                    item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
+                    item.setUploaderId(TuApplication.getInstance().getCurrentUser().getUid());
+                    item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
                     item.setCreateTime(item.getUpdateTime());
                     ContentDescManager.getInstance().save(item);
                 }

@@ -79,14 +79,14 @@ public class ContactDetailsActivity extends TuBaseActivity {
     @OnClick(R.id.contact_details_sendphoto)
     public void onSendPhotoClicked(View view){
         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
-        String ownerKey = userInfo.getUserId() + "," + userId;
+        String ownerKey = userInfo.getUid() + "," + userId;
         Contact contact = ContactManager.getInstance().getContact(userId);
         String ownerName = userInfo.getName();
         if(contact != null){
             ownerName = ownerName + "_" + contact.getName();
         }
         Album album = AlbumCreator.createAlbum(
-                TimeUtils.getCurrentTime(),
+                TimeUtils.now(),
                 ownerName,
                 ownerKey,
                 false,
@@ -118,7 +118,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
         SocialRequests.sendRequest(
                 false, "http://user.photoshare.example/server_v4/friend/deleteFriend_v3.php",
                 SocialRequests.buildDeleteFriendParams(s, userInfo.getSyncNonce(), userInfo.getIntro(),
-                        userInfo.getUserId(), userId),
+                        userInfo.getUid(), userId),
                 new ContactDetailsDeleteResponseHandler(this));
     }
     @OnItemClick(R.id.photo_gridview)
@@ -226,7 +226,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
         String avatarUrl = ServerUrls.getAvatarUrl(userId);
         ImageLoader.getInstance().displayImage(avatarUrl, avatarImageView);
         if(refreshAlbum == true){
-            new CommonAlbumTask(this, albumAdapter).start(userId, userInfo.getUserId());
+            new CommonAlbumTask(this, albumAdapter).start(userId, userInfo.getUid());
         }
     }
 

@@ -43,7 +43,7 @@ class ContactSyncResponseHandler
                     List contactList = (List) localHashMap.get("list");
                     ContactManager.getInstance().replaceAll(contactList, false);
                     List contacts = ContactManager.getInstance().getContacts(false);
-                    Album album = TuApplication.getInstance().getDaoSession();
+                    Album album = TuApplication.getInstance().getCurrentAlbum();
                     if (album != null) {
                         List members = MemberCache.getInstance().listOthers(album.getAlbumId().longValue());
                         // flag every contact that matches a member of the current album

@@ -73,7 +73,7 @@ class CountryVerifyResponseHandler
                     List userList = (List) localHashMap.get("userlist");
                     if (userList.size() > 0) {
                         UserInfo localUserInfo = (UserInfo) userList.get(0);
-                        localUserInfo.updateNonce(nonce);
+                        localUserInfo.setSyncNonce(nonce);
                         UserCache.getInstance().upsertUser(localUserInfo);
                         TuApplication.getInstance().loadCurrentUser();
                         List albumList = (List) localHashMap.get("albumlist");
@@ -107,7 +107,7 @@ class CountryVerifyResponseHandler
                         String path = StoragePaths.getTempPath() + "/" + timestamp;
                         activity.photo = new AvatarPhoto();
                         activity.photo.setPath(path);
-                        activity.photo.setTime(timestamp);
+                        activity.photo.setTimestamp(timestamp);
                         new FileDownloadTask(activity, path, avatarUrl, false).postEvent();
                     } else {
                         activity.openBindPhoneScreen();

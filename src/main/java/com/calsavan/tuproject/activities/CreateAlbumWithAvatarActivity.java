@@ -90,7 +90,7 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
         }
 
         if (0 == albumId) {
-            albumId = TimeUtils.currentTimeId();
+            albumId = TimeUtils.now();
         }
     }
 

@@ -102,7 +102,7 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
             restoreState(getIntent().getExtras());
         }
         if (albumId == 0)
-            albumId = TimeUtils.getCurrentTime();
+            albumId = TimeUtils.now();
 
     }
 

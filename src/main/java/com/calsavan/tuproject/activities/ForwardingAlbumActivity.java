@@ -112,13 +112,13 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 content.setHeight(sourceContent.getHeight());
                 content.setFileSize(sourceContent.getFileSize());
                 content.setTakenTime(sourceContent.getTakenTime());
-                content.setOwnerName(currentUser.getNickname());
+                content.setOwnerName(currentUser.getName());
                 content.setSourceName(content.getSourceName());
-                content.setOwnerId(currentUser.getUserId());
+                content.setOwnerId(currentUser.getUid());
                 content.setOwnerAvatar(currentUser.getAvatar());
                 content.setAlbumId(albumId);
                 content.setAlbumIds("" + albumId);
-                content.setUpdateTime(TimeUtils.getTimestamp());
+                content.setUpdateTime(TimeUtils.now());
                 content.setUrl(sourceContent.getUrl());
                 if (sourceContent.getMediaType() == 2 || sourceContent.getMediaType() == 0) {
                     content.setMediaType(2);
@@ -139,12 +139,12 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 content.setVideoSize(sourceContent.getVideoSize());
                 content.setVideoState(0);
                 TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content);
-                if(albumId==currentUser.getUserId()) {
+                if(albumId==currentUser.getUid()) {
                     LiveListCache.getInstance().addContent(albumId,sourceContent.getContentKey());
                 }
                 Album album = AlbumCache.getInstance().getAlbum(albumId);
                 if (album != null) {
-                    album.setUpdaterName(currentUser.getNickname());
+                    album.setUpdaterName(currentUser.getName());
                     int count = photoList.size();
                     Content lastContent = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
                     album.setLatestPhotoId(lastContent.getPhotoId());
@@ -158,8 +158,8 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                     ContentDesc descNew = new ContentDesc();
                     descNew.setContentId(content.getContentId());
                     descNew.setAlbumIds(content.getAlbumIds());
-                    descNew.setOwnerId(currentUser.getUserId());
-                    descNew.setOwnerName(currentUser.getNickname());
+                    descNew.setOwnerId(currentUser.getUid());
+                    descNew.setOwnerName(currentUser.getName());
                     descNew.setStatus(1);
                     descNew.setDescription(desc.getDescription());
                     ContentDescManager.getInstance().saveContentDesc(descNew);
@@ -168,10 +168,10 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 if (tags != null && tags.size() > 0) {
                     for (TagContent tag : tags) {
                         tag.setContentId(content.getContentId());
-                        tag.setUpdateTime(TimeUtils.getCurrentMillis());
+                        tag.setUpdateTime(TimeUtils.now());
                         tag.setStatus(1);
                         tag.setSyncState(0);
-                        tag.setOwnerName(currentUser.getNickname());
+                        tag.setOwnerName(currentUser.getName());
                         TagContentManager.getInstance().addIfAbsent(tag);
                     }
                 }
@@ -189,13 +189,13 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 content_new.setHeight(sourceLive.getHeight());
                 content_new.setFileSize(sourceLive.getFileSize());
                 content_new.setTakenTime(sourceLive.getTakenTime());
-                content_new.setOwnerName(currentUser.getNickname());
+                content_new.setOwnerName(currentUser.getName());
                 content_new.setSourceName(content_new.getSourceName());
-                content_new.setOwnerId(currentUser.getUserId());
+                content_new.setOwnerId(currentUser.getUid());
                 content_new.setOwnerAvatar(currentUser.getAvatar());
                 content_new.setAlbumId(albumId);
                 content_new.setAlbumIds("" + albumId);
-                content_new.setUpdateTime(TimeUtils.getTimestamp());
+                content_new.setUpdateTime(TimeUtils.now());
                 content_new.setUrl(sourceLive.getUrl());
                 content_new.setPhotoSource(sourceLive.getPhotoSource());
                 if (sourceLive.getMediaType() == 2 || sourceLive.getMediaType() == 0) {
@@ -213,7 +213,7 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content_new);
                 Album album = AlbumCache.getInstance().getAlbum(albumId);
                 if (album != null) {
-                    album.setUpdaterName(currentUser.getNickname());
+                    album.setUpdaterName(currentUser.getName());
                     int count = photoList.size();
                     LiveContent lastLive = LiveContentManager.getInstance().findLiveContent(item.getAlbumId(),item.getContentId());
                     album.setLatestPhotoId(lastLive.getPhotoId());
@@ -227,8 +227,8 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                     ContentDesc descNew=new ContentDesc();
                     descNew.setContentId(content_new.getContentId());
                     descNew.setAlbumIds(content_new.getAlbumIds());
-                    descNew.setOwnerId(currentUser.getUserId());
-                    descNew.setOwnerName(currentUser.getNickname());
+                    descNew.setOwnerId(currentUser.getUid());
+                    descNew.setOwnerName(currentUser.getName());
                     descNew.setStatus(1);
                     descNew.setDescription(description);
                     ContentDescManager.getInstance().saveContentDesc(descNew);

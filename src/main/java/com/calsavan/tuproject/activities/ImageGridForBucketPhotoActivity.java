@@ -102,7 +102,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
                         BucketEntity bucketEntity = entity.getBucket();
                         bucketEntity.setLastModified(System.currentTimeMillis());
                         bucketEntity.setStorage(bucketEntity.getStorage() - entity.getSize());
-                        TuApplication.getInstance().getDaoSession().getBucketEntityDao().update(bucketEntity);
+                        TuApplication.getInstance().getMainDaoSession().getBucketEntityDao().update(bucketEntity);
                         ImportProgressManager.getInstance().setProgress(entity.getBucket().getId(), 0);
                         //delete MediaStore record
                         MediaStoreUtils.deleteFromMediaStore(resolver, entity.getPath());
@@ -253,7 +253,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
         UserProfile profile = TuApplication.getInstance().getUserProfile();
         profile.setSyncTime(profile.getLastModified());
         profile.setStatus(0);
-        TuApplication.getInstance().getDaoSession().getUserProfileDao().update(profile);
+        TuApplication.getInstance().getMainDaoSession().getUserProfileDao().update(profile);
 
         SelectedImageManager.getInstance().clearSelection();
         SelectedImageManager.getInstance().load();
@@ -489,7 +489,7 @@ public class ImageGridForBucketPhotoActivity extends TuBaseActivity {
         UserProfile profile = TuApplication.getInstance().getUserProfile();
         profile.setSyncTime(profile.getLastModified());
         profile.setStatus(0);
-        TuApplication.getInstance().getDaoSession().getUserProfileDao().update(profile);
+        TuApplication.getInstance().getMainDaoSession().getUserProfileDao().update(profile);
     }
 
     @Override

@@ -46,7 +46,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
                     List<UserInfo> users = (List<UserInfo>) data.get("userlist");
                     if (users.size() > 0) {
                         UserInfo currentUser = users.get(0);
-                        currentUser.updateNonce(nonce);
+                        currentUser.setSyncNonce(nonce);
                         UserCache.getInstance().upsertUser(currentUser);
                         TuApplication.getInstance().loadCurrentUser();
                         List<Album> albums = (List<Album>) data.get("albumlist");

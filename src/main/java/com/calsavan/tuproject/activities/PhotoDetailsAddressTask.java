@@ -37,7 +37,7 @@ class PhotoDetailsAddressTask extends AsyncTask {
                     String address = (String) locationInfo.get("admName") + (String) locationInfo.get("name") + (String) locationInfo.get("addr");
                     // 0: photo content, otherwise live content
                     if (activity.contentType == 0) {
-                        Content content = ContentManager.getInstance().getContent(activity.albumId, activity.photoId);
+                        Content content = ContentManager.getInstance().findContent(activity.albumId, activity.photoId);
                         content.setAddress(address);
                         ContentManager.getInstance().getContentDao().update(content);
                     } else {

@@ -168,7 +168,7 @@ public class SetNicknameActivity extends TuBaseActivity {
 
             ToastUtils.show(getString(R.string.register_error_tip3), this);
 
-        } else if (!FileUtils.exists(newAvatar.getPath())) {
+        } else if (!FileUtils.fileExists(newAvatar.getPath())) {
 
             ToastUtils.show(getString(R.string.register_error_tip3), this);
 
@@ -219,7 +219,7 @@ public class SetNicknameActivity extends TuBaseActivity {
     public void shootClicked(View v) {
         com.umeng.analytics.MobclickAgent.onEvent(this, "ProfilePageAvatarShootClicked");
 
-        if (!StoragePaths.hasSdCard()) {
+        if (!StoragePaths.isExternalStorageMounted()) {
             ToastUtils.show(getString(R.string.no_sdcard), this);
         } else if (!StoragePaths.hasEnoughSpace()) {
             ToastUtils.show(getString(R.string.no_enough_space), this);
@@ -228,8 +228,8 @@ public class SetNicknameActivity extends TuBaseActivity {
 
             Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-            final long photoTimeStamp = TimeUtils.currentTimestamp();
-            String photo= StoragePaths.getPhotoDir() + "/" + photoTimeStamp;
+            final long photoTimeStamp = TimeUtils.now();
+            String photo= StoragePaths.getTempPath() + "/" + photoTimeStamp;
 
             File photoFile = new File(photo);
             newAvatar = new AvatarPhoto();
@@ -262,8 +262,8 @@ public class SetNicknameActivity extends TuBaseActivity {
         // Image picked from the album: copy it into the photo directory before cropping
         if ((requestCode == 200) && (resultCode == -1)) {
 
-            final long photoTimeStamp = TimeUtils.currentTimestamp();
-            String photoPath= StoragePaths.getPhotoDir() + "/" + photoTimeStamp;
+            final long photoTimeStamp = TimeUtils.now();
+            String photoPath= StoragePaths.getTempPath() + "/" + photoTimeStamp;
 
             File photoFile= new File(photoPath);
 
@@ -274,7 +274,7 @@ public class SetNicknameActivity extends TuBaseActivity {
             try {
                 InputStream localInputStream = getContentResolver().openInputStream(data.getData());
                 FileOutputStream localFileOutputStream = new FileOutputStream(newAvatar.getPath());
-                FileUtils.copy(localInputStream, localFileOutputStream);
+                FileUtils.copyStream(localInputStream, localFileOutputStream);
                 localFileOutputStream.close();
                 localInputStream.close();
 
@@ -336,7 +336,7 @@ public class SetNicknameActivity extends TuBaseActivity {
 
             String userPhotoPath = newAvatar.getPath();
 
-            if (FileUtils.exists(userPhotoPath)) {
+            if (FileUtils.fileExists(userPhotoPath)) {
 
                 final String uri = "file:///" + userPhotoPath;
 

@@ -312,7 +312,7 @@ public class VerifyPhoneCodeActivity extends Activity {
 				currentUser.setRegionCode(regCode);
 				currentUser.setPwd(PasswordHasher.hash(password));
 				
-				TuApplication.getInstance().getUserDaoSession().getUserInfoDao().insertOrReplace(currentUser);
+				TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(currentUser);
 				
 				this.finish();
 				

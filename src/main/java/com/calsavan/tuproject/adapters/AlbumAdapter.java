@@ -118,14 +118,14 @@ public class AlbumAdapter extends BaseAdapter {
             };
             int i=0;
             for(NativePhoto photo : (List<NativePhoto>)photos) {
-                if (photo.getHash().length() > 0) {
-                    String thubnailLink = "file:///"+photo.getThumbPath();
-                    if (!FileUtils.fileExists(photo.getThumbPath())) {
+                if (photo.getOriginalPath().length() > 0) {
+                    String thubnailLink = "file:///"+photo.getImagePath();
+                    if (!FileUtils.fileExists(photo.getImagePath())) {
                         //File not exist, use source path
-                        thubnailLink = "file:///" + photo.getHash();
+                        thubnailLink = "file:///" + photo.getOriginalPath();
                     }
                     int orientation = photo.getOrientation();
-                    if (photo.getSaturation() == 2) {
+                    if (photo.getType() == 2) {
                         orientation = 0;
                     }
 
@@ -135,7 +135,7 @@ public class AlbumAdapter extends BaseAdapter {
                     }
                 } else {
                     //Use server link to load
-                    String imageLink = ServerUrls.getThumbnailDefaultUrl(photo.getDateModified());
+                    String imageLink = ServerUrls.getThumbnailDefaultUrl(photo.getActualID());
                     String tagStr = (String)holders[i].getTag();
                     if (tagStr == null || (!tagStr.equalsIgnoreCase(imageLink))) {
                         ImageLoader.getInstance().displayImage(imageLink, holders[i], displayOptions, new BucketLoadListener(this));

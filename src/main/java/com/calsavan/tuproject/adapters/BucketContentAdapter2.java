@@ -87,7 +87,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 		boolean beReplaced = false;
 
 		for (int i = 0; i < dataList.size(); ++i) {
-			if (((NativePhoto)dataList.get(i)).getName().equalsIgnoreCase(photo.getName())) {
+			if (((NativePhoto)dataList.get(i)).getNativeImageID().equalsIgnoreCase(photo.getNativeImageID())) {
 				dataList.set(i, photo);
 				beReplaced = true;
 				break;
@@ -117,7 +117,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 	    selectedCount = 0;
 		for (Object bucket : dataList) {
 			NativePhoto item = (NativePhoto)bucket;
-			if (item.getBucketId() == 1) {
+			if (item.getSelected() == 1) {
 				++selectedCount;				
 			}
 			
@@ -160,11 +160,11 @@ public class BucketContentAdapter2 extends BaseAdapter {
 		 int curSelectedCount = 0;
 		 for (Object bucket : dataList) {
 			 NativePhoto item = (NativePhoto)bucket;
-			 if (item.getDateModified() == 0) {
-				item.setBucketId(1);
+			 if (item.getActualID() == 0) {
+				item.setSelected(1);
 			 }
 
-			 if (item.getBucketId() == 1) {
+			 if (item.getSelected() == 1) {
 				 ++curSelectedCount;
 			 }
 		 }
@@ -178,7 +178,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 	public void selectAll(boolean select) {
 		for (Object bucket : dataList) {
 			NativePhoto item = (NativePhoto)bucket;
-		    item.setBucketId(select?1:0);
+		    item.setSelected(select?1:0);
 		}
 		
 		if (select) {
@@ -234,27 +234,27 @@ public class BucketContentAdapter2 extends BaseAdapter {
 			holder = (GridViewHolder) convertView.getTag();
 		}
 		
-		holder.image.setTag(item.getHash());
+		holder.image.setTag(item.getOriginalPath());
 
 		// 1、尚未上传过的视频或图片,显示本地缩略图
 		// 2、已上传过的视频或图片，显示网络缩略图。
-		if (item.getHash().length() == 0){
+		if (item.getOriginalPath().length() == 0){
 			// 获取网络缩略图
-			String url = ServerUrls.getThumbnailUrl(item.getDateModified());
+			String url = ServerUrls.getThumbnailUrl(item.getActualID());
 			holder.image.setTag(url);
 			ImageLoader.getInstance().displayImage(url, holder.image, displayOptions);
 
 		}else {
-			if (item.getHash().endsWith("png")) {
-				String url = "file:///" + item.getHash();
+			if (item.getOriginalPath().endsWith("png")) {
+				String url = "file:///" + item.getOriginalPath();
 				holder.image.setTag(url);
 				ImageLoader.getInstance().displayImage(url, holder.image, displayOptions);
 			}else {
 				// 检查是否有缩略图
-				String thumbUrl = "file:///" + item.getThumbPath();
-				if (FileUtils.fileExists(item.getThumbPath()) == false) {
+				String thumbUrl = "file:///" + item.getImagePath();
+				if (FileUtils.fileExists(item.getImagePath()) == false) {
 					//没有缩略图，使用原图。
-					String imageUrl = "file:///" + item.getHash();
+					String imageUrl = "file:///" + item.getOriginalPath();
 					holder.image.setTag(imageUrl);
 					ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions);
 				}else {
@@ -264,7 +264,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 					int degree = item.getOrientation();
 					
 					// 类型为2时不旋转
-					if (item.getSaturation() == 2){
+					if (item.getType() == 2){
 						degree = 0;
 					}
 					
@@ -279,29 +279,29 @@ public class BucketContentAdapter2 extends BaseAdapter {
 			
 		// 显示视频的播放时间
 		if (holder.durationText != null) {
-			 if (item.getSaturation() == 0) {
+			 if (item.getType() == 0) {
 				 holder.durationText.setVisibility(View.GONE);
 
 			 }else {
 			     holder.durationText.setVisibility(View.VISIBLE);
-			     holder.durationText.setText(CommonUtils.formatDuration(item.getExposure()));
+			     holder.durationText.setText(CommonUtils.formatDuration(item.getDuration()));
 			 }				 
 		}
 		
-		if (item.getSaturation() != 0){
+		if (item.getType() != 0){
 			holder.videoFlag.setVisibility(View.VISIBLE);	
 		} else {
 			holder.videoFlag.setVisibility(View.GONE);																								
 		}
 		
-		if (item.getDateModified() > 0) {
-			if (item.getBucketId() == 1){
+		if (item.getActualID() > 0) {
+			if (item.getSelected() == 1){
 				holder.checkbox.setBackgroundResource(R.drawable.checkbox_pressed_b);			   
 		    } else {
 			    holder.checkbox.setBackgroundResource(R.drawable.checkbox_pressed_g);
 		    }    
 		} else {
-			if (item.getBucketId() == 1){
+			if (item.getSelected() == 1){
 				holder.checkbox.setBackgroundResource(R.drawable.checkbox_pressed_b);			   
 		    } else {
 		    	holder.checkbox.setBackgroundResource(R.drawable.checkbox_normal_b);
@@ -313,16 +313,16 @@ public class BucketContentAdapter2 extends BaseAdapter {
 		}
 
 		// 上传状态。
-		if (item.getFlag() == 0){
+		if (item.getStatus() == 0){
 			holder.statusView.setVisibility(View.VISIBLE);		
-			if (item.getHash().length() == 0) {
+			if (item.getOriginalPath().length() == 0) {
 				holder.statusView.setBackgroundColor(Color.BLUE);	
 			}else {
 				holder.statusView.setBackgroundColor(Color.GREEN);	
 			}			
 			
 			// 正在上传
-			if (item.getDateModified() > 0 && item.getDateModified() == TuApplication.getInstance().lastUploadTime){
+			if (item.getActualID() > 0 && item.getActualID() == TuApplication.getInstance().lastUploadTime){
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.descText.setVisibility(View.VISIBLE);
 				
@@ -330,16 +330,16 @@ public class BucketContentAdapter2 extends BaseAdapter {
 			}		
 		}
 		// 失败。
-		else if (item.getFlag() == 3){
+		else if (item.getStatus() == 3){
 			holder.statusView.setVisibility(View.VISIBLE);	
 			holder.statusView.setBackgroundColor(Color.RED);	
 			
 			holder.descText.setVisibility(View.VISIBLE);
 			holder.descText.setText(R.string.uploading_status_failed);
 		}
-		else if (item.getFlag() == 4){
+		else if (item.getStatus() == 4){
 			holder.statusView.setVisibility(View.VISIBLE);	
-			if (item.getHash().length() == 0) {
+			if (item.getOriginalPath().length() == 0) {
 				holder.statusView.setBackgroundColor(Color.BLUE);	
 			}else {
 				holder.statusView.setBackgroundColor(Color.YELLOW);	
@@ -351,20 +351,20 @@ public class BucketContentAdapter2 extends BaseAdapter {
 			holder.statusView.setVisibility(View.GONE);
 			
 			if (holder.progressBar != null) {				
-				if (item.getSaturation() > 0){
-					if (item.getDateModified() > 0){											
-						if (item.getDateModified() == TuApplication.getInstance().getPlaybackPosition()) {
+				if (item.getType() > 0){
+					if (item.getActualID() > 0){											
+						if (item.getActualID() == TuApplication.getInstance().getPlaybackPosition()) {
 							holder.progressBar.setVisibility(View.VISIBLE);
 							holder.videoFlag.setVisibility(View.GONE);
 							holder.descText.setVisibility(View.VISIBLE);
 							holder.descText.setText(R.string.uploading_status_onging);
-						}else if (item.getDateModified() == TuApplication.getInstance().getTranscodingVideoId()) {
+						}else if (item.getActualID() == TuApplication.getInstance().getTranscodingVideoId()) {
 							holder.progressBar.setVisibility(View.VISIBLE);
 							holder.videoFlag.setVisibility(View.GONE);
 							holder.descText.setVisibility(View.VISIBLE);
 							holder.descText.setText(R.string.transcoding_status_onging);
 						}else {
-							if (item.getOrientation() == 0 && item.getSaturation() == 2){
+							if (item.getOrientation() == 0 && item.getType() == 2){
 								// 转码排队
 								holder.descText.setVisibility(View.VISIBLE);
 								holder.descText.setText(R.string.transcoding_status_waiting);
@@ -376,8 +376,8 @@ public class BucketContentAdapter2 extends BaseAdapter {
 					}
 				} else {
 					// 正在上传
-					if (item.getDateModified() > 0){
-						if (item.getDateModified() == TuApplication.getInstance().lastNetworkTime) {
+					if (item.getActualID() > 0){
+						if (item.getActualID() == TuApplication.getInstance().lastNetworkTime) {
 							holder.progressBar.setVisibility(View.VISIBLE);
 								
 							holder.descText.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 			loadingDialog.show();
 
 			UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
-			PhotoRequest.send(false, url, PhotoRequest.buildParams(url, currentUser.getToken(), currentUser.getIntro(),
+			PhotoRequest.send(false, url, PhotoRequest.buildParams(url, currentUser.getSyncNonce(), currentUser.getIntro(),
 					currentUser.getUid(), dateModified, wrongType, subType), new ReportResponseHandler(this));
 
 		}

@@ -25,9 +25,9 @@ class CheckboxClickListener implements View.OnClickListener {
    	ImageButton cb = (ImageButton) v;
  	NativePhoto item =(NativePhoto)adapter.dataList.get(position);
  	
- 	item.setBucketId(item.getBucketId() == 0 ? 1 : 0);
+ 	item.setSelected(item.getSelected() == 0 ? 1 : 0);
  	
- 	if (item.getBucketId() == 1){
+ 	if (item.getSelected() == 1){
  		++adapter.selectedCount;	
  		
  		if (adapter.selectionListener != null){
@@ -46,14 +46,14 @@ class CheckboxClickListener implements View.OnClickListener {
 		}
  	} 	
  	
- 	if (this.item.getDateModified() > 0) {
-		if (this.item.getBucketId() == 1){
+ 	if (this.item.getActualID() > 0) {
+		if (this.item.getSelected() == 1){
 			cb.setBackgroundResource(R.drawable.checkbox_pressed_b);
 		  } else {
 			cb.setBackgroundResource(R.drawable.checkbox_pressed_g);
 		  }   
 	} else {
-		if (this.item.getBucketId() == 1){
+		if (this.item.getSelected() == 1){
 			cb.setBackgroundResource(R.drawable.checkbox_pressed_b);			   
 	    } else {
 	    	cb.setBackgroundResource(R.drawable.checkbox_normal_b);

@@ -167,7 +167,7 @@ public class CommentAdapter extends BaseAdapter {
 
             }
 
-            Content content = ContentManager.getInstance().getContent(userId, postId);
+            Content content = ContentManager.getInstance().findContent(userId, postId);
 
             if(content!= null && content.getSourceType() == 0) {
                 String url ;
@@ -220,7 +220,7 @@ public class CommentAdapter extends BaseAdapter {
                 }
             }
 
-            Content content = ContentManager.getInstance().getContent(userId, postId);
+            Content content = ContentManager.getInstance().findContent(userId, postId);
 
             if(content != null) {
                 if (content.getStorageType() == 1) {
@@ -447,7 +447,7 @@ public class CommentAdapter extends BaseAdapter {
 
         @OnClick(R.id.cell_comment_liker_btn)
         public void onLikeClicked(View view) {
-            Content content = ContentManager.getInstance().getContent(userId, postId);
+            Content content = ContentManager.getInstance().findContent(userId, postId);
             int like_status_to_be = 0;
 
             int like_status = content.getStorageType();

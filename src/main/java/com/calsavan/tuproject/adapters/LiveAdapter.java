@@ -240,7 +240,7 @@ public class LiveAdapter extends BaseAdapter {
         }
 
         // hide the like controls on the current user's own items
-        if (likeInfo.getUserId() == TuApplication.getInstance().getCurrentUser().getId()) {
+        if (likeInfo.getUserId() == TuApplication.getInstance().getCurrentUser().getUid()) {
             holder.likedFlag_imageview.setVisibility(View.INVISIBLE);
             holder.likeCount_textview.setVisibility(View.INVISIBLE);
         } else {

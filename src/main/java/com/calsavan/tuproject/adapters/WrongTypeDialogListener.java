@@ -29,7 +29,7 @@ class WrongTypeDialogListener implements
 			voteMap.put("wrongType", "BabyWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
-			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
+			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
 			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(), 0, 0);				
 			wrapper.adapter.dataList.remove(wrapper.item);
@@ -44,9 +44,9 @@ class WrongTypeDialogListener implements
 			voteMap.put("subType", String.valueOf(wrongType));
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			
-			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
+			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
-			NativePhotoManager.getInstance().setFirstFlagByKey(wrapper.item.getName(), 0);
+			NativePhotoManager.getInstance().setFirstFlagByKey(wrapper.item.getNativeImageID(), 0);
 			wrapper.adapter.dataList.remove(wrapper.item);
 			wrapper.adapter.notifyDataSetChanged();
 			if (wrapper.adapter.selectionListener != null){
@@ -58,10 +58,10 @@ class WrongTypeDialogListener implements
 			voteMap.put("wrongType", "JointWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
-			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
+			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
-			NativePhotoManager.getInstance().setSecondFlagByKey(wrapper.item.getName(), 0);
-			NativePhotoManager.getInstance().setFirstFlagByKey(wrapper.item.getName(), 1);
+			NativePhotoManager.getInstance().setSecondFlagByKey(wrapper.item.getNativeImageID(), 0);
+			NativePhotoManager.getInstance().setFirstFlagByKey(wrapper.item.getNativeImageID(), 1);
 			
 			wrapper.adapter.dataList.remove(wrapper.item);
 			wrapper.adapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ class WrongTypeDialogListener implements
 			voteMap.put("wrongType", "CustomWrong");
 			voteMap.put("subType", String.valueOf(wrongType));
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
-			wrapper.adapter.reportWrongImage(wrapper.item.getDateModified(), recognizeType, wrongType);
+			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
 			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(),  wrapper.adapter.bucketId, 0);				
 			wrapper.adapter.dataList.remove(wrapper.item);

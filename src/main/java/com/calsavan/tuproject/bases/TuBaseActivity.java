@@ -42,13 +42,13 @@ public class TuBaseActivity extends FragmentActivity {
                     && !getClass().getSimpleName().equalsIgnoreCase("ADActivity")
                     && !getClass().getSimpleName().equalsIgnoreCase("BindPhoneAnePwdActivity")) {
                     if (TuApplication.getInstance().getMainDaoSession() == null
-                            || TuApplication.getInstance().getMainDaoSession().getUserDao() == null
+                            || TuApplication.getInstance().getUserDaoSession().getUserDao() == null
                             || TuApplication.getInstance().getMainDaoSession().getMessageDao() == null
                             || TuApplication.getInstance().getMainDaoSession().getAlbumDao() == null
                             || TuApplication.getInstance().getMainDaoSession().getCommentDao() == null
                             || TuApplication.getInstance().getMainDaoSession().getContactDao() == null
                             || TuApplication.getInstance().getMainDaoSession().getContentDao() == null
-                            || TuApplication.getInstance().getMainDaoSession().getGroupDao() == null) {
+                            || TuApplication.getInstance().getMainDaoSession().getMemberDao() == null) {
                         startSplashActivity();
                     }
                 }

@@ -198,7 +198,7 @@ public class AlbumDao extends AbstractDao<Album, Long> {
     @Override
     protected void attachEntity(Album entity) {
         super.attachEntity(entity);
-        entity.attachSession(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */

@@ -200,6 +200,34 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(FaceLibrary.class, faceLibraryDao);
     }
 
+    public void clear() {
+        albumConfig.getIdentityScope().clear();
+        contentConfig.getIdentityScope().clear();
+        contactConfig.getIdentityScope().clear();
+        memberConfig.getIdentityScope().clear();
+        messageConfig.getIdentityScope().clear();
+        metaConfig.getIdentityScope().clear();
+        commentConfig.getIdentityScope().clear();
+        likeConfig.getIdentityScope().clear();
+        contentIndexConfig.getIdentityScope().clear();
+        invitationConfig.getIdentityScope().clear();
+        contentDescConfig.getIdentityScope().clear();
+        nativeContactConfig.getIdentityScope().clear();
+        tagLibraryConfig.getIdentityScope().clear();
+        tagContentConfig.getIdentityScope().clear();
+        searchHistoryConfig.getIdentityScope().clear();
+        recommendTagConfig.getIdentityScope().clear();
+        liveContentConfig.getIdentityScope().clear();
+        liveListConfig.getIdentityScope().clear();
+        followLiveListConfig.getIdentityScope().clear();
+        msgLiveListConfig.getIdentityScope().clear();
+        nativeAlbumConfig.getIdentityScope().clear();
+        nativePhotoConfig.getIdentityScope().clear();
+        discoverProfileConfig.getIdentityScope().clear();
+        discoverPhotoConfig.getIdentityScope().clear();
+        faceLibraryConfig.getIdentityScope().clear();
+    }
+
     public AlbumDao getAlbumDao() {
         return albumDao;
     }

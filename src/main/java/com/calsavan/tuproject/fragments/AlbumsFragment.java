@@ -205,7 +205,7 @@ public class AlbumsFragment extends BaseFragment {
         loadAlbums();
         syncAlbums();
         updateMessageInfo();
-        TuApplication.getInstance().setDaoSession((DaoSession) null);
+        TuApplication.getInstance().setCurrentAlbum(null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.database.Album;
 import com.calsavan.tuproject.database.AlbumDao;
 import com.calsavan.tuproject.database.ContentDao;
-import com.calsavan.tuproject.database.GroupMember;
+import com.calsavan.tuproject.database.Member;
 import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.utils.DateUtils;
 import com.calsavan.tuproject.utils.Logger;
@@ -35,7 +35,7 @@ public class AlbumCache {
 
     private AlbumCache() {
         if (albumDao == null) {
-            albumDao = TuApplication.getInstance().getDaoSession().getAlbumDao();
+            albumDao = TuApplication.getInstance().getMainDaoSession().getAlbumDao();
         }
     }
 
@@ -51,7 +51,7 @@ public class AlbumCache {
 
     public long countAlbumsMatching(String query) {
         return albumDao.queryBuilder()
-                .where(AlbumDao.Properties.Caption.like("%" + query + "%"))
+                .where(AlbumDao.Properties.Name.like("%" + query + "%"))
                 .count();
     }
 
@@ -60,60 +60,49 @@ public class AlbumCache {
         Iterator iter = albums.iterator();
         while (iter.hasNext()) {
             Album album = (Album) iter.next();
-            Logger.debug("tuproject", "======================  4 " + album.getCaption() + "  " + album.getDelFlag() + "  " + album.getSyncState());
+            Logger.debug("tuproject", "======================  4 " + album.getName() + "  " + album.getSync() + "  " + album.getSyncState());
 
             //删除的相册
-            if (album.getDelFlag().intValue() == 2) {
-                CommentCache.getInstance().deleteCommentsForAlbum(album.getId());
-                LikeManager.getInstance().deleteByAlbum(album.getId());
-                MemberCache.getInstance().deleteByAlbum(album.getId());
-                ContentManager.getInstance().deleteByAlbum(album.getId());
+            if (album.getSync().intValue() == 2) {
+                CommentCache.getInstance().deleteCommentsForAlbum(album.getAlbumId());
+                LikeManager.getInstance().deleteLikesById(album.getAlbumId());
+                MemberCache.getInstance().deleteAllByGroup(album.getAlbumId());
+                ContentManager.getInstance().deleteByContentId(album.getAlbumId());
                 purgeAlbum(album);
             } else if (album.getSyncState() == 0) {
                 Album queryAlbum = null;
                 try {
-                    queryAlbum = albumDao.queryBuilder().where(AlbumDao.Properties.Id.eq(album.getId())).build().unique();
+                    queryAlbum = albumDao.queryBuilder().where(AlbumDao.Properties.AlbumID.eq(album.getAlbumId())).build().unique();
                 } catch (Exception ex) {
                 }
                 if (queryAlbum != null) {
-                    if (queryAlbum.getStatus() != 255) {
+                    if (queryAlbum.getShareType() != 255) {
                         if (album.getUpdateTime() < queryAlbum.getUpdateTime()) {
                             album.setUpdateTime(queryAlbum.getUpdateTime());
-                            album.setUpdateUserId(queryAlbum.getUpdateUserId());
-                            album.setUpdateSummary(queryAlbum.getUpdateSummary());
                         }
-                        album.setContentCount(ContentManager.getInstance().countByAlbum(album.getId()) + album.getServerContentCount());
-                        album.setCoverContentId(queryAlbum.getCoverContentId());
-                        album.setCoverPath(queryAlbum.getCoverPath());
-                        album.setCoverThumbPath(queryAlbum.getCoverThumbPath());
-                        album.setSequence(queryAlbum.getSequence());
-                        album.setPinned(queryAlbum.getPinned());
-                        album.setInfoModified(queryAlbum.getInfoModified());
-                        album.setCaptionModified(queryAlbum.getCaptionModified());
-                        album.setMemberCount(queryAlbum.getMemberCount());
-                        album.setMemberNames(queryAlbum.getMemberNames());
-                        if (queryAlbum.getInfoModified() == 1) {
-                            album.setStatus(queryAlbum.getStatus());
-                            album.setBackgroundThumbPath(queryAlbum.getBackgroundThumbPath());
-                            album.setBackgroundPath(queryAlbum.getBackgroundPath());
-                            album.setTheme(queryAlbum.getTheme());
+                        album.setPhotoCount(ContentManager.getInstance().countPendingContents(album.getAlbumId()) + album.getPhotoCount());
+                        album.setSortKey(queryAlbum.getSortKey());
+                        album.setRank(queryAlbum.getRank());
+                        album.setPermission(queryAlbum.getPermission());
+                        album.setPrivacy(queryAlbum.getPrivacy());
+                        album.setVisibility(queryAlbum.getVisibility());
+                        album.setCoverUrl(queryAlbum.getCoverUrl());
+                        if (queryAlbum.getPermission() == 1) {
+                            album.setShareType(queryAlbum.getShareType());
                             album.setPrivacy(queryAlbum.getPrivacy());
-                            album.setUnreadCount(queryAlbum.getUnreadCount());
 
-                            album.setInviteMode(queryAlbum.getInviteMode());
-                            album.setBackgroundId(queryAlbum.getBackgroundId());
                         }
-                        if (queryAlbum.getCaptionModified() == 1) {
-                            album.setCaption(queryAlbum.getCaption());
+                        if (queryAlbum.getPrivacy() == 1) {
+                            album.setName(queryAlbum.getName());
                         }
-                        if (album.getContentVersion() > queryAlbum.getContentVersion()) {
-                            album.setContentVersion(0L);
+                        if (album.getMemberUpdateTime() > queryAlbum.getMemberUpdateTime()) {
+                            album.setMemberUpdateTime(0L);
                         }
                         albumDao.update(album);
                     }
                 } else {
-                    album.setContentVersion(0L);
-                    Logger.debug("tuproject", album.getCaption());
+                    album.setMemberUpdateTime(0L);
+                    Logger.debug("tuproject", album.getName());
                     try {
                         albumDao.insertOrReplace(album);
                     } catch (Exception ex) {
@@ -128,7 +117,7 @@ public class AlbumCache {
         if (uContentId == 0) {
             return null;
         }
-        List result = albumDao.queryRawCreate(",CONTENT b where T." + AlbumDao.Properties.Id.columnName + "= b." + ContentDao.Properties.AlbumId.columnName + " and b." + ContentDao.Properties.SourceId.columnName + "=" + uContentId + " group by T." + ContentDao.Properties.AlbumId.columnName).forCurrentThread().list();
+        List result = albumDao.queryRawCreate(",CONTENT b where T." + AlbumDao.Properties.AlbumID.columnName + "= b." + ContentDao.Properties.albumId.columnName + " and b." + ContentDao.Properties.actualId.columnName + "=" + uContentId + " group by T." + ContentDao.Properties.albumId.columnName).forCurrentThread().list();
         return result;
     }
 
@@ -141,14 +130,14 @@ public class AlbumCache {
         if (!includeLive) {
             albumList = albumDao.queryBuilder()
                     .where(AlbumDao.Properties.Status.notEq(255L), AlbumDao.Properties.Status.notEq(4L))
-                    .orderDesc(AlbumDao.Properties.SortOrder)
+                    .orderDesc(AlbumDao.Properties.Opened)
                     .build()
                     .forCurrentThread()
                     .list();
         } else {
             albumList = albumDao.queryBuilder()
                     .where(AlbumDao.Properties.Status.notEq(255L))
-                    .orderDesc(AlbumDao.Properties.SortOrder)
+                    .orderDesc(AlbumDao.Properties.Opened)
                     .build()
                     .forCurrentThread()
                     .list();
@@ -158,15 +147,14 @@ public class AlbumCache {
         List h2List = new ArrayList();
         for (int i = 0; i < albumList.size(); i++) {
             Album uA = (Album) albumList.get(i);
-            uA.setCreateTimeText(DateUtils.formatDate(String.valueOf(uA.getCreateTime())));
-            uA.setUpdateTimeText(DateUtils.formatRelativeTime(String.valueOf(uA.getUpdateTime())));
-            uA.setUnreadCount(MessageCache.getInstance().countUnreadByAlbum(uA.getId()));
-            if (includeLive && uA.getStatus() == 4) {
-                uA.setCaption(TuApplication.getInstance().getString(R.string.live_album_name));
+            uA.setShareUrl(DateUtils.formatSlashDate(String.valueOf(uA.getCreateTime())));
+            uA.setLastAccessTime(MessageCache.getInstance().countUnread(uA.getAlbumId()));
+            if (includeLive && uA.getShareType() == 4) {
+                uA.setName(TuApplication.getInstance().getString(R.string.live_album_name));
                 h1List.add(0, uA);
                 continue;
             }
-            if (uA.getPinned() == 1) {
+            if (uA.getRank() == 1) {
                 h1List.add(uA);
             } else {
                 h2List.add(uA);
@@ -176,10 +164,10 @@ public class AlbumCache {
         list.addAll(h2List);
         if (list.size() < 5 && addDefault) {
             Album defaultAlbum = new Album();
-            defaultAlbum.setId(Long.valueOf(1007L));
-            defaultAlbum.setStatus(0);
-            defaultAlbum.setCaption(TuApplication.getInstance().getString(R.string.album_default_caption));
-            defaultAlbum.setMemberNames(TuApplication.getInstance().getString(R.string.album_default_desc));
+            defaultAlbum.setAlbumId(Long.valueOf(1007L));
+            defaultAlbum.setShareType(0);
+            defaultAlbum.setName(TuApplication.getInstance().getString(R.string.album_default_caption));
+            defaultAlbum.setCoverUrl(TuApplication.getInstance().getString(R.string.album_default_desc));
             list.add(defaultAlbum);
         }
         return list;
@@ -187,7 +175,7 @@ public class AlbumCache {
 
     public Album findAlbumById(long albumId) {
         List albumList = albumDao.queryBuilder()
-                .where(AlbumDao.Properties.Id.eq(albumId))
+                .where(AlbumDao.Properties.AlbumID.eq(albumId))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -200,10 +188,10 @@ public class AlbumCache {
 
     public Album findFirstFeaturedAlbum() {
         List albums = albumDao.queryBuilder()
-                .where(AlbumDao.Properties.SyncState.eq(1),
+                .where(AlbumDao.Properties.UploadOriginalPhoto.eq(1),
                         AlbumDao.Properties.Status.notEq(255))
                 .limit(1)
-                .orderAsc(AlbumDao.Properties.SortOrder)
+                .orderAsc(AlbumDao.Properties.Opened)
                 .build()
                 .forCurrentThread()
                 .list();
@@ -216,10 +204,10 @@ public class AlbumCache {
 
     public Album findFirstFlaggedAlbum() {
         List albums = albumDao.queryBuilder()
-                .whereOr(AlbumDao.Properties.InfoModified.eq(1), AlbumDao.Properties.CaptionModified.eq(1),
+                .whereOr(AlbumDao.Properties.UpdateProperty.eq(1), AlbumDao.Properties.UpdateName.eq(1),
                         AlbumDao.Properties.Status.eq(255))
                 .limit(1)
-                .orderAsc(AlbumDao.Properties.SortOrder)
+                .orderAsc(AlbumDao.Properties.Opened)
                 .build()
                 .forCurrentThread()
                 .list();
@@ -232,36 +220,36 @@ public class AlbumCache {
 
     public void transferAlbumState(Album src, Album target) {
         if (src != null) {
-            target.setSequence(src.getSortOrder());//继承序号
+            target.setSortKey(src.getSortKey());//继承序号
         }
         target.setSyncState(0);
         albumDao.update(target);
     }
 
     public void resetAlbumCounters(Album album) {
-        album.setInfoModified(0);
-        album.setCaptionModified(0);
+        album.setPermission(0);
+        album.setPrivacy(0);
         albumDao.update(album);
     }
 
     public void deleteAlbum(Album album) {
         if (album.getSyncState() != 0) {
-            albumDao.deleteByKey(album.getId());
+            albumDao.deleteByKey(album.getAlbumId());
         } else {
-            album.setStatus(255);
+            album.setShareType(255);
             albumDao.update(album);
         }
-        ContentManager.getInstance().deleteByAlbum(album.getId());
-        CommentCache.getInstance().deleteCommentsForAlbum(album.getId());
-        LikeManager.getInstance().deleteByAlbum(album.getId());
-        MemberCache.getInstance().deleteByAlbum(album.getId());
-        MessageCache.getInstance().deleteByAlbum(album.getId());
-        InvitationManager.getInstance().deleteByAlbum(album.getId());
+        ContentManager.getInstance().deleteByContentId(album.getAlbumId());
+        CommentCache.getInstance().deleteCommentsForAlbum(album.getAlbumId());
+        LikeManager.getInstance().deleteLikesById(album.getAlbumId());
+        MemberCache.getInstance().deleteAllByGroup(album.getAlbumId());
+        MessageCache.getInstance().deleteUnreadByUser(album.getAlbumId());
+        InvitationManager.getInstance().deleteInvitationsById(album.getAlbumId());
     }
 
     public void purgeAlbum(Album album) {
-        albumDao.deleteByKey(album.getId());
-        InvitationManager.getInstance().deleteByAlbum(album.getId());
+        albumDao.deleteByKey(album.getAlbumId());
+        InvitationManager.getInstance().deleteInvitationsById(album.getAlbumId());
     }
 
     public List findAlbumsForUsers(long userIdA, long userIdB) {
@@ -269,9 +257,9 @@ public class AlbumCache {
         List matchedAlbums = new ArrayList();
         for (int i = 0; i < albums.size(); i++) {
             Album album = (Album) albums.get(i);
-            List members = MemberCache.getInstance().listByAlbum(album.getId());
+            List members = MemberCache.getInstance().listOthers(album.getAlbumId());
             if (members.size() == 1) {
-                GroupMember m = (GroupMember) members.get(0);
+                Member m = (Member) members.get(0);
                 if (m.getUserId() == userIdA || m.getUserId() == userIdB) {
                     matchedAlbums.add(album);
                     break;
@@ -285,7 +273,7 @@ public class AlbumCache {
         return albumDao.queryBuilder()
                 .where(AlbumDao.Properties.Status.notEq(255L),
                         AlbumDao.Properties.Status.notEq(4L),
-                        AlbumDao.Properties.ContentVersion.eq(0L))
+                        AlbumDao.Properties.MemberUpdatetime.eq(0L))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -294,13 +282,13 @@ public class AlbumCache {
     public void updateAlbumName(long uId, String uName) {
         List albums;
         albums = albumDao.queryBuilder()
-                .where(AlbumDao.Properties.PeerUserId.eq(uId))
+                .where(AlbumDao.Properties.OwnerID.eq(uId))
                 .build()
                 .list();
         if (albums.size() > 0) {
             Album album = (Album) albums.get(0);
 
-            album.setPeerName(uName);
+            album.setOwnerName(uName);
             albumDao.update(album);
         }
     }
@@ -312,23 +300,23 @@ public class AlbumCache {
         Iterator iter = albums.iterator();
         while (iter.hasNext()) {
             Album album = (Album) iter.next();
-            if (album.getId().longValue() == 1007L) {
+            if (album.getAlbumId().longValue() == 1007L) {
                 continue;
             }
             String title = "";
             int mc = 0;
-            List abms = MemberCache.getInstance().listByAlbum(album.getId());
-            for (GroupMember groupMember : (List<GroupMember>) abms) {
-                if (groupMember.getUserId().longValue() != info.getId().longValue()) {
-                    title = title + groupMember.getNickname() + ",";
+            List abms = MemberCache.getInstance().listOthers(album.getAlbumId());
+            for (Member groupMember : (List<Member>) abms) {
+                if (groupMember.getUserId().longValue() != info.getUid().longValue()) {
+                    title = title + groupMember.getName() + ",";
                     mc++;
                 }
             }
             if (title.endsWith(",")) {
                 title = title.substring(0, title.length() - 1);
             }
-            album.setMemberNames(title);
-            album.setMemberCount(mc);
+            album.setCoverUrl(title);
+            album.setVisibility(mc);
             AlbumCache.getInstance().saveAlbum(album);
         }
     }

@@ -29,7 +29,7 @@ public class CommentCache {
 
     private CommentCache() {
         if (commentDao == null) {
-            commentDao = TuApplication.getInstance().getDaoSession().getCommentDao();
+            commentDao = TuApplication.getInstance().getMainDaoSession().getCommentDao();
         }
     }
 
@@ -41,7 +41,7 @@ public class CommentCache {
         UserInfo info = TuApplication.getInstance().getCurrentUser();
         for (int i = 0, n = comments.size(); i < n; i++) {
             Comment comment = (Comment) comments.get(i);
-            if (comment.getDelFlag().intValue() == 1) {
+            if (comment.getSvrStatus().intValue() == 1) {
                 continue;
             }
             Comment queryComment = null;
@@ -56,34 +56,34 @@ public class CommentCache {
                 commentDao.update(queryComment);
             } else {
                 boolean needNotify = false;
-                if (info.getLastSyncTime() < comment.getCreateTime() && info.getCommentNotify() == 1) {
+                if (info.getLastSyncTime() < comment.getCreateTime() && info.getFollowingCount() == 1) {
                     // compare the id values, not the boxed objects
-                    if (comment.getUserId() == null ? info.getId() != null : !comment.getUserId().equals(info.getId())) {
-                        comment.setRead(Integer.valueOf(0));
-                        Content content = ContentManager.getInstance().findContent(comment.getAlbumId().longValue(), comment.getContentId().longValue());
+                    if (comment.getUid() == null ? info.getUid() != null : !comment.getUid().equals(info.getUid())) {
+                        comment.setReadFlag(Integer.valueOf(0));
+                        Content content = ContentManager.getInstance().findContent(comment.getAlbumId().longValue(), comment.getPhotoId().longValue());
                         if (content != null) {
-                            if (content.getOwnerId() == info.getId().longValue()) {
+                            if (content.getOwnerId() == info.getUid().longValue()) {
                                 needNotify = true;
                             }
                             if (!needNotify) {
-                                if (content.getShared() == 1) {
+                                if (content.getStorageType() == 1) {
                                     needNotify = true;
                                 }
                             }
                             if (!needNotify) {
-                                if (getInstance().countUserComments(content.getAlbumId(), content.getServerId(), info.getId().longValue()) > 0L) {
+                                if (getInstance().countUserComments(content.getAlbumId(), content.getContentId(), info.getUid().longValue()) > 0L) {
                                     needNotify = true;
                                 }
                             }
                             if (needNotify) {
-                                MessageCache.getInstance().addCommentMessage(comment.getContentId().longValue(), comment.getAlbumId().longValue(), content.getThumbPath(), comment.getUserId().longValue(), comment.getReplyUserId().longValue(), false, comment.getCommentId().longValue(), content.getWidth(), content.getHeight());
+                                MessageCache.getInstance().insertMessageWithFlag(comment.getPhotoId().longValue(), comment.getAlbumId().longValue(), content.getContentType(), comment.getUid().longValue(), comment.getRefCommentId().longValue(), false, comment.getCommentId().longValue(), content.getWidth(), content.getHeight());
                             }
                         }
                     } else {
-                        comment.setRead(Integer.valueOf(1));
+                        comment.setReadFlag(Integer.valueOf(1));
                     }
                 } else {
-                    comment.setRead(Integer.valueOf(1));
+                    comment.setReadFlag(Integer.valueOf(1));
                 }
                 commentDao.insertOrReplace(comment);
             }
@@ -96,7 +96,7 @@ public class CommentCache {
                         CommentDao.Properties.DelFlag.notEq(1),
                         CommentDao.Properties.AlbumId.eq(uAlbumId),
                         CommentDao.Properties.ContentId.eq(uContentId))
-                .orderAsc(CommentDao.Properties.CommentTime)
+                .orderAsc(CommentDao.Properties.CreateTime)
                 .build().forCurrentThread()
                 .list();
         return commentList;
@@ -153,7 +153,7 @@ public class CommentCache {
     }
 
     public void deleteComment(Comment comment) {
-        commentDao.deleteByKey(comment.getId());
+        commentDao.deleteByKey(comment.getRowId());
     }
 
     public Comment findCommentById(long commentId) {
@@ -169,13 +169,13 @@ public class CommentCache {
         for (int i = 0, n = switchContentChecks.size(); i < n; i++) {
             Comment check = (Comment) switchContentChecks.get(i);
             comment.setCreateTime(check.getCreateTime());
-            comment.setUploadState(Integer.valueOf(0));
+            comment.setLikeCount(Integer.valueOf(0));
             commentDao.update(comment);
         }
     }
 
     public void resetCommentStatus(Comment comment) {
-        comment.setUploadState(Integer.valueOf(0));
+        comment.setLikeCount(Integer.valueOf(0));
         commentDao.update(comment);
     }
 
@@ -205,7 +205,7 @@ public class CommentCache {
                 .list();
         for (int i = 0, n = comments.size(); i < n; i++) {
             Comment comment = (Comment) comments.get(i);
-            comment.setUserName(content);
+            comment.setName(content);
             commentDao.update(comment);
         }
     }
@@ -219,7 +219,7 @@ public class CommentCache {
                 .list();
         for (int i = 0, n = comments.size(); i < n; i++) {
             Comment comment = (Comment) comments.get(i);
-            comment.setRead(Integer.valueOf(1));
+            comment.setReadFlag(Integer.valueOf(1));
             commentDao.update(comment);
         }
     }

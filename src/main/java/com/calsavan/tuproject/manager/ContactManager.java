@@ -45,9 +45,8 @@ public class ContactManager {
 			for (int i = 0; i < count; i++) {
                 Contact c = list.get(i);
 				contactDao.insertOrReplace(c);
-				ContactNameCache.getInstance().updateName(c.getUid(),c.getName());
+				MemberCache.getInstance().updateName(c.getUid(),c.getName());
 			}
-            SyncManager.getInstance().requestSync();
 		}
 		catch (Exception e)
 		{

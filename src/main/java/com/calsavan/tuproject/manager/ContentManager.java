@@ -244,7 +244,7 @@ public class ContentManager {
 		{
 			do
 			{
-				Content content = contentDao.readRow(cursor, 0);
+				Content content = contentDao.readEntity(cursor, 0);
 				
 				int index = cursor.getColumnIndex(ContentDescDao.Properties.desc.columnName);
 				if (index != -1)
@@ -387,8 +387,8 @@ public class ContentManager {
 				{
 					sql = "select a.* from CONTENT as a,ALBUM as b where (a." + ContentDao.Properties.contentType.columnName + " = 0 or a." + ContentDao.Properties.contentType.columnName + " = 1) and a." + 
 							ContentDao.Properties.svrStatus.columnName + " <> 1" +
-							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.albumId.columnName +
-							" and " + "b." + AlbumDao.Properties.uploadInWifi.columnName + "=0" +
+							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.AlbumID.columnName +
+							" and " + "b." + AlbumDao.Properties.UploadInWifi.columnName + "=0" +
 							" and " + "a." + ContentDao.Properties.status.columnName + "=1" +
 							" order by a." + ContentDao.Properties.updatetime.columnName + " desc";
 				}
@@ -396,8 +396,8 @@ public class ContentManager {
 				{
 					sql = "select a.* from CONTENT as a,ALBUM as b where a." + ContentDao.Properties.contentType.columnName + " = 0 and a." + 
 							ContentDao.Properties.svrStatus.columnName + " <> 1" +
-							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.albumId.columnName +
-							" and " + "b." + AlbumDao.Properties.uploadInWifi.columnName + "=0" +
+							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.AlbumID.columnName +
+							" and " + "b." + AlbumDao.Properties.UploadInWifi.columnName + "=0" +
 							" and " + "a." + ContentDao.Properties.status.columnName + "=1" +
 							" order by a." + ContentDao.Properties.updatetime.columnName + " desc";
 				}
@@ -405,8 +405,8 @@ public class ContentManager {
 				{
 					sql = "select a.* from CONTENT as a,ALBUM as b where a." + ContentDao.Properties.contentType.columnName + " = 1" +
 							" and a." + ContentDao.Properties.svrStatus.columnName + " <> 1" +
-							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.albumId.columnName +
-							" and " + "b." + AlbumDao.Properties.uploadInWifi.columnName + "=0" +
+							" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.AlbumID.columnName +
+							" and " + "b." + AlbumDao.Properties.UploadInWifi.columnName + "=0" +
 							" and a." + ContentDao.Properties.status.columnName + "=1" +
 							" order by a." + ContentDao.Properties.updatetime.columnName + " desc";
 				}
@@ -415,14 +415,14 @@ public class ContentManager {
 			{
 				sql = "select a.* from CONTENT as a,ALBUM as b where a." + ContentDao.Properties.contentType.columnName + " = 0 and a." + 
 						ContentDao.Properties.svrStatus.columnName + " <> 1" +
-						" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.albumId.columnName +
-						" and " + "b." + AlbumDao.Properties.uploadInWifi.columnName + "=0" +
+						" and " + "a." + ContentDao.Properties.albumId.columnName + " = " + "b." + AlbumDao.Properties.AlbumID.columnName +
+						" and " + "b." + AlbumDao.Properties.UploadInWifi.columnName + "=0" +
 						" and a." + ContentDao.Properties.status.columnName + "=1" +
 						" order by a." + ContentDao.Properties.updatetime.columnName + " desc";
 			}
 			Cursor cursor = contentDao.getDatabase().rawQuery(sql , null);
 			if (cursor.moveToFirst())
-				content = contentDao.readRow(cursor, 0);
+				content = contentDao.readEntity(cursor, 0);
 			cursor.close();
 		}
 		
@@ -549,7 +549,7 @@ public class ContentManager {
 					ContentDao.Properties.status.eq(0),
 					ContentDao.Properties.status.eq(4)
 				),
-				ContentDao.Properties.visibility.eq(1)
+				ContentDao.Properties.likedFlag.eq(1)
 				).limit(1).build().forCurrentThread().list();
 		if (list.size() > 0)
 			return (Content)list.get(0);
@@ -663,11 +663,11 @@ public class ContentManager {
 			String sql = "select count(CONTENT." + ContentDao.Properties.actualId.columnName + ") as n" +
 					" from CONTENT ,COMMENT" +
 					" where CONTENT." + ContentDao.Properties.svrStatus.columnName + " <> 1" + 
-					" and CONTENT." + ContentDao.Properties.albumId.columnName + "=" + "COMMENT." + CommentDao.Properties.albumId.columnName +
-					" and CONTENT." + ContentDao.Properties.photoId.columnName + "=" + "COMMENT." + CommentDao.Properties.photoId.columnName +
-					" and COMMENT." + CommentDao.Properties.svrStatus.columnName + "<1" +
-					" and COMMENT." + CommentDao.Properties.type.columnName + " <> " + 100 +
-					" and COMMENT." + CommentDao.Properties.userId.columnName + " = " + info.getUid();
+					" and CONTENT." + ContentDao.Properties.albumId.columnName + "=" + "COMMENT." + CommentDao.Properties.AlbumId.columnName +
+					" and CONTENT." + ContentDao.Properties.photoId.columnName + "=" + "COMMENT." + CommentDao.Properties.ContentId.columnName +
+					" and COMMENT." + CommentDao.Properties.DelFlag.columnName + "<1" +
+					" and COMMENT." + CommentDao.Properties.Status.columnName + " <> " + 100 +
+					" and COMMENT." + CommentDao.Properties.UserId.columnName + " = " + info.getUid();
 			Cursor cursor = contentDao.getDatabase().rawQuery(sql , null);
 			if (cursor.moveToFirst())
 				ret = cursor.getLong(0);
@@ -701,7 +701,7 @@ public class ContentManager {
 			{
 				do
 				{
-					Content content = contentDao.readRow(cursor, 0);
+					Content content = contentDao.readEntity(cursor, 0);
 					
 					content.setPostTime(content.getCreateTime());
 					list.add(content);
@@ -729,11 +729,11 @@ public class ContentManager {
 		{
 			String sql = "select CONTENT.* from CONTENT ,COMMENT" +
 					" where CONTENT." + ContentDao.Properties.svrStatus.columnName + " <> 1" + 
-					" and CONTENT." + ContentDao.Properties.albumId.columnName + "=" + "COMMENT." + CommentDao.Properties.albumId.columnName +
-					" and CONTENT." + ContentDao.Properties.photoId.columnName + "=" + "COMMENT." + CommentDao.Properties.photoId.columnName +
-					" and COMMENT." + CommentDao.Properties.svrStatus.columnName + "<1" +
-					" and COMMENT." + CommentDao.Properties.type.columnName + " <> " + 100 +
-					" and COMMENT." + CommentDao.Properties.userId.columnName + " = " + info.getUid() + 
+					" and CONTENT." + ContentDao.Properties.albumId.columnName + "=" + "COMMENT." + CommentDao.Properties.AlbumId.columnName +
+					" and CONTENT." + ContentDao.Properties.photoId.columnName + "=" + "COMMENT." + CommentDao.Properties.ContentId.columnName +
+					" and COMMENT." + CommentDao.Properties.DelFlag.columnName + "<1" +
+					" and COMMENT." + CommentDao.Properties.Status.columnName + " <> " + 100 +
+					" and COMMENT." + CommentDao.Properties.UserId.columnName + " = " + info.getUid() + 
 					" order by CONTENT." + ContentDao.Properties.shoottime.columnName + " desc" + " limit " + offset + "," + count;
 			
 			Cursor cursor = contentDao.getDatabase().rawQuery(sql , null);
@@ -741,7 +741,7 @@ public class ContentManager {
 			{
 				do
 				{
-					Content content = contentDao.readRow(cursor, 0);
+					Content content = contentDao.readEntity(cursor, 0);
 					
 					content.setPostTime(content.getCreateTime());
 					list.add(content);

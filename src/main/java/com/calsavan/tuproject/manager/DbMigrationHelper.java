@@ -132,7 +132,7 @@ public class DbMigrationHelper {
                     propertiesOnOldTable.add(columnName);
                 } else {
                     // columns missing from the old table get a default value
-                    if (tableName.equalsIgnoreCase("USER") && columnName.equalsIgnoreCase(UserDao.Properties.EnabledFlag.columnName)){
+                    if (tableName.equalsIgnoreCase("USER") && columnName.equalsIgnoreCase(UserDao.Properties.AllowReceiveNotification.columnName)){
                         propertiesOnOldTable.add(String.valueOf(1));  //this column defaults to 1
                     } else {
                         propertiesOnOldTable.add(String.valueOf(0));

@@ -53,7 +53,7 @@ public class DiscoverPhotoManager {
 
 	public void updateDiscoverPhotoStatus(long imageId, long profileId, int status) {
 		try {
-			List<DiscoverPhoto> list = discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.imageId.eq(imageId), DiscoverPhotoDao.Properties.profileId.eq(profileId)).build().forCurrentThread().list();
+			List<DiscoverPhoto> list = discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.ImageId.eq(imageId), DiscoverPhotoDao.Properties.ProfileId.eq(profileId)).build().forCurrentThread().list();
 			for (DiscoverPhoto item : list) {
 				item.setType(status);
 				discoverPhotoDao.update(item);
@@ -64,12 +64,12 @@ public class DiscoverPhotoManager {
 	}
 
 	public void deleteDiscoverPhotos(long groupId) {
-		discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.profileId.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+		discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.ProfileId.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 	}
 
 	public long countDiscoverPhotos(long groupId) {
 		long discoverphotoCount = 0l;
-		discoverphotoCount = discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.profileId.eq(groupId)).count();
+		discoverphotoCount = discoverPhotoDao.queryBuilder().where(DiscoverPhotoDao.Properties.ProfileId.eq(groupId)).count();
 		return discoverphotoCount;
 	}
 }

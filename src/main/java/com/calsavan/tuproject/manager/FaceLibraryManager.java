@@ -45,15 +45,15 @@ public class FaceLibraryManager {
 	public FaceLibrary getNextUnprocessedPhoto(long groupId) {
 		FaceLibrary result = null;
 		String sql = ",NATIVE_PHOTO b where T.IMAGE_ID = b.IMAGE_ID and b.DETECT = 1 and b.ORIGINAL_PATH<>'' and T.IMAGE_ID not in (select DISCOVER_PHOTO."
-				+ DiscoverPhotoDao.Properties.imageId.columnName + " from DISCOVER_PHOTO where DISCOVER_PHOTO."
-				+ DiscoverPhotoDao.Properties.profileId.columnName + "=" + groupId + ") order by b.UPDATETIME asc limit 1";
+				+ DiscoverPhotoDao.Properties.ImageId.columnName + " from DISCOVER_PHOTO where DISCOVER_PHOTO."
+				+ DiscoverPhotoDao.Properties.ProfileId.columnName + "=" + groupId + ") order by b.UPDATETIME asc limit 1";
 		List<FaceLibrary> faceLibraries = faceLibraryDao.queryRawCreate(sql).forCurrentThread().list();
 		if (faceLibraries.size() > 0) {
 			result = faceLibraries.get(0);
-			NativePhoto nativePhoto = UserManager.getInstance().findById(result.getId());
+			NativePhoto nativePhoto = NativePhotoManager.getInstance().findById(result.getId());
 			if (nativePhoto != null) {
-				result.setPath(nativePhoto.getHash());
-				result.setCreateTime(nativePhoto.getDateModified());
+				result.setPath(nativePhoto.getOriginalPath());
+				result.setCreateTime(nativePhoto.getActualID());
 			}
 		}
 		return result;

@@ -9,7 +9,7 @@ import com.calsavan.tuproject.dao.user.UserInfo;
 import java.util.List;
 
 public class LikeManager {
-	private static final String TAG = SyncManager.class.getSimpleName();
+	private static final String TAG = LikeManager.class.getSimpleName();
 
 	private static LikeManager instance = null;
 	private LikeDao likeDao = null;
@@ -50,7 +50,7 @@ public class LikeManager {
 		int count = like_list.size();
 		for (int i = 0; i < count; i++) {
 			Like newLike = (Like) like_list.get(i);
-			Content content = ContentManager.getInstance().getContent(newLike.getAlbumId(),newLike.getPhotoId());
+			Content content = ContentManager.getInstance().findContent(newLike.getAlbumId(),newLike.getPhotoId());
 			if(content == null)
 				continue;
 
@@ -78,7 +78,7 @@ public class LikeManager {
 
 						if (userInfo.getServerTime() < newLike.getUpdateTime())
 							if (userInfo.getAlbumCount() == 1)
-								NotificationManager.getInstance().showLikeNotification(content.getContentId(), content.getAlbumId(), content.getActualPhotoId(), newLike.getUserId(), newLike.getCreateTime(), 0,content.getContentType(),content.getContentDuration());
+								MessageCache.getInstance().insertMessageWithType(content.getContentId(), content.getAlbumId(), content.getActualPhotoId(), newLike.getUserId(), newLike.getCreateTime(), 0,content.getContentType(),content.getContentDuration());
 					}
 				} else
 				{
@@ -107,7 +107,7 @@ public class LikeManager {
 										isMyComment = true;
 
 								if (isMyComment)
-									NotificationManager.getInstance().showLikeNotification(content.getContentId(), content.getAlbumId(), content.getActualPhotoId(), newLike.getUserId(), newLike.getCreateTime(), 1,content.getContentType(),content.getContentDuration());
+									MessageCache.getInstance().insertMessageWithType(content.getContentId(), content.getAlbumId(), content.getActualPhotoId(), newLike.getUserId(), newLike.getCreateTime(), 1,content.getContentType(),content.getContentDuration());
 							}
 					}
 				}
@@ -124,7 +124,7 @@ public class LikeManager {
 		int count = like_list.size();
 		for (int i = 0; i < count; i++) {
 			Like newLike = (Like) like_list.get(i);
-			Content content = ContentManager.getInstance().getContent(newLike.getAlbumId(),newLike.getPhotoId());
+			Content content = ContentManager.getInstance().findContent(newLike.getAlbumId(),newLike.getPhotoId());
 			if(content == null)
 				continue;
 			
@@ -136,7 +136,7 @@ public class LikeManager {
 		long result = 0;
 		UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
 		result = likeDao.queryBuilder().where(LikeDao.Properties.svrStatus.notEq(1), LikeDao.Properties.albumId.eq(aid), LikeDao.Properties.photoId.eq(hash)).buildCount().count();
-		Content content = ContentManager.getInstance().getContent(aid,hash);
+		Content content = ContentManager.getInstance().findContent(aid,hash);
 		if(content!=null && content.getStorageType()==1)
 			result++;
 		

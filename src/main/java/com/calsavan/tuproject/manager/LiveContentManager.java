@@ -76,7 +76,7 @@ public class LiveContentManager {
 				livecontent.setPosttime(livecontent.getCreateTime());//暂时用createtime充当posttime
 				ContentIndex si = new ContentIndex();
 				si.setAlbumId(livecontent.getAlbumId());
-				si.setPhotoId(livecontent.getPhotoId());
+				si.setContentId(livecontent.getContentId());
 				siList.add(si);
 			}
 			ContentIndexManager.getInstance().replaceIndexes(siList,false);

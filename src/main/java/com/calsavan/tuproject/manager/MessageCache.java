@@ -85,7 +85,7 @@ public class MessageCache {
 
     public void insertMessageWithFlag(long channelId, long fromUserId, long cmtId, long startNo, long createTime, boolean oneUser, long latestMsgId, int extra, int readFlag){
 
-        long countInDb = messageDao.queryBuilder().where(MessageDao.Properties.PhotoId.eq(channelId), MessageDao.Properties.AlbumId.eq(fromUserId), MessageDao.Properties.ContentId.eq(cmtId), MessageDao.Properties.Type.eq(3), MessageDao.Properties.UserId.eq(startNo), MessageDao.Properties.CreateTime.eq(latestMsgId)).count();
+        long countInDb = messageDao.queryBuilder().where(MessageDao.Properties.PhotoId.eq(channelId), MessageDao.Properties.AlbumId.eq(fromUserId), MessageDao.Properties.ContentId.eq(cmtId), MessageDao.Properties.Type.eq(3), MessageDao.Properties.UserId.eq(startNo), MessageDao.Properties.Createtime.eq(latestMsgId)).count();
         if(countInDb == 0) {
             Message2 newMessage = new Message2();
             newMessage.setReadTime(createTime);
@@ -129,7 +129,7 @@ public class MessageCache {
             str.append(",")
                .append("ALBUM")
                .append(" a where a.")
-               .append(AlbumDao.Properties.AlbumId.columnName).append(" = T.").append(MessageDao.Properties.AlbumId.columnName).append(" and a.").append(AlbumDao.Properties.Type.columnName).append(" <> ").append(255)
+               .append(AlbumDao.Properties.AlbumID.columnName).append(" = T.").append(MessageDao.Properties.AlbumId.columnName).append(" and a.").append(AlbumDao.Properties.Type.columnName).append(" <> ").append(255)
                 .append(" and a.").append(AlbumDao.Properties.Type.columnName).append(" <> ").append(4)
                .append(" and T.").append(MessageDao.Properties.Shown.columnName).append("=0");
             result = messageDao.queryRawCreate(str.toString()).forCurrentThread().list().size();

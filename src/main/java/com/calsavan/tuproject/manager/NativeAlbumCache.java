@@ -31,7 +31,7 @@ public class NativeAlbumCache {
 
     private NativeAlbumCache() {
         if (nativeAlbumDao == null) {
-            nativeAlbumDao = TuApplication.getInstance().getDaoSession().getNativeAlbumDao();
+            nativeAlbumDao = TuApplication.getInstance().getMainDaoSession().getNativeAlbumDao();
         }
     }
 
@@ -55,13 +55,13 @@ public class NativeAlbumCache {
 
         if (albumCursor.moveToFirst()) {
             do {
-                NativeAlbum tempAlbum = nativeAlbumDao.readNativeAlbum(albumCursor, 0);
+                NativeAlbum tempAlbum = nativeAlbumDao.readEntity(albumCursor, 0);
                 if (tempAlbum.getName().equalsIgnoreCase("wechatVideo")) {
                     continue;
                 }
-                int pathIdx = albumCursor.getColumnIndex(NativePhotoDao.Properties.Path.columnName);
-                int thumbPathIdx = albumCursor.getColumnIndex(NativePhotoDao.Properties.ThumbPath.columnName);
-                int orientationIndex = albumCursor.getColumnIndex(NativePhotoDao.Properties.Orientation.columnName);
+                int pathIdx = albumCursor.getColumnIndex(NativePhotoDao.Properties.originalPath.columnName);
+                int thumbPathIdx = albumCursor.getColumnIndex(NativePhotoDao.Properties.imagePath.columnName);
+                int orientationIndex = albumCursor.getColumnIndex(NativePhotoDao.Properties.orientation.columnName);
                 String imgPath = readString(albumCursor, pathIdx);
                 String thumbImgPath = readString(albumCursor, thumbPathIdx);
                 String imgOrientation = readString(albumCursor, orientationIndex);
@@ -72,7 +72,7 @@ public class NativeAlbumCache {
                 } catch (Exception ex) {
                     tempAlbum.setCoverOrientation(0);
                 }
-                if (tempAlbum.getPriority() == 1) {
+                if (tempAlbum.getSortOrder() == 1) {
                     albumList.add(tempAlbum);
                 } else {
                     lockAllNativeAlbum.add(tempAlbum);
@@ -85,7 +85,7 @@ public class NativeAlbumCache {
     }
 
     public NativeAlbum findNativeAlbumByName(String uName) {
-        List nativeAlbum = nativeAlbumDao.queryBuilder().where(NativeAlbumDao.Properties.Name.eq(uName)).build().forCurrentThread().list();
+        List nativeAlbum = nativeAlbumDao.queryBuilder().where(NativeAlbumDao.Properties.NativeBucketId.eq(uName)).build().forCurrentThread().list();
 
         if (nativeAlbum.size() > 0) {
             return (NativeAlbum) nativeAlbum.get(0);
@@ -100,22 +100,22 @@ public class NativeAlbumCache {
             flag = 1;
         }
 
-        List nativeAlbum = nativeAlbumDao.queryBuilder().where(NativeAlbumDao.Properties.Name.eq(uName)).build().list();
+        List nativeAlbum = nativeAlbumDao.queryBuilder().where(NativeAlbumDao.Properties.NativeBucketId.eq(uName)).build().list();
 
         if (nativeAlbum.size() > 0) {
-            ((NativeAlbum) nativeAlbum.get(0)).setHidden(flag);
-            nativeAlbumDao.update(nativeAlbum.get(0));
+            ((NativeAlbum) nativeAlbum.get(0)).setSortOrder(flag);
+            nativeAlbumDao.update((NativeAlbum) nativeAlbum.get(0));
         }
     }
 
     public void setNativeAlbumState(String uName, long uStatus) {
         List<NativeAlbum> nativeAlbum = nativeAlbumDao.queryBuilder()
-                .where(NativeAlbumDao.Properties.Name.eq(uName))
+                .where(NativeAlbumDao.Properties.NativeBucketId.eq(uName))
                 .build()
                 .list();
         if (nativeAlbum.size() > 0) {
             NativeAlbum album = (NativeAlbum) nativeAlbum.get(0);
-            album.setState((int) uStatus);
+            album.setPhotoCount((int) uStatus);
             nativeAlbumDao.update(album);
         }
     }

@@ -18,12 +18,12 @@ class NativePhotoResetTask implements Runnable {
     @Override
     public void run() {
         try {
-            List photoList = owner.nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Selected.eq(1)).build().forCurrentThread().list();
+            List photoList = owner.nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.selected.eq(1)).build().forCurrentThread().list();
             for (Object anyObj : photoList) {
                 NativePhoto nativePhoto = (NativePhoto) anyObj;
-                nativePhoto.setBucketId(0);
+                nativePhoto.setSelected(0);
                 if (areaAllowed) {
-                    nativePhoto.setMediaType(0);
+                    nativePhoto.setNewFlg(0);
                 }
             }
 

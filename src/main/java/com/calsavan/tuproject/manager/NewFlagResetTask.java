@@ -26,7 +26,7 @@ class NewFlagResetTask implements  Runnable{
 
         for(Object anyObj : photoList){
             NativePhoto npPhoto = (NativePhoto)anyObj;
-            npPhoto.setMediaType(0);
+            npPhoto.setNewFlg(0);
         }
 
         if(null != photoList && photoList.size() > 0) {

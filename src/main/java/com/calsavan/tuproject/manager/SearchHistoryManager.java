@@ -41,8 +41,8 @@ public class SearchHistoryManager {
     if (!containsKeyword(keyword)) {
       SearchHistory history = new SearchHistory();
 
-      history.setId(TimeUtils.currentTime());
-      history.setKeyword(keyword);
+      history.setTagID(TimeUtils.now());
+      history.setTag(keyword);
 
       searchHistoryDao.insert(history);
       return true;

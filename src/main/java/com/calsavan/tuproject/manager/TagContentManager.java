@@ -61,12 +61,12 @@ public class TagContentManager {
       UserInfo info = TuApplication.getInstance().getCurrentUser();
       TagContent tagContent = new TagContent();
 
-      tagContent.setId(TimeUtils.currentTime());
+      tagContent.setTagID(TimeUtils.now());
       tagContent.setTag(tag);
-      tagContent.setTagId(contentId);
-      tagContent.setSort(0);
-      tagContent.setFlag(1);//表示新添加
-      tagContent.setUpdateTime(info.getPendingWait());
+      tagContent.setContentID(contentId);
+      tagContent.setStatus(0);
+      tagContent.setLocal(1);//表示新添加
+      tagContent.setUpdatetime(info.getPendingWait());
       tagContentDao.insert(tagContent);
 
       return true;
@@ -75,7 +75,7 @@ public class TagContentManager {
   }
 
   public void removeEntry(TagContent entry) {
-    deleteById(entry.getId());
+    deleteById(entry.getTagID());
   }
 
   public void deleteById(long id) {
@@ -93,18 +93,18 @@ public class TagContentManager {
     if (result.size() > 0) {
       entry = result.get(0);
 
-      if (entry.getFlag() == 1) {
+      if (entry.getLocal() == 1) {
         //表示新添加
-        deleteById(entry.getId());
+        deleteById(entry.getTagID());
       } else {
-        entry.setSort(1);
+        entry.setStatus(1);
         save(entry);
       }
     }
   }
 
   public boolean containsEntry(TagContent entry) {
-    return containsTag(entry.getTagId(), entry.getTag());
+    return containsTag(entry.getContentID(), entry.getTag());
   }
 
   public boolean containsTag(long contentId, String tag) {
@@ -132,7 +132,7 @@ public class TagContentManager {
 
     if (cursor.moveToFirst()) {
       do {
-        Content content = ContentManager.getInstance().getContentDao().readRow(cursor, 0);
+        Content content = ContentManager.getInstance().getContentDao().readEntity(cursor, 0);
 
         ContentIndex contentIndex = new ContentIndex();
         contentIndex.setAlbumId(content.getAlbumId());

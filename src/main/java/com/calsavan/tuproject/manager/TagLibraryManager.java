@@ -57,7 +57,7 @@ public class TagLibraryManager {
       UserInfo info = TuApplication.getInstance().getCurrentUser();
       Tag entry = new Tag();
 
-      entry.setTagId(TimeUtils.currentTime());
+      entry.setTagId(TimeUtils.now());
       entry.setTag(library);
       entry.setStatus(0);
       entry.setLocal(1);

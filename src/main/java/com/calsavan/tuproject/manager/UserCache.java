@@ -33,16 +33,16 @@ public class UserCache {
     public boolean upsertUser(UserInfo userInfo) {
         boolean isNew = false;
 
-        UserInfo info = findUserById(userInfo.getId().longValue());
+        UserInfo info = findUserById(userInfo.getUid().longValue());
         if (info == null) {
             isNew = true;
             userInfo.setBlocked(0);
-            userInfo.setPhotoNotify(1);
-            userInfo.setMessageNotify(1);
-            userInfo.setSoundNotify(1);
+            userInfo.setFollowingCount(1);
+            userInfo.setFollowingCount(1);
+            userInfo.setFollowingCount(1);
             userInfo.setLevel(0);
             userInfo.setFriend(1);
-            userInfo.setLastUpdateTime(userInfo.getCreateTime());
+            userInfo.setLastUpdateTime(userInfo.getCreatedAt());
             userDao.insert(userInfo);
         } else {
             info.setFriend(1);
@@ -50,17 +50,17 @@ public class UserCache {
             info.setLevel(userInfo.getLevel());
             info.setAvatarThumb(userInfo.getAvatarThumb());
             info.setGender(userInfo.getGender());
-            info.setPhotoNotify(userInfo.getPhotoNotify());
+            info.setFollowingCount(userInfo.getFollowingCount());
             info.setEmail(userInfo.getEmail());
-            info.setPhone(userInfo.getPhone());
+            info.setTel(userInfo.getTel());
             info.setRemark(userInfo.getRemark());
             info.setCity(userInfo.getCity());
             info.setProvince(userInfo.getProvince());
             info.setCountry(userInfo.getCountry());
-            info.setNickname(userInfo.getNickname());
+            info.setName(userInfo.getName());
             info.setAvatar(userInfo.getAvatar());
             info.setBirthday(userInfo.getBirthday());
-            info.setLikeNotify(userInfo.getLikeNotify());
+            info.setFollowingCount(userInfo.getFollowingCount());
             userDao.update(info);
         }
         return isNew;
@@ -69,7 +69,7 @@ public class UserCache {
     public UserInfo findUserById(long userId) {
         UserInfo userInfo = null;
         try {
-            userInfo = userDao.queryBuilder().where(UserDao.Properties.Id.eq(userId)).build().unique();
+            userInfo = userDao.queryBuilder().where(UserDao.Properties.UserID.eq(userId)).build().unique();
         } catch (Exception e) {
         }
         return userInfo;

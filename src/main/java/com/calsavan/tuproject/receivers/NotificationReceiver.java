@@ -101,7 +101,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                                 TuApplication.getInstance().getCurrentUser().setDownloadCount(1);
                                 TuApplication.getInstance().getCurrentUser().setPhotoNonce(long_downloadCount);
-                                TuApplication.getInstance().getUserDaoSession().getUserInfoDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
+                                TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
                                 
                                 EventBus.getDefault().post(
                                 		new BusEvent(BusEvent.EventType.LIVE_PHOTO_UPDATE, long_albumId)
@@ -141,7 +141,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         } else if ("4".equalsIgnoreCase(extraType)) {
                             //album close
 
-                            Album currentAlbum = TuApplication.getInstance().getDaoSession();
+                            Album currentAlbum = TuApplication.getInstance().getCurrentAlbum();
                             long localAlbumId = currentAlbum != null ?
                                     currentAlbum.getAlbumId() :
                                     0L;
@@ -386,7 +386,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                             } else {
                                                 //like for share content
                                                 self.setShareCount(1);
-                                                TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
+                                                TuApplication.getInstance().getUserDaoSession().getUserDao().update(self);
 
                                                 EventBus.getDefault().post(
                                                         new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
@@ -415,7 +415,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                             }
 
                                             self.setShareCount(1);
-                                            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
+                                            TuApplication.getInstance().getUserDaoSession().getUserDao().update(self);
 
                                             EventBus.getDefault().post(
                                                     new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
@@ -477,7 +477,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     if (long_from_album_id == TuApplication.getInstance().getCurrentUser().getUid()) {
                                         //self comment on self content
                                         self.setUploadCount(1);
-                                        TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
+                                        TuApplication.getInstance().getUserDaoSession().getUserDao().update(self);
 
                                         EventBus.getDefault().post(
                                                 new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)
@@ -497,7 +497,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                         LiveContentManager.getInstance().updateLiveContent(liveContent);
                                     }
                                     self.setUploadCount(1);
-                                    TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(self);
+                                    TuApplication.getInstance().getUserDaoSession().getUserDao().update(self);
 
                                     EventBus.getDefault().post(
                                             new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB)

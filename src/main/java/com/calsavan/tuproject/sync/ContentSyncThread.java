@@ -110,7 +110,7 @@ public class ContentSyncThread extends Thread {
 			}
 			if(album.getSyncState() == 0) {
 				// reset the cursors when the local content count no longer matches the album
-				if(ContentManager.getInstance().getContentCount(targetId) != album.getContentCount()) {
+				if(ContentManager.getInstance().getContentCount(targetId) != album.getPhotoCount()) {
 					album.setContentCursor(0);
 					album.setCommentCursor(0);
 					album.setLikeCursor(0);
@@ -120,7 +120,7 @@ public class ContentSyncThread extends Thread {
 			}
 			cursor = album.getContentCursor();
 		}else {
-			cursor = user.getContentCursor();
+			cursor = user.getLastPostTime();
 		}
 	
 		int page = 0;
@@ -130,8 +130,8 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = PhotoRequests.buildContentListParams("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getToken(), 
-					user.getSessionKey(), user.getUserId(), cursor, page, pagesize, targetId);
+			List params = PhotoRequests.buildContentListParams("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getSyncNonce(), 
+					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId);
 			future = executor.submit(new ContentListTask(this, params));
 			try {
 				String responseString = (String)future.get();
@@ -173,9 +173,9 @@ public class ContentSyncThread extends Thread {
 										}
 									}else {
 										if(maxCursor > 0) {
-											user.setContentCursor(maxCursor-1);
+											user.setLastPostTime(maxCursor-1);
 											
-											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+											TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
 										}
 									}
 									if(list.size() < pagesize) break;
@@ -200,9 +200,9 @@ public class ContentSyncThread extends Thread {
 			
 		}while(true);
 		if (album != null  ) {
-	       album.setPhotoCount(ContentManager.getInstance().getPhotoCount(album.getId().longValue()));
+	       album.setPhotoCount(ContentManager.getInstance().getPhotoCount(album.getAlbumId().longValue()));
 	       if(album.getCoverId() == 0) {
-	    	   Content latest = ContentManager.getInstance().getLatestContent(album.getId().longValue());
+	    	   Content latest = ContentManager.getInstance().getLatestContent(album.getAlbumId().longValue());
 	    	   if(latest!= null) {
 	    		   album.setLatestTime(latest.getTimestamp());
 	    		   album.setCoverPath(latest.getCoverPath());
@@ -232,7 +232,7 @@ public class ContentSyncThread extends Thread {
 			}
 			cursor = album.getLikeCursor();
 		}else {
-			cursor = user.getLikeCursor();
+			cursor = user.getLockTime();
 		}
 	
 		int page = 0;
@@ -242,8 +242,8 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = PhotoListRequest.buildLikeListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getToken(), 
-					user.getSessionKey(), user.getUserId(), cursor, page, pagesize, targetId, -1);
+			List params = PhotoListRequest.buildLikeListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), 
+					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId, -1);
 			future = executor.submit(new ItemLikeListTask(this, params));
 			try {
 				String responseString = (String)future.get();
@@ -283,8 +283,8 @@ public class ContentSyncThread extends Thread {
 											album.setLikeCursor(maxCursor-1);
 											AlbumCache.getInstance().saveAlbum(album);
 										}else {
-											user.setLikeCursor(maxCursor-1);
-											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+											user.setLockTime(maxCursor-1);
+											TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
 										}
 									}
 									if(list.size() < pagesize) {
@@ -331,7 +331,7 @@ public class ContentSyncThread extends Thread {
 			}
 			cursor = album.getCommentCursor();
 		}else {
-			cursor = user.getCommentCursor();
+			cursor = user.getExpireTime();
 		}
 	
 		int page = 0;
@@ -341,8 +341,8 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = AlbumPhotoRequests.buildCommentListParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getToken(), 
-					user.getSessionKey(), user.getUserId(), 
+			List params = AlbumPhotoRequests.buildCommentListParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), 
+					user.getIntro(), user.getUid(), 
 					cursor, page, pagesize, targetId, -1);
 			future = executor.submit(new ItemCommentListTask(this, params));
 			try {
@@ -385,8 +385,8 @@ public class ContentSyncThread extends Thread {
 											album.setCommentCursor(maxCursor-1);
 											AlbumCache.getInstance().saveAlbum(album);
 										}else {
-											user.setCommentCursor(maxCursor-1);
-											TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+											user.setExpireTime(maxCursor-1);
+											TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
 										}
 									}
 									if(list.size() < pagesize) {
@@ -428,9 +428,9 @@ public class ContentSyncThread extends Thread {
 		if(album == null) {
 			return;
 		}
-		List params = SignedRequest.buildMemberListParams("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUserId(), 
+		List params = SignedRequest.buildMemberListParams("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUid(), 
 				0,
-				album.getId(), user.getSessionKey(), user.getToken());
+				album.getAlbumId(), user.getIntro(), user.getSyncNonce());
 		future = executor.submit(new MemberListTask2(this, params));
 		try {
 			String responseString = (String)future.get();
@@ -445,8 +445,8 @@ public class ContentSyncThread extends Thread {
 						if(statusCode == 200) {
 							List list = (List) info.get("list");
 							try{
-								MemberCache.getInstance().saveMembers(list, album.getId().longValue());
-								album.setMemberNonce(nonce);
+								MemberCache.getInstance().saveMembers(list, album.getAlbumId().longValue());
+								album.setMemberUpdateTime(nonce);
 								AlbumCache.getInstance().saveAlbum(album);
 							}catch(Exception e) {
 								e.printStackTrace();

@@ -230,7 +230,7 @@ public class SyncThread extends Thread {
                 user.getIntro(),
                 user.getPhotoNonce(),
                 user.getCommentNonce(),
-                user.getContentNonce(),
+                user.getLikeNonce(),
                 unionId,
                 openId);
 
@@ -255,45 +255,45 @@ public class SyncThread extends Thread {
                             UserInfo userInfo = userlist.get(0);
 
                              if (user.getSyncState() == 0 ) {
-                                    user.setFunNonce(userInfo.getFunNonce());
-                                    user.setHasNewFun(0);
+                                    user.setFollowNonce(userInfo.getFollowNonce());
+                                    user.setStorageCount(0);
                             } else {
-                                if ( userInfo.getFunNonce() > user.getFunNonce() ) {
-                                    user.setFunNonce(userInfo.getFunNonce());
-                                    user.setHasNewFun(1);
+                                if ( userInfo.getFollowNonce() > user.getFollowNonce() ) {
+                                    user.setFollowNonce(userInfo.getFollowNonce());
+                                    user.setStorageCount(1);
                                 }
                             }
 
                             if (user.getSyncState() == 0 ) {
                                 user.setCommentNonce(userInfo.getCommentNonce());
-                                user.setHasNewComment(0);
+                                user.setUploadCount(0);
                             } else {
                                 if ( userInfo.getCommentNonce() > user.getCommentNonce() ) {
-                                    user.setHasNewComment(1);
+                                    user.setUploadCount(1);
                                 }
                             }
 
                             if (user.getSyncState() == 0 ) {
                                 user.setPhotoNonce(userInfo.getPhotoNonce());
-                                user.setHasNewPhoto(0);
+                                user.setDownloadCount(0);
                             } else {
                                 if ( userInfo.getPhotoNonce() > user.getPhotoNonce() ) {
                                     user.setPhotoNonce(userInfo.getPhotoNonce());
-                                    user.setHasNewPhoto(1);
+                                    user.setDownloadCount(1);
                                 }
                             }
 
                             if (user.getSyncState() == 0 ) {
-                                user.setContentNonce(userInfo.getContentNonce());
-                                user.setHasNewContent(0);
+                                user.setLikeNonce(userInfo.getLikeNonce());
+                                user.setShareCount(0);
                             } else {
-                                if ( userInfo.getContentNonce() > user.getContentNonce() ) {
-                                    user.setHasNewContent(1);
+                                if ( userInfo.getLikeNonce() > user.getLikeNonce() ) {
+                                    user.setShareCount(1);
                                 }
                             }
 
                             user.setLoginFlag(1);
-                            user.setNickname(userInfo.getNickname());
+                            user.setName(userInfo.getName());
                             user.setAvatar(userInfo.getAvatar());
                             user.setLoginNonce(nonce);
                             user.setGender(userInfo.getGender());
@@ -333,7 +333,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getAlbumSyncTime();
+        long baseline = user.getLastActiveTime();
         int page = 0;
 
         long max = -1;
@@ -378,7 +378,7 @@ public class SyncThread extends Thread {
                                     }
 
                                     if (max > 0) {
-                                        user.setAlbumSyncTime(max - 1);
+                                        user.setLastActiveTime(max - 1);
                                         TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                                     }
                                     if (list.size() < 20) {
@@ -492,7 +492,7 @@ public class SyncThread extends Thread {
                                 List list = (List) output.get("list");
 
                                 CacheCleaner.removeCachedAlbumPhotos(list);
-                                album.setMemberNonce(nonce);
+                                album.setMemberUpdateTime(nonce);
                                 AlbumCache.getInstance().saveAlbum(album);
                                 MemberCache.getInstance().replaceMembers(list, album.getAlbumId().longValue());
 
@@ -522,7 +522,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getContentSyncTime();
+        long baseline = user.getLastPostTime();
         int page = 0;
 
         boolean hasNew = false;
@@ -602,7 +602,7 @@ public class SyncThread extends Thread {
                                 }
 
                                 if (max > 0) {
-                                    user.setContentSyncTime(max - 1);
+                                    user.setLastPostTime(max - 1);
                                     TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                                 }
 
@@ -626,7 +626,7 @@ public class SyncThread extends Thread {
             }
         }
         if (user != null) {
-            user.setContentsSynced(1);
+            user.setFriendCount(1);
             TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(user);
         }
 
@@ -642,7 +642,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getCommentSyncTime();
+        long baseline = user.getExpireTime();
         int page = 0;
 
         long max = -1;
@@ -717,7 +717,7 @@ public class SyncThread extends Thread {
                                 }
 
                                 if (max > 0) {
-                                    user.setCommentSyncTime(max -1);
+                                    user.setExpireTime(max -1);
                                     TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                                 }
 
@@ -743,7 +743,7 @@ public class SyncThread extends Thread {
             }
         }
         if (user != null) {
-            user.setCommentsSynced(1);
+            user.setPhotoCount(1);
             TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(user);
         }
 
@@ -757,7 +757,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getLikeSyncTime();
+        long baseline = user.getLockTime();
         int page = 0;
 
         long max = -1;
@@ -834,7 +834,7 @@ public class SyncThread extends Thread {
                                 }
 
                                 if (max > 0) {
-                                    user.setLikeSyncTime(max -1);
+                                    user.setLockTime(max -1);
                                     TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                                 }
 
@@ -860,7 +860,7 @@ public class SyncThread extends Thread {
             }
         }
         if (user != null) {
-            user.setLikesSynced(1);
+            user.setAlbumCount(1);
             TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(user);
         }
 
@@ -876,7 +876,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getTagSyncTime();
+        long baseline = user.getPendingTime();
         int page = 0;
 
         long max = -1;
@@ -932,7 +932,7 @@ public class SyncThread extends Thread {
                             }
 
                             if (max > 0) {
-                                user.setTagSyncTime(max - 1);
+                                user.setPendingTime(max - 1);
                                 TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                             }
 
@@ -966,7 +966,7 @@ public class SyncThread extends Thread {
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         if (user == null) return;
 
-        long baseline = user.getContentTagSyncTime();
+        long baseline = user.getRefreshTime();
         int page = 0;
 
         long max = -1;
@@ -1023,7 +1023,7 @@ public class SyncThread extends Thread {
                             }
 
                             if (max > 0) {
-                                user.setContentTagSyncTime(max - 1);
+                                user.setRefreshTime(max - 1);
                                 TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
                             }
 

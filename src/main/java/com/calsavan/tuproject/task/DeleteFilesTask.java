@@ -36,7 +36,7 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
 
     protected Void deleteItems(Object... params){
         Album item = (Album) params[0];
-        itemId = item.getId();
+        itemId = item.getAlbumId();
         List<Content> contents = ContentManager.getInstance().getContents(itemId, 0, 0, -1);
         for(Content content: contents){
             if(cancelled){
@@ -46,7 +46,7 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
             }
         }
         if(!cancelled){
-            AlbumCache.getInstance().removeAlbum(item);
+            AlbumCache.getInstance().deleteAlbum(item);
         }
         return null;
     }
@@ -102,29 +102,29 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
     }
 
     public static void deleteFiles(final Content content, boolean removeRecord){
-        if(content.getType() == 0 || content.getType() == 4){
+        if(content.getSourceType() == 0 || content.getSourceType() == 4){
             if(removeRecord){
-                content.setType(1);
-                ContentManager.getInstance().updateContent(content);
+                content.setSourceType(1);
+                ContentManager.getInstance().saveContent(content);
             }
-            long count = ContentManager.getInstance().countByMediaId(content.getMediaId());
+            long count = ContentManager.getInstance().countByGroup(content.getActualPhotoId());
             if(count == 1){
-                String thumbnailUri = ServerUrls.getThumbnailUrl(content.getMediaId());
-                String videoThumbUri = ServerUrls.getVideoThumbnailUrl(content.getMediaId());
+                String thumbnailUri = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
+                String videoThumbUri = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());
                 ImageLoader imgLoader = ImageLoader.getInstance();
                 DiskCache diskCache = imgLoader.getDiskCache();
                 diskCache.remove(thumbnailUri);
                 diskCache.remove(videoThumbUri);
-                NativePhotoManager.getInstance().removePhoto(content.getLocalPath());
+                NativePhotoManager.getInstance().removePhoto(content.getThumbPath());
 
 
-             String defaultpath = StoragePaths.getDefaultPath(content.getMediaId());
-                if(FileUtils.exists(defaultpath)){
+             String defaultpath = StoragePaths.getQueuedPhotoPath(content.getActualPhotoId());
+                if(FileUtils.fileExists(defaultpath)){
                     FileUtils.deleteFile(defaultpath);
                 }
 
-                String originVideoPath = StoragePaths.getOriginVideoPath(content.getMediaId());
-                if(FileUtils.exists(originVideoPath)){
+                String originVideoPath = StoragePaths.getDefaultVideoPath(content.getActualPhotoId());
+                if(FileUtils.fileExists(originVideoPath)){
                     FileUtils.deleteFile(originVideoPath);
                 }
             }
@@ -132,33 +132,33 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
             if(removeRecord){
                 ContentManager.getInstance().deleteContent(content.getAlbumId(), content.getContentId());
             }
-            String origin = StoragePaths.getOriginPath(content.getMediaId());
-            if(FileUtils.exists(origin)){
+            String origin = StoragePaths.getPhotoFilePath(content.getActualPhotoId());
+            if(FileUtils.fileExists(origin)){
                 FileUtils.deleteFile(origin);
             }
 
-            String defaultpath = StoragePaths.getDefaultPath(content.getMediaId());
-            if(FileUtils.exists(defaultpath)){
+            String defaultpath = StoragePaths.getQueuedPhotoPath(content.getActualPhotoId());
+            if(FileUtils.fileExists(defaultpath)){
                 FileUtils.deleteFile(defaultpath);
             }
-            String originVideoPath = StoragePaths.getOriginVideoPath(content.getMediaId());
-            if(FileUtils.exists(originVideoPath)){
+            String originVideoPath = StoragePaths.getDefaultVideoPath(content.getActualPhotoId());
+            if(FileUtils.fileExists(originVideoPath)){
                 FileUtils.deleteFile(originVideoPath);
             }
 
-            String thumbnailUri = ServerUrls.getThumbnailUrl(content.getMediaId());
-            String videoThumbUri = ServerUrls.getVideoThumbnailUrl(content.getMediaId());
+            String thumbnailUri = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
+            String videoThumbUri = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());
             ImageLoader imgLoader = ImageLoader.getInstance();
             DiskCache diskCache = imgLoader.getDiskCache();
             diskCache.remove(thumbnailUri);
             diskCache.remove(videoThumbUri);
-            ContentManager.getInstance().deleteByMediaId(content.getMediaId());
-            long count = ContentManager.getInstance().countByMediaId(content.getMediaId());
+            ContentManager.getInstance().deleteCompletedByGroup(content.getActualPhotoId());
+            long count = ContentManager.getInstance().countByGroup(content.getActualPhotoId());
             if(count == 0){
-                NativePhotoManager.getInstance().removePhoto(content.getLocalPath());
+                NativePhotoManager.getInstance().removePhoto(content.getThumbPath());
 
                 // stop playback when the deleted media is the one playing
-                if(content.getMediaId() == TuApplication.getInstance().getPlayingMediaId()){
+                if(content.getActualPhotoId() == TuApplication.getInstance().getPlayingMediaId()){
                     TuApplication.getInstance().setPlayingMediaId(0L);
                     TuApplication.getInstance().setPlayingProgress(0L);
                     VideoFunctional.getInstance().cancel();
@@ -172,15 +172,15 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
         ContentManager.getInstance().deleteContent(content.getAlbumId(), content.getContentId());
 
 
-        long count = ContentManager.getInstance().countByMediaId(content.getMediaId());
+        long count = ContentManager.getInstance().countByGroup(content.getActualPhotoId());
         if(count == 1){
-            String thumbnailUri = ServerUrls.getThumbnailUrl(content.getMediaId());
-            String videoThumbUri = ServerUrls.getVideoThumbnailUrl(content.getMediaId());
+            String thumbnailUri = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
+            String videoThumbUri = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());
             ImageLoader imgLoader = ImageLoader.getInstance();
             DiskCache diskCache = imgLoader.getDiskCache();
             diskCache.remove(thumbnailUri);
             diskCache.remove(videoThumbUri);
-            NativePhotoManager.getInstance().removePhoto(content.getLocalPath());
+            NativePhotoManager.getInstance().removePhoto(content.getThumbPath());
         }
     }
 

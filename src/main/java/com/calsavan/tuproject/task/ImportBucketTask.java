@@ -76,8 +76,8 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                         break;
                     }
                     NativePhoto photo = list.remove(0);
-                    if (photo.getDateModified() <= 0 ||
-                            ContentManager.getInstance().findContent(uid, photo.getDateModified()) == null) {
+                    if (photo.getActualID() <= 0 ||
+                            ContentManager.getInstance().findContent(uid, photo.getActualID()) == null) {
                         long contentId;
                         double longitude = 0, altitude = 0, latitude = 0;
                         contentId = user.getPendingWait();
@@ -87,8 +87,8 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             width = photo.getHeight();
                             height = photo.getWidth();
                         }
-                        long dateModified = TimeUtils.uniqueId();
-                        long size = photo.getTakenTime();
+                        long dateModified = TimeUtils.now();
+                        long size = photo.getSize();
                         longitude = photo.getLatitude();
                         latitude = photo.getLongitude();
 
@@ -99,23 +99,23 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                         int degrees = 0;
                         do {
                             // 已同步的照片不再生成缩略图
-                            if (photo.getDateModified() != 0) {
+                            if (photo.getActualID() != 0) {
                                 break;
                             }
-                            if (photo.getSaturation() == 0) {
+                            if (photo.getType() == 0) {
                                 // 根据化简倍数从原图中获取bitmap
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 BufferedInputStream bufferedInput =
-                                        new BufferedInputStream(new FileInputStream(new File(photo.getHash())));
+                                        new BufferedInputStream(new FileInputStream(new File(photo.getOriginalPath())));
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(bufferedInput, null, options);
                                 bufferedInput.close();
                                 bufferedInput =
-                                        new BufferedInputStream(new FileInputStream(new File(photo.getHash())));
+                                        new BufferedInputStream(new FileInputStream(new File(photo.getOriginalPath())));
                                 int scale = 0;
                                 int threshold = 1200;
                                 // 如果是PNG图片则使用原图大小存储
-                                if (photo.getHash().endsWith("png")) {
+                                if (photo.getOriginalPath().endsWith("png")) {
                                     threshold = photo.getWidth();
                                 }
                                 while (options.outWidth >> scale > threshold || options.outHeight >> scale > threshold) {
@@ -128,15 +128,15 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             } else {
                                 // 时长过长的视频文件不导入
                                 if (user.getUid() != 104 && user.getUid() != 105 &&
-                                        photo.getExposure() > 150) {
+                                        photo.getDuration() > 150) {
                                     videoTooLong = true;
                                     continue importLoop;
                                 }
                                 content.setExtraInfo("");
-                                if (photo.getSaturation() == 1) {
+                                if (photo.getType() == 1) {
                                     content.setErrorCode(1);
                                 } else {
-                                    String hash = photo.getHash();
+                                    String hash = photo.getOriginalPath();
                                     if (!hash.toLowerCase().endsWith("mp4")) {
                                         int index = hash.lastIndexOf(".");
                                         if (index != -1) {
@@ -146,17 +146,17 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                         continue importLoop;
                                     }
                                 }
-                                content.setContentDuration(photo.getExposure());
+                                content.setContentDuration(photo.getDuration());
                                 // 生成分享缩略图
                                 try {
                                     String shareUrl = ServerUrls.getThumbnailDefaultUrl(dateModified);
                                     String originUrl = ServerUrls.getThumbnailUrl(dateModified);
-                                    String localUrl = "file:///" + photo.getHash();
+                                    String localUrl = "file:///" + photo.getOriginalPath();
                                     Bitmap mediaBitmap = null;
                                     try {
                                         // 加载原分享图
                                         mediaBitmap =
-                                                BitmapUtil.decodeSampled(photo.getThumbPath(), 300);
+                                                BitmapUtil.decodeSampled(photo.getImagePath(), 300);
                                     } catch (Exception e) {
                                         try {
                                             mediaBitmap =
@@ -179,7 +179,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                     Bitmap shareBitmap = null;
                                     // 加载
                                     try {
-                                        shareBitmap = BitmapFactory.decodeFile(photo.getThumbPath());
+                                        shareBitmap = BitmapFactory.decodeFile(photo.getImagePath());
                                     } catch (Exception ex) {
                                         try {
                                             shareBitmap = ImageLoader.getInstance().loadImageSync(localUrl);
@@ -210,7 +210,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             }
                             if (dateTaken == -1) {
                                 try {
-                                    ExifInterface exifInterface = new ExifInterface(photo.getHash());
+                                    ExifInterface exifInterface = new ExifInterface(photo.getOriginalPath());
                                     // 获取日期信息
                                     dateTaken = ExifUtils.getDateTimeMillis(exifInterface);
                                     // 获取旋转方向
@@ -283,10 +283,10 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                 // 创建在线缩略图
                                 String url = ServerUrls.getThumbnailUrl(dateModified);
                                 int min = 300;
-                                if (photo.getHash().endsWith("png")) {
+                                if (photo.getOriginalPath().endsWith("png")) {
                                     min = photo.getWidth();
                                 }
-                                Bitmap storeMap = BitmapUtil.decodeSampled(photo.getHash(), min);
+                                Bitmap storeMap = BitmapUtil.decodeSampled(photo.getOriginalPath(), min);
                                 Bitmap wmImg = null;
                                 if (degrees != 0) {
                                     // 对图形进行旋转以纠正方向
@@ -335,8 +335,8 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             break;
                         } while (true);
                         try {
-                            if (photo.getCreateTime() > 0) {
-                                dateTaken = photo.getCreateTime();
+                            if (photo.getCreatetime() > 0) {
+                                dateTaken = photo.getCreatetime();
                             }
                             // 根据参数对content进行初始化
                             content.setPostTime(contentId);
@@ -372,24 +372,24 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             }
                             content.setOwnerId(user.getUid());
                             content.setStorageType(0);
-                            if (photo.getFlag() == 4) {
+                            if (photo.getStatus() == 4) {
                                 content.setOriginal(1);
                             } else {
                                 content.setOriginal(0);
                             }
-                            if (photo.getSaturation() == 0) {
-                                if (photo.getDateModified() > 0) {
+                            if (photo.getType() == 0) {
+                                if (photo.getActualID() > 0) {
                                     content.setContentType(2);
-                                    content.setActualPhotoId(photo.getDateModified());
+                                    content.setActualPhotoId(photo.getActualID());
                                 } else {
                                     content.setContentType(0);
                                     // 原始照片为其自身
                                     content.setActualPhotoId(content.getContentId());
                                 }
                             } else {
-                                if (photo.getDateModified() > 0) {
+                                if (photo.getActualID() > 0) {
                                     content.setContentType(3);
-                                    content.setActualPhotoId(photo.getDateModified());
+                                    content.setActualPhotoId(photo.getActualID());
                                 } else {
                                     content.setContentType(1);
                                     // 原始照片为其自身
@@ -406,8 +406,8 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             content.setLocalState(1);
                             content.setTransferState(0);
                             content.setSyncState(1);
-                            content.setThumbPath(photo.getHash());
-                            content.setNativeImageId(photo.getName());
+                            content.setThumbPath(photo.getOriginalPath());
+                            content.setNativeImageId(photo.getNativeImageID());
                             content.setSortOrder(showBtn ? 1 : 0);
                             if (uid == user.getUid()) {
                                 LiveListCache.getInstance().updateLiveTime(uid, content.getActualPhotoId());
@@ -431,9 +431,9 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             TuApplication.getInstance().getMainDaoSession().getContentDao().insert(content);
                             noneImported = false;
                             // 标记该照片已导入
-                            if (photo.getDateModified() == 0) {
-                                photo.setDateModified(content.getContentId());
-                                photo.setBucketId(0);
+                            if (photo.getActualID() == 0) {
+                                photo.setActualID(content.getContentId());
+                                photo.setSelected(0);
                                 NativePhotoManager.getInstance().updatePhoto(photo);
                                 de.greenrobot.event.EventBus.getDefault()
                                         .post(new BusEvent(BusEvent.EventType.REFRESH_BUCKET_IMAGE, photo));

@@ -49,7 +49,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 					}
 					final NativePhoto nativePhoto = (NativePhoto) photos.remove(0);
 
-					String path = nativePhoto.getHash();
+					String path = nativePhoto.getOriginalPath();
 					if (FileUtils.fileExists(path)) {
 
 						BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -84,7 +84,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 						}
 
 						String fileDest = StoragePaths.getFacePathValue()
-								+ File.separator + TimeUtils.timestamp();
+								+ File.separator + TimeUtils.now();
 						int detect_face_num = 0;
 						final FaceLibrary mFaceLibrary = FaceLibraryManager
 								.getInstance().getFaceLibrary(

@@ -137,9 +137,9 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						AvatarPhoto photo = (AvatarPhoto) list.remove(0);
 						if (deploySynClient)
 						{
-							StoragePaths.scanPhotoFile(this.context, photo.getFilePath());
+							StoragePaths.scanPhotoFile(this.context, photo.getPath());
 						}
-						File file = new File(photo.getFilePath());
+						File file = new File(photo.getPath());
 						long length = file.length();
 						int rotation = 0;
 						long dateTime = -1;
@@ -154,14 +154,14 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						BufferedInputStream bis = new BufferedInputStream(
 							new FileInputStream(
-								new File(photo.getFilePath())));
+								new File(photo.getPath())));
 						opt.inJustDecodeBounds = true;
 						BitmapFactory.decodeStream(bis, null, opt);
 						width = opt.outWidth;
 						height = opt.outHeight;
 						bis.close();
 						bis = new BufferedInputStream(new FileInputStream(
-							new File(photo.getFilePath())));
+							new File(photo.getPath())));
 						// smallest power-of-two sample size keeping both sides within 1200px
 						int scale = 0;
 						while ((opt.outWidth >> scale) > 1200
@@ -176,7 +176,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						try
 						{
 							ExifInterface exif = new ExifInterface(
-								photo.getFilePath());
+								photo.getPath());
 							dateTime = ExifUtils.getDateTimeMillis(exif);
 							rotation = getExifRotation(exif);
 							exifString = ExifUtils.buildExifString(exif);
@@ -244,7 +244,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						try
 						{
 							String cacheKey = ServerUrls.getThumbnailDefaultUrl(
-								photo.getPhotoId());
+								photo.getTimestamp());
 							discacheLoader.save(cacheKey, bm);
 						}
 						catch (Exception e)
@@ -258,9 +258,9 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						}
 						try
 						{
-							String cacheKey = ServerUrls.getThumbnailUrl(photo.getPhotoId());
+							String cacheKey = ServerUrls.getThumbnailUrl(photo.getTimestamp());
 							bm = BitmapUtil.decodeScaled(
-								photo.getFilePath(),
+								photo.getPath(),
 								TuApplication.getInstance().getPendingCount() / 4);
 							if (rotation != 0)
 							{
@@ -295,7 +295,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						}
 						catch (Exception e)
 						{}
-						long photoId = photo.getPhotoId();
+						long photoId = photo.getTimestamp();
 						long albumId = photo.getAlbumId();
 						Content content = ContentManager.getInstance().findContentByAlbum(
 							albumId,
@@ -309,7 +309,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 								dateTime = currentTime;
 							content.setCreateTime(dateTime);
 							content.setUpdateTime(currentTime);
-							content.setContentId(photo.getPhotoId());
+							content.setContentId(photo.getTimestamp());
 							content.setAlbumId(albumId);
 							content.setUploaderId(userInfo.getUid());
 							content.setUploaderName(userInfo.getName());
@@ -394,7 +394,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						album.setLatestPhotoUpdateTime(content.getUpdateTime());
 						album.setPhotoCount(album.getPhotoCount() + 1);
 						AlbumCache.getInstance().saveAlbum(album);
-						content.setThumbPath(photo.getFilePath());
+						content.setThumbPath(photo.getPath());
 						TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(
 							content);
 						EventBus.getDefault().post(

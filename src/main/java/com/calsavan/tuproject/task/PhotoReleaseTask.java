@@ -64,15 +64,15 @@ public class PhotoReleaseTask extends AsyncTask {
 			if (cancelled)
 				break;
 
-			FileUtils.deleteFile(photo.getThumbPath());
-			if (FileUtils.deleteFile(photo.getHash())) {
-				releasedSize += photo.getTakenTime();
+			FileUtils.deleteFile(photo.getImagePath());
+			if (FileUtils.deleteFile(photo.getOriginalPath())) {
+				releasedSize += photo.getSize();
 				NativePhotoManager.getInstance().clearPath(
-						photo.getDateModified());
-				if (photo.getSaturation() == 0) {
-					MediaStoreHelper.deleteImage(cr, photo.getHash());
-				} else if (photo.getSaturation() == 2) {
-					MediaStoreHelper.deleteVideo(cr, photo.getHash());
+						photo.getActualID());
+				if (photo.getType() == 0) {
+					MediaStoreHelper.deleteImage(cr, photo.getOriginalPath());
+				} else if (photo.getType() == 2) {
+					MediaStoreHelper.deleteVideo(cr, photo.getOriginalPath());
 				}
 				releasedCount++;
 			} else {

@@ -27,7 +27,7 @@ public class RefreshFriendListTask extends AsyncTask<Object, Void, Integer> {
         int res = 0;
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         String baseURL = "http://user.service.example/server_v4/friend/getFriendList_v3.php";
-        List<NameValuePair> signedPairs = SocialRequests.buildSignedPairs(baseURL, user.getVersionNumber(), user.getApiPrefix(), user.getUid().longValue(), 0L);
+        List<NameValuePair> signedPairs = SocialRequests.buildSignedPairs(baseURL, user.getSyncNonce(), user.getIntro(), user.getUid().longValue(), 0L);
         try {
             String friendlistResults2 = HttpUtils.request(true, baseURL, signedPairs);
             if (!TextUtils.isEmpty(friendlistResults2)) {

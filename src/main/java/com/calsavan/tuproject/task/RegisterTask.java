@@ -106,7 +106,7 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 		List<NameValuePair> form;
 		try
 		{
-			String filePath = photo.getFilePath();
+			String filePath = photo.getPath();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 2;
 			int rotation = 0;
@@ -205,8 +205,8 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 					if (users.size() > 0)
 					{
 						userInfo = users.get(0);
-						userInfo.setNonce(nonce);
-						userInfo.setPassword(password);
+						userInfo.setSyncNonce(nonce);
+						userInfo.setPwd(password);
 						UserCache.getInstance().upsertUser(userInfo);
 						TuApplication.getInstance().loadCurrentUser();
 						List<Album> albums = (List<Album>) response.get("albumlist");
@@ -248,7 +248,7 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 		}
 		try
 		{
-			FileUtils.deleteFile(photo.getFilePath());
+			FileUtils.deleteFile(photo.getPath());
 			FileUtils.deleteFile(compressPath);
 		}
 		catch (Exception e)

@@ -116,13 +116,13 @@ public class UploadAvatarTask extends AsyncTask<Object, Void, Integer> {
             params2.add(new BasicNameValuePair("name", ""));
             params2.add(new BasicNameValuePair("email", ""));
             params2.add(new BasicNameValuePair("hasNewAvatar", "1"));
-            String avatar_apihprefix = user.getApiPrefix();
+            String avatar_apihprefix = user.getIntro();
             String avatar_upload = "http://user.service.example/server_v4/user_v2/changeInfo_v3.php";
             // the request key is a hash of the user's prefix and the endpoint
             String avatar_url = avatar_apihprefix + avatar_upload;
             String avatar_pwd = PasswordHasher.hash(avatar_url);
             params2.add(new BasicNameValuePair("key", avatar_pwd));
-            params2.add(new BasicNameValuePair("vn", user.getVersionNumber() + ""));
+            params2.add(new BasicNameValuePair("vn", user.getSyncNonce() + ""));
             try{
                 String returnData = HttpUtils.post(avatar_upload, params2);
                 if(returnData != null){

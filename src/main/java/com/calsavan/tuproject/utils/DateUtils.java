@@ -8,7 +8,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
 
 public class DateUtils {
     static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
@@ -28,15 +29,15 @@ public class DateUtils {
 
             if (millis1 > millis2) return ageStr;
 
-            b_2 dt1 = new b_2(date1);
-            b_2 dt2 = new b_2(date2);
+            DateTime dt1 = new DateTime(date1);
+            DateTime dt2 = new DateTime(date2);
 
-            org.a.a.o p = new org.a.a.o(dt1, dt2);
+            Period p = new Period(dt1, dt2);
 
-            int years = p.a();
-            int months = p.b();
-            int days = p.c() * 7;
-            days += p.d();
+            int years = p.getYears();
+            int months = p.getMonths();
+            int days = p.getWeeks() * 7;
+            days += p.getDays();
 
 
             if (years > 0) {

@@ -82,11 +82,11 @@ public class FaceDetectThread extends Thread {
                 }
             }
             if (photo != null) {
-                String path = photo.getHash();
+                String path = photo.getOriginalPath();
                 //取缩略图路径
-                if (!FileUtils.fileExists(path) && photo.getDateModified() > 0) {
+                if (!FileUtils.fileExists(path) && photo.getActualID() > 0) {
                     File cacheFile = ImageLoader.getInstance().getDiskCache()
-                            .get(ServerUrls.getThumbnailDefaultUrl(photo.getDateModified()));
+                            .get(ServerUrls.getThumbnailDefaultUrl(photo.getActualID()));
                     if (cacheFile != null) {
                         path = cacheFile.getAbsolutePath();
                     }
@@ -97,7 +97,7 @@ public class FaceDetectThread extends Thread {
                     }
                 }
                 if (FileUtils.fileExists(path) == false) {
-                    NativePhotoManager.getInstance().setFlagByKey(photo.getName(), 1);
+                    NativePhotoManager.getInstance().setFlagByKey(photo.getNativeImageID(), 1);
                     continue;
                 } else {
                     synchronized (this) {
@@ -139,10 +139,10 @@ public class FaceDetectThread extends Thread {
                             }
                         }
                         if (newFaceCount == 0 && originFaceCount == 0) {
-                            NativePhotoManager.getInstance().setFlagByKey(photo.getName(), 1);
+                            NativePhotoManager.getInstance().setFlagByKey(photo.getNativeImageID(), 1);
                             continue;
                         } else {
-                            NativePhotoManager.getInstance().setFirstFlagByKey(photo.getName(), 1);
+                            NativePhotoManager.getInstance().setFirstFlagByKey(photo.getNativeImageID(), 1);
                             de.greenrobot.event.EventBus.getDefault().post(
                                     new BusEvent(BusEvent.EventType.SCAN_NEW_PHOTO_REGCOGNIZE, 1L, photo));
                             String features = "";
@@ -160,14 +160,14 @@ public class FaceDetectThread extends Thread {
                                 }
                             }
                             FaceLibraryManager.getInstance().saveFaceLibrary(photo.getDuration(), features);
-                            NativePhotoManager.getInstance().setFlagByKey(photo.getName(), 1);
+                            NativePhotoManager.getInstance().setFlagByKey(photo.getNativeImageID(), 1);
                             if (TuApplication.getInstance().getUserFlag("portraitPrompt", true) && !TuApplication.getInstance().getUserFlag("portrait", false)) {
                                 TuApplication.getInstance().setUserFlag("portrait", true);
                                 de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
                             }
                         }
                     } else {
-                        NativePhotoManager.getInstance().setFlagByKey(photo.getName(), 1);
+                        NativePhotoManager.getInstance().setFlagByKey(photo.getNativeImageID(), 1);
                         continue;
                     }
                 }

@@ -94,7 +94,7 @@ public class MediaScanThread extends Thread {
             List pendingList = NativePhotoManager.getInstance().listPending();
             for (Object obj : pendingList) {
                 NativePhoto photo = (NativePhoto) obj;
-                currentPhotos.put(photo.getName(), photo);
+                currentPhotos.put(photo.getNativeImageID(), photo);
             }
             pendingList.clear();
 
@@ -219,9 +219,9 @@ public class MediaScanThread extends Thread {
                         NativePhoto nativePhoto = (NativePhoto) currentPhotos.get(rowId + "");
                         if (nativePhoto == null) {
                             nativePhoto = new NativePhoto();
-                            nativePhoto.setName(rowId + "");
-                            nativePhoto.setDuration(TimeUtils.getCurrentTime());
-                            nativePhoto.setPath(title);
+                            nativePhoto.setNativeImageID(rowId + "");
+                            nativePhoto.setDuration(TimeUtils.now());
+                            nativePhoto.setImageName(title);
 
                             String extraPath = (String) thumbMap.get(rowId);
                             if (extraPath == null || extraPath.length() == 0 ||
@@ -229,49 +229,49 @@ public class MediaScanThread extends Thread {
                                 extraPath = StoragePaths.getNativeTempPath() + File.separator + rowId + ".jpg";
                             }
 
-                            nativePhoto.setThumbPath(extraPath);
-                            nativePhoto.setHash(path);
-                            nativePhoto.setCreateTime(CommonUtils.parseLongSafe(takenTime));
-                            nativePhoto.setUpdateTime(CommonUtils.parseLongSafe(updateTime) * 1000);
-                            nativePhoto.setTakenTime(CommonUtils.parseLongSafe(size));
+                            nativePhoto.setImagePath(extraPath);
+                            nativePhoto.setOriginalPath(path);
+                            nativePhoto.setCreatetime(CommonUtils.parseLongSafe(takenTime));
+                            nativePhoto.setUpdatetime(CommonUtils.parseLongSafe(updateTime) * 1000);
+                            nativePhoto.setSize(CommonUtils.parseLongSafe(size));
                             nativePhoto.setLongitude(CommonUtils.parseDoubleSafe(latitude));
                             nativePhoto.setLatitude(CommonUtils.parseDoubleSafe(longitude));
                             nativePhoto.setWidth(CommonUtils.parseIntSafe(width));
                             nativePhoto.setHeight(CommonUtils.parseIntSafe(height));
                             nativePhoto.setOrientation(CommonUtils.parseIntSafe(orientation));
-                            nativePhoto.setLocation(folderId);
+                            nativePhoto.setNativeBucketID(folderId);
                             nativePhoto.setSize(runAt);
-                            nativePhoto.setSaturation(0);
-                            nativePhoto.setFlag(1);
+                            nativePhoto.setType(0);
+                            nativePhoto.setStatus(1);
 
                             if (nativePhoto.getLongitude() > 0 && nativePhoto.getLatitude() > 0) {
-                                nativePhoto.setContrast(1);
+                                nativePhoto.setLocationFlg(1);
                             }
 
                             if (wechatBucketId.equals(nativeAlbum.getName())) {
                                 if (lastRefreshTime > 0) {
-                                    if (nativePhoto.getUpdateTime() > lastRefreshTime) {
-                                        nativePhoto.setMediaType(1);
+                                    if (nativePhoto.getUpdatetime() > lastRefreshTime) {
+                                        nativePhoto.setNewFlg(1);
                                         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
                                         savFlag = 1;
                                         userInfo.setInviteFlag(1);
-                                        TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(userInfo);
+                                        TuApplication.getInstance().getUserDaoSession().getUserDao().update(userInfo);
                                     }
                                 }
                             } else {
                                 if (nativeAlbum.getSortOrder() == 1) {
                                     if (modifiedTime > 0) {
-                                        if (nativePhoto.getUpdateTime() > modifiedTime) {
-                                            nativePhoto.setMediaType(1);
+                                        if (nativePhoto.getUpdatetime() > modifiedTime) {
+                                            nativePhoto.setNewFlg(1);
                                             UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
                                             userInfo.setDeleteFlag(1);
-                                            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(userInfo);
+                                            TuApplication.getInstance().getUserDaoSession().getUserDao().update(userInfo);
                                         }
                                     }
                                 }
                             }
 
-                            currentPhotos.put(nativePhoto.getName(), nativePhoto);
+                            currentPhotos.put(nativePhoto.getNativeImageID(), nativePhoto);
                             type = 1;
 
                         } else {
@@ -286,7 +286,7 @@ public class MediaScanThread extends Thread {
                                 extraPath = StoragePaths.getNativeTempPath() + File.separator + rowId + ".jpg";
                             }
 
-                            nativePhoto.setThumbPath(extraPath);
+                            nativePhoto.setImagePath(extraPath);
                         }
 
                         list.add(nativePhoto);
@@ -462,7 +462,7 @@ public class MediaScanThread extends Thread {
 
             for (Object obj : preList) {
                 NativePhoto photo = (NativePhoto) obj;
-                currentVideos.put(photo.getName(), photo);
+                currentVideos.put(photo.getNativeImageID(), photo);
             }
             preList.clear();
 
@@ -581,61 +581,61 @@ public class MediaScanThread extends Thread {
                         NativePhoto nativePhoto = (NativePhoto) currentVideos.get(rowId + "");
                         if (nativePhoto == null) {
                             nativePhoto = new NativePhoto();
-                            nativePhoto.setName(rowId + "");
-                            nativePhoto.setDuration(TimeUtils.getCurrentTime());
-                            nativePhoto.setPath(title);
+                            nativePhoto.setNativeImageID(rowId + "");
+                            nativePhoto.setDuration(TimeUtils.now());
+                            nativePhoto.setImageName(title);
                             //设置缩略图
                             String extraPath = (String) thumbMap.get(rowId);
                             if (extraPath == null || extraPath.length() == 0 ||
                                     !FileUtils.fileExists(extraPath)) {
                                 extraPath = StoragePaths.getNativeTempPath() + File.separator + rowId + ".jpg";
                             }
-                            nativePhoto.setThumbPath(extraPath);
-                            nativePhoto.setHash(path);
-                            nativePhoto.setCreateTime(CommonUtils.parseLongSafe(takenTime));
-                            nativePhoto.setUpdateTime(CommonUtils.parseLongSafe(updateTime) * 1000);
-                            nativePhoto.setTakenTime(CommonUtils.parseLongSafe(size));
+                            nativePhoto.setImagePath(extraPath);
+                            nativePhoto.setOriginalPath(path);
+                            nativePhoto.setCreatetime(CommonUtils.parseLongSafe(takenTime));
+                            nativePhoto.setUpdatetime(CommonUtils.parseLongSafe(updateTime) * 1000);
+                            nativePhoto.setSize(CommonUtils.parseLongSafe(size));
                             nativePhoto.setLongitude(CommonUtils.parseDoubleSafe(latitude));
                             nativePhoto.setLatitude(CommonUtils.parseDoubleSafe(longitude));
                             nativePhoto.setWidth(CommonUtils.parseIntSafe(width));
                             nativePhoto.setHeight(CommonUtils.parseIntSafe(height));
-                            nativePhoto.setExposure(CommonUtils.parseIntSafe(duration) / 1000);
+                            nativePhoto.setDuration(CommonUtils.parseIntSafe(duration) / 1000);
                             nativePhoto.setOrientation(0);
-                            nativePhoto.setLocation(folderId);
+                            nativePhoto.setNativeBucketID(folderId);
                             nativePhoto.setSize(runAt);
-                            nativePhoto.setSaturation(2);
-                            nativePhoto.setNote("");
-                            nativePhoto.setFlag(1);
+                            nativePhoto.setType(2);
+                            nativePhoto.setMd5("");
+                            nativePhoto.setStatus(1);
 
                             if (nativePhoto.getLongitude() > 0 && nativePhoto.getLatitude() > 0) {
-                                nativePhoto.setContrast(1);
+                                nativePhoto.setLocationFlg(1);
                             }
 
                             if (wechatBucketId.equals(nativeAlbum.getName())) {
-                                nativePhoto.setSaturation(1);
+                                nativePhoto.setType(1);
                                 if (lastRefreshTime > 0) {
-                                    if (nativePhoto.getUpdateTime() > lastRefreshTime) {
-                                        nativePhoto.setMediaType(1);
+                                    if (nativePhoto.getUpdatetime() > lastRefreshTime) {
+                                        nativePhoto.setNewFlg(1);
                                         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
                                         savFlag = 1;
                                         userInfo.setInviteFlag(1);
-                                        TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(userInfo);
+                                        TuApplication.getInstance().getUserDaoSession().getUserDao().update(userInfo);
                                     }
                                 }
                             } else {
                                 if (nativeAlbum.getSortOrder() == 1) {
                                     if (modifiedTime > 0) {
-                                        if (nativePhoto.getUpdateTime() > modifiedTime) {
-                                            nativePhoto.setMediaType(1);
+                                        if (nativePhoto.getUpdatetime() > modifiedTime) {
+                                            nativePhoto.setNewFlg(1);
                                             UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
                                             userInfo.setPrivacyLevel(1);
-                                            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(userInfo);
+                                            TuApplication.getInstance().getUserDaoSession().getUserDao().update(userInfo);
                                         }
                                     }
                                 }
                             }
 
-                            currentVideos.put(nativePhoto.getName(), nativePhoto);
+                            currentVideos.put(nativePhoto.getNativeImageID(), nativePhoto);
                             type = 1;
                         } else {
                             if (type != 0) {
@@ -648,8 +648,8 @@ public class MediaScanThread extends Thread {
                                 extraPath = StoragePaths.getNativeTempPath() + File.separator + rowId + ".jpg";
                             }
 
-                            nativePhoto.setThumbPath(extraPath);
-                            nativePhoto.setNote("");
+                            nativePhoto.setImagePath(extraPath);
+                            nativePhoto.setMd5("");
                         }
 
                         list.add(nativePhoto);

@@ -53,7 +53,7 @@ public class PhotoUploadHelper {
     }
 
     public static void uploadPhotoFromUrl(Context context, long photo_id, String path, long type) {
-        if (photo_id == TuApplication.getInstance().getCurrentUser().getId().longValue()) {
+        if (photo_id == TuApplication.getInstance().getCurrentUser().getUid().longValue()) {
             uploadPhotoById(context, photo_id);
             return;
         }
@@ -68,7 +68,7 @@ public class PhotoUploadHelper {
     public static void uploadPhotoFromRecord(Context context, long photo_id, int chart_type, long userid, long user_id) {
         long image_id;
         String thumnaillurl;
-        Content record = ContentManager.getInstance().getContent(userid, user_id);
+        Content record = ContentManager.getInstance().findContent(userid, user_id);
         if (record != null) {
             prepareProgressDialog(context);
             if (progressDialog != null) {
@@ -107,7 +107,7 @@ public class PhotoUploadHelper {
             }
             return;
         }
-        Content record = ContentManager.getInstance().getContent(photo_id, photo_type);
+        Content record = ContentManager.getInstance().findContent(photo_id, photo_type);
         if (record != null) {
             prepareProgressDialog(context);
             if (progressDialog != null) {

@@ -87,8 +87,8 @@ public class PollThread extends Thread {
 
         List<NativePhoto> wcs = NativePhotoManager.getInstance().queryList(0, 0, 0, 7);
         for (NativePhoto wc : wcs) {
-            if (wc.getSaturation() == 1)
-                wechat.put(wc.getName(), wc);
+            if (wc.getType() == 1)
+                wechat.put(wc.getNativeImageID(), wc);
         }
         wcs.clear();
 
@@ -121,7 +121,7 @@ public class PollThread extends Thread {
 
                 wc = new NativePhoto();
 
-                wc.setHash(mediaPath);
+                wc.setOriginalPath(mediaPath);
 
                 MediaInfo mi = new MediaInfo();
 
@@ -129,16 +129,16 @@ public class PollThread extends Thread {
                 VideoFunctional.getInstance().mediaInfo(file.getAbsolutePath(), mi);
                 probing = false;
 
-                wc.setName(fn);
+                wc.setNativeImageID(fn);
 
-                wc.setPath(TimeUtils.getTimestamp());
+                wc.setImageName(TimeUtils.now());
 
-                wc.setCreateTime(file.lastModified());
+                wc.setCreatetime(file.lastModified());
 
-                wc.setTakenTime(file.length());
-                wc.setFlag(1);
+                wc.setSize(file.length());
+                wc.setStatus(1);
 
-                wc.setUpdateTime(file.lastModified());
+                wc.setUpdatetime(file.lastModified());
 
                 wc.setOrientation(0);
 
@@ -148,28 +148,28 @@ public class PollThread extends Thread {
                 wc.setWidth(mi.width);
                 wc.setHeight(mi.height);
 
-                wc.setExposure((int) (mi.duration));
+                wc.setDuration((int) (mi.duration));
 
                 if(NativePhotoManager.getInstance().containsPhoto(wechat, file.length(), (int)mi.duration, mi.width, mi.height))
                     continue;
 
                 wc.setSize(lastScanModifyDate);
-                wc.setSaturation(1);
-                wc.setNote("");
-                wc.setThumbPath(thumbPath);
-                wc.setLocation(bucketName);
+                wc.setType(1);
+                wc.setMd5("");
+                wc.setImagePath(thumbPath);
+                wc.setNativeBucketID(bucketName);
 
                 //简单通知
-                if (lastRefreshDate > 0 && wc.getUpdateTime() > lastRefreshDate && refreshType == 1) {
+                if (lastRefreshDate > 0 && wc.getUpdatetime() > lastRefreshDate && refreshType == 1) {
 
-                    wc.setMediaType(1);
+                    wc.setNewFlg(1);
 
                     UserInfo ui = TuApplication.getInstance().getCurrentUser();
                     ui.setInviteFlag(1);
-                    TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(ui);
+                    TuApplication.getInstance().getUserDaoSession().getUserDao().update(ui);
                 }
 
-                wechat.put(wc.getName(), wc);
+                wechat.put(wc.getNativeImageID(), wc);
 
                 newState = 1;
 
@@ -184,8 +184,8 @@ public class PollThread extends Thread {
                     newState = 2;
 
                 wc.setSize(lastScanModifyDate);
-                wc.setThumbPath(thumbPath);
-                wc.setNote("");
+                wc.setImagePath(thumbPath);
+                wc.setMd5("");
 
             }
 

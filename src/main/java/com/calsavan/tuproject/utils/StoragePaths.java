@@ -261,7 +261,7 @@ public class StoragePaths {
 			NativePhoto nativePhoto = NativePhotoManager.getInstance()
 					.findByKey(videoHash);
 			if (nativePhoto != null) {
-				hashPath = nativePhoto.getHash();
+				hashPath = nativePhoto.getOriginalPath();
 				if (hashPath.length() > 0) {
 					fileFound = FileUtils.fileExists(hashPath);
 				}

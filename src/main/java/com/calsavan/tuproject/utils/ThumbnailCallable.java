@@ -45,7 +45,7 @@ class ThumbnailCallable implements Callable {
                 }
             }
             ScanReporter.getInstance().reset();
-            currentUserId = TuApplication.getInstance().getCurrentUser().getUserId();
+            currentUserId = TuApplication.getInstance().getCurrentUser().getUid();
             TuApplication.getInstance().setPendingSize(currentUserId);
             thumbs = this.task.scanVideos(currentUserId);
         } catch (Exception e) {

@@ -59,4 +59,10 @@ public class TimeUtils
 		long curorder = userInfo.getUid();
 		return (curorder % 500 << 10) | (elapsed << 23) | 0L;
 	}
+
+	/** The current time in milliseconds, also used as the id of a new local row. */
+	public static long now()
+	{
+		return System.currentTimeMillis();
+	}
 }

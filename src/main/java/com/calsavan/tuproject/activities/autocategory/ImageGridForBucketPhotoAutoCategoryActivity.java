@@ -359,7 +359,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
                 NativePhoto selectedPhoto = list.get(0);
                 Intent intent = getIntent();
                 ArrayList<String> result = new ArrayList<>();
-                result.add(selectedPhoto.getHash() + "#" + selectedPhoto.getDuration());
+                result.add(selectedPhoto.getOriginalPath() + "#" + selectedPhoto.getDuration());
                 intent.putExtra("list", result);
                 this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
@@ -486,7 +486,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             }
             user.setDeleteFlag(0);
             user.setPrivacyLevel(0);
-            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+            TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
 
         } else if (!pickerMode && entryType == 1) {
             if (TuApplication.getInstance().getUserFlag("portraitPrompt", true)) {
@@ -505,7 +505,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         } else if (!pickerMode && entryType == 3) {
             UserInfo user = TuApplication.getInstance().getCurrentUser();
             user.setInviteFlag(0);
-            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+            TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
             if (TuApplication.getInstance().getUserFlag("wechatPrompt", true)) {
                 if (TuApplication.getInstance().getUserFlag("wechat", false)) {
                     TuApplication.getInstance().setUserFlag("wechat", true);
@@ -581,7 +581,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
                 user.setInviteFlag(0);
                 user.setLastRefreshTime(user.getSyncNonce());
             }
-            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+            TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
         }
         else if (!pickerMode && entryType == 3)
         {
@@ -589,7 +589,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             UserInfo user = TuApplication.getInstance().getCurrentUser();
             user.setInviteFlag(0);
             user.setLastRefreshTime(user.getSyncNonce());
-            TuApplication.getInstance().getUserDaoSession().getUserInfoDao().update(user);
+            TuApplication.getInstance().getUserDaoSession().getUserDao().update(user);
         }
         pagerAdapter.clearFragments();
         pagerAdapter = null;

@@ -358,7 +358,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     @Override
     public void onPause() {
         super.onPause();
-        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getUserId());
+        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getUid());
         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
         MobclickAgent.onPageEnd("FinePeopleFramePage");
         EventBus.getDefault().unregister(this);
@@ -367,7 +367,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     @Override
     public void onResume() {
         super.onResume();
-        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getUserId());
+        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getUid());
         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
         MobclickAgent.onPageStart("FinePeopleFramePage");
         EventBus.getDefault().register(this);
@@ -519,7 +519,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
 
     protected void createAlbum(String albumName, int albumCover, boolean pinTop, boolean uploadOrigin, boolean commentAlerted, boolean changeAlerted, int orderIndex, boolean editEnabled)
     {
-        long albumID = TimeUtils.currentTimeId();
+        long albumID = TimeUtils.now();
         int type = getCurrentType();
         AlbumCreator.createAlbum(albumID, albumName, "", pinTop, uploadOrigin, commentAlerted, changeAlerted, orderIndex, editEnabled, albumCover, 0, 0L, 0);
         new ImportBucketTask(this).startImport(albumID, type, profileId, changeAlerted);

@@ -269,7 +269,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             if (hasTrained == 1)
             {
                 MobclickAgent.onEvent(this,"profileTrainDone");
-                long currentTime = TuApplication.getInstance().getCurrentUser().getCurrentTime();
+                long currentTime = TuApplication.getInstance().getCurrentUser().getPendingWait();
                 long profileId = busEvent.getTime();
                 DiscoverProfile discoverProfile = new DiscoverProfile();
                 discoverProfile.setId(profileId);
@@ -295,7 +295,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                         discoverPhoto.setProfileId(profileId);
                         discoverPhoto.setPhotoId(sample.getPersonId());
                         discoverPhoto.setType(2);
-                        discoverPhoto.setAddTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
+                        discoverPhoto.setAddTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
 
                         DiscoverPhotoManager.getInstance().insertDiscoverPhoto(discoverPhoto);
                     }

@@ -94,7 +94,7 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
                  int position = (int)event.getTime();
                  LiveItem liveItem = (LiveItem)adapter.getItem(position);
                  boolean isfollowed = liveItem.getFollowed() == 1;
-                 followLive(TuApplication.getInstance().getCurrentUser().getId(), liveItem.getLiveId(), !isfollowed);
+                 followLive(TuApplication.getInstance().getCurrentUser().getUid(), liveItem.getLiveId(), !isfollowed);
              }
         }
         else if(event.getType() == BusEvent.EventType.LIVE_LIST_LOADED){
@@ -129,7 +129,7 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
             newPhotoPending = false;
             loading = true;
             String url = "http://api.example/server_v4/live/getMyFollowedLives_v1.php";
-            ListRequest.send(true, url, ListRequest.buildListParams(url, TuApplication.getInstance().getCurrentUser().getId(), page), new FollowedLiveResponseHandler(this));
+            ListRequest.send(true, url, ListRequest.buildListParams(url, TuApplication.getInstance().getCurrentUser().getUid(), page), new FollowedLiveResponseHandler(this));
         }
     }
 
@@ -303,7 +303,7 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
     protected void openAlbum() {
         TuApplication app = TuApplication.getInstance();
         Intent intent = new Intent(this, AlbumActivity.class);
-        intent.putExtra("albumID", app.getCurrentUser().getId());
+        intent.putExtra("albumID", app.getCurrentUser().getUid());
         intent.putExtra("openCamera", false);
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

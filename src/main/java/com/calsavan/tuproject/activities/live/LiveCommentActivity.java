@@ -155,16 +155,16 @@ public class LiveCommentActivity extends TuBaseActivity {
 			CommentCache.getInstance().save(comment);
 			commentAdapter.notifyDataSetChanged();
 			String voiceUrl = ServerUrls.getVoiceUrl(comment.getCommentId());
-			String voicePath = StoragePaths.getVoicePath(comment.getCommentId().longValue());
+			String voicePath = StoragePaths.getCommentPath(comment.getCommentId().longValue());
 
-			if (comment.getUserId().longValue() == TuApplication.getInstance().getCurrentUser().getUserId()
+			if (comment.getUserId().longValue() == TuApplication.getInstance().getCurrentUser().getUid()
 					.longValue()) {
 				isOwnComment = true;
 			}
 			else {
 				isOwnComment = false;
 			}
-			if (FileUtils.exists(voicePath)) {
+			if (FileUtils.fileExists(voicePath)) {
 				playVoice(voiceUrl, voicePath, view);
 			}
 			else {
@@ -302,7 +302,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 			comment.setContentType(0);
 
 			// move the recording to the path derived from the new comment id
-			String desPath = StoragePaths.getVoicePath(id);
+			String desPath = StoragePaths.getCommentPath(id);
 			File src = new File(audioPath);
 			if (src.exists()) {
 				File dest = new File(desPath);
@@ -329,7 +329,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		comment.setSendState(1);
 		CommentCache.getInstance().save(comment);
 
-		Content content = ContentManager.getInstance().getContent(comment.getAlbumId(), comment.getPhotoId());
+		Content content = ContentManager.getInstance().findContent(comment.getAlbumId(), comment.getPhotoId());
 		if (content != null) {
 			content.setCommentCount(CommentCache.getInstance().getCommentCount(comment.getAlbumId(), comment.getPhotoId()));
 			ContentManager.getInstance().save(content);
@@ -378,7 +378,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			recordStartTime = System.currentTimeMillis();
 			showRecordingPopup();
-			voicePath = StoragePaths.getVoicePath(System.currentTimeMillis());
+			voicePath = StoragePaths.getCommentPath(System.currentTimeMillis());
 			File file = new File(voicePath);
 			if (file.exists()) {
 				file.delete();
@@ -588,7 +588,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				CommentCache.getInstance().save(comment2);
 			}
 			EventBus.getDefault().post(new BusEvent(EventType.REFRESH_COMMENT));
-			Content content = ContentManager.getInstance().getContent(comment2.getAlbumId(), comment2.getPhotoId());
+			Content content = ContentManager.getInstance().findContent(comment2.getAlbumId(), comment2.getPhotoId());
 			if (content != null) {
 				content.setCommentCount(
 						CommentCache.getInstance().getCommentCount(comment2.getAlbumId(), comment2.getPhotoId()));
@@ -616,8 +616,8 @@ public class LiveCommentActivity extends TuBaseActivity {
 			if (comment == null) {
 				return super.onContextItemSelected(item);
 			}
-			String localpath = StoragePaths.getVoicePath(comment.getCommentId().longValue());
-			if (FileUtils.exists(localpath)) {
+			String localpath = StoragePaths.getCommentPath(comment.getCommentId().longValue());
+			if (FileUtils.fileExists(localpath)) {
 				FileUtils.delete(localpath);
 			}
 		}
@@ -733,7 +733,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		}
 		else if (event.getType() == EventType.REFRESH_SINGLE_CONTENT_DONE) {
 			commentAdapter.notifyDataSetChanged();
-			Content content = ContentManager.getInstance().getContent(albumId, photoId);
+			Content content = ContentManager.getInstance().findContent(albumId, photoId);
 			if (content != null) {
 				LiveContent liveContent = LiveContentManager.getInstance().getLiveContent(albumId, photoId);
 				if (liveContent != null) {
@@ -772,7 +772,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				this.startActivity(intent);
 			}
 			else {
-				Content content = ContentManager.getInstance().getContent(albumId, photoId);
+				Content content = ContentManager.getInstance().findContent(albumId, photoId);
 				if (content != null) {
 					ContentDesc contentDesc = ContentDescManager.getInstance().getContentDesc(content.getAlbumId(),
 							content.getContentId());
@@ -799,7 +799,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		}
 		else if (event.getType() == EventType.COMMENT_IMAGE_CLICKED) {
 			browse_photo_holder.setVisibility(View.GONE);
-			Content content = ContentManager.getInstance().getContent(albumId, photoId);
+			Content content = ContentManager.getInstance().findContent(albumId, photoId);
 			String url = "";
 			if (content != null && content.getState() == 0) {
 				if (content.getContentType() == 3 || content.getContentType() == 1) {

@@ -59,7 +59,7 @@ class LiveContentFollowResponseHandler extends AsyncHttpResponseHandler{
                     followLive.setUserId(liveId);
                     followLive.setName(activity.live.getContentId());
                     followLive.setViewCount(0l);
-                    followLive.setCreateTime(TuApplication.getInstance().getCurrentUser().getTimestamp());
+                    followLive.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
 
                     FollowLiveListCache.getInstance().saveOrRemove(followLive, followed);
 

@@ -50,7 +50,7 @@ class LiveFollowerResponseHandler extends AsyncHttpResponseHandler {
 					int count = list.size();
 					if(activity.page == 0) {
 						TuApplication.getInstance().getCurrentUser().setStorageCount(0);
-						TuApplication.getInstance().getUserDaoSession().getUserInfoDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
+						TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
 						activity.adapter.clear();
 					}
 					if (count > 0) {

@@ -190,7 +190,7 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
         if ( offset == 0 && mSwipeLayout.a() == false )
             mSwipeLayout.setRefreshing(true);
 
-        final long userid= TuApplication.getInstance().getCurrentUser().getUserId();
+        final long userid= TuApplication.getInstance().getCurrentUser().getUid();
 
         String url = "http://live.app.example/server_v4/live/getLiveMsgs_v1.php";
         HttpApi.send(true,

@@ -82,19 +82,19 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
     protected void isAppInForeground() {
         MobclickAgent.onEvent(this, "LiveCameraClicked");
-        if (!StoragePaths.isSdCardMounted()) {
+        if (!StoragePaths.isExternalStorageMounted()) {
             ToastUtils.show(getString(R.string.no_sdcard), this);
         } else if (StoragePaths.hasEnoughSpace()) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             long photoTime = TimeUtils.now();
             // Define the file-name to save photo taken by Camera activity
-            String fileName = StoragePaths.getCameraPhotoPath(photoTime);
+            String fileName = StoragePaths.getPhotoFilePath(photoTime);
             // Create parameters for Intent with filename
             File newfile = new File(fileName);
             newPhotoInfo = new AvatarPhoto();
             newPhotoInfo.setPath(fileName);
             newPhotoInfo.setTimestamp(photoTime);
-            newPhotoInfo.setAlbumId(TuApplication.getInstance().getCurrentAlbum().getId());
+            newPhotoInfo.setAlbumId(TuApplication.getInstance().getCurrentAlbum().getAlbumId());
             getIntent().putExtra("newPhoto", newPhotoInfo);
             Uri outputFileUri = Uri.fromFile(newfile);
             intent.putExtra("return-data", true);
@@ -146,7 +146,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         Intent intent = new Intent(this, ImageGridForBucketPhotoAutoCategoryActivity.class);
         intent.putExtra("showTip", false);
         intent.putExtra("fromAlbum", true);
-        intent.putExtra("albumID",TuApplication.getInstance().getCurrentAlbum().getId());
+        intent.putExtra("albumID",TuApplication.getInstance().getCurrentAlbum().getAlbumId());
         this.startActivityForResult(intent, 1);
 
         MobclickAgent.onEvent(this, "LivePagePickupPhotoClicked");
@@ -154,7 +154,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     public void shareLive(){
         MobclickAgent.onEvent(this, "New_ShareLive");
         new ShareData();
-        PhotoUploadHelper.uploadPhotoFromUrl(this,TuApplication.getInstance().getCurrentAlbum().getId(),TuApplication.getInstance().getCurrentAlbum().getName(),0L);
+        PhotoUploadHelper.uploadPhotoFromUrl(this,TuApplication.getInstance().getCurrentAlbum().getAlbumId(),TuApplication.getInstance().getCurrentAlbum().getName(),0L);
 
     }
     /**
@@ -228,7 +228,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
                 int position = (int) event.getTime();
                 LiveItem liveItem = (LiveItem) adapter.getItem(position);
                 boolean followed = liveItem.getFollowed() == 1;
-                toggleFollow(TuApplication.getInstance().getCurrentAlbum().getId(), liveItem.getLiveId(), !followed);
+                toggleFollow(TuApplication.getInstance().getCurrentAlbum().getAlbumId(), liveItem.getLiveId(), !followed);
             }
         } else if (event.getType() == BusEvent.EventType.LIVE_LIST_LOADED) {
             refreshList();
@@ -311,7 +311,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
         ListRequest.send(true, "http://live.service.example/server_v4/live/getLives_v1.php",
                 ListRequest.buildListParams("http://live.service.example/server_v4/live/getLives_v1.php",
-                        TuApplication.getInstance().getCurrentAlbum().getId(), this.page),
+                        TuApplication.getInstance().getCurrentAlbum().getAlbumId(), this.page),
                 new LiveStatusResponseHandler(this));
 
     }
@@ -332,7 +332,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     public void onItemClick(AdapterView v, View convertView, int position, long id) {
         Logger.log("tuproject", position + " " + id);
         LiveItem liveItem = (LiveItem) adapter.getItem(position);
-        if (liveItem.getLiveId() == TuApplication.getInstance().getCurrentAlbum().getId().longValue()) {
+        if (liveItem.getLiveId() == TuApplication.getInstance().getCurrentAlbum().getAlbumId().longValue()) {
             openMyAlbum();
         } else {
             Intent live = new Intent(this, LiveContentActivity.class);
@@ -403,12 +403,12 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
                     this.page = 0;
                 }
             }
-            currentUser = AlbumCache.getInstance().findAlbumById(TuApplication.getInstance().getCurrentAlbum().getId());
+            currentUser = AlbumCache.getInstance().findAlbumById(TuApplication.getInstance().getCurrentAlbum().getAlbumId());
             if (currentUser == null) {
                 ToastUtils.show(getString(R.string.tip_for_error), this);
                 finish();
             } else {
-                TuApplication.getInstance().setDaoSession(currentUser);
+                TuApplication.getInstance().setCurrentAlbum(currentUser);
             }
         }
     }
@@ -501,7 +501,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     protected void openMyAlbum() {
         TuApplication app = TuApplication.getInstance();
         Intent i = new Intent(this, com.calsavan.tuproject.activities.AlbumActivity.class);
-        i.putExtra("albumID", app.getCurrentAlbum().getId());
+        i.putExtra("albumID", app.getCurrentAlbum().getAlbumId());
         i.putExtra("openCamera", false);
         this.startActivity(i);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -609,7 +609,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         newPhotoShown = false;
         TuApplication.getInstance().getCurrentAlbum().setNewPhotoCount(0);
         TuApplication.getInstance().getCurrentAlbum().setLastPhotoNonce(id);
-        TuApplication.getInstance().getDaoSession().getAlbumDao().insertOrReplace(TuApplication.getInstance().getCurrentAlbum());
+        TuApplication.getInstance().getMainDaoSession().getAlbumDao().insertOrReplace(TuApplication.getInstance().getCurrentAlbum());
         newPhotoBar.setVisibility(View.GONE);
     }
 
@@ -631,8 +631,8 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
     protected void openFollowers() {
         Intent i = new Intent(this, LiveFollowerActivity.class);
-        i.putExtra("uid", TuApplication.getInstance().getCurrentAlbum().getId());
-        i.putExtra("liveID", TuApplication.getInstance().getCurrentAlbum().getId());
+        i.putExtra("uid", TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+        i.putExtra("liveID", TuApplication.getInstance().getCurrentAlbum().getAlbumId());
         startActivity(i);
     }
 }

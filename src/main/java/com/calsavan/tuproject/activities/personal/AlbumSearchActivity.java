@@ -151,7 +151,7 @@ public class AlbumSearchActivity extends TuBaseActivity {
         }
         searching = true;
         TuApplication.getInstance();
-        RequestParams params = HttpApi.buildAlbumParams(TuApplication.getInstance().getCurrentUser().getUserId(), this.albumId);
+        RequestParams params = HttpApi.buildAlbumParams(TuApplication.getInstance().getCurrentUser().getUid(), this.albumId);
         HttpApi.send(true, "http://api.example/server_v4/live/searchAlbum_v1.php", params, new SearchResponseHandler(this));
     }
 

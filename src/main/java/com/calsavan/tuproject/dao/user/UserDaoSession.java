@@ -30,6 +30,10 @@ public class UserDaoSession extends AbstractDaoSession {
         registerDao(UserInfo.class, userDao);
     }
 
+    public void clear() {
+        userInfoDaoConfig.getIdentityScope().clear();
+    }
+
     public UserDao getUserDao() {
         return userDao;
     }

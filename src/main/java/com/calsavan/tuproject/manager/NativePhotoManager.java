@@ -17,9 +17,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class UserManager {
-    private static UserManager instance = null;
-    private static final String TAG = UserManager.class.getSimpleName();
+public class NativePhotoManager {
+    private static NativePhotoManager instance = null;
+    private static final String TAG = NativePhotoManager.class.getSimpleName();
     NativePhotoDao nativePhotoDao;
 
     public void release() {
@@ -28,14 +28,14 @@ public class UserManager {
 
     }
 
-    public static UserManager getInstance() {
+    public static NativePhotoManager getInstance() {
         if (instance == null) {
-            instance = new UserManager();
+            instance = new NativePhotoManager();
         }
         return instance;
     }
 
-    private UserManager() {
+    private NativePhotoManager() {
         if (this.nativePhotoDao == null) {
             nativePhotoDao = TuApplication.getInstance().getMainDaoSession()
                     .getNativePhotoDao();
@@ -67,7 +67,7 @@ public class UserManager {
 
         try {
             result = nativePhotoDao.queryBuilder().where(
-                    NativePhotoDao.Properties.Key.eq(key)
+                    NativePhotoDao.Properties.nativeImageID.eq(key)
             ).build().unique();
         } catch (Exception e) {
 
@@ -82,7 +82,7 @@ public class UserManager {
         Iterator<NativePhoto> itr = contentStatSet.values().iterator();
         while(itr.hasNext()){
             NativePhoto photo = itr.next();
-            if(photo.getDateModified() == dateModifiedSecs && photo.getOrientation() == orientation
+            if(photo.getSize() == dateModifiedSecs && photo.getOrientation() == orientation
                     && photo.getWidth() == width && photo.getHeight() == height
                     ){
                 result = true;
@@ -103,7 +103,7 @@ public class UserManager {
 
         try {
             result = nativePhotoDao.queryBuilder().where(
-                    NativePhotoDao.Properties.ImageId.eq(_id)
+                    NativePhotoDao.Properties.imageID.eq(_id)
             ).build().unique();
         } catch (Exception e) {
 
@@ -149,8 +149,8 @@ public class UserManager {
     }
 
     public void deleteExpired(long nonce){
-        nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Type.eq(2),NativePhotoDao.Properties.Nonce.lt(nonce),
-                NativePhotoDao.Properties.Status.eq(1)).buildDelete().forCurrentThread().
+        nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.type.eq(2),NativePhotoDao.Properties.nonce.lt(nonce),
+                NativePhotoDao.Properties.status.eq(1)).buildDelete().forCurrentThread().
                 executeDeleteWithoutDetachingEntities();
     }
 
@@ -163,7 +163,7 @@ public class UserManager {
     }
 
     public void runAsync(int resource){
-        new Thread(new NewFlagResetTask(this,resource));
+        new Thread(new NewFlagResetTask(this,resource)).start();
     }
 
 
@@ -205,7 +205,7 @@ public class UserManager {
     }
 
     public void updateAlbum(long actualId, long nonce, int status){
-        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.ActualId.eq(actualId)).build().list();
+        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.actualID.eq(actualId)).build().list();
         Iterator<NativePhoto> itr = lst.iterator();
         while(itr.hasNext()){
             NativePhoto np = itr.next();
@@ -218,7 +218,7 @@ public class UserManager {
 
     public void updateStatus(long actualId, int status){
 
-        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.ActualId.eq(actualId)).build().list();
+        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.actualID.eq(actualId)).build().list();
         Iterator<NativePhoto> itr = lst.iterator();
         while(itr.hasNext()){
             NativePhoto np = itr.next();
@@ -229,7 +229,7 @@ public class UserManager {
     }
 
     public void clearPath(long actualId){
-        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.ActualId.eq(actualId)).build().list();
+        List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.actualID.eq(actualId)).build().list();
         Iterator<NativePhoto> itr = lst.iterator();
         while(itr.hasNext()){
             NativePhoto np = itr.next();
@@ -238,15 +238,21 @@ public class UserManager {
         }
     }
 
+    public void removePhoto(String path){
+        nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.originalPath
+                .eq(path)).buildDelete().forCurrentThread().
+                executeDeleteWithoutDetachingEntities();
+    }
+
     public void deleteByKey(String key){
-        nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Key
+        nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.nativeImageID
                 .eq(key)).buildDelete().forCurrentThread().
                 executeDeleteWithoutDetachingEntities();
     }
     public long countByBucket(String bucketId){
 
         long debug100 = nativePhotoDao.queryBuilder().where(
-                NativePhotoDao.Properties.NativeBucketId.eq(bucketId)
+                NativePhotoDao.Properties.nativeBucketID.eq(bucketId)
         ).count();
 
         return debug100;
@@ -254,7 +260,7 @@ public class UserManager {
 
     public void resetByKey(String key) {
         List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(
-                NativePhotoDao.Properties.Key.eq(key)
+                NativePhotoDao.Properties.nativeImageID.eq(key)
         ).build().forCurrentThread().list();
 
         Iterator<NativePhoto> itr = lst.iterator();
@@ -277,12 +283,12 @@ public class UserManager {
         }
 
         // a photo matches when any two of key, modified date and taken date agree
-        builder.where(NativePhotoDao.Properties.Status.eq(1),
+        builder.where(NativePhotoDao.Properties.status.eq(1),
                 builder.or(builder.and(
-                        NativePhotoDao.Properties.Key.eq(key),NativePhotoDao.Properties.DateModified.eq(dateModified)
+                        NativePhotoDao.Properties.nativeImageID.eq(key),NativePhotoDao.Properties.size.eq(dateModified)
                         ),
-                        builder.and(NativePhotoDao.Properties.DateModified.eq(dateModified),NativePhotoDao.Properties.DateTaken.eq(takenTime)),
-                        builder.and(NativePhotoDao.Properties.Key.eq(key),NativePhotoDao.Properties.DateTaken.eq(takenTime))
+                        builder.and(NativePhotoDao.Properties.size.eq(dateModified),NativePhotoDao.Properties.createtime.eq(takenTime)),
+                        builder.and(NativePhotoDao.Properties.nativeImageID.eq(key),NativePhotoDao.Properties.createtime.eq(takenTime))
                 )
         );
 
@@ -292,12 +298,12 @@ public class UserManager {
         while(itr.hasNext()){
             NativePhoto np = itr.next();
 
-            if(np.getActualId() == TuApplication.getInstance().getTranscodingVideoId() && np.getActualId() != 0){
+            if(np.getActualID() == TuApplication.getInstance().getTranscodingVideoId() && np.getActualID() != 0){
                 hasSocket = true;
                 break;
             }
-            if(np.getActualId() == TuApplication.getInstance().getPlaybackPosition()
-                    || np.getActualId() != TuApplication.getInstance().lastNetworkTime){
+            if(np.getActualID() == TuApplication.getInstance().getPlaybackPosition()
+                    || np.getActualID() != TuApplication.getInstance().lastNetworkTime){
 
 
 
@@ -313,13 +319,13 @@ public class UserManager {
     public void setFlagByKey(String key, int status) {
         try {
             List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(
-                    NativePhotoDao.Properties.Key.eq(key)
+                    NativePhotoDao.Properties.nativeImageID.eq(key)
             ).build().forCurrentThread().list();
 
             Iterator<NativePhoto> itr = lst.iterator();
             while(itr.hasNext()){
                 NativePhoto np = itr.next();
-                np.setFlag(status);
+                np.setDetect(status);
                 nativePhotoDao.update(np);
             }
         } catch (Exception ex) {
@@ -341,12 +347,12 @@ public class UserManager {
     }
 
     public List listPending(){
-        List lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Type.eq(0)).build().forCurrentThread().list();
+        List lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.type.eq(0)).build().forCurrentThread().list();
         return lst;
     }
 
     public List listNotPending(){
-        List lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Type.notEq(0)).build().forCurrentThread().list();
+        List lst = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.type.notEq(0)).build().forCurrentThread().list();
         return lst;
     }
 
@@ -365,15 +371,15 @@ public class UserManager {
                 lst = nativePhotoDao.queryRawCreate(",DISCOVER_PHOTO a where " + where).forCurrentThread().list();
             } else if (relatedId == 2) {
                 lst = nativePhotoDao.queryBuilder().where(
-                        NativePhotoDao.Properties.JointFlg.eq(1)
+                        NativePhotoDao.Properties.jointFlg.eq(1)
                 ).orderDesc(
-                        NativePhotoDao.Properties.Updatetime
+                        NativePhotoDao.Properties.updatetime
                 ).build().forCurrentThread().list();
             } else if (relatedId == 1) {
                 lst = nativePhotoDao.queryBuilder().where(
-                        NativePhotoDao.Properties.SingleFlg.eq(1)
+                        NativePhotoDao.Properties.singleFlg.eq(1)
                 ).orderDesc(
-                        NativePhotoDao.Properties.Updatetime
+                        NativePhotoDao.Properties.updatetime
                 ).build().forCurrentThread().list();
             }else if (relatedId == 4) {
                 String where = "a.NATIVE_BUCKET_ID = T.NATIVE_BUCKET_ID " +
@@ -381,9 +387,9 @@ public class UserManager {
                 lst = nativePhotoDao.queryRawCreate(",NATIVE_ALBUM a where " + where).forCurrentThread().list();
             }else if (relatedId == 5) {
                 lst = nativePhotoDao.queryBuilder().where(
-                        NativePhotoDao.Properties.LocationFlg.eq(1)
+                        NativePhotoDao.Properties.locationFlg.eq(1)
                 ).orderDesc(
-                        NativePhotoDao.Properties.Updatetime
+                        NativePhotoDao.Properties.updatetime
                 ).build().forCurrentThread().list();
             } else if (relatedId == 7) {
                 String where = "a.NATIVE_BUCKET_ID = T.NATIVE_BUCKET_ID " +
@@ -471,13 +477,13 @@ public class UserManager {
 
     public void setFirstFlagByKey(String key, int status) {
         List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(
-                NativePhotoDao.Properties.Key.eq(key)
+                NativePhotoDao.Properties.nativeImageID.eq(key)
         ).build().forCurrentThread().list();
 
         Iterator<NativePhoto> itr = lst.iterator();
         while(itr.hasNext()){
             NativePhoto np = itr.next();
-            np.setFirstFlag(1);
+            np.setSingleFlg(1);
             nativePhotoDao.update(np);
         }
 
@@ -485,20 +491,20 @@ public class UserManager {
 
     public void setSecondFlagByKey(String key, int status) {
         List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(
-                NativePhotoDao.Properties.Key.eq(key)
+                NativePhotoDao.Properties.nativeImageID.eq(key)
         ).build().forCurrentThread().list();
 
         Iterator<NativePhoto> itr = lst.iterator();
         while(itr.hasNext()){
             NativePhoto np = itr.next();
-            np.setSecondFlag(1);
+            np.setJointFlg(1);
             nativePhotoDao.update(np);
         }
     }
 
     public void clearPendingFlags() {
         List<NativePhoto> lst = nativePhotoDao.queryBuilder().where(
-                NativePhotoDao.Properties.NewFlg.eq(1)
+                NativePhotoDao.Properties.newFlg.eq(1)
         ).build().list();
 
         Iterator<NativePhoto> itr = lst.iterator();
@@ -506,7 +512,7 @@ public class UserManager {
         while(itr.hasNext()){
             NativePhoto np = itr.next();
             np.setSelected(1);
-            np.setNewFlag(0);
+            np.setNewFlg(0);
         }
         if (lst.size() > 0) {
             nativePhotoDao.updateInTx(lst);
@@ -522,56 +528,56 @@ public class UserManager {
         String sql = "";
         switch (relatedId) {
             case 8: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.Type.columnName+" =2 and "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.type.columnName+" =2 and "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
                 break;
             }
             case 0: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.Type.columnName+" =0 and "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.type.columnName+" =0 and "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
                 break;
             }
             case 1: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.SingleFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.singleFlg.columnName+"=1";
                 break;
             }
             case 2: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.JointFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.jointFlg.columnName+"=1";
                 break;
             }
             case 7: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=3)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=3)";
                 break;
             }
             case 3: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.ImageId.columnName+" in (select "+DiscoverPhotoDao.Properties.ImageId.columnName
-                        +" from DISCOVER_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.ImageId.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<> 0"+
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.imageID.columnName+" in (select "+DiscoverPhotoDao.Properties.ImageId.columnName
+                        +" from DISCOVER_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.imageID.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<> 0"+
                         " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ProfileId.columnName+"=0)";
                 break;
             }
             case 6: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.ImageId.columnName+" in (select DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName
-                        +" from DISCOVER_PHOTO,NATIVE_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.ImageId.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<>0" +
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.imageID.columnName+" in (select DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName
+                        +" from DISCOVER_PHOTO,NATIVE_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.imageID.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<>0" +
                         " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ProfileId.columnName+"="+friendId+")";
                 break;
             }
             case 4: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=1)";
                 break;
             }
             case 5: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.ActualId.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.LocationFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.actualID.columnName+" =0 and NATIVE_PHOTO."+NativePhotoDao.Properties.locationFlg.columnName+"=1";
                 break;
             }
             default:
@@ -584,56 +590,56 @@ public class UserManager {
         String sql = "";
         switch (relatedId) {
             case 8: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName+"=0" +
-                        " where "+NativePhotoDao.Properties.Type.columnName+"=2 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName+
-                        " from NATIVE_ALBUM where NATIVE_ALBUM." +NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName+"=0" +
+                        " where "+NativePhotoDao.Properties.type.columnName+"=2 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName+
+                        " from NATIVE_ALBUM where NATIVE_ALBUM." +NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+
                         " and NATIVE_ALBUM." + NativeAlbumDao.Properties.Sync.columnName +"=1)";
                 break;
             }
             case 0: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where "+NativePhotoDao.Properties.Type.columnName+"=0 and " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where "+NativePhotoDao.Properties.type.columnName+"=0 and " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
                 break;
             }
             case 1: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.SingleFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.singleFlg.columnName+"=1";
                 break;
             }
             case 2: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.JointFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.jointFlg.columnName+"=1";
                 break;
             }
             case 7: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=3)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=3)";
                 break;
             }
             case 3: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where " +NativePhotoDao.Properties.ImageId.columnName+" in (select "+DiscoverPhotoDao.Properties.ImageId.columnName
-                        +" from DISCOVER_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.ImageId.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<> 0"+
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where " +NativePhotoDao.Properties.imageID.columnName+" in (select "+DiscoverPhotoDao.Properties.ImageId.columnName
+                        +" from DISCOVER_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.imageID.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<> 0"+
                         " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ProfileId.columnName+"=0)";
                 break;
             }
             case 6: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
                 break;
             }
             case 4: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where " +NativePhotoDao.Properties.NativeBucketId.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.NativeBucketId.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=1)";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
+                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Type.columnName+"=1)";
                 break;
             }
             case 5: {
-                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.Selected.columnName+"="+status+","+NativePhotoDao.Properties.NewFlg.columnName
-                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.LocationFlg.columnName+"=1";
+                sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
+                        +"=0 where NATIVE_PHOTO."+NativePhotoDao.Properties.locationFlg.columnName+"=1";
                 break;
             }
             default:
@@ -648,10 +654,10 @@ public class UserManager {
 
         switch (relatedId) {
             case 8: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
-                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Selected.columnName+"=1" +
-                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a." +NativePhotoDao.Properties.NativeBucketId.columnName+"" +
-                        " and b."+NativeAlbumDao.Properties.Sync.columnName+"=1 and a."+NativePhotoDao.Properties.Type.columnName+"=2";
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
+                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.selected.columnName+"=1" +
+                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a." +NativePhotoDao.Properties.nativeBucketID.columnName+"" +
+                        " and b."+NativeAlbumDao.Properties.Sync.columnName+"=1 and a."+NativePhotoDao.Properties.type.columnName+"=2";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql, null);
                 if (cursor.moveToFirst()) {
                     count = cursor.getLong(0);
@@ -660,10 +666,10 @@ public class UserManager {
                 break;
             }
             case 7: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
-                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Selected.columnName+"=1" +
-                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a." +NativePhotoDao.Properties.NativeBucketId.columnName+"" +
-                        " and b."+NativeAlbumDao.Properties.Type.columnName+"=3 and a."+NativePhotoDao.Properties.Type.columnName+"=1";
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
+                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.selected.columnName+"=1" +
+                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a." +NativePhotoDao.Properties.nativeBucketID.columnName+"" +
+                        " and b."+NativeAlbumDao.Properties.Type.columnName+"=3 and a."+NativePhotoDao.Properties.type.columnName+"=1";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql, null);
                 if (cursor.moveToFirst()) {
                     count = cursor.getLong(0);
@@ -684,10 +690,10 @@ public class UserManager {
 
         switch (relatedId) {
             case 8: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
                         ") as c from "+
-                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Type.columnName+"=2 and a."+NativePhotoDao.Properties.Selected.columnName+"=1 and " +
-                        "b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.NativeBucketId.columnName+
+                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.type.columnName+"=2 and a."+NativePhotoDao.Properties.selected.columnName+"=1 and " +
+                        "b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.nativeBucketID.columnName+
                         " and b."+NativeAlbumDao.Properties.Sync.columnName+"=1";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
                 if (cursor.moveToFirst()) {
@@ -697,10 +703,10 @@ public class UserManager {
                 break;
             }
             case 0: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
                         ") as c from "+
-                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Type.columnName+"=0 " +
-                        "and a."+NativePhotoDao.Properties.Selected.columnName+"=1 and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.NativeBucketId.columnName+
+                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.type.columnName+"=0 " +
+                        "and a."+NativePhotoDao.Properties.selected.columnName+"=1 and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.nativeBucketID.columnName+
                         " and b."+NativeAlbumDao.Properties.Sync.columnName+"=1";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
                 if (cursor.moveToFirst()) {
@@ -710,17 +716,17 @@ public class UserManager {
                 break;
             }
             case 1: {
-                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Selected.eq(1),NativePhotoDao.Properties.SingleFlg.eq(1)).count();
+                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.selected.eq(1),NativePhotoDao.Properties.singleFlg.eq(1)).count();
                 break;
             }
             case 2: {
-                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Selected.eq(1),NativePhotoDao.Properties.JointFlg.eq(1)).count();
+                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.selected.eq(1),NativePhotoDao.Properties.jointFlg.eq(1)).count();
                 break;
             }
             case 7: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
-                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Selected.columnName+"=1" +
-                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.NativeBucketId.columnName+
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
+                        ") as c from NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.selected.columnName+"=1" +
+                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.nativeBucketID.columnName+
                         " and b."+NativeAlbumDao.Properties.Type.columnName+"=3";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
                 if (cursor.moveToFirst()) {
@@ -730,9 +736,9 @@ public class UserManager {
                 break;
             }
             case 3: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
-                        ") as c from NATIVE_PHOTO as a,DISCOVER_PHOTO as b where a."+NativePhotoDao.Properties.Selected.columnName+"=1" +
-                        " and b."+DiscoverPhotoDao.Properties.ImageId.columnName+"= a." +NativePhotoDao.Properties.ImageId.columnName+"" +
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
+                        ") as c from NATIVE_PHOTO as a,DISCOVER_PHOTO as b where a."+NativePhotoDao.Properties.selected.columnName+"=1" +
+                        " and b."+DiscoverPhotoDao.Properties.ImageId.columnName+"= a." +NativePhotoDao.Properties.imageID.columnName+"" +
                         " and b."+DiscoverPhotoDao.Properties.Type.columnName+"<>0" +
                         " and b."+DiscoverPhotoDao.Properties.ProfileId.columnName+"=0";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
@@ -743,11 +749,11 @@ public class UserManager {
                 break;
             }
             case 6: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
                         ") as c from" +
                         " NATIVE_PHOTO as a,DISCOVER_PHOTO as b where " +
-                        "a."+NativePhotoDao.Properties.Selected.columnName+"=1 and b." +
-                        DiscoverPhotoDao.Properties.ImageId.columnName+"= a." +NativePhotoDao.Properties.ImageId.columnName+"" +
+                        "a."+NativePhotoDao.Properties.selected.columnName+"=1 and b." +
+                        DiscoverPhotoDao.Properties.ImageId.columnName+"= a." +NativePhotoDao.Properties.imageID.columnName+"" +
                         " and b."+DiscoverPhotoDao.Properties.Type.columnName+"<>0" +
                         " and b."+DiscoverPhotoDao.Properties.ProfileId.columnName+"="+friendId;
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
@@ -758,10 +764,10 @@ public class UserManager {
                 break;
             }
             case 4: {
-                String sql = "select count(a."+NativePhotoDao.Properties.ImageId.columnName+
+                String sql = "select count(a."+NativePhotoDao.Properties.imageID.columnName+
                         ") as c from " +
-                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.Selected.columnName+"=1" +
-                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.NativeBucketId.columnName+
+                        "NATIVE_PHOTO as a,NATIVE_ALBUM as b where a."+NativePhotoDao.Properties.selected.columnName+"=1" +
+                        " and b."+NativeAlbumDao.Properties.NativeBucketId.columnName+"= a."+NativePhotoDao.Properties.nativeBucketID.columnName+
                         " and b."+NativeAlbumDao.Properties.Type.columnName+"=1";
                 Cursor cursor = nativePhotoDao.getDatabase().rawQuery(sql,null);
                 if (cursor.moveToFirst()) {
@@ -771,7 +777,7 @@ public class UserManager {
                 break;
             }
             case 5: {
-                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.Selected.eq(1),NativePhotoDao.Properties.LocationFlg.eq(1)).count();
+                count = nativePhotoDao.queryBuilder().where(NativePhotoDao.Properties.selected.eq(1),NativePhotoDao.Properties.locationFlg.eq(1)).count();
                 break;
             }
             default:

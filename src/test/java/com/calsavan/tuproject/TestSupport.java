@@ -1,0 +1,71 @@
+package com.calsavan.tuproject;
+
+import android.os.Looper;
+
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.manager.UserCache;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: fresh manager singletons, a logged-in user, waiting on the main looper. */
+public final class TestSupport {
+
+    private static final String[] SINGLETONS = {
+        "AlbumCache", "CommentCache", "ContactManager", "ContentDescManager", "ContentIndexManager",
+        "ContentManager", "DiscoverPhotoManager", "DiscoverProfileManager", "FaceLibraryManager",
+        "FollowLiveListCache", "InvitationManager", "LikeManager", "LiveContentManager", "LiveListCache",
+        "MemberCache", "MessageCache", "MetaCache", "MsgLiveListCache", "NativeAlbumCache",
+        "NativePhotoManager", "SearchHistoryManager", "TagContentManager", "TagLibraryManager", "UserCache"
+    };
+
+    private TestSupport() {
+    }
+
+    /** The managers are process-wide singletons; each test has a new application and databases. */
+    public static void resetManagers() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName("com.calsavan.tuproject.manager." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** A user as the server's login answer gives it, saved and loaded as the app does after login. */
+    public static UserInfo loginUser(long uid, String name) throws Exception {
+        UserInfo user = new UserInfo(new org.json.JSONObject()
+                .put("uid", uid).put("name", name).put("tel", "13800000000").put("regionCode", "86"));
+        user.setPwd("pw");
+        user.setIntro("token");
+        UserCache.getInstance().upsertUser(user);
+        TuApplication.getInstance().loadCurrentUser();
+        return TuApplication.getInstance().getCurrentUser();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results there). */
+    public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static File tempDir(String name) {
+        File dir = new File(TuApplication.getInstance().getCacheDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+}

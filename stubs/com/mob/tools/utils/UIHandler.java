@@ -1,0 +1,17 @@
+// Stand-in for MobTools' UIHandler: the SDK is not served by any registry. Hands a message to a callback on the
+// main thread.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public final class UIHandler {
+
+    private UIHandler() {
+    }
+
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+    }
+}
