@@ -339,7 +339,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space), TuApplication.getInstance());
         } else {
             if(photo != null) {
-                String destinationPath = ServerUrls.getOriginalPhotoUrl( photo
+                String destinationPath = ServerUrls.getOriginalUrl( photo
                         .getActualPhotoId());
 
                 String path = StoragePaths.getPhotoFilePath(photo.getContentId());
@@ -398,7 +398,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 } else {
                     if (photo.getSourceType() == 0
                             || photo.getSourceType() == 4) {
-                        imageUrl = ServerUrls.getPhotoUrl(photo.getActualPhotoId());
+                        imageUrl = ServerUrls.getThumbnailUrl(photo.getActualPhotoId());
                     } else {
                         imageUrl = "file:///" + photo.getThumbPath();
                     }

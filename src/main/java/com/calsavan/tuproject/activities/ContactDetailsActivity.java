@@ -68,7 +68,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
     @OnClick(R.id.cell_user_avatar)
     public void onAvatarClicked(View view){
         avatar_holder.setVisibility(View.VISIBLE);
-        String avatarUrl = ServerUrls.getBigAvatarUrl(userId);
+        String avatarUrl = ServerUrls.getAvatarUrl(userId);
         ImageLoader.getInstance().displayImage(avatarUrl, bigAvatar_imageview);
         com.umeng.analytics.MobclickAgent.onEvent(this,"ContactProfilePageAvatarClicked");
     }

@@ -42,7 +42,7 @@ public class NativePhotoManager {
         }
     }
 
-    public void saveAll(LinkedList lst){
+    public void saveAll(List lst){
 
         try {
             nativePhotoDao.insertOrReplaceInTx(lst);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PagedLiveListParser extends ResponseParser {
 
-	public boolean parse(final String response, final HashMap<String, Object> map) throws JSONException {
+	public boolean parse(final String response, final java.util.Map map) throws JSONException {
 		final JSONObject jObject = new JSONObject(response);
 		// 状态码
 		final int status = jObject.getInt("status");

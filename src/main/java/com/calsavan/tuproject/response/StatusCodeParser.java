@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class StatusCodeParser extends ResponseParser {
 
-	public boolean parse(final String response, final HashMap<String, Object> map) throws JSONException {
+	public boolean parse(final String response, final java.util.Map map) throws JSONException {
 
 		final JSONObject jObject = new JSONObject(response);
 		// 状态码

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class TagListParser extends ResponseParser {
 
-    public boolean parse(final String response, final HashMap<String, Object> map) {
+    public boolean parse(final String response, final java.util.Map map) {
         JSONObject jObject;
         try {
             jObject = new JSONObject(response);

@@ -21,7 +21,7 @@ class AddAlbumTask implements Callable {
         String response = null;
 
         try {
-            response = thread.upload("http://api.photoshare.example/server_v4/album/addAlbum_v4.php", params);
+            response = thread.postMultipart("http://api.photoshare.example/server_v4/album/addAlbum_v4.php", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ class AddContentTask implements Callable {
         String response = null;
 
         try {
-            response = thread.upload("http://img2.photoshare.example/server_v4/content/addOriginalContent_v3.php", params);
+            response = thread.postMultipart("http://img2.photoshare.example/server_v4/content/addOriginalContent_v3.php", params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,21 +104,21 @@ public class ContentSyncThread extends Thread {
 		long cursor = -1;
 		Album album = null;
 		if(targetId != -1) {
-			album = AlbumCache.getInstance().getAlbum(targetId);
+			album = AlbumCache.getInstance().findAlbumById(targetId);
 			if(album == null) {
 				return;
 			}
 			if(album.getSyncState() == 0) {
 				// reset the cursors when the local content count no longer matches the album
-				if(ContentManager.getInstance().getContentCount(targetId) != album.getPhotoCount()) {
-					album.setContentCursor(0);
-					album.setCommentCursor(0);
-					album.setLikeCursor(0);
+				if(ContentManager.getInstance().countContents(targetId) != album.getPhotoCount()) {
+					album.setViewTime(0);
+					album.setCoverTime(0);
+					album.setCacheTime(0);
 				}
 				album.setSyncState(1);
 				AlbumCache.getInstance().saveAlbum(album);
 			}
-			cursor = album.getContentCursor();
+			cursor = album.getViewTime();
 		}else {
 			cursor = user.getLastPostTime();
 		}
@@ -130,7 +130,7 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = PhotoRequests.buildContentListParams("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getSyncNonce(), 
+			List params = PhotoRequests.buildPhotoPagePairs("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId);
 			future = executor.submit(new ContentListTask(this, params));
 			try {
@@ -148,7 +148,7 @@ public class ContentSyncThread extends Thread {
 								
 								boolean saved = true;
 								try{
-									ContentManager.getInstance().saveContents(list);
+									ContentManager.getInstance().syncContents(list);
 								}catch(Exception e){
 									e.printStackTrace();
 									saved = false;
@@ -156,8 +156,8 @@ public class ContentSyncThread extends Thread {
 								if(saved) {
 									boolean newadded = false;
 									for (Content d : list) {
-										if (d.getTimestamp() > maxCursor) {
-									       maxCursor = d.getTimestamp();
+										if (d.getUpdateTime() > maxCursor) {
+									       maxCursor = d.getUpdateTime();
 										}
 										newadded = true;
 										
@@ -168,7 +168,7 @@ public class ContentSyncThread extends Thread {
 									}
 									if(targetId != -1) {
 										if(maxCursor > 0) {
-											album.setContentCursor(maxCursor-1);
+											album.setViewTime(maxCursor-1);
 											AlbumCache.getInstance().saveAlbum(album);
 										}
 									}else {
@@ -200,13 +200,12 @@ public class ContentSyncThread extends Thread {
 			
 		}while(true);
 		if (album != null  ) {
-	       album.setPhotoCount(ContentManager.getInstance().getPhotoCount(album.getAlbumId().longValue()));
-	       if(album.getCoverId() == 0) {
+	       album.setPhotoCount(ContentManager.getInstance().countContents(album.getAlbumId().longValue()));
+	       if(album.getLatestPhotoId() == 0) {
 	    	   Content latest = ContentManager.getInstance().getLatestContent(album.getAlbumId().longValue());
 	    	   if(latest!= null) {
-	    		   album.setLatestTime(latest.getTimestamp());
-	    		   album.setCoverPath(latest.getCoverPath());
-	    		   album.setCoverId(latest.getContentId());
+	    		   album.setLatestPhotoUpdateTime(latest.getUpdateTime());
+	    		   album.setLatestPhotoId(latest.getContentId());
 	    	   }
 	       }
 		   AlbumCache.getInstance().saveAlbum(album);
@@ -226,11 +225,11 @@ public class ContentSyncThread extends Thread {
 		long cursor = -1;
 		Album album = null;
 		if(targetId != -1) {
-			album = AlbumCache.getInstance().getAlbum(targetId);
+			album = AlbumCache.getInstance().findAlbumById(targetId);
 			if(album == null) {
 				return;
 			}
-			cursor = album.getLikeCursor();
+			cursor = album.getCacheTime();
 		}else {
 			cursor = user.getLockTime();
 		}
@@ -242,7 +241,7 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = PhotoListRequest.buildLikeListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), 
+			List params = PhotoListRequest.buildPhotoListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId, -1);
 			future = executor.submit(new ItemLikeListTask(this, params));
 			try {
@@ -260,7 +259,7 @@ public class ContentSyncThread extends Thread {
 								
 								boolean saved = true;
 								try{
-									LikeManager.getInstance().saveLikes(list);
+									LikeManager.getInstance().syncLikes(list);
 								}catch(Exception e){
 									e.printStackTrace();
 									saved = false;
@@ -268,8 +267,8 @@ public class ContentSyncThread extends Thread {
 								if(saved) {
 									boolean newadded = false;
 									for (Like d : list) {
-										if (d.getTimestamp() > maxCursor) {
-									       maxCursor = d.getTimestamp();								
+										if (d.getUpdateTime() > maxCursor) {
+									       maxCursor = d.getUpdateTime();								
 										}
 										newadded = true;
 									}
@@ -280,7 +279,7 @@ public class ContentSyncThread extends Thread {
 									
 									if(maxCursor > 0) {
 										if(targetId != -1) {
-											album.setLikeCursor(maxCursor-1);
+											album.setCacheTime(maxCursor-1);
 											AlbumCache.getInstance().saveAlbum(album);
 										}else {
 											user.setLockTime(maxCursor-1);
@@ -325,11 +324,11 @@ public class ContentSyncThread extends Thread {
 		long cursor = -1;
 		Album album = null;
 		if(targetId != -1) {
-			album = AlbumCache.getInstance().getAlbum(targetId);
+			album = AlbumCache.getInstance().findAlbumById(targetId);
 			if(album == null) {
 				return;
 			}
-			cursor = album.getCommentCursor();
+			cursor = album.getCoverTime();
 		}else {
 			cursor = user.getExpireTime();
 		}
@@ -341,7 +340,7 @@ public class ContentSyncThread extends Thread {
 			synchronized (this) {
 				if (cancelled) return;
 			}
-			List params = AlbumPhotoRequests.buildCommentListParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), 
+			List params = AlbumPhotoRequests.albumPhotoParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), 
 					cursor, page, pagesize, targetId, -1);
 			future = executor.submit(new ItemCommentListTask(this, params));
@@ -361,7 +360,7 @@ public class ContentSyncThread extends Thread {
 								
 								boolean saved = true;
 								try{
-									CommentCache.getInstance().saveComments(list);
+									CommentCache.getInstance().syncComments(list);
 								}catch(Exception e){
 									e.printStackTrace();
 									saved = false;
@@ -371,7 +370,7 @@ public class ContentSyncThread extends Thread {
 									boolean newadded = false;
 									
 									for (Comment d : list) {
-										long id = d.getTimestamp();
+										long id = d.getUpdateTime();
 										if (id > maxCursor) {
 									       maxCursor = id;
 										}
@@ -382,7 +381,7 @@ public class ContentSyncThread extends Thread {
 									}
 									if(maxCursor > 0) {
 										if(targetId != -1) {
-											album.setCommentCursor(maxCursor-1);
+											album.setCoverTime(maxCursor-1);
 											AlbumCache.getInstance().saveAlbum(album);
 										}else {
 											user.setExpireTime(maxCursor-1);
@@ -424,11 +423,11 @@ public class ContentSyncThread extends Thread {
 		if (user == null) {
 			return;
 		}
-		Album album = AlbumCache.getInstance().getAlbum(targetId);
+		Album album = AlbumCache.getInstance().findAlbumById(targetId);
 		if(album == null) {
 			return;
 		}
-		List params = SignedRequest.buildMemberListParams("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUid(), 
+		List params = SignedRequest.buildSignedPairs("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUid(), 
 				0,
 				album.getAlbumId(), user.getIntro(), user.getSyncNonce());
 		future = executor.submit(new MemberListTask2(this, params));
@@ -445,7 +444,7 @@ public class ContentSyncThread extends Thread {
 						if(statusCode == 200) {
 							List list = (List) info.get("list");
 							try{
-								MemberCache.getInstance().saveMembers(list, album.getAlbumId().longValue());
+								MemberCache.getInstance().replaceMembers(list, album.getAlbumId().longValue());
 								album.setMemberUpdateTime(nonce);
 								AlbumCache.getInstance().saveAlbum(album);
 							}catch(Exception e) {

@@ -37,7 +37,7 @@ public class SyncServiceManager {
 
     public void restartSync(){
         if (syncThread != null){
-            syncThread.cancel();
+            syncThread.stopSync();
             try {
                 syncThread.join();
             } catch (InterruptedException e) {
@@ -82,7 +82,7 @@ public class SyncServiceManager {
             }
             if (syncThread != null) {
                 Logger.log("====a", "s1");
-                syncThread.cancel();
+                syncThread.stopSync();
                 Logger.log("====a", "s2");
                 syncThread.join();
                 Logger.log("====a", "s3");
@@ -103,7 +103,7 @@ public class SyncServiceManager {
                 mediaThread.join();
             }
             if (pollThread != null) {
-                pollThread.cancel();
+                pollThread.stopScan();
                 pollThread.join();
             }
             if (timerThread != null) {

@@ -34,7 +34,7 @@ import com.calsavan.tuproject.response.UserListParser;
 import com.calsavan.tuproject.response.UserListResponseParser;
 import com.calsavan.tuproject.task.AccountRequests;
 import com.calsavan.tuproject.task.AlbumRequest;
-import com.calsavan.tuproject.task.LikeRequests;
+import com.calsavan.tuproject.task.AlbumPhotoRequests;
 import com.calsavan.tuproject.task.PagedRequests;
 import com.calsavan.tuproject.task.PhotoListRequest;
 import com.calsavan.tuproject.task.PhotoRequests;
@@ -593,9 +593,9 @@ public class SyncThread extends Thread {
                                 final Set ref = maxDates.entrySet();
                                 for (Iterator it = ref.iterator(); it.hasNext();) {
                                     Map.Entry e3 = (Map.Entry)it.next();
-                                    Album album = AlbumCache.getInstance().getAlbum( (long) e3.getKey() );
+                                    Album album = AlbumCache.getInstance().findAlbumById( (long) e3.getKey() );
                                     if (album != null) {
-                                        album.setContentSyncTime( (long) e3.getValue() - 1 );
+                                        album.setViewTime( (long) e3.getValue() - 1 );
                                         AlbumCache.getInstance().saveAlbum(album);
                                     }
                                     System.out.println("key= " + e3.getKey() + " and value= " + e3.getValue());
@@ -705,9 +705,9 @@ public class SyncThread extends Thread {
                                 final Set ref = maxDates.entrySet();
                                 for (Iterator it = ref.iterator(); it.hasNext();) {
                                     Map.Entry e3 = (Map.Entry)it.next();
-                                    Album album = AlbumCache.getInstance().getAlbum( (long) e3.getKey() );
+                                    Album album = AlbumCache.getInstance().findAlbumById( (long) e3.getKey() );
                                     if (album != null) {
-                                        album.setCommentSyncTime( (long) e3.getValue() -1 );
+                                        album.setCoverTime( (long) e3.getValue() -1 );
                                         AlbumCache.getInstance().saveAlbum(album);
                                     }
                                     System.out.println("key= " + e3.getKey() + " and value= " + e3.getValue());
@@ -765,7 +765,7 @@ public class SyncThread extends Thread {
             synchronized (this) {
                 if (stopped) return;
             }
-            List params = LikeRequests.contentPagedParams(
+            List params = AlbumPhotoRequests.albumPhotoParams(
                     "http://api.appserver.example/server_v4/like/getLikeList_v3.php",
                     user.getSyncNonce(),
                     user.getIntro(),
@@ -822,9 +822,9 @@ public class SyncThread extends Thread {
                                 final Set ref = maxDates.entrySet();
                                 for (Iterator it = ref.iterator(); it.hasNext();) {
                                     Map.Entry e3 = (Map.Entry)it.next();
-                                    Album album = AlbumCache.getInstance().getAlbum( (long) e3.getKey() );
+                                    Album album = AlbumCache.getInstance().findAlbumById( (long) e3.getKey() );
                                     if (album != null) {
-                                        album.setLikeSyncTime( (long) e3.getValue() -1);
+                                        album.setCacheTime( (long) e3.getValue() -1);
                                         AlbumCache.getInstance().saveAlbum(album);
                                     }
                                     System.out.println("key= " + e3.getKey() + " and value= " + e3.getValue());
@@ -1010,8 +1010,8 @@ public class SyncThread extends Thread {
                             }
                             boolean hasNew = false;
                             for (TagContent ct : list) {
-                                if (ct.getUpdateTime() > max) {
-                                    max = ct.getUpdateTime();
+                                if (ct.getUpdatetime() > max) {
+                                    max = ct.getUpdatetime();
                                 }
                                 synchronized (this) {
                                     if (stopped) return;

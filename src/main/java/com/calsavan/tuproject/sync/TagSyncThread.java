@@ -113,8 +113,8 @@ public class TagSyncThread extends Thread {
 										if (!addFailed) {
 											boolean needRefreshUI = false;
 											for (TagContent tagref:tagContents) {
-												if (tagref.getUpdateTime() > maxUpdateTime) {
-													maxUpdateTime = tagref.getUpdateTime();
+												if (tagref.getUpdatetime() > maxUpdateTime) {
+													maxUpdateTime = tagref.getUpdatetime();
 												}
 												synchronized (this) {
 													if (cancelled) {

@@ -25,7 +25,7 @@ class UploadTask implements Callable {
         String response = null;
 
         try {
-            response = thread.upload(url, params);
+            response = thread.postMultipart(url, params);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("tuproject", "Cancel uploading image or video");

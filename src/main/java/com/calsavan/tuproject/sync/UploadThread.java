@@ -514,7 +514,7 @@ public class UploadThread extends Thread {
 
                                 // support for Chinese
                                 String lan = "en";
-                                if (CommonUtils.isChineseLanguage()) {
+                                if (CommonUtils.isNotDefaultLanguage()) {
                                     lan = "zh";
                                 }
                                 params.add(new BasicNameValuePair("lan", lan));
@@ -684,7 +684,7 @@ public class UploadThread extends Thread {
 
                                     // support for Chinese
                                     String lan = "en";
-                                    if (CommonUtils.isChineseLanguage()) {
+                                    if (CommonUtils.isNotDefaultLanguage()) {
                                         lan = "zh";
                                     }
                                     params.add(new BasicNameValuePair("lan", lan));
@@ -767,7 +767,7 @@ public class UploadThread extends Thread {
                                             UserInfo user = TuApplication.getInstance().getCurrentUser();
 
                                             List params = new ArrayList();
-                                            params.add(new BasicNameValuePair("tagID", "" + tl1.getId()));
+                                            params.add(new BasicNameValuePair("tagID", "" + tl1.getTagId()));
                                             params.add(new BasicNameValuePair("userID", "" + user.getUid()));
                                             params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
 
@@ -803,7 +803,7 @@ public class UploadThread extends Thread {
                                                 UserInfo user = TuApplication.getInstance().getCurrentUser();
 
                                                 List params = new ArrayList();
-                                                params.add(new BasicNameValuePair("tagID", "" + tl1.getId()));
+                                                params.add(new BasicNameValuePair("tagID", "" + tl1.getTagId()));
                                                 params.add(new BasicNameValuePair("userID", "" + user.getUid()));
                                                 params.add(new BasicNameValuePair("tag", "" + tl1.getTag()));
                                                 params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
@@ -834,7 +834,7 @@ public class UploadThread extends Thread {
                                                                 TagLibraryManager.getInstance().save(l);
                                                             }
                                                         } else if (statusCodeInt == 402) {
-                                                            TagLibraryManager.getInstance().deleteById(tl1.getId().longValue());
+                                                            TagLibraryManager.getInstance().deleteById(tl1.getTagId().longValue());
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -850,7 +850,7 @@ public class UploadThread extends Thread {
                                                     UserInfo user = TuApplication.getInstance().getCurrentUser();
 
                                                     List params = new ArrayList();
-                                                    params.add(new BasicNameValuePair("tagID", "" + tl.getId()));
+                                                    params.add(new BasicNameValuePair("tagID", "" + tl.getTagID()));
                                                     params.add(new BasicNameValuePair("userID", "" + user.getUid()));
                                                     params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
 
@@ -886,8 +886,8 @@ public class UploadThread extends Thread {
                                                         UserInfo user = TuApplication.getInstance().getCurrentUser();
 
                                                         List params = new ArrayList();
-                                                        params.add(new BasicNameValuePair("tagID", "" + tl.getId()));
-                                                        params.add(new BasicNameValuePair("contentID", "" + tl.getTagId()));
+                                                        params.add(new BasicNameValuePair("tagID", "" + tl.getTagID()));
+                                                        params.add(new BasicNameValuePair("contentID", "" + tl.getContentID()));
                                                         params.add(new BasicNameValuePair("userID", "" + user.getUid()));
                                                         params.add(new BasicNameValuePair("tag", "" + tl.getTag()));
                                                         params.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
@@ -913,13 +913,13 @@ public class UploadThread extends Thread {
                                                                     List tagsList = (List)result.get("list");
                                                                     if ((tagsList != null) && (tagsList.size() > 0)) {
                                                                         TagContent l = (TagContent)tagsList.get(0);
-                                                                        l.setFlag(Integer.valueOf(0));
-                                                                        l.setSort(Integer.valueOf(0));
+                                                                        l.setLocal(Integer.valueOf(0));
+                                                                        l.setStatus(Integer.valueOf(0));
 
                                                                         TagContentManager.getInstance().save(l);
                                                                     }
                                                                 } else if (statusCodeInt == 402) {
-                                                                    TagContentManager.getInstance().deleteById(tl.getId().longValue());
+                                                                    TagContentManager.getInstance().deleteById(tl.getTagID().longValue());
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -988,7 +988,7 @@ public class UploadThread extends Thread {
                                                                 long uid = comment2.getUid();
                                                                 int contentType = 0;
                                                                 int contentDuration = 0;
-                                                                Content c = ContentManager.getInstance().findContentByIds(comment2.getAlbumId().longValue(), comment2.getPhotoId().longValue());
+                                                                Content c = ContentManager.getInstance().findContent(comment2.getAlbumId().longValue(), comment2.getPhotoId().longValue());
                                                                 if (c != null) {
                                                                     photoId = c.getActualPhotoId();
                                                                     uid = c.getUploaderId();
@@ -1011,7 +1011,7 @@ public class UploadThread extends Thread {
 
                                                                 // support for Chinese
                                                                 String lan = "en";
-                                                                if (CommonUtils.isChineseLanguage()) {
+                                                                if (CommonUtils.isNotDefaultLanguage()) {
                                                                     lan = "zh";
                                                                 }
                                                                 params.add(new BasicNameValuePair("lan", lan));

@@ -3,7 +3,7 @@ package com.calsavan.tuproject.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.calsavan.tuproject.RequestBuilder;
+import com.calsavan.tuproject.callback.StringIntegerCallback;
 import com.calsavan.tuproject.utils.FileUtils;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class AdDownloadTask extends
     private Context context;
     private String url;
 
-    private RequestBuilder.StringIntegerCallback listener;
+    private StringIntegerCallback listener;
 
     @Override
     protected Integer doInBackground(Object... params) {
@@ -38,7 +38,7 @@ public class AdDownloadTask extends
     }
 
     public AdDownloadTask(Context context, String directory, String url,
-            RequestBuilder.StringIntegerCallback cb) {
+            StringIntegerCallback cb) {
         super();
         this.context = context;
         this.directory = directory;

@@ -84,7 +84,7 @@ public class AlbumCoverUploadTask extends AsyncTask<Object, Integer, Integer> {
 					rotatedImage = imgUtil
 							.rotateBitmapCcw90(originalImage, 0);
 				}
-				BitmapUtil.save(rotatedImage, avatarPhoto.getPath(), 100);
+				BitmapUtil.saveBitmap(rotatedImage, avatarPhoto.getPath(), 100);
 				if (originalImage.isRecycled() == false) {
 					originalImage.recycle();
 					System.gc();
@@ -97,7 +97,7 @@ public class AlbumCoverUploadTask extends AsyncTask<Object, Integer, Integer> {
 			}
 			Bitmap raw = BitmapUtil.decodeScaled(avatarPhoto.getPath(), 500);
 			filePath = avatarPhoto.getPath();
-			BitmapUtil.save(raw, filePath, 90);
+			BitmapUtil.saveBitmap(raw, filePath, 90);
 			if (raw.isRecycled() == false) {
 				raw.recycle();
 				System.gc();
@@ -120,7 +120,7 @@ public class AlbumCoverUploadTask extends AsyncTask<Object, Integer, Integer> {
 		}
 		try {
 			String response = HttpUtils
-					.post("http://user.photoalbum.example/server_v4/album/changeAlbumCover_v1.php",
+					.upload("http://user.photoalbum.example/server_v4/album/changeAlbumCover_v1.php",
 							params);
 			if (response != null) {
 				final AccountInfoParser parser = new AccountInfoParser();

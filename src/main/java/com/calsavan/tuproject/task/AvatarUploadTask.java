@@ -67,7 +67,7 @@ public class AvatarUploadTask extends AsyncTask<Object, Integer, Integer> {
 					rotatedImage = imgUtil
 							.rotateBitmapCcw90(originalImage, 0);
 				} 
-				BitmapUtil.save(rotatedImage, avatarPhoto.getPath(), 100);
+				BitmapUtil.saveBitmap(rotatedImage, avatarPhoto.getPath(), 100);
 				if (originalImage.isRecycled() == false) {
 					originalImage.recycle();
 					System.gc();
@@ -79,7 +79,7 @@ public class AvatarUploadTask extends AsyncTask<Object, Integer, Integer> {
 
 			}
 			Bitmap raw = BitmapUtil.decodeScaled(avatarPhoto.getPath(), 500);
-			BitmapUtil.save(raw, avatarPhoto.getPath(), 90);
+			BitmapUtil.saveBitmap(raw, avatarPhoto.getPath(), 90);
 			ret = 1;
 		} catch (Exception e) {
 			e.printStackTrace();

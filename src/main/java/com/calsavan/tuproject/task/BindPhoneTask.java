@@ -43,7 +43,7 @@ public class BindPhoneTask extends AsyncTask<Object, Void, Integer> {
             String avatar_pwd = PasswordHasher.hash(avatar_url);
             params2.add(new BasicNameValuePair("key", avatar_pwd));
             try{
-                String returnData = HttpUtils.post(avatar_upload, params2);
+                String returnData = HttpUtils.request(true, avatar_upload, params2);
                 if(returnData != null){
                     AccountInfoParser changeUserAvatarParser = new AccountInfoParser();
                     Map<String, String> avatarReplyMap = new HashMap<String, String>();

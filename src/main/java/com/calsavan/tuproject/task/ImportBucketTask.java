@@ -156,7 +156,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                     try {
                                         // 加载原分享图
                                         mediaBitmap =
-                                                BitmapUtil.decodeSampled(photo.getImagePath(), 300);
+                                                BitmapUtil.decodeScaled(photo.getImagePath(), 300);
                                     } catch (Exception e) {
                                         try {
                                             mediaBitmap =
@@ -286,7 +286,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                 if (photo.getOriginalPath().endsWith("png")) {
                                     min = photo.getWidth();
                                 }
-                                Bitmap storeMap = BitmapUtil.decodeSampled(photo.getOriginalPath(), min);
+                                Bitmap storeMap = BitmapUtil.decodeScaled(photo.getOriginalPath(), min);
                                 Bitmap wmImg = null;
                                 if (degrees != 0) {
                                     // 对图形进行旋转以纠正方向

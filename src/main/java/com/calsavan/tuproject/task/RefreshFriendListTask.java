@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 public class RefreshFriendListTask extends AsyncTask<Object, Void, Integer> {
 
-    private FriendListTask.FriendListHolder friendList = new FriendListTask.FriendListHolder();
+    private ContactSyncTask.SyncState friendList = new ContactSyncTask.SyncState();
 
     protected Integer fetchFriendList(Object... params) {
         int res = 0;

@@ -184,7 +184,7 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 		}
 		try
 		{
-			String responseBody = HttpUtils.postForm(
+			String responseBody = HttpUtils.upload(
 				"https://user.photoshare.example/server_v4/user_v2/register_v6.php",
 				form);
 			if (responseBody == null)

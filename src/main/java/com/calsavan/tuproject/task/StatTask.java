@@ -29,7 +29,7 @@ public class StatTask extends AsyncTask {
         List<NameValuePair> pairs = (List<NameValuePair>) params[0];
 
         try {
-            HttpUtils.post("http://api.photoapp.example/server_v4/stat/statPhotoVideo_v1.php",
+            HttpUtils.request(true, "http://api.photoapp.example/server_v4/stat/statPhotoVideo_v1.php",
                     pairs);
         } catch (Exception ex) {
 

@@ -101,7 +101,7 @@ public class UploadAvatarTask extends AsyncTask<Object, Void, Integer> {
                     System.gc();
                 }
             }
-            Bitmap scaledbitmap = BitmapUtil.decodeScaledBitmap(avatar.getPath(), 500);
+            Bitmap scaledbitmap = BitmapUtil.decodeScaled(avatar.getPath(), 500);
             temp_local_path = avatar.getPath();
             BitmapUtil.saveBitmap(scaledbitmap, temp_local_path, 90);
             if(!scaledbitmap.isRecycled()){
@@ -124,7 +124,7 @@ public class UploadAvatarTask extends AsyncTask<Object, Void, Integer> {
             params2.add(new BasicNameValuePair("key", avatar_pwd));
             params2.add(new BasicNameValuePair("vn", user.getSyncNonce() + ""));
             try{
-                String returnData = HttpUtils.post(avatar_upload, params2);
+                String returnData = HttpUtils.upload(avatar_upload, params2);
                 if(returnData != null){
                     AccountInfoParser changeUserAvatarParser = new AccountInfoParser();
                     Map<String, String> avatarReplyMap = new HashMap<String, String>();

@@ -60,7 +60,7 @@ public class VerifyCodeTask extends AsyncTask {
         list.add(new BasicNameValuePair("key", key));
 
         try {
-            String response = HttpUtils.post("http://api.photoapp.example/server_v4/user_v2/sendVerifyCode_v1.php", list);
+            String response = HttpUtils.request(true, "http://api.photoapp.example/server_v4/user_v2/sendVerifyCode_v1.php", list);
             if (response != null) {
                 // 解析返回结果
                 StatusCodeParser parser = new StatusCodeParser();

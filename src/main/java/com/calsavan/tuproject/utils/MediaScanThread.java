@@ -220,7 +220,7 @@ public class MediaScanThread extends Thread {
                         if (nativePhoto == null) {
                             nativePhoto = new NativePhoto();
                             nativePhoto.setNativeImageID(rowId + "");
-                            nativePhoto.setDuration(TimeUtils.now());
+                            nativePhoto.setImageID(TimeUtils.now());
                             nativePhoto.setImageName(title);
 
                             String extraPath = (String) thumbMap.get(rowId);
@@ -582,7 +582,7 @@ public class MediaScanThread extends Thread {
                         if (nativePhoto == null) {
                             nativePhoto = new NativePhoto();
                             nativePhoto.setNativeImageID(rowId + "");
-                            nativePhoto.setDuration(TimeUtils.now());
+                            nativePhoto.setImageID(TimeUtils.now());
                             nativePhoto.setImageName(title);
                             //设置缩略图
                             String extraPath = (String) thumbMap.get(rowId);

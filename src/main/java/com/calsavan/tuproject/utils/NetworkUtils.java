@@ -23,4 +23,9 @@ public class NetworkUtils {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
+
+    /** On Wi-Fi the album list is fetched whole rather than from the last baseline. */
+    public static boolean isFullSyncNeeded() {
+        return isWifiConnected();
+    }
 }

@@ -131,7 +131,7 @@ public class PollThread extends Thread {
 
                 wc.setNativeImageID(fn);
 
-                wc.setImageName(TimeUtils.now());
+                wc.setImageName(String.valueOf(TimeUtils.now()));
 
                 wc.setCreatetime(file.lastModified());
 

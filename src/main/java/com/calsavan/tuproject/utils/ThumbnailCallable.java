@@ -23,7 +23,7 @@ class ThumbnailCallable implements Callable {
             // wait until scanning may start or the task has been stopped
             while (true) {
                 synchronized (this) {
-                    if (this.task.stopped) {
+                    if (this.task.cancelled) {
                         break;
                     }
                 }
@@ -40,11 +40,11 @@ class ThumbnailCallable implements Callable {
                 }
             }
             synchronized (this) {
-                if (this.task.stopped) {
+                if (this.task.cancelled) {
                     return thumbs;
                 }
             }
-            ScanReporter.getInstance().reset();
+            PhotoVideoStatReporter.getInstance().reset();
             currentUserId = TuApplication.getInstance().getCurrentUser().getUid();
             TuApplication.getInstance().setPendingSize(currentUserId);
             thumbs = this.task.scanVideos(currentUserId);
@@ -59,8 +59,8 @@ class ThumbnailCallable implements Callable {
             return thumbs;
         }
         try {
-            if (!this.task.stopped) {
-                ScanReporter.getInstance().reportToServer();
+            if (!this.task.cancelled) {
+                PhotoVideoStatReporter.getInstance().reportToServer();
             }
             return thumbs;
         } catch (Exception e3) {

@@ -154,7 +154,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 			comment.setDownloadState(Integer.valueOf(1));
 			CommentCache.getInstance().save(comment);
 			commentAdapter.notifyDataSetChanged();
-			String voiceUrl = ServerUrls.getVoiceUrl(comment.getCommentId());
+			String voiceUrl = ServerUrls.getVoiceCommentUrl(comment.getCommentId());
 			String voicePath = StoragePaths.getCommentPath(comment.getCommentId().longValue());
 
 			if (comment.getUserId().longValue() == TuApplication.getInstance().getCurrentUser().getUid()
@@ -807,7 +807,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				}
 				else {
 					browse_photo_holder.setVisibility(View.VISIBLE);
-					url = ServerUrls.getImageUrl(content.getActId());
+					url = ServerUrls.getThumbnailUrl(content.getActId());
 					browsePhoto.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(url, browsePhoto, this.displayOptions);
 				}
@@ -818,7 +818,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				}
 				else {
 					browse_photo_holder.setVisibility(View.VISIBLE);
-					url = ServerUrls.getImageUrl(this.actId);
+					url = ServerUrls.getThumbnailUrl(this.actId);
 					browsePhoto.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(url, browsePhoto, this.displayOptions);
 				}
@@ -858,7 +858,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 	}
 
 	protected void playVideo(String nativeImageId, long actId, long fileSize) {
-		String thumbnailUrl = ServerUrls.getImageUrl(actId);
+		String thumbnailUrl = ServerUrls.getThumbnailUrl(actId);
 		String videoUrl = ServerUrls.getVideoUrl(actId);
 		String videoPath = StoragePaths.getVideoPath(nativeImageId, actId);
 
