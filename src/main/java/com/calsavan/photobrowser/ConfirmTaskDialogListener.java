@@ -28,7 +28,7 @@ class ConfirmTaskDialogListener implements PromptDialog.PromptListener
     {
         dialog.dismiss();
         DownloadTask task = new DownloadTask(activity, path, url, flag, id);
-        task.notifyResult();
+        task.start();
     }
 
     @Override

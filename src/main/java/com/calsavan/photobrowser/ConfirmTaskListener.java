@@ -27,7 +27,7 @@ class ConfirmTaskListener implements PromptDialog.PromptListener
     {
         dialog.dismiss();
         DownloadTask task = new DownloadTask(activity, path, url, flag, id);
-        task.notifyResult();
+        task.start();
     }
 
     @Override

@@ -17,7 +17,7 @@ class DeletePhotoDialogListener implements PromptDialog.PromptListener
     public void onConfirm()
     {
         dialog.dismiss();
-        activity.deleteCurrentPhoto();
+        activity.isAppInForeground();
     }
 
     @Override

@@ -57,7 +57,7 @@ class FavoriteResponseHandler extends AsyncHttpResponseHandler
                 if (status == 200)
                 {
                     succ = true;
-                    activity.currentPhoto.setLikeState(position);
+                    activity.currentPhoto.setLikeUids(position);
                     activity.currentPhoto.setLikeCount(id);
 
                     activity.showPhotoInfo(activity.currentPosition);

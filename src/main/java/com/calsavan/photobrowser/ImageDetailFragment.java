@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.utils.AsyncImageLoader;
 import com.calsavan.tuproject.utils.FileUtils;
+import com.calsavan.tuproject.utils.RotateBitmapProcessor;
 import com.calsavan.www.R;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -64,7 +65,7 @@ public class ImageDetailFragment extends Fragment {
         args.putString("thumbUrl", thumbUrl);
         args.putString("videoUrl", videoUrl);
         args.putLong("size", size);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -77,38 +78,38 @@ public class ImageDetailFragment extends Fragment {
         args.putString("videoUrl", videoUrl);
         args.putInt("degree", degree);
         args.putLong("size", size);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         helper = new AsyncImageLoader();
-        url = b() != null ? b().getString("url") : null;
-        thumbUrl = b() != null ? b().getString("thumbUrl") : null;
-        degree = b() != null ? b().getInt("degree") : 0;
-        videoUrl = b() != null ? b().getString("videoUrl") : null;
-        size = b() != null ? b().getLong("size") : 0;
+        url = getArguments() != null ? getArguments().getString("url") : null;
+        thumbUrl = getArguments() != null ? getArguments().getString("thumbUrl") : null;
+        degree = getArguments() != null ? getArguments().getInt("degree") : 0;
+        videoUrl = getArguments() != null ? getArguments().getString("videoUrl") : null;
+        size = getArguments() != null ? getArguments().getLong("size") : 0;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-        imageView = (ImageView) v.findViewById(cn.pedant.SweetAlert.R.id.image);
+        imageView = (ImageView) v.findViewById(R.id.image);
         playButton = (ImageButton) v.findViewById(R.id.play);
         videoView = (VideoView) v.findViewById(R.id.videoView);
         photoViewAttacher = new PhotoViewAttacher(imageView);
 
-        mediaController = new MediaController(c());
+        mediaController = new MediaController(getActivity());
         videoView.setMediaController(mediaController);
         mediaController.setMediaPlayer(videoView);
         videoView.requestFocus();
 
-        photoViewAttacher.a(new PhotoViewTapListener(this));
+        photoViewAttacher.setOnViewTapListener(new PhotoViewTapListener(this));
         v.setOnTouchListener(new TouchToggleBarListener(this));
-        loadingView = (ProgressBar) v.findViewById(cn.pedant.SweetAlert.R.id.loading);
+        loadingView = (ProgressBar) v.findViewById(R.id.loading);
         playButton.setOnClickListener(new VideoPlayClickListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         videoView.setOnErrorListener(new VideoErrorListener(this));
@@ -117,8 +118,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadImage();
     }
 
@@ -141,7 +142,7 @@ public class ImageDetailFragment extends Fragment {
                 imageUri = "file://" + videoUrl;
             }
             try {
-                ImageLoader.getInstance().displayImage(imageUri, imageView, displayOptions, new ImageProgressListener(this), degree);
+                ImageLoader.getInstance().displayImage(imageUri, imageView, RotateBitmapProcessor.withRotation(displayOptions, degree), new ImageProgressListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -178,20 +179,20 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         resetVideoView();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
     }
 
     public void onEventMainThread(BusEvent event) {

@@ -24,7 +24,7 @@ class ImageFailureProgressListener extends SimpleImageLoadingListener {
     switch (failReason.getType()) {
       case IO_ERROR:
         break;
-      case BAD_IMAGE:
+      case DECODING_ERROR:
         break;
       case OUT_OF_MEMORY:
         break;
@@ -37,6 +37,6 @@ class ImageFailureProgressListener extends SimpleImageLoadingListener {
   @Override
   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     activity.loadingView.setVisibility(View.GONE);
-    activity.photoViewAttacher.k();
+    activity.photoViewAttacher.update();
   }
 }

@@ -259,7 +259,7 @@ public class ImagePagerActivity extends TuBaseActivity {
                 if (content != null) {
                     String url = ServerUrls.getOriginalUrl(content.getActualPhotoId());
                     String path = StoragePaths.getPhotoFilePath(content.getContentId());
-                    new FileDownloadTask(this, path, url, false).postEvent();
+                    new FileDownloadTask(this, path, url, false).start();
                 }
 
                 moreBar.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class ImagePagerActivity extends TuBaseActivity {
             else {
                 position = selectPos;
                 moreBar.setVisibility(View.GONE);
-                pagerAdapter = new PhotoPagerAdapter(f());
+                pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
                 pagerAdapter.setCount(photoCount);
                 mPager.setAdapter(pagerAdapter);
                 mPager.setCurrentItem(position);
@@ -555,7 +555,7 @@ public class ImagePagerActivity extends TuBaseActivity {
                     startSplashActivity();
                 }
                 indexes.clear();
-                pagerAdapter = new PhotoPagerAdapter(f());
+                pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
                 pagerAdapter.setCount(photoCount);
                 mPager.setAdapter(pagerAdapter);
                 mPager.setCurrentItem(position);
@@ -572,7 +572,7 @@ public class ImagePagerActivity extends TuBaseActivity {
             if (sourceType == 2) {
                 photoCount = (int) ContentIndexManager.getInstance().countIndexes();
                 pagerAdapter.setCount(photoCount);
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
                 String text = getString(R.string.viewpager_indicator, position + 1,
                         photoCount);
                 nav_caption.setText(text);
@@ -657,13 +657,15 @@ public class ImagePagerActivity extends TuBaseActivity {
 
         left_nav_imageview.setVisibility(View.VISIBLE);
         nav_caption.setVisibility(View.VISIBLE);
-        position = (int) getIntent().getLongExtra("position", 0);
-        pagerAdapter = new PhotoPagerAdapter(f());
+        if (savedInstanceState == null) {
+            position = (int) getIntent().getLongExtra("position", 0);
+        }
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setCount(photoCount);
         mPager.setAdapter(pagerAdapter);
 
         String numberInfo = getString(R.string.viewpager_indicator, 1,
-                mPager.getAdapter().b());
+                mPager.getAdapter().getCount());
         nav_caption.setText(numberInfo);
 
         mPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -712,11 +714,11 @@ public class ImagePagerActivity extends TuBaseActivity {
         overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
     }
 
-    private class PhotoPagerAdapter extends android.support.v4.app.v {
+    private class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         private int count;
 
-        public PhotoPagerAdapter(android.support.v4.app.o fm) {
+        public PhotoPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -725,12 +727,12 @@ public class ImagePagerActivity extends TuBaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             ContentIndex index = ContentIndexManager.getInstance().getIndexAt(position);
 
             if (index == null) {
@@ -757,8 +759,8 @@ public class ImagePagerActivity extends TuBaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
     }
 
@@ -798,7 +800,7 @@ public class ImagePagerActivity extends TuBaseActivity {
     protected void startVideoDownload(String path, String downloadURL, boolean downloadinAlbum, long size) {
         if (NetworkUtils.isNetworkAvailable()) {
             if (NetworkUtils.isWifiConnected()) {
-                new DownloadTask(ImagePagerActivity.this, path, downloadURL, downloadinAlbum, size).notifyResult();
+                new DownloadTask(ImagePagerActivity.this, path, downloadURL, downloadinAlbum, size).start();
             }
             else {
                 PromptDialog dialog = new PromptDialog(ImagePagerActivity.this, R.style.TANCStyle,

@@ -27,6 +27,6 @@ class ImageProgressListener extends SimpleImageLoadingListener {
   @Override
   public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     activity.loadingView.setVisibility(View.GONE);
-    activity.photoViewAttacher.k();
+    activity.photoViewAttacher.update();
   }
 }

@@ -104,10 +104,10 @@ public class LiveImagePagerActivity extends TuBaseActivity {
 
     static SweetAlertDialog loadingDialog = null;
 
-    private class PhotoPagerAdapter extends android.support.v4.app.v {
+    private class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private int count;
 
-        public PhotoPagerAdapter(android.support.v4.app.o fm) {
+        public PhotoPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -116,12 +116,12 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return count;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment = null;
             ContentIndex index = ContentIndexManager.getInstance().getIndexAt(position);
@@ -150,8 +150,8 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object){
-            super.a(container,position,object);
+        public void destroyItem(ViewGroup container, int position, Object object){
+            super.destroyItem(container,position,object);
         }
     }
     private PhotoPagerAdapter pagerAdapter;
@@ -247,7 +247,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
                     if(c!=null){
                         String url = ServerUrls.getOriginalUrl(c.getActualPhotoId());
                         String filePath = StoragePaths.getPhotoFilePath(c.getContentId());
-                        new FileDownloadTask(this, filePath, url, false).postEvent();
+                        new FileDownloadTask(this, filePath, url, false).start();
                     }
                 }
                 moreBar.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         MobclickAgent.onEvent(this, "LivePhotoBrowserPageSaveClicked");
 
         if(currentPhoto!=null){
-            Content c = ContentManager.getInstance().findContent(currentPhoto.getAlbumId(), currentPhoto.getContentId());
+            LiveContent c = findPhoto(currentPhoto.getAlbumId(), currentPhoto.getContentId());
             if (c != null) {
                 if(!StoragePaths.hasEnoughSpace()){
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.no_enough_space),TuApplication.getInstance());
@@ -322,11 +322,11 @@ public class LiveImagePagerActivity extends TuBaseActivity {
                             }
                         }else{
                             String targetPhotoUrl = "";
-                            if(c.getSourceType()==0 || c.getSourceType()==4){
+                            if(c.getOrientation()==0 || c.getOrientation()==4){
                                 targetPhotoUrl = ServerUrls.getThumbnailDefaultUrl(c.getActualPhotoId());
                             }else{
                                 //for local photo case
-                                targetPhotoUrl = "file:///" + c.getThumbPath();
+                                targetPhotoUrl = "file:///" + c.getTags();
                             }
                             String filePath = StoragePaths.getPhotoFilePath(c.getContentId());
                             File targetFile = new File(filePath);
@@ -407,8 +407,8 @@ public class LiveImagePagerActivity extends TuBaseActivity {
     private void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new SweetAlertDialog(this, 5);
-            loadingDialog.b().a(Color.parseColor("#A5DC86"));
-            loadingDialog.a(TuApplication.getInstance().getString(R.string.loading_msg));
+            loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+            loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
             loadingDialog.setCancelable(true);
         }
     }
@@ -515,12 +515,12 @@ public class LiveImagePagerActivity extends TuBaseActivity {
 
         reportView.setVisibility(View.VISIBLE);
 
-        pagerAdapter = new PhotoPagerAdapter(f());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setCount(photoCount);
         mPager.setAdapter(pagerAdapter);
 
 
-        String caption = getString(R.string.viewpager_indicator,1,mPager.getAdapter().b());
+        String caption = getString(R.string.viewpager_indicator,1,mPager.getAdapter().getCount());
         nav_caption.setText(caption);
 
 
@@ -676,7 +676,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
     protected void startVideoDownload(String filePath, String url, boolean needNotify, long fileSize){
         if( NetworkUtils.isNetworkAvailable()){
             if(NetworkUtils.isWifiConnected()){
-                new DownloadTask(this, filePath, url, needNotify, fileSize).notifyResult();
+                new DownloadTask(this, filePath, url, needNotify, fileSize).start();
             }else{
                 final PromptDialog pd = new PromptDialog(this,R.style.TANCStyle,
                         getString(R.string.download_video_alert_dlg_caption),

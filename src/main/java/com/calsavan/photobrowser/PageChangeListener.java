@@ -9,7 +9,7 @@ import com.calsavan.www.R;
 
 import de.greenrobot.event.EventBus;
 
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final ImagePagerActivity activity;
 
     PageChangeListener(ImagePagerActivity activity) {
@@ -17,12 +17,12 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // on the last loaded page, fetch the next batch if more photos remain
         if (i == activity.totalCount -1 && activity.totalCount != activity.photoCount) {
             if (activity.sourceType == 0) {
@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.e {
             }
         }
         String text = activity.getString(
-                R.string.viewpager_indicator, i + 1, activity.mPager.getAdapter().b());
+                R.string.viewpager_indicator, i + 1, activity.mPager.getAdapter().getCount());
         activity.nav_caption.setText(text);
         activity.position = i;
         activity.loadPage(i);
@@ -46,7 +46,7 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

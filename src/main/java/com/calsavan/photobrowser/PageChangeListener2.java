@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.calsavan.www.R;
 
-class PageChangeListener2 implements ViewPager.e
+class PageChangeListener2 implements ViewPager.OnPageChangeListener
 {
     final LiveImagePagerActivity activity;
 
@@ -14,22 +14,22 @@ class PageChangeListener2 implements ViewPager.e
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public void a(int i, float v, int i1)
+    public void onPageScrolled(int i, float v, int i1)
     {
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         String _curr = activity.getString(
                 R.string.viewpager_indicator,
                 Integer.valueOf(position + 1),
-                Integer.valueOf(activity.mPager.getAdapter().b())
+                Integer.valueOf(activity.mPager.getAdapter().getCount())
         );
         activity.nav_caption.setText(_curr);
         activity.currentPosition = position;

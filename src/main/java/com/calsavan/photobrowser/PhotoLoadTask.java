@@ -33,13 +33,13 @@ class PhotoLoadTask implements Runnable {
             } else {
                 contentIndex.setIndexType(index);
                 Content photo = ContentManager.getInstance()
-                        .getContent(contentIndex.getAlbumId(), contentIndex.getContentId());
+                        .findContent(contentIndex.getAlbumId(), contentIndex.getContentId());
                 if (photo != null) {
                     activity.currentPhoto = photo;
                     ContentDesc contentDesc = ContentDescManager.getInstance()
                             .getContentDesc(photo.getAlbumId(), photo.getContentId());
                     long likeCount = LikeManager.getInstance().countLikes(photo.getAlbumId(), photo.getContentId());
-                    long commentCount = CommentCache.getInstance().countVisibleComments(photo.getAlbumId(), photo.getContentId());
+                    long commentCount = CommentCache.getInstance().countComments(photo.getAlbumId(), photo.getContentId());
                     if (likeCount == 0) {
                         likeCount = photo.getLikeCount();
                     }
@@ -56,7 +56,7 @@ class PhotoLoadTask implements Runnable {
 
                     Album album = AlbumCache.getInstance().findAlbumById(photo.getAlbumId());
                     long albumOwner = album != null ? album.getOwnerId() : 0;
-                    String shootTime = DateUtils.formatSlashDate(String.valueOf(photo.getShootTime()));
+                    String shootTime = DateUtils.formatSlashDate(String.valueOf(photo.getCreateTime()));
                     activity.runOnUiThread(new PhotoInfoUpdater(this, contentIndex, contentDesc, photo, likeCount, commentCount, shootTime, uploaderName, albumOwner));
                 }
             }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.calsavan.tuproject.event.BusEvent;
 
-import uk.co.senab.photoview.d.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-class PhotoViewTapListener implements d_2
+class PhotoViewTapListener implements PhotoViewAttacher.OnViewTapListener
 {
     final ImageDetailFragment activity;
 
@@ -16,7 +16,7 @@ class PhotoViewTapListener implements d_2
     }
 
     @Override
-    public void a(View view, float x, float y)
+    public void onViewTap(View view, float x, float y)
     {
         de.greenrobot.event.EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SHOW_HIDE_BAR));
     }

@@ -74,7 +74,7 @@ class SaveToAlbumLoadListener implements ImageLoadingListener
     @Override
     public void onLoadingFailed(String url, View view, FailReason failReason)
     {
-        (new FileDownloadTask(activity, file.getAbsolutePath(), url, false)).postEvent();
+        (new FileDownloadTask(activity, file.getAbsolutePath(), url, false)).start();
     }
 
     @Override

@@ -15,7 +15,7 @@ class TagMatchedImageListener implements AsyncImageLoader.ImageLoadCallback
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, Bitmap bitmap, Object... objects)
+    public void onThumbnailLoaded(ImageView imageView, Bitmap bitmap, Object... objects)
     {
         if (imageView != null && bitmap != null)
         {
@@ -24,7 +24,7 @@ class TagMatchedImageListener implements AsyncImageLoader.ImageLoadCallback
             if (_url != null && _url.equals((String) imageView.getTag()))
             {
                 imageView.setImageBitmap(bitmap);
-                host.photoViewAttacher.k();
+                host.photoViewAttacher.update();
                 return;
             }
         }

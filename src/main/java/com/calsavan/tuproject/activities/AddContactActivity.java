@@ -112,7 +112,7 @@ public class AddContactActivity extends TuBaseActivity {
 	protected void isAppInForeground(){
 		List friends = ContactManager.getInstance().getContacts(true);
 		
-		contactAdapter.setData(friends);
+		contactAdapter.setContacts(friends);
 		contactAdapter.notifyDataSetChanged();
 		
 		UserInfo user = TuApplication.getInstance().getCurrentUser();
@@ -128,8 +128,8 @@ public class AddContactActivity extends TuBaseActivity {
 		isAppInForeground(); 
 		
 		loadingDialog = new SweetAlertDialog(this, 5);
-		loadingDialog.getProgressHelper().a(Color.parseColor("#A5DC86"));
-		loadingDialog.a(TuApplication.getInstance().getString(R.string.loading_msg));
+		loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+		loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
 		loadingDialog.setCancelable(true);
 	}
 	

@@ -41,8 +41,7 @@ import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAut
 import com.calsavan.tuproject.activities.live.LiveFollowerActivity;
 import com.calsavan.tuproject.activities.live.LiveRefreshCallback;
 import com.calsavan.tuproject.adapters.ContentImageAdapter;
-import com.calsavan.tuproject.adapters.PhotoGridAdapter;
-import com.calsavan.tuproject.adapters.PhotoListAdapter;
+import com.calsavan.tuproject.adapters.PhotoGridAdapter2;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.bases.TuBaseActivity;
 import com.calsavan.tuproject.constants.DisplayLabels;
@@ -161,7 +160,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     private View popupView;
 
     private ContentImageAdapter contentAdapter;
-    private PhotoListAdapter listAdapter;
+    private PhotoGridAdapter2 listAdapter;
     private View loadMoreBar;
     TextView loadMoreText;
     private DisplayImageOptions imageOptions;
@@ -344,7 +343,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
                 String path = StoragePaths.getPhotoFilePath(photo.getContentId());
                 new FileDownloadTask(this, path, destinationPath, false)
-                        .postEvent();
+                        .start();
             }
             moreBar.setVisibility(View.GONE);
             MobclickAgent.onEvent(this, "AlbumPageDownloadOriginalPhotoClicked");
@@ -518,7 +517,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             if (resultCode == RESULT_OK) {
                 AvatarPhoto newPhoto = new AvatarPhoto();
                 newPhoto.setPath(pendingPhoto.getPath());
-                newPhoto.setTime(pendingPhoto.getTimestamp());
+                newPhoto.setTimestamp(pendingPhoto.getTimestamp());
                 newPhoto.setAlbumId(pendingPhoto.getAlbumId());
 
                 if(isOwnAlbum()){
@@ -673,7 +672,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
                 LiveItem item = (LiveItem) contentAdapter.getItem((int) selectedPosition);
                 Content photo = ContentManager.getInstance()
-                        .getContent(item.getAlbumId(), item.getContentId());
+                        .findContent(item.getAlbumId(), item.getContentId());
                 if (photo != null) {
                     UserInfo user = TuApplication.getInstance().getCurrentUser();
                     Album album = AlbumCache.getInstance().findAlbumById(photo.getAlbumId());
@@ -703,7 +702,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
                 LiveItem item = (LiveItem) contentAdapter.getItem((int) position);
                 Content photo = ContentManager.getInstance()
-                        .getContent(item.getAlbumId(), item.getContentId());
+                        .findContent(item.getAlbumId(), item.getContentId());
                 if (photo != null) {
                     if (photo.getSourceType() != 0
                             && photo.getSourceType() != 4) {
@@ -719,14 +718,14 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
                 LiveItem item = (LiveItem) contentAdapter.getItem((int) position);
                 Content photo = ContentManager.getInstance()
-                        .getContent(item.getAlbumId(), item.getContentId());
+                        .findContent(item.getAlbumId(), item.getContentId());
                 if (photo != null) {
                     ArrayList<ListPhotoItem> photoList = new ArrayList<ListPhotoItem>();
                     ListPhotoItem newphoto = new ListPhotoItem();
-                    newphoto.setType(0);
+                    newphoto.setSourceType(0);
                     newphoto.setContentId(photo.getContentId());
                     newphoto.setAlbumId(photo.getAlbumId());
-                    newphoto.setActId(photo.getActualPhotoId());
+                    newphoto.setActualPhotoId(photo.getActualPhotoId());
                     photoList.add(newphoto);
 
                     Intent photoFowardingIntent = new Intent(this,
@@ -762,7 +761,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 Intent detailIntent = new Intent(this, PhotoDetailsActivity.class);
                 detailIntent.putExtra("photoID", item.getContentId());
                 detailIntent.putExtra("albumID", item.getAlbumId());
-                detailIntent.putExtra("actID", item.getActId());
+                detailIntent.putExtra("actID", item.getActualPhotoId());
                 startActivity(detailIntent);
                 MobclickAgent.onEvent(this,"AlbumPageAddrClicked");
             } else if (evt.getType() == BusEvent.EventType.IMAGE_LIST_PHOTO_CLICKED) {
@@ -790,7 +789,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
                 boolean couldEdit = false;
                 UserInfo user = TuApplication.getInstance().getCurrentUser();
-                if(item.getOwnerId() == user.getUid()){
+                if(item.getUploaderId() == user.getUid()){
                     couldEdit = true;
                 }else {
                     if (desc == null) {
@@ -848,7 +847,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
             nav2.setVisibility(View.VISIBLE);
             nav2Caption.setText(getString(R.string.batch_select_prompt) + "0/18"
                     + getString(R.string.batch_select_prompt2));
-            PhotoListAdapter.selectionMode = true;
+            PhotoGridAdapter2.selectionMode = true;
 
             listAdapter.notifyDataSetChanged();
         }
@@ -901,7 +900,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     @Override
     public void onDestroy(){
         super.onDestroy();
-        PhotoGridAdapter.selectionMode = false;
+        PhotoGridAdapter2.selectionMode = false;
         EventBus.getDefault().unregister(this);
         if(syncThread != null){
             syncThread.cancel();
@@ -985,6 +984,9 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
             }
         }
+        if(album == null){
+            return;
+        }
 
         if(isOwnAlbum()){
             setContentView(R.layout.activity_album2);
@@ -1062,7 +1064,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
         Album album = TuApplication.getInstance().getCurrentAlbum();
 
-        listAdapter = new PhotoListAdapter(this,
+        listAdapter = new PhotoGridAdapter2(this,
                 android.R.layout.simple_list_item_1, android.R.id.text1);
         listAdapter.multiSelectLocked = false;
         listView.setShadowVisible(false);
@@ -1292,7 +1294,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 width = dm.widthPixels;
 
-                if(CommonUtils.useCompactMenu()){
+                if(CommonUtils.isNotDefaultLanguage()){
                     popupWindow = new PopupWindow(popupView, com.mob.tools.utils.R.dipToPx(this, 140),
                             WindowManager.LayoutParams.WRAP_CONTENT);
                 }else{
@@ -1324,7 +1326,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 width = dm.widthPixels;
 
-                if(CommonUtils.useCompactMenu()){
+                if(CommonUtils.isNotDefaultLanguage()){
                     popupWindow = new PopupWindow(popupView, com.mob.tools.utils.R.dipToPx(this, 80),
                             WindowManager.LayoutParams.WRAP_CONTENT);
                 }else{
@@ -1477,7 +1479,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 ListPhotoItem newphoto = new ListPhotoItem();
                 newphoto.setContentId(content.getContentId());
                 newphoto.setAlbumId(content.getAlbumId());
-                newphoto.setActId(content.getActualPhotoId());
+                newphoto.setActualPhotoId(content.getActualPhotoId());
                 photoList.add(newphoto);
             }
 
@@ -1676,7 +1678,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
 
     protected void downloadVideo(String savedPath, String url, boolean save, long size){
         if (NetworkUtils.isWifiConnected()) {
-            new DownloadTask(this, savedPath, url, save, size).notifyResult();
+            new DownloadTask(this, savedPath, url, save, size).start();
         } else {
 
             final PromptDialog dialog = new PromptDialog(this, R.style.TANCStyle, getString(R.string.download_video_alert_dlg_caption),

@@ -32,12 +32,12 @@ import com.calsavan.tuproject.task.SocialRequests;
 import com.calsavan.tuproject.utils.CommonUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Shows the members of the current album.
@@ -90,7 +90,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
         }
         memberAdapter.setMembers(mRemoteMembers);
         memberAdapter.notifyDataSetChanged();
-        Map<String, String> params = SignedRequest.buildSignedParams("http://user.albums.example/server_v4/album/getMemberList_v3.php", user.getUid(), 0L, album.getAlbumId(), user.getIntro(),user.getSyncNonce());
+        RequestParams params = SignedRequest.buildSignedParams("http://user.albums.example/server_v4/album/getMemberList_v3.php", user.getUid(), 0L, album.getAlbumId(), user.getIntro(),user.getSyncNonce());
         SocialRequests.send(false,"http://user.albums.example/server_v4/album/getMemberList_v3.php", params, new AlbumMemberListResponseHandler(this,album ,user));
     }
 
@@ -101,6 +101,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
         UserInfo me = TuApplication.getInstance().getCurrentUser();
         if(album == null || me == null){
             startSplashActivity();
+            return;
         }
         setContentView(R.layout.activity_album_member);
         EventBus.getDefault().register(this);
@@ -148,8 +149,8 @@ public class AlbumMemberActivity extends TuBaseActivity{
         super.onResume();
         isAppInForeground();
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.b().a(Color.parseColor("#A5DC86"));
-        progressDialog.a(TuApplication.getInstance().getString(R.string.loading_msg));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        progressDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
         progressDialog.setCancelable(true);
     }
 
@@ -214,7 +215,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
     protected void addFriend(long friendID) {
         progressDialog.show();
         UserInfo user = TuApplication.getInstance().getCurrentUser();
-        Map<String, String> params = SocialRequests.buildRemoveFriendParams("http://user.albums.example/server_v4/friend/addFriend_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), friendID);
+        RequestParams params = SocialRequests.buildRemoveFriendParams("http://user.albums.example/server_v4/friend/addFriend_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), friendID);
         SocialRequests.send(false,"http://user.albums.example/server_v4/friend/addFriend_v3.php", params, new AlbumMemberAddContactResponseHandler(this,friendID));
     }
 
@@ -226,7 +227,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
         }
         progressDialog.show();
         Album album = TuApplication.getInstance().getCurrentAlbum();
-        Map<String, String> params = SocialRequests.buildAlbumUpdateParams("http://api.albums.example/server_v4/album/removeMember_v3.php", me.getIntro(), me.getSyncNonce(), me.getUid(), album.getAlbumId(), memberID, album.getOwnerId(), album.getName());
+        RequestParams params = SocialRequests.buildAlbumUpdateParams("http://api.albums.example/server_v4/album/removeMember_v3.php", me.getIntro(), me.getSyncNonce(), me.getUid(), album.getAlbumId(), memberID, album.getOwnerId(), album.getName());
         SocialRequests.send(false,"http://api.albums.example/server_v4/album/removeMember_v3.php", params, new AlbumMemberRemoveResponseHandler(this,album,memberID));
     }
 }

@@ -29,7 +29,7 @@ public class AlbumMemberDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_album_member);
-        final TextView textView = (TextView) findViewById(cn.pedant.SweetAlert.R.id.title);
+        final TextView textView = (TextView) findViewById(R.id.title);
         textView.setText(title);
         final ImageView coverImg = (ImageView) findViewById(R.id.image_cover);
         final Button okBtn = (Button) findViewById(R.id.dialog_confirm);

@@ -40,8 +40,8 @@ class AlbumMemberRemoveResponseHandler extends AsyncHttpResponseHandler {
                 if (status == 200) {
                     success = true;
                     MemberCache.getInstance().removeMember(album.getAlbumId(), memberId);
-                    activity.memberAdapter.setEditMode(!activity.memberAdapter.isEditMode());
-                    activity.refreshMembers();
+                    activity.memberAdapter.setRemoveMode(!activity.memberAdapter.getRemoveMode());
+                    activity.isAppInForeground();
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

@@ -161,9 +161,9 @@ public class BindPhoneAnePwdActivity extends CountryActivity{
         intent.putExtra("regcode", regCode);
         intent.putExtra("pwd", PasswordHasher.hash(pwd));
         //转移数据给下一个activity
-        user.setTel(number);
-        user.setRegionCode(regCode);
-        user.setPwd(PasswordHasher.hash(pwd));
+        user.setNumber(number);
+        user.setRegCode(regCode);
+        user.setPassword(PasswordHasher.hash(pwd));
         intent.putExtra("user", user);
         intent.putExtra("photo", photo);
         intent.putExtra("type", type);

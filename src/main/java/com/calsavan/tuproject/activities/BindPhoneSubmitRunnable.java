@@ -11,7 +11,7 @@ class BindPhoneSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.user.setTel("0000");
+        this.activity.user.setNumber("0000");
         this.activity.user.setAvatarUrl("0");
         RegisterTask task = new RegisterTask(this.activity);
         task.startTask(this.activity.photo, this.activity.user);

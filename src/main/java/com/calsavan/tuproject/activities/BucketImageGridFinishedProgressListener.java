@@ -1,9 +1,9 @@
 package com.calsavan.tuproject.activities;
 
-import com.calsavan.tuproject.adapters.ImageSelectionAdapter;
+import com.calsavan.tuproject.adapters.BucketContentAdapter2;
 import com.calsavan.www.R;
 
-class BucketImageGridFinishedProgressListener implements ImageSelectionAdapter.SelectionListener {
+class BucketImageGridFinishedProgressListener implements BucketContentAdapter2.SelectionListener {
     final BucketImageGridPagerActivity activity;
 
     BucketImageGridFinishedProgressListener(BucketImageGridPagerActivity activity) {

@@ -13,7 +13,7 @@ class BucketImageGridPageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -23,8 +23,8 @@ class BucketImageGridPageChangeListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void a(int pos) {
-        String name = activity.getString(R.string.viewpager_indicator, pos + 1, activity.mPager.getAdapter().b());
+    public void onPageSelected(int pos) {
+        String name = activity.getString(R.string.viewpager_indicator, pos + 1, activity.mPager.getAdapter().getCount());
         activity.nav_caption.setText(name);
         activity.currentPosition = pos;
         activity.refreshCurrentItem(pos);

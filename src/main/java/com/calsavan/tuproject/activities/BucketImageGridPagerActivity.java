@@ -128,14 +128,14 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                             getString(R.string.bucket_image_release_dlg_ok),
                             R.layout.dialog_releasestorage);
 
-            dialog.setListener(new PromptDialog.ClickListener() {
+            dialog.setListener(new PromptDialog.PromptListener() {
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     deleteCurrentPhoto();
                     dialog.dismiss();
                 }
@@ -199,7 +199,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
         }
     }
 
-    private void setSelectionVisible(long selectedCount) {
+    void setSelectionVisible(long selectedCount) {
         if (selectedCount == 0) {
             sendOriginal = false;
             checkBoxTextView2.setVisibility(View.GONE);
@@ -290,6 +290,10 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
             @Override
             public void onCountChanged(long count, long itemCount) {
                 setSelectionVisible(count);
+            }
+
+            @Override
+            public void onItemClicked(int position, long bucketId, int bucketType, boolean readOnly) {
             }
         });
         pagerAdapter.recountSelected();
@@ -446,6 +450,10 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                 public void onCountChanged(long count, long itemCount) {
                     setSelectionVisible(count);
                 }
+
+                @Override
+                public void onItemClicked(int position, long bucketId, int bucketType, boolean readOnly) {
+                }
             });
             pagerAdapter.recountSelected();
 
@@ -516,14 +524,14 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                         getString(R.string.download_video_alert_dlg_cancel),
                         getString(R.string.download_video_alert_dlg_ok), R.layout.dialog_releasestorage);
 
-                dialog.setListener(new PromptDialog.ClickListener() {
+                dialog.setListener(new PromptDialog.PromptListener() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         DownloadTask task = new DownloadTask(BucketImageGridPagerActivity.this, localFileName, url, force, duration);
                         task.start();
                         dialog.dismiss();
@@ -542,14 +550,14 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                 getString(R.string.redownload_video_alert_dlg_cancel),
                 getString(R.string.download_video_alert_dlg_ok), R.layout.dialog_releasestorage);
 
-        dialog.setListener(new PromptDialog.ClickListener() {
+        dialog.setListener(new PromptDialog.PromptListener() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
         });
@@ -558,7 +566,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
     }
 
 
-    private class PhotoPagerAdapter extends android.support.v4.app.v {
+    private class PhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private List items;
         private BucketContentAdapter2.SelectionListener listener = null;
         public long selectedCount = 0;

@@ -1,9 +1,9 @@
 package com.calsavan.tuproject.activities;
 
-import com.calsavan.tuproject.adapters.ImageSelectionAdapter;
+import com.calsavan.tuproject.adapters.BucketContentAdapter2;
 import com.calsavan.www.R;
 
-class BucketImageGridProgressListener implements ImageSelectionAdapter.SelectionListener {
+class BucketImageGridProgressListener implements BucketContentAdapter2.SelectionListener {
     final BucketImageGridPagerActivity activity;
 
     BucketImageGridProgressListener(BucketImageGridPagerActivity activity) {

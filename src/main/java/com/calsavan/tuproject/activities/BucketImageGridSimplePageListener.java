@@ -12,7 +12,7 @@ class BucketImageGridSimplePageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -22,8 +22,8 @@ class BucketImageGridSimplePageListener implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public void a(int pos) {
-        String name = activity.getString(R.string.viewpager_indicator, pos + 1, activity.mPager.getAdapter().b());
+    public void onPageSelected(int pos) {
+        String name = activity.getString(R.string.viewpager_indicator, pos + 1, activity.mPager.getAdapter().getCount());
         activity.nav_caption.setText(name);
         activity.currentPosition = pos;
         activity.refreshCurrentItem(pos);

@@ -24,7 +24,7 @@ class BucketImageGridUploadDialogCallback implements PromptDialog.PromptListener
     public void onConfirm() {
         this.dialog.dismiss();
         DownloadTask task = new DownloadTask(this.activity, this.albumName, this.albumDescription, this.isPublic, this.albumId);
-        task.notifyResult();
+        task.start();
     }
 
     @Override

@@ -140,7 +140,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         showGenderWheel();
     }
 
-    @Override protected void isAppInForeground(){
+    @Override protected void confirmGender(){
         String selectedGender = genderLabels[genderIndex];
         change_gender.setText(selectedGender);
 

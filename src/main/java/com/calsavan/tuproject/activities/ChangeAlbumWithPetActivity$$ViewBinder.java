@@ -8,24 +8,8 @@ import butterknife.ButterKnife;
 
 import com.calsavan.www.R;
 
-public class ChangeAlbumWithPetActivity$$ViewBinder extends WheelBasedActivity$$ViewBinder {
-	@Override public void bind(ButterKnife.Finder finder, WheelBasedActivity target, Object source) {
-		bind(finder, (com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity) target, source);
-	}
-
-	@Override public void bind(ButterKnife.Finder finder, Object target, Object source) {
-		bind(finder, (com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity) target, source);
-	}
-
-	@Override public void unbind(WheelBasedActivity target) {
-		unbind((com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity) target);
-	}
-
-	@Override public void unbind(Object target) {
-		unbind((com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity) target);
-	}
-
-	public void bind(ButterKnife.Finder finder, final com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity target, Object source) {
+public class ChangeAlbumWithPetActivity$$ViewBinder extends WheelBasedActivity$$ViewBinder<com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity> {
+	@Override public void bind(ButterKnife.Finder finder, final com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity target, Object source) {
 		super.bind(finder, target, source);
 
 		View view;
@@ -63,7 +47,7 @@ public class ChangeAlbumWithPetActivity$$ViewBinder extends WheelBasedActivity$$
 		view.setOnClickListener(new ChangeAlbumPetShootClickListener(this, target));
 	}
 
-	public void unbind(com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity target) {
+	@Override public void unbind(com.calsavan.tuproject.activities.ChangeAlbumWithPetActivity target) {
 		super.unbind(target);
 
 		target.promptBar = null;

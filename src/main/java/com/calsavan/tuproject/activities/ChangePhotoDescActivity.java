@@ -54,12 +54,12 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
             }else if(desc.contains("'")){
                 ToastUtils.show(getString(R.string.text_invalid_char_error), this);
             }else{
-                ContentDesc item=ContentDescManager.getInstance().find(albumId, contentId);
+                ContentDesc item=ContentDescManager.getInstance().getContentDesc(albumId, contentId);
                 if(item!=null){
                     item.setText(desc);
                     item.setSortIndex(1);
                     item.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
-                    ContentDescManager.getInstance().save(item);
+                    ContentDescManager.getInstance().saveContentDesc(item);
                 }else{
                     item=new ContentDesc();
                     item.setText(desc);
@@ -69,12 +69,12 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
                     item.setUploaderId(TuApplication.getInstance().getCurrentUser().getUid());
                     item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
                     item.setCreateTime(item.getUpdateTime());
-                    ContentDescManager.getInstance().save(item);
+                    ContentDescManager.getInstance().saveContentDesc(item);
                 }
-                LiveContent content=LiveContentManager.getInstance().find(albumId,contentId);
+                LiveContent content=LiveContentManager.getInstance().getLiveContent(albumId,contentId);
                 if(content!=null){
                     content.setDesc(desc);
-                    LiveContentManager.getInstance().save(content);
+                    LiveContentManager.getInstance().updateLiveContent(content);
                 }
                 finish();
             }

@@ -237,25 +237,27 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
     }
 
     class SelectedTagLongClickListener implements View.OnLongClickListener{
+        final ChangePhotoTagActivity activity = ChangePhotoTagActivity.this;
         @Override
         public boolean onLongClick(final View v) {
             final String tag = ((TextView) v).getText().toString().trim();
             // 3: warning dialog type
             SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, 3);
-            cpd.a(getString(R.string.confirm_delete_tag_prompt)).d(getString(R.string.confirm_delete_tag_yes))
-                    .b(new TagRemoveConfirmListener(this, tag)).c(getString(R.string.confirm_delete_tag_no)).a(true).a(new TagRemoveCancelListener(this)).show();
+            cpd.setTitleText(getString(R.string.confirm_delete_tag_prompt)).setConfirmText(getString(R.string.confirm_delete_tag_yes))
+                    .setConfirmClickListener(new TagRemoveConfirmListener(this, tag)).setCancelText(getString(R.string.confirm_delete_tag_no)).showCancelButton(true).setCancelClickListener(new TagRemoveCancelListener(this)).show();
             return true;
         }
     }
 
     class AllTagLongClickListener implements View.OnLongClickListener{
+        final ChangePhotoTagActivity activity = ChangePhotoTagActivity.this;
         @Override
         public boolean onLongClick(final View v) {
             final String tag = ((TextView) v).getText().toString().trim();
             // 3: warning dialog type
             SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, 3);
-            cpd.a(getString(R.string.confirm_delete_tag_prompt)).d(getString(R.string.confirm_delete_tag_yes))
-                    .b(new TagDeleteConfirmListener(this, tag)).c(getString(R.string.confirm_delete_tag_no)).a(true).a(new TagDeleteCancelListener(this)).show();
+            cpd.setTitleText(getString(R.string.confirm_delete_tag_prompt)).setConfirmText(getString(R.string.confirm_delete_tag_yes))
+                    .setConfirmClickListener(new TagDeleteConfirmListener(this, tag)).setCancelText(getString(R.string.confirm_delete_tag_no)).showCancelButton(true).setCancelClickListener(new TagDeleteCancelListener(this)).show();
             return true;
         }
     }

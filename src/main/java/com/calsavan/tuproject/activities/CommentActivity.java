@@ -52,13 +52,13 @@ import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.tuproject.utils.TimeUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
-import com.imagezoom.ImageViewTouch;
-import com.imagezoom.ImageViewTouchBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -259,7 +259,7 @@ public class CommentActivity extends TuBaseActivity {
         //update content comment cache count
         Content content= ContentManager.getInstance().findContent(entity.getAlbumId(),entity.getPhotoId());
         if(content!=null) {
-            content.setCommentCount(CommentCache.getInstance().countVisibleComments(entity.getAlbumId(), entity.getPhotoId()));
+            content.setCommentCount(CommentCache.getInstance().countComments(entity.getAlbumId(), entity.getPhotoId()));
             ContentManager.getInstance().saveContent(content);
         }
 
@@ -478,7 +478,7 @@ public class CommentActivity extends TuBaseActivity {
             //update content comment cache count
             Content content= ContentManager.getInstance().findContent(fullComment.getAlbumId(),fullComment.getPhotoId());
             if(content!=null) {
-                content.setCommentCount(CommentCache.getInstance().countVisibleComments(fullComment.getAlbumId(), fullComment.getPhotoId()));
+                content.setCommentCount(CommentCache.getInstance().countComments(fullComment.getAlbumId(), fullComment.getPhotoId()));
                 ContentManager.getInstance().saveContent(content);
             }
         } else if (item.getItemId() == 2) {
@@ -517,7 +517,7 @@ public class CommentActivity extends TuBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        CommentCache.getInstance().release(albumId);
+        CommentCache.getInstance().release();
     }
 
 
@@ -528,7 +528,7 @@ public class CommentActivity extends TuBaseActivity {
     }
 
     protected void reloadComments() {
-        List<Comment> list = CommentCache.getInstance().listVisibleComments(albumId, photoId);
+        List<Comment> list = CommentCache.getInstance().listComments(albumId, photoId);
         commentAdapter.setComments(list);
         commentAdapter.notifyDataSetChanged();
         scrollToBottom();

@@ -2,9 +2,9 @@ package com.calsavan.tuproject.activities;
 
 import android.view.View;
 
-import com.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-class CommentImageZoomListener implements ImageViewTouch.c {
+class CommentImageZoomListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
   final CommentActivity activity;
 
   CommentImageZoomListener(CommentActivity activity) {
@@ -12,7 +12,7 @@ class CommentImageZoomListener implements ImageViewTouch.c {
   }
 
   @Override
-  public void a() {
+  public void onSingleTapConfirmed() {
     this.activity.browse_photo_holder.setVisibility(View.INVISIBLE);
   }
 }

@@ -80,7 +80,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
     public void onSendPhotoClicked(View view){
         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
         String ownerKey = userInfo.getUid() + "," + userId;
-        Contact contact = ContactManager.getInstance().getContact(userId);
+        Contact contact = ContactManager.getInstance().getContactById(userId);
         String ownerName = userInfo.getName();
         if(contact != null){
             ownerName = ownerName + "_" + contact.getName();
@@ -115,9 +115,9 @@ public class ContactDetailsActivity extends TuBaseActivity {
         com.umeng.analytics.MobclickAgent.onEvent(this,"ContactProfilePageDeleteContactClicked");
         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
         String s = "http://user.photoshare.example/server_v4/friend/deleteFriend_v3.php";
-        SocialRequests.sendRequest(
+        SocialRequests.send(
                 false, "http://user.photoshare.example/server_v4/friend/deleteFriend_v3.php",
-                SocialRequests.buildDeleteFriendParams(s, userInfo.getSyncNonce(), userInfo.getIntro(),
+                SocialRequests.buildRemoveFriendParams(s, userInfo.getSyncNonce(), userInfo.getIntro(),
                         userInfo.getUid(), userId),
                 new ContactDetailsDeleteResponseHandler(this));
     }
@@ -216,7 +216,7 @@ public class ContactDetailsActivity extends TuBaseActivity {
 
     protected void refreshContent(boolean refreshAlbum){
         UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
-        Contact contact = ContactManager.getInstance().getContact(userId);
+        Contact contact = ContactManager.getInstance().getContactById(userId);
         String name;
         if(contact != null) {
             name = contact.getName() +

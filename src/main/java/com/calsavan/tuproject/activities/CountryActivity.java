@@ -38,6 +38,8 @@ import com.calsavan.tuproject.utils.AvatarPhoto;
 import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
+import com.calsavan.tuproject.task.AccountRequests;
 import com.mob.tools.utils.UIHandler;
 
 import de.greenrobot.event.EventBus;
@@ -323,7 +325,7 @@ public class CountryActivity extends TuBaseActivity implements
         }catch (Exception ignored){}
 
         String action = "https://user.app.example/server_v4/user_v2/verifyThirdParty_v1.php";
-        String parm = HttpApi.thirdPartyParams(action,
+        RequestParams parm = AccountRequests.thirdPartyParams(action,
                 "0000", PasswordHasher.hash(defaultPwd), "0", userName,
                 openId, genderNum, birthday, imgUrl, type, typeUserID);
 

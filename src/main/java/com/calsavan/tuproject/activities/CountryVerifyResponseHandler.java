@@ -29,23 +29,23 @@ class CountryVerifyResponseHandler
         extends AsyncHttpResponseHandler {
     final CountryActivity activity;
     final int loginType;
-    final String phone;
-    final int countryId;
-    final String nickname;
-    final String password;
-    final String gender;
     final String birthday;
+    final int gender;
+    final String thirdPartyId;
+    final String password;
+    final String nickname;
+    final String openId;
     final String avatarUrl;
 
     CountryVerifyResponseHandler(CountryActivity paramCountryActivity, int paramInt1, String paramString1, int paramInt2, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6) {
         activity = paramCountryActivity;
         loginType = paramInt1;
-        phone = paramString1;
-        countryId = paramInt2;
-        nickname = paramString2;
+        birthday = paramString1;
+        gender = paramInt2;
+        thirdPartyId = paramString2;
         password = paramString3;
-        gender = paramString4;
-        birthday = paramString5;
+        nickname = paramString4;
+        openId = paramString5;
         avatarUrl = paramString6;
     }
 
@@ -93,14 +93,14 @@ class CountryVerifyResponseHandler
                 } else if (status == 201) {
                     // account not registered yet: keep the entered data for the binding step
                     activity.currentUser = new UserInfoSnapshot();
-                    activity.currentUser.setPhone(phone);
-                    activity.currentUser.setCountryId(Integer.valueOf(countryId));
-                    activity.currentUser.setLoginType(loginType);
-                    activity.currentUser.setNickname(nickname);
-                    activity.currentUser.setCode("0000");
+                    activity.currentUser.setThirdPartyId(thirdPartyId);
+                    activity.currentUser.setOpenId(openId);
+                    activity.currentUser.setRegType(loginType);
+                    activity.currentUser.setName(nickname);
+                    activity.currentUser.setNumber("0000");
                     activity.currentUser.setPassword(PasswordHasher.hash(password));
                     activity.currentUser.setGender(gender);
-                    activity.currentUser.setFlag("0");
+                    activity.currentUser.setRegCode("0");
                     activity.currentUser.setBirthday(birthday);
                     if ((avatarUrl != null) && ((avatarUrl.startsWith("http://")) || (avatarUrl.startsWith("https://")))) {
                         long timestamp = TimeUtils.now();
@@ -108,7 +108,7 @@ class CountryVerifyResponseHandler
                         activity.photo = new AvatarPhoto();
                         activity.photo.setPath(path);
                         activity.photo.setTimestamp(timestamp);
-                        new FileDownloadTask(activity, path, avatarUrl, false).postEvent();
+                        new FileDownloadTask(activity, path, avatarUrl, false).start();
                     } else {
                         activity.openBindPhoneScreen();
                     }

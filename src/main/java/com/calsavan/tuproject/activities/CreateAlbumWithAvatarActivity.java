@@ -43,7 +43,7 @@ import de.greenrobot.event.EventBus;
  * Creates a baby album with the given cover
  *
  */
-public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements DatePicker.a_2 {
+public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements DatePicker.OnDateSetListener {
     @Bind(R.id.prompt_bar) View promptBar;
     @Bind(R.id.nav_left_image) ImageView left_nav_imageview;
     @Bind(R.id.nav_right_text) TextView right_nav_textview;
@@ -140,7 +140,7 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
     }
 
     @OnClick(R.id.changebirthday_holder) public void changeBirthdayClicked(View view) {
-        datePicker.b();
+        datePicker.show();
     }
 
     @OnClick(R.id.changegender_holder) public void changeGenderClicked(View view) {
@@ -149,7 +149,7 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
 
     // Shows the label of the selected gender
     @Override
-    protected void isAppInForeground() {
+    protected void confirmGender() {
         String genderString = genderLabels[this.genderIndex];
         change_gender.setText(genderString);
     }
@@ -302,7 +302,7 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
     }
 
     @Override
-    public void a(DatePicker picker, int year, int month, int day) {
+    public void onDateSet(DatePicker picker, int year, int month, int day) {
         birthYear = year;
         birthMonth = month;
         birthDay = day;

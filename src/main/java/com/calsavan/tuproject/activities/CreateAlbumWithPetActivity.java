@@ -182,7 +182,7 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
 
 
     @Override
-    protected void isAppInForeground() {
+    protected void confirmGender() {
 
         String gender = genderLabels[genderIndex];
         change_gender.setText(gender);

@@ -68,7 +68,7 @@ public class FeedbackActivity extends Activity {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:feedback@mail.example"));
 
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, String.format(this.getString(R.string.feedback_email_title), userInfo.getName()));
             emailIntent.putExtra(Intent.EXTRA_TEXT, messageText);
             startActivity(emailIntent);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.calsavan.tuproject.task.AccountRequests;
 import com.calsavan.tuproject.task.HttpApi;
 import com.calsavan.www.R;
 
@@ -96,7 +97,7 @@ public class FindPasswordActivity extends CountryActivity{
             focusView.requestFocus();
         } else {
             String url = "https://user.photoapp.example/server_v4/user_v2/findUID_v3.php";
-            HttpApi.send(false, url, HttpApi.verifyCodeParams(url,phoneNum,regioncode),
+            HttpApi.send(false, url, AccountRequests.verifyCodeParams(url,phoneNum,regioncode),
                      new FindPasswordVerifyResponseHandler(this,regioncode,phoneNum));
         }
     }

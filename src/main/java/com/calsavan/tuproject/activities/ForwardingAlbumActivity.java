@@ -82,19 +82,19 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
     @OnItemClick(R.id.content_list)
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
         Logger.debug("tuproject",position + " " + id);
-        final Album album=adapter.getAlbums().get(position);
+        final Album album=(Album)adapter.getAlbums().get(position);
         String album_thumb="";
         if(album.getLatestPhotoId()!=0) {
             album_thumb = ServerUrls.getThumbnailUrl(Long.valueOf(album.getLatestPhotoId()));
         }
         final ForwardDialog forwardDialog = new ForwardDialog(this,album.getName(),album_thumb);
-        forwardDialog.setListener(new FindUidDialogConfirmListener(this,id,forwardDialog));
+        forwardDialog.setListener(new ForwardingAlbumDialogConfirmListener(this,id,forwardDialog));
         forwardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         forwardDialog.show();
     }
 
     private ArrayList<ListPhotoItem> photoList;
-    private void addPhotosToAlbum(long albumId) {
+    void addPhotosToAlbum(long albumId) {
         UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
         for (ListPhotoItem item : photoList) {
             // type 0 copies stored contents, any other type copies live contents
@@ -103,29 +103,30 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 if (sourceContent == null)
                     continue;
                 Content content = new Content();
+                content.setContentId(TimeUtils.now());
                 content.setOnlineState(0);
                 content.setLiveState(0);
-                content.setStatus(1);
-                content.setContentKey(sourceContent.getContentKey());
+                content.setSourceType(1);
+                content.setActualPhotoId(sourceContent.getActualPhotoId());
                 content.setLabelColor(0);
                 content.setWidth(sourceContent.getWidth());
                 content.setHeight(sourceContent.getHeight());
-                content.setFileSize(sourceContent.getFileSize());
-                content.setTakenTime(sourceContent.getTakenTime());
-                content.setOwnerName(currentUser.getName());
-                content.setSourceName(content.getSourceName());
-                content.setOwnerId(currentUser.getUid());
+                content.setSize(sourceContent.getSize());
+                content.setCreateTime(sourceContent.getCreateTime());
+                content.setUploaderName(currentUser.getName());
+                content.setSourceName(sourceContent.getUploaderName());
+                content.setUploaderId(currentUser.getUid());
                 content.setOwnerAvatar(currentUser.getAvatar());
                 content.setAlbumId(albumId);
                 content.setAlbumIds("" + albumId);
                 content.setUpdateTime(TimeUtils.now());
-                content.setUrl(sourceContent.getUrl());
-                if (sourceContent.getMediaType() == 2 || sourceContent.getMediaType() == 0) {
-                    content.setMediaType(2);
-                    content.setPhotoSource(sourceContent.getPhotoSource());
+                content.setThumbPath(sourceContent.getThumbPath());
+                if (sourceContent.getContentType() == 2 || sourceContent.getContentType() == 0) {
+                    content.setContentType(2);
+                    content.setOriginal(sourceContent.getOriginal());
                 } else {
-                    content.setMediaType(3);
-                    content.setPhotoSource(1);
+                    content.setContentType(3);
+                    content.setOriginal(1);
                 }
                 content.setAddress(sourceContent.getAddress());
                 content.setReadState(0);
@@ -135,73 +136,69 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 content.setThumbUrl(sourceContent.getThumbUrl());
                 content.setCountry(sourceContent.getCountry());
                 content.setVideoUrl(sourceContent.getVideoUrl());
-                content.setVideoLength(sourceContent.getVideoLength());
+                content.setContentDuration(sourceContent.getContentDuration());
                 content.setVideoSize(sourceContent.getVideoSize());
                 content.setVideoState(0);
                 TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content);
                 if(albumId==currentUser.getUid()) {
-                    LiveListCache.getInstance().addContent(albumId,sourceContent.getContentKey());
+                    LiveListCache.getInstance().updateLiveTime(albumId,sourceContent.getActualPhotoId());
                 }
-                Album album = AlbumCache.getInstance().getAlbum(albumId);
+                Album album = AlbumCache.getInstance().findAlbumById(albumId);
                 if (album != null) {
                     album.setUpdaterName(currentUser.getName());
                     int count = photoList.size();
                     Content lastContent = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
-                    album.setLatestPhotoId(lastContent.getPhotoId());
-                    album.setLatestContentKey(lastContent.getContentKey());
-                    album.setLatestUpdateTime(lastContent.getUpdateTime());
+                    album.setLatestPhotoId(lastContent.getActualPhotoId());
+                    album.setLatestContentKey(lastContent.getActualPhotoId());
+                    album.setLatestPhotoUpdateTime(lastContent.getUpdateTime());
                     album.setPhotoCount(album.getPhotoCount() + count);
-                    AlbumCache.getInstance().updateAlbum(album);
+                    AlbumCache.getInstance().saveAlbum(album);
                 }
-                ContentDesc desc = ContentDescManager.getInstance().findContentDesc(item.getAlbumId(), item.getContentId());
+                ContentDesc desc = ContentDescManager.getInstance().getContentDesc(item.getAlbumId(), item.getContentId());
                 if (desc != null) {
                     ContentDesc descNew = new ContentDesc();
                     descNew.setContentId(content.getContentId());
-                    descNew.setAlbumIds(content.getAlbumIds());
-                    descNew.setOwnerId(currentUser.getUid());
+                    descNew.setAlbumId(content.getAlbumId());
+                    descNew.setUploaderId(currentUser.getUid());
                     descNew.setOwnerName(currentUser.getName());
-                    descNew.setStatus(1);
-                    descNew.setDescription(desc.getDescription());
+                    descNew.setSortIndex(1);
+                    descNew.setText(desc.getText());
                     ContentDescManager.getInstance().saveContentDesc(descNew);
                 }
-                List<TagContent> tags = TagContentManager.getInstance().getTags(item.getContentId());
+                List<TagContent> tags = TagContentManager.getInstance().getActiveEntries(item.getContentId());
                 if (tags != null && tags.size() > 0) {
                     for (TagContent tag : tags) {
-                        tag.setContentId(content.getContentId());
-                        tag.setUpdateTime(TimeUtils.now());
-                        tag.setStatus(1);
-                        tag.setSyncState(0);
-                        tag.setOwnerName(currentUser.getName());
-                        TagContentManager.getInstance().addIfAbsent(tag);
+                        TagContentManager.getInstance().addTagIfAbsent(content.getContentId(), tag.getTag());
                     }
                 }
             }else{
-                LiveContent sourceLive=LiveContentManager.getInstance().findLiveContent(item.getAlbumId(),item.getContentId());
+                LiveContent sourceLive=LiveContentManager.getInstance().getLiveContent(item.getAlbumId(),item.getContentId());
                 if (sourceLive == null)
                     continue;
                 Content content_new = new Content();
+                content_new.setContentId(TimeUtils.now());
                 content_new.setOnlineState(0);
                 content_new.setLiveState(0);
-                content_new.setStatus(1);
-                content_new.setContentKey(sourceLive.getContentKey());
+                content_new.setSourceType(1);
+                content_new.setActualPhotoId(sourceLive.getActualPhotoId());
                 content_new.setLabelColor(0);
                 content_new.setWidth(sourceLive.getWidth());
                 content_new.setHeight(sourceLive.getHeight());
-                content_new.setFileSize(sourceLive.getFileSize());
-                content_new.setTakenTime(sourceLive.getTakenTime());
-                content_new.setOwnerName(currentUser.getName());
-                content_new.setSourceName(content_new.getSourceName());
-                content_new.setOwnerId(currentUser.getUid());
+                content_new.setSize(sourceLive.getSize());
+                content_new.setCreateTime(sourceLive.getCreateTime());
+                content_new.setUploaderName(currentUser.getName());
+                content_new.setSourceName(sourceLive.getUploaderName());
+                content_new.setUploaderId(currentUser.getUid());
                 content_new.setOwnerAvatar(currentUser.getAvatar());
                 content_new.setAlbumId(albumId);
                 content_new.setAlbumIds("" + albumId);
                 content_new.setUpdateTime(TimeUtils.now());
-                content_new.setUrl(sourceLive.getUrl());
-                content_new.setPhotoSource(sourceLive.getPhotoSource());
-                if (sourceLive.getMediaType() == 2 || sourceLive.getMediaType() == 0) {
-                    content_new.setMediaType(2);
+                content_new.setThumbPath(sourceLive.getTags());
+                content_new.setOriginal(sourceLive.getOriginal());
+                if (sourceLive.getContentType() == 2 || sourceLive.getContentType() == 0) {
+                    content_new.setContentType(2);
                 } else {
-                    content_new.setMediaType(3);
+                    content_new.setContentType(3);
                 }
                 content_new.setAddress(sourceLive.getAddress());
                 content_new.setReadState(0);
@@ -211,26 +208,26 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 content_new.setThumbUrl(sourceLive.getThumbUrl());
                 content_new.setCountry(sourceLive.getCountry());
                 TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(content_new);
-                Album album = AlbumCache.getInstance().getAlbum(albumId);
+                Album album = AlbumCache.getInstance().findAlbumById(albumId);
                 if (album != null) {
                     album.setUpdaterName(currentUser.getName());
                     int count = photoList.size();
-                    LiveContent lastLive = LiveContentManager.getInstance().findLiveContent(item.getAlbumId(),item.getContentId());
-                    album.setLatestPhotoId(lastLive.getPhotoId());
-                    album.setLatestContentKey(lastLive.getContentKey());
-                    album.setLatestUpdateTime(lastLive.getUpdateTime());
+                    LiveContent lastLive = LiveContentManager.getInstance().getLiveContent(item.getAlbumId(),item.getContentId());
+                    album.setLatestPhotoId(lastLive.getActualPhotoId());
+                    album.setLatestContentKey(lastLive.getActualPhotoId());
+                    album.setLatestPhotoUpdateTime(lastLive.getUpdateTime());
                     album.setPhotoCount(count+album.getPhotoCount());
-                    AlbumCache.getInstance().updateAlbum(album);
+                    AlbumCache.getInstance().saveAlbum(album);
                 }
-                String description=sourceLive.getDescription();
+                String description=sourceLive.getDesc();
                 if(description!=null && description.length()>0){
                     ContentDesc descNew=new ContentDesc();
                     descNew.setContentId(content_new.getContentId());
-                    descNew.setAlbumIds(content_new.getAlbumIds());
-                    descNew.setOwnerId(currentUser.getUid());
+                    descNew.setAlbumId(content_new.getAlbumId());
+                    descNew.setUploaderId(currentUser.getUid());
                     descNew.setOwnerName(currentUser.getName());
-                    descNew.setStatus(1);
-                    descNew.setDescription(description);
+                    descNew.setSortIndex(1);
+                    descNew.setText(description);
                     ContentDescManager.getInstance().saveContentDesc(descNew);
                 }
             }

@@ -70,12 +70,12 @@ public class ForwardingBucketActivity extends TuBaseActivity {
         Logger.log("tuproject", position + " " + id);
         if (id != -1) {
             String previewImage = "";
-            Album album = AlbumCache.getInstance().getAlbum(id);
+            Album album = AlbumCache.getInstance().findAlbumById(id);
             if (album != null) {
-                if (album.getCoverContentId() != 0) {
-                    previewImage = ServerUrls.getThumbnailUrl(Long.valueOf(album.getCoverContentId()));
+                if (album.getLatestPhotoId() != 0) {
+                    previewImage = ServerUrls.getThumbnailUrl(Long.valueOf(album.getLatestPhotoId()));
                 }
-                ForwardDialog dialog = new ForwardDialog(this, album.getTitle(), previewImage);
+                ForwardDialog dialog = new ForwardDialog(this, album.getName(), previewImage);
                 dialog.setListener(new ForwardingBucketDialogConfirmListener(this, id, dialog));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
@@ -113,7 +113,7 @@ public class ForwardingBucketActivity extends TuBaseActivity {
     }
 
     // Returns the chosen album to the caller; invoked when the forward dialog is confirmed.
-    private void finishWithAlbum(long albumId) {
+    void finishWithAlbum(long albumId) {
         Intent intent = new Intent();
         intent.putExtra("albumID", albumId);
         intent.putExtra("bucketType", bucketType);
@@ -207,7 +207,7 @@ public class ForwardingBucketActivity extends TuBaseActivity {
     }
 
     protected void isAppInForeground() {
-        List<Album> albums = AlbumCache.getInstance().getAlbums(false, false);
+        List<Album> albums = AlbumCache.getInstance().listAlbums(false, false);
         albumAdapter.setAlbums(albums);
         albumAdapter.notifyDataSetChanged();
     }

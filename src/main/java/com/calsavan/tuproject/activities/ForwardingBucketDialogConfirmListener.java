@@ -17,7 +17,7 @@ class ForwardingBucketDialogConfirmListener implements ForwardDialog.ForwardList
 
   @Override
   public void onConfirm() {
-    this.activity.returnAlbumResult(albumId);
+    this.activity.finishWithAlbum(albumId);
     dialog.dismiss();
   }
 }

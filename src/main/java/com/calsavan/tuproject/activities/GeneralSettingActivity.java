@@ -125,10 +125,11 @@ public class GeneralSettingActivity extends TuBaseActivity {
     }
 
     protected void isAppInForeground() {
-        String cachePath = StoragePaths.getCachePath();
-        String videoPath = StoragePaths.getVideoPath();
+        String cachePath = StoragePaths.getTempPath();
+        String videoPath = StoragePaths.getUserTempPath();
 
         cacheSizeTask = new CacheSizeTask();
-        cacheSizeTask.calculate(cachePath, videoPath);
+        // the task measures its first folder as the video cache and its second as the photo cache
+        cacheSizeTask.start(videoPath, cachePath);
     }
 }

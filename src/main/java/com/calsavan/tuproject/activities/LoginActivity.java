@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
+import com.calsavan.tuproject.task.AccountRequests;
 import com.calsavan.tuproject.task.HttpApi;
 import com.calsavan.www.R;
 import com.umeng.analytics.MobclickAgent;
@@ -109,7 +110,7 @@ public class LoginActivity extends CountryActivity {
         } else {
             showProgress(true);
             HttpApi.send(false, "https://user.app.example/server_v4/user_v2/verifyPhone_v3.php",
-                    HttpApi.registerParams("https://user.app.example/server_v4/user_v2/verifyPhone_v3.php",
+                    AccountRequests.registerParams("https://user.app.example/server_v4/user_v2/verifyPhone_v3.php",
                             phone, com.calsavan.tuproject.utils.PasswordHasher.hash(password), regcode), new LoginResponseHandler(this));
         }
     }

@@ -17,7 +17,7 @@ import butterknife.OnItemClick;
 
 import com.calsavan.photobrowser.ImagePagerActivity;
 import com.calsavan.tuproject.activities.live.LiveRefreshCallback;
-import com.calsavan.tuproject.adapters.PhotoListAdapter;
+import com.calsavan.tuproject.adapters.PhotoGridAdapter2;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.bases.TuBaseActivity;
 import com.calsavan.tuproject.dao.user.UserInfo;
@@ -44,7 +44,7 @@ public class PhotoCollectionActivity extends TuBaseActivity implements LiveRefre
 
     @Bind(R.id.content_listview)
     PinnedSectionListView listView;
-    private PhotoListAdapter photoAdapter;
+    private PhotoGridAdapter2 photoAdapter;
     private int pageSize = 100;
 
     @Bind(R.id.nav_left_image)
@@ -105,7 +105,7 @@ public class PhotoCollectionActivity extends TuBaseActivity implements LiveRefre
                     this.loadedOffset = this.loadedCount;
                     append = true;
                 }
-                this.photoAdapter.setItems(thumbnails, append);
+                this.photoAdapter.updateItems(thumbnails, append);
                 this.photoAdapter.notifyDataSetChanged();
                 thumbnails.clear();
             }
@@ -150,7 +150,7 @@ public class PhotoCollectionActivity extends TuBaseActivity implements LiveRefre
 
         left_nav_imageview.setVisibility(View.VISIBLE);
         nav_caption.setVisibility(View.VISIBLE);
-        this.photoAdapter = new PhotoListAdapter(this,
+        this.photoAdapter = new PhotoGridAdapter2(this,
                 android.R.layout.simple_list_item_1, android.R.id.text1);
         this.photoAdapter.headerVisible = true;
         this.listView.addFooterView(loadMoreFooter);

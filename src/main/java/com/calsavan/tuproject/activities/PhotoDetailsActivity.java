@@ -38,6 +38,7 @@ import com.calsavan.tuproject.task.PhotoRequests;
 import com.calsavan.tuproject.utils.DateUtils;
 import com.calsavan.tuproject.utils.UrlCodec;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +47,6 @@ import de.greenrobot.event.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
-import java.util.Map;
 
 import net.grobas.widget.AutoLinearLayout;
 
@@ -105,7 +105,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
 
     private void submitTags(String coords){
         String[] coordinates = coords.split(",");
-        TagSubmitTask tagSubmitTask = new TagSubmitTask(this, coordinates);
+        PhotoDetailsAddressTask tagSubmitTask = new PhotoDetailsAddressTask(this, coordinates);
         tagSubmitTask.execute();
     }
 
@@ -138,6 +138,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
     }
 
     class TagLongClickListener implements View.OnLongClickListener{
+        final PhotoDetailsActivity activity = PhotoDetailsActivity.this;
 
         @Override
         public boolean onLongClick(View view) {
@@ -145,12 +146,12 @@ public class PhotoDetailsActivity extends TuBaseActivity {
             final String tag = tagView.getText().toString().trim();
             // 3 is the warning dialog type
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(PhotoDetailsActivity.this, 3)
-                    .a(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_prompt))
-                    .d(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_yes))
-                    .b(new TagDeleteConfirmListener(this, tag))
-                    .c(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_no))
-                    .a(true)
-                    .a(new TagDeleteCancelListener(this));
+                    .setTitleText(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_prompt))
+                    .setConfirmText(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_yes))
+                    .setConfirmClickListener(new PhotoDetailsConfirmDialogListener(this, tag))
+                    .setCancelText(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_no))
+                    .showCancelButton(true)
+                    .setCancelClickListener(new PhotoDetailsCancelDialogListener(this));
             sweetAlertDialog.show();
             return true;
         }
@@ -260,7 +261,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
             address = curentContent.getAddress();
         } else {
             ContentManager manager = ContentManager.getInstance();
-            Content curentContent = manager.getContent(albumId, this.photoId);
+            Content curentContent = manager.findContent(albumId, this.photoId);
             if (null == curentContent) {
                 return;
             }
@@ -292,12 +293,12 @@ public class PhotoDetailsActivity extends TuBaseActivity {
         } else {
             TuApplication application = TuApplication.getInstance();
             UserInfo userInfo = application.getCurrentUser();
-            String token = userInfo.getSyncNonce();
+            long token = userInfo.getSyncNonce();
             String userId = userInfo.getIntro();
-            String tempUid = userInfo.getUid();
+            Long tempUid = userInfo.getUid();
             String url = "http://api.photoapp.example/server_v4/content/getPhotoMeta_v3.php";
-            Map<String, Object> paramsObj = PhotoRequests.buildPhotoParams(url, token, userId, tempUid, photoId);
-            PhotoRequests.sendRequest(false, url, paramsObj, new PhotoMetaCallback(this, photoId));
+            RequestParams paramsObj = PhotoRequests.buildPhotoParams(url, token, userId, tempUid, photoId);
+            PhotoRequests.send(false, url, paramsObj, new PhotoDetailsInfoHandler(this, photoId));
         }
         if (address == null || address.length() == 0){
             String coords = lo.toString() + ',' + le.toString();

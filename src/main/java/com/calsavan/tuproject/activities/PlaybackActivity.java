@@ -86,7 +86,7 @@ public class PlaybackActivity extends TuBaseActivity {
                         getString(R.string.download_video_alert_dlg_cancel),
                         getString(R.string.download_video_alert_dlg_ok),
                         R.layout.dialog_releasestorage);
-                promptDialog.setListener(new ReleaseDialogListener(this, promptDialog, videoPath, url, toAlbum, total));
+                promptDialog.setListener(new PlaybackDialogListener(this, promptDialog, videoPath, url, toAlbum, total));
                 promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 promptDialog.show();
             }

@@ -31,6 +31,7 @@ import com.calsavan.tuproject.manager.ContactManager;
 import com.calsavan.tuproject.task.SocialRequests;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -110,7 +111,7 @@ public class SearchContactActivity extends TuBaseActivity {
             progressDialog.hide();
         }else {
             String url = "https://user.app.example/server_v4/friend/searchFriend_v4.php";
-            Map<String, String> params = SocialRequests.buildPhoneVerifyParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), query, "0");
+            RequestParams params = SocialRequests.buildPhoneVerifyParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), query, "0");
             SocialRequests.send(false, url, params, new SearchContactListResponseHandler(this));
         }
     }
@@ -164,7 +165,7 @@ public class SearchContactActivity extends TuBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("addMember", true);
+        outState.putBoolean("addMember", addMemberMode);
     }
 
 
@@ -205,7 +206,7 @@ public class SearchContactActivity extends TuBaseActivity {
         UserInfo profile = TuApplication.getInstance().getCurrentUser();
 
         String url = "https://user.app.example/server_v4/friend/getFriendList_v3.php";
-        Map<String, String> params = SocialRequests.buildSignedParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), 0L);
+        RequestParams params = SocialRequests.buildSignedParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), 0L);
         SocialRequests.send(false, url, params, new SearchContactRefreshResponseHandler(this));
     }
 
@@ -238,7 +239,7 @@ public class SearchContactActivity extends TuBaseActivity {
 
             UserInfo profile = TuApplication.getInstance().getCurrentUser();
             String url = "https://user.app.example/server_v4/friend/addFriend_v3.php";
-            Map<String, String> params = SocialRequests.buildFriendParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), uid);
+            RequestParams params = SocialRequests.buildAddFriendParams(url, profile.getSyncNonce(), profile.getIntro(), profile.getUid().longValue(), uid);
             SocialRequests.send(false, url, params, new SearchContactStatusResponseHandler(this));
         }
     }

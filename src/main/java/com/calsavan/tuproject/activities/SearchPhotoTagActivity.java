@@ -153,7 +153,7 @@ public class SearchPhotoTagActivity extends TuBaseActivity
             Collections.reverse(histroy);
             for(SearchHistory t:histroy){
                 TextView textView = new TextView(this);
-                textView.setText(t.getKeyword());
+                textView.setText(t.getTag());
                 textView.setTextSize(16);
                 textView.setTextColor(Color.rgb(255, 131, 53));
                 textView.setBackgroundResource(R.drawable.tag_bg1);
@@ -237,6 +237,7 @@ public class SearchPhotoTagActivity extends TuBaseActivity
                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.cancel();
                         }
                     }).show();
             return true;

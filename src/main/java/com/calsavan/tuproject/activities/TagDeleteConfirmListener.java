@@ -13,7 +13,7 @@ class TagDeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener 
 
   @Override
   public void onClick(SweetAlertDialog dialog) {
-    dialog.a();
+    dialog.dismissWithAnimation();
     owner.activity.deleteTag(tag);
   }
 }

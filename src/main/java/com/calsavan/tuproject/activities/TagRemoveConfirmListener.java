@@ -15,7 +15,7 @@ class TagRemoveConfirmListener implements SweetAlertDialog.OnSweetClickListener 
 
   @Override
   public void onClick(SweetAlertDialog dialog) {
-    dialog.a();
+    dialog.dismissWithAnimation();
     owner.activity.deselectTag(tag);
     TagContentManager.getInstance().toggleTag(owner.activity.contentId, tag);
   }

@@ -310,7 +310,7 @@ public class VerifyPhoneCodeActivity extends Activity {
 				UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
 				currentUser.setTel(number);
 				currentUser.setRegionCode(regCode);
-				currentUser.setPwd(PasswordHasher.hash(password));
+				currentUser.setPwd(password);
 				
 				TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(currentUser);
 				
@@ -371,7 +371,7 @@ public class VerifyPhoneCodeActivity extends Activity {
 	protected void requestSmsCode(){
 		if(smsTask==null) {
 			smsTask = new VerifyCodeTask(this);
-			smsTask.request(number, regCode);
+			smsTask.start(number, regCode);
 		}
 	}
 	

@@ -9,8 +9,8 @@ import com.calsavan.www.R;
 
 import evsalio.WheelView;
 
-public class WheelBasedActivity$$ViewBinder implements ButterKnife.ViewBinder<WheelBasedActivity> {
-  @Override public void bind(final ButterKnife.Finder finder, final WheelBasedActivity target, Object source) {
+public class WheelBasedActivity$$ViewBinder<T extends WheelBasedActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.type_panel_done_age, "field 'type_panel_done_age' and method 'onAgeDoneClicked'");
     target.type_panel_done_age = finder.castView(view, R.id.type_panel_done_age, "field 'type_panel_done_age'");
@@ -38,7 +38,7 @@ public class WheelBasedActivity$$ViewBinder implements ButterKnife.ViewBinder<Wh
     target.typeWheelAge = finder.castView(finder.findRequiredView(source, R.id.wheeltype_age, "field 'typeWheelAge'"), R.id.wheeltype_age, "field 'typeWheelAge'");
   }
 
-  @Override public void unbind(WheelBasedActivity target) {
+  @Override public void unbind(T target) {
     target.type_panel_done_age = null;
     target.type_panel_done_gender = null;
     target.type_panel_cancel = null;

@@ -23,6 +23,7 @@ import com.calsavan.tuproject.fragments.MyViewPager;
 import com.calsavan.tuproject.manager.NativePhotoManager;
 import com.calsavan.tuproject.utils.CommonUtils;
 import com.calsavan.tuproject.utils.FileUtils;
+import com.calsavan.tuproject.utils.RotateBitmapProcessor;
 import com.calsavan.www.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -131,14 +132,14 @@ public class AlbumAdapter extends BaseAdapter {
 
                     String tagStr = (String)holders[i].getTag();
                     if (tagStr == null || (!tagStr.equalsIgnoreCase(thubnailLink))) {
-                        ImageLoader.getInstance().displayImage(thubnailLink, holders[i], displayOptions, new PhotoLoadListener(this), orientation);
+                        ImageLoader.getInstance().displayImage(thubnailLink, holders[i], RotateBitmapProcessor.withRotation(displayOptions, orientation), new PhotoLoadListener(this));
                     }
                 } else {
                     //Use server link to load
                     String imageLink = ServerUrls.getThumbnailDefaultUrl(photo.getActualID());
                     String tagStr = (String)holders[i].getTag();
                     if (tagStr == null || (!tagStr.equalsIgnoreCase(imageLink))) {
-                        ImageLoader.getInstance().displayImage(imageLink, holders[i], displayOptions, new BucketLoadListener(this));
+                        ImageLoader.getInstance().displayImage(imageLink, holders[i], displayOptions, new PhotoLoadListener(this));
                     }
 
                 }
@@ -149,7 +150,7 @@ public class AlbumAdapter extends BaseAdapter {
                 holders[j].setImageResource(R.drawable.pic_default);
             }
 
-            if (TuApplication.getInstance().getCurrentUser().getPhotoScanFlag() + TuApplication.getInstance().getCurrentUser().getPhotoSyncFlag() > 0) {
+            if (TuApplication.getInstance().getCurrentUser().getDeleteFlag() + TuApplication.getInstance().getCurrentUser().getPrivacyLevel() > 0) {
                 if (newImageCount > 0) {
                     String promptInfo = context.getString(R.string.scan_new_photo);
                     ((ViewBucketHolder) holder).newImagePrompt.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class AlbumAdapter extends BaseAdapter {
                     String photoLink = ServerUrls.getThumbnailUrl(album.getLatestPhotoId());
                     String tag = (String)photoView.getTag();
                     if (tag == null || !tag.equalsIgnoreCase(photoLink)) {
-                        ImageLoader.getInstance().displayImage(photoLink, photoView, displayOptions, new AlbumCoverLoadListener(this));
+                        ImageLoader.getInstance().displayImage(photoLink, photoView, displayOptions, new PhotoLoadListener(this));
                     }
                 }
 
@@ -330,7 +331,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
 
-    class ViewListPagerAdapter extends android.support.v4.view.v {
+    class ViewListPagerAdapter extends android.support.v4.view.PagerAdapter {
 
         private List pages;
 
@@ -339,12 +340,12 @@ public class AlbumAdapter extends BaseAdapter {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.pages.size();
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ViewGroup parent = (ViewGroup)((View)pages.get(position)).getParent();
             if (parent != null) {
                 parent.removeView((View) pages.get(position));
@@ -354,12 +355,12 @@ public class AlbumAdapter extends BaseAdapter {
         }
 
         @Override
-        public boolean a(View container, Object object) {
+        public boolean isViewFromObject(View container, Object object) {
             return (container == object);
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager)container).removeView((View)this.pages.get(position));
         }
 

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import com.calsavan.tuproject.activities.AlbumActivity;
 import com.calsavan.tuproject.database.Album;
 
-class AlbumPageChangeListener implements ViewPager.e {
+class AlbumPageChangeListener implements ViewPager.OnPageChangeListener {
     final AlbumAdapter adapter;
     final Album album;
 
@@ -19,7 +19,7 @@ class AlbumPageChangeListener implements ViewPager.e {
 
     // Landing on the first page opens the camera for this album
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "AlbumTabPageCameraClicked");
 
@@ -34,10 +34,10 @@ class AlbumPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

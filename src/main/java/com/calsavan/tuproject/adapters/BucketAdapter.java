@@ -94,8 +94,8 @@ public class BucketAdapter extends BaseAdapter {
             holder.scanSwitch.setChecked(true);
 
         holder.scanSwitch.setTag(position);
-        holder.bucketImage.setTag(item.getBucketName());
-        imageLoader.loadImage(holder.bucketImage, item.getThumbnail(), item.getBucketName(), imageCallback, item.getFlag(), 1200);
+        holder.bucketImage.setTag(item.getCoverPath());
+        imageLoader.loadThumbnail(holder.bucketImage, item.getCoverThumbPath(), item.getCoverPath(), imageCallback, item.getCoverOrientation(), 1200);
 
         return convertView;
     }

@@ -44,7 +44,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
     private int lastVisibleItem;
     private int itemTotal;
 
-    private GridPhotoAdapter gridAdapter;
+    private PhotoGridAdapter gridAdapter;
 
     private static boolean selectionMode = false;
     public static boolean selectionLocked = false;
@@ -89,7 +89,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
 
         List items = (List) groupedPhotos.get(date);
 
-        gridAdapter = new GridPhotoAdapter(context, items, holder.mGrid,selectionMode);
+        gridAdapter = new PhotoGridAdapter(context, items, holder.mGrid,selectionMode);
 
 
 
@@ -118,7 +118,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getHeaderType(int position) {
         int type = 0;
         if (position >= 0 && position < getCount()) {
             type = 1;
@@ -179,7 +179,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
 
             if(selectionMode)
             {
-                if( item.getPinned()==0)
+                if( item.getSelectState()==0)
                 {
                     if(ContentManager.getInstance().countPinned()>= 18L){
                         ToastUtils.show(TuApplication.getInstance().getApplicationContext().getString(R.string.select_too_many_photo),
@@ -187,18 +187,18 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
                         return;
                     }
 
-                    ContentManager.getInstance().setPinned(item.getDate(),item.getCatalog(),1);
-                    item.setPinned(1);
+                    ContentManager.getInstance().setPinned(item.getAlbumId(),item.getContentId(),1);
+                    item.setSelectState(1);
                 }else {
-                    ContentManager.getInstance().setPinned(item.getDate(),item.getCatalog(),0);
-                    item.setPinned(0);
+                    ContentManager.getInstance().setPinned(item.getAlbumId(),item.getContentId(),0);
+                    item.setSelectState(0);
                 }
                 EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_ADD_TO_LIST));
             }
             else
             {
                 Logger.log("tuproject", position + " " + id);
-                EventBus.getDefault().post(new LivePhotoClickEvent(item.getCatalog(),item.getDate(),item.getIndex()));
+                EventBus.getDefault().post(new LivePhotoClickEvent(item.getContentId(),item.getAlbumId(),item.getIndex()));
             }
         }
 

@@ -24,6 +24,7 @@ import com.calsavan.tuproject.utils.CommonUtils;
 import com.calsavan.tuproject.utils.FileUtils;
 import com.calsavan.tuproject.utils.Logger;
 import com.calsavan.tuproject.utils.NetworkUtils;
+import com.calsavan.tuproject.utils.RotateBitmapProcessor;
 import com.calsavan.www.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -109,7 +110,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 	}
 
 	public void reload() {
-	    dataList = NativePhotoManager.getInstance().queryList(0, 0, bucketId, bucketType);
+	    dataList = NativePhotoManager.getInstance().listByType(0, 0, bucketId, bucketType);
 	    this.updateSelectedCount();   
 	}
 	
@@ -131,8 +132,8 @@ public class BucketContentAdapter2 extends BaseAdapter {
 		this.context = context;
 
 		loadingDialog = new SweetAlertDialog(TuApplication.getInstance().getApplicationContext(), 5);
-		loadingDialog.getProgressHelper().a(Color.parseColor("#A5DC86"));
-		loadingDialog.a(TuApplication.getInstance().getString(R.string.loading_msg));
+		loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+		loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
 		loadingDialog.setCancelable(true);
 
 		this.readOnly = readOnly;
@@ -219,9 +220,9 @@ public class BucketContentAdapter2 extends BaseAdapter {
 					.getApplicationContext(), R.layout.item_image_grid_video, null);
 
 			// 初始化ViewHolder
-			holder.image = (ImageView) convertView.findViewById(cn.pedant.SweetAlert.R.id.image);		
+			holder.image = (ImageView) convertView.findViewById(R.id.image);		
 			holder.title = (TextView) convertView.findViewById(R.id.item_image_grid_text);
-			holder.checkbox = (ImageButton) convertView.findViewById(cn.pedant.SweetAlert.R.id.checkbox);		
+			holder.checkbox = (ImageButton) convertView.findViewById(R.id.checkbox);		
 			holder.statusView = (ImageView) convertView.findViewById(R.id.status);
 			holder.wrongView = (CircleImageView)convertView.findViewById(R.id.wrong);
 			holder.videoFlag = (ImageView)convertView.findViewById(R.id.videoflg);			
@@ -268,7 +269,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 						degree = 0;
 					}
 					
-					ImageLoader.getInstance().displayImage(thumbUrl, holder.image, displayOptions, degree);
+					ImageLoader.getInstance().displayImage(thumbUrl, holder.image, RotateBitmapProcessor.withRotation(displayOptions, degree));
 				}
 			}
 		}

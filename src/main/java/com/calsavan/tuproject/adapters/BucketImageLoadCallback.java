@@ -14,7 +14,7 @@ class BucketImageLoadCallback implements AsyncImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
+    public void onThumbnailLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
         if (imageView != null && bitmap != null) {
             String id = (String) params[0];
             if (null != id && id.equals((String) imageView.getTag())) {

@@ -191,14 +191,14 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
             thisItemDateText = DateUtils.formatSlashDate(String.valueOf(((LiveContent)al.get(i)).getPosttime()));
             ListPhotoItem item = new ListPhotoItem();
             // 封装图片对象，加到树图中
-            item.setDateAdded(((LiveContent)al.get(i)).getContentId());
-            item.setDateModified(((LiveContent)al.get(i)).getAlbumId());
-            item.setWidth(((LiveContent)al.get(i)).getOrientation());
-            item.setRotation(photoCount);
-            item.setDateTaken(((LiveContent)al.get(i)).getActualPhotoId());
-            item.setHeight(((LiveContent)al.get(i)).getSortIndex());
-            item.setThumbHeight(((LiveContent)al.get(i)).getContentDuration());
-            item.setThumbWidth(((LiveContent)al.get(i)).getContentType());
+            item.setContentId(((LiveContent)al.get(i)).getContentId());
+            item.setAlbumId(((LiveContent)al.get(i)).getAlbumId());
+            item.setSourceType(((LiveContent)al.get(i)).getOrientation());
+            item.setIndex(photoCount);
+            item.setActualPhotoId(((LiveContent)al.get(i)).getActualPhotoId());
+            item.setSelectState(((LiveContent)al.get(i)).getSortIndex());
+            item.setContentDuration(((LiveContent)al.get(i)).getContentDuration());
+            item.setContentType(((LiveContent)al.get(i)).getContentType());
             String sectionKey = formatDateKey(thisItemDateText, ((LiveContent)al.get(i)).getPosttime());
             addToSection(sectionKey, item);
             if (!dateKeys.contains(sectionKey)) {
@@ -243,26 +243,26 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
             ListPhotoItem photoItem = (ListPhotoItem)parent.getAdapter().getItem(position);
             if (ContentAdapter.selectionMode) {
-                if (photoItem.getHeight() == 0) {
+                if (photoItem.getSelectState() == 0) {
                     if (ContentManager.getInstance().countPinned() >= 18) {
                         ToastUtils.show(TuApplication.getInstance().getApplicationContext()
                                 .getString(R.string.select_too_many_photo)
                                 , TuApplication.getInstance().getApplicationContext());
                         return;
                     }
-                    ContentManager.getInstance().setPinned(photoItem.getDateModified(), photoItem.getDateAdded(), 1);
-                    photoItem.setHeight(1);
+                    ContentManager.getInstance().setPinned(photoItem.getAlbumId(), photoItem.getContentId(), 1);
+                    photoItem.setSelectState(1);
                 }
                 else {
-                    ContentManager.getInstance().setPinned(photoItem.getDateModified(), photoItem.getDateAdded(), 0);
-                    photoItem.setHeight(0);
+                    ContentManager.getInstance().setPinned(photoItem.getAlbumId(), photoItem.getContentId(), 0);
+                    photoItem.setSelectState(0);
                 }
                 EventBus.getDefault().post(new BusEvent(BusEvent.EventType.IMAGE_LIST_PHOTO_ADD_TO_LIST));
             }
             else {
                 //直接看大图
                 Logger.debug("tuproject", position + " " + id);
-                EventBus.getDefault().post(new LivePhotoClickEvent(photoItem.getDateAdded(), photoItem.getDateModified(), photoItem.getRotation()));
+                EventBus.getDefault().post(new LivePhotoClickEvent(photoItem.getContentId(), photoItem.getAlbumId(), photoItem.getIndex()));
             }
         }
 

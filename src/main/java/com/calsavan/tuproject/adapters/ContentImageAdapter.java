@@ -232,7 +232,7 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
     @Override
     public long getItemId(int index)
     {
-        return ((LiveItem)items.get(index)).getItemId();
+        return ((LiveItem)items.get(index)).getContentId();
     }
 
 
@@ -264,14 +264,14 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
             holder.photoAddress_button.setVisibility(View.GONE);
         }
 
-        Long uploaderId = item.getUploaderId();
-        if (item.getMediaType() == 3 || item.getMediaType() == 1) {
+        Long photoId = item.getActualPhotoId();
+        if (item.getContentType() == 3 || item.getContentType() == 1) {
             holder.playBtn.setVisibility(View.VISIBLE);
-            String url = ServerUrls.getThumbnailUrl(uploaderId);
+            String url = ServerUrls.getThumbnailUrl(photoId);
             ImageLoader.getInstance().displayImage(url, holder.photo_imageview, displayOptions);
         } else {
             holder.playBtn.setVisibility(View.GONE);
-            String url = ServerUrls.getThumbnailDefaultUrl(uploaderId);
+            String url = ServerUrls.getThumbnailDefaultUrl(photoId);
             ImageLoader.getInstance().displayImage(url, holder.photo_imageview, displayOptions);
         }
 
@@ -279,7 +279,7 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
         holder.setPhotoId(position);
         holder.setItem(item);
 
-        String url = ServerUrls.getAvatarUrl(item.getOwnerId());
+        String url = ServerUrls.getAvatarUrl(item.getUploaderId());
         ImageLoader.getInstance().displayImage(url, holder.userAvatar_imageview, displayOptions);
 
         //Like area

@@ -7,14 +7,14 @@ import com.calsavan.tuproject.utils.AsyncImageLoader;
 
 class ContentImageLoadCallback implements AsyncImageLoader.ImageLoadCallback {
 
-    final GridPhotoAdapter owner;
+    final PhotoGridAdapter owner;
 
-    ContentImageLoadCallback(GridPhotoAdapter owner) {
+    ContentImageLoadCallback(PhotoGridAdapter owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onImageLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
+    public void onThumbnailLoaded(ImageView imageView, Bitmap bitmap, Object... params) {
         if (imageView != null && bitmap != null) {
             String id = (String) params[0];
             if (null != id && id.equals((String) imageView.getTag())) {

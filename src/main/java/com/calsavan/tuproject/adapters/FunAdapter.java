@@ -92,8 +92,8 @@ public class FunAdapter extends BaseAdapter
 
         if (profile.getId().longValue() == 0L)
         {
-            long noneCount = (TuApplication.getInstance().getCurrentUser().getUnreadNoticeCount() + TuApplication.getInstance().getCurrentUser().getUnreadMessageCount()
-            + TuApplication.getInstance().getCurrentUser().getUnreadRequestCount() + TuApplication.getInstance().getCurrentUser().getUnreadReplyCount()
+            long noneCount = (TuApplication.getInstance().getCurrentUser().getStorageCount() + TuApplication.getInstance().getCurrentUser().getUploadCount()
+            + TuApplication.getInstance().getCurrentUser().getDownloadCount() + TuApplication.getInstance().getCurrentUser().getShareCount()
                             + MessageCache.getInstance().countNone());
             if (noneCount > 0)
             {
@@ -145,7 +145,7 @@ public class FunAdapter extends BaseAdapter
             boolean isPromptActive = TuApplication.getInstance().getUserFlag("wechatPrompt", true);
             boolean wechat = isPromptActive?TuApplication.getInstance().getUserFlag("wechat", false):false;
             if(! wechat){
-                if(TuApplication.getInstance().getCurrentUser().getWechatFlag() == 1){
+                if(TuApplication.getInstance().getCurrentUser().getInviteFlag() == 1){
                     holder.imagePrompt.setVisibility(View.VISIBLE);
                 }else{
                     holder.imagePrompt.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class LiveAdapter extends BaseAdapter {
     public void updateLike(long follId, boolean status, long likeCount){
 
         for(LiveItem liveItem:(List<LiveItem>) items){
-            if (liveItem.getAuthorId() == follId){
+            if (liveItem.getUploaderId() == follId){
                 liveItem.setFollowCount(likeCount);
                 liveItem.setFollow(status ? 1 : 0);
                 this.notifyDataSetChanged();
@@ -47,7 +47,7 @@ public class LiveAdapter extends BaseAdapter {
 
     public void removeItem(long follId, boolean status, long likeCount){
         for(LiveItem liveItem:(List<LiveItem>) items){
-            if (liveItem.getAuthorId() == follId){
+            if (liveItem.getUploaderId() == follId){
                 items.remove(liveItem);
                 this.notifyDataSetChanged();
                 break;
@@ -174,7 +174,7 @@ public class LiveAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return ((LiveItem)items.get(i)).getItemId();
+        return ((LiveItem)items.get(i)).getUserId();
     }
 
     @Override
@@ -220,20 +220,20 @@ public class LiveAdapter extends BaseAdapter {
         holder.setItem(likeInfo);
 
         // set user avatar
-        String avatar_url = ServerUrls.getAvatarUrl(likeInfo.getAuthorId());
+        String avatar_url = ServerUrls.getAvatarUrl(likeInfo.getUploaderId());
         ImageLoader.getInstance().displayImage(avatar_url, holder.userAvatar_imageview, displayOptions);
 
         // set actual photo like count
-        if (likeInfo.getLikeCount() == 0){//disappear when likecount = 0 at first
+        if (likeInfo.getFollowCount() == 0){//disappear when likecount = 0 at first
             holder.likeCount_textview.setVisibility(View.GONE);
             holder.likeCount_textview.setText("");
         } else {
             holder.likeCount_textview.setVisibility(View.VISIBLE);
-            holder.likeCount_textview.setText("" + likeInfo.getLikeCount());
+            holder.likeCount_textview.setText("" + likeInfo.getFollowCount());
         }
 
         // set actual photo like flag
-        if (likeInfo.getLikedFlag() == 1){
+        if (likeInfo.getFollow() == 1){
             holder.likedFlag_imageview.setImageResource(R.drawable.imagelist_liked);
         } else {
             holder.likedFlag_imageview.setImageResource(R.drawable.imagelist_like);

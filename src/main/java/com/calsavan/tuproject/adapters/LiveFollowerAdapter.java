@@ -54,7 +54,7 @@ public class LiveFollowerAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         UserSummary userSummary = (UserSummary)followers.get(position);
-        return userSummary.getUserId();
+        return userSummary.getUid();
     }
 
     @Override
@@ -75,12 +75,12 @@ public class LiveFollowerAdapter extends BaseAdapter {
         UserSummary likeInfo = (UserSummary)followers.get(position);
 
         // set avatar image
-        Long userId = likeInfo.getUserId();
+        Long userId = likeInfo.getUid();
         String avatar_url = ServerUrls.getAvatarUrl(userId);
         ImageLoader.getInstance().displayImage(avatar_url, holder.avatar_imageview);
 
         // set content
-        String content = likeInfo.getContent();
+        String content = likeInfo.getName();
         holder.content_textview.setText(content);
 
         // set follow time

@@ -10,7 +10,7 @@ public class MemberAdapter$ViewHolderForAdd$$ViewBinder implements ButterKnife.V
   @Override public void bind(ButterKnife.Finder finder, MemberAdapter.ViewHolderForAdd target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.cell_user_add, "method 'onAddClicked'");
-    view.setOnClickListener(new AddMemberClickListener(this, target));
+    view.setOnClickListener(new MemberAddClickListener(this, target));
   }
 
   @Override public void unbind(MemberAdapter.ViewHolderForAdd target) {

@@ -10,7 +10,7 @@ public class MemberAdapter$ViewHolderForRemove$$ViewBinder implements ButterKnif
   @Override public void bind(ButterKnife.Finder finder, MemberAdapter.ViewHolderForRemove target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.cell_user_remove, "method 'onRemoveClicked'");
-    view.setOnClickListener(new RemoveSwitchClickListener(this, target));
+    view.setOnClickListener(new MemberRowRemoveClickListener(this, target));
   }
 
   @Override public void unbind(MemberAdapter.ViewHolderForRemove target) {

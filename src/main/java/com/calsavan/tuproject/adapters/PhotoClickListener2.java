@@ -46,10 +46,10 @@ class PhotoClickListener2 implements View.OnClickListener {
                         ToastUtils.show(TuApplication.getInstance().getApplicationContext().getString(R.string.select_too_many_photo), TuApplication.getInstance().getApplicationContext());
                         return;
                     }
-                    ContentManager.getInstance().setPinned(pItem.getContentId(), pItem.getAlbumId(), 1);
+                    ContentManager.getInstance().setPinned(pItem.getAlbumId(), pItem.getContentId(), 1);
                     pItem.setSelectState(1);
                 } else {
-                    ContentManager.getInstance().setPinned(pItem.getContentId(), pItem.getAlbumId(), 0);
+                    ContentManager.getInstance().setPinned(pItem.getAlbumId(), pItem.getContentId(), 0);
                     pItem.setSelectState(0);
                 }
 

@@ -28,6 +28,8 @@ public class PhotoGridAdapter2 extends ArrayAdapter implements AbsListView.OnScr
 
     public static boolean selectionMode = false;
     public static boolean multiSelectLocked = false;
+    /** Set by the collection page (PhotoCollectionActivity); nothing reads it. */
+    public boolean headerVisible = false;
 
     private int columnCount = 4;
 
@@ -133,9 +135,9 @@ public class PhotoGridAdapter2 extends ArrayAdapter implements AbsListView.OnScr
             pItem.setAlbumId(((Content)items.get(i)).getAlbumId());
             pItem.setSourceType(((Content)items.get(i)).getSourceType());
             pItem.setIndex(photoIndex);
-            pItem.setPhotoId(((Content)items.get(i)).getActualPhotoId());
+            pItem.setActualPhotoId(((Content)items.get(i)).getActualPhotoId());
             pItem.setSelectState(((Content)items.get(i)).getPriority());
-            pItem.setDuration(((Content)items.get(i)).getContentDuration());
+            pItem.setContentDuration(((Content)items.get(i)).getContentDuration());
             pItem.setContentType(((Content)items.get(i)).getContentType());
 
             pItem.sectionIndex = sectionIndex;
@@ -252,7 +254,7 @@ public class PhotoGridAdapter2 extends ArrayAdapter implements AbsListView.OnScr
                         photoViewHolder.photoHolders[k].setTag(Long.valueOf(row.position));
 
                         pItem.getContentId();
-                        Long photoId = pItem.getPhotoId();
+                        Long photoId = pItem.getActualPhotoId();
                         pItem.getAlbumId();
                         int photoIndex = pItem.getSelectState();
 

@@ -13,7 +13,7 @@ public class SamplePeopleAdapter$ViewHolder$$ViewBinder implements ButterKnife.V
     target.title = finder.castView(finder.findRequiredView(source, R.id.cell_caption, "field 'title'"), R.id.cell_caption, "field 'title'");
     view = finder.findRequiredView(source, R.id.cell_holder, "field 'holder' and method 'onClicked'");
     target.holder = view;
-    view.setOnClickListener(new SampleClickListener(this, target));
+    view.setOnClickListener(new SamplePeopleClickListener(this, target));
   }
 
   @Override public void unbind(SamplePeopleAdapter.ViewHolder target) {

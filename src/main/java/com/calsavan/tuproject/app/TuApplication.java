@@ -14,6 +14,7 @@ import com.calsavan.tuproject.database.DaoMaster;
 import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.database.DaoSession;
 import com.calsavan.tuproject.manager.ContentManager;
+import com.calsavan.tuproject.sync.LiveInfoSyncThread;
 import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.videofunctional.VideoFunctional;
 import com.calsavan.videofunctional.VideoTranscodingInterface;
@@ -266,8 +267,14 @@ public class TuApplication extends Application implements VideoTranscodingInterf
         transcodingVideoId = 0;
     }
 
+    /** Fetches the live album's follow and message counters once. */
+    public void startFollowEventThread() {
+        new LiveInfoSyncThread("LiveInfoSyncThread").start();
+    }
+
     /** The screen's width in pixels. */
     public int getPendingCount() {
         return getResources().getDisplayMetrics().widthPixels;
     }
+
 }

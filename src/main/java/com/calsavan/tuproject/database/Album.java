@@ -518,6 +518,7 @@ public class Album {
         setAlbumId(albumId);
         setName(name);
         setType(type);
+        setShareType(type);
         setOwnerId(ownerId);
         setOwnerName(ownerName);
         setCreateTime(createTime);
@@ -552,4 +553,23 @@ public class Album {
         this.shareTitle = shareTitle;
     }
 
+    // Not stored: who last added photos (a forward) and the media key of the latest photo, in memory only.
+    private String updaterName;
+    private long latestContentKey;
+
+    public String getUpdaterName() {
+        return updaterName;
+    }
+
+    public void setUpdaterName(String updaterName) {
+        this.updaterName = updaterName;
+    }
+
+    public long getLatestContentKey() {
+        return latestContentKey;
+    }
+
+    public void setLatestContentKey(long latestContentKey) {
+        this.latestContentKey = latestContentKey;
+    }
 }

@@ -526,4 +526,90 @@ public class Content {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    // Not stored: what a forward (ForwardingAlbumActivity) copies from the photo it forwards, kept in memory only.
+    private int onlineState;
+    private int liveState;
+    private int labelColor;
+    private String sourceName;
+    private String ownerAvatar;
+    private int readState;
+    private String city;
+    private String country;
+    private String thumbUrl;
+    private String videoUrl;
+    private long videoSize;
+    private int videoState;
+
+    public void setOnlineState(int onlineState) {
+        this.onlineState = onlineState;
+    }
+
+    public void setLiveState(int liveState) {
+        this.liveState = liveState;
+    }
+
+    public void setLabelColor(int labelColor) {
+        this.labelColor = labelColor;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public void setOwnerAvatar(String ownerAvatar) {
+        this.ownerAvatar = ownerAvatar;
+    }
+
+    public void setReadState(int readState) {
+        this.readState = readState;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public long getVideoSize() {
+        return videoSize;
+    }
+
+    public void setVideoSize(long videoSize) {
+        this.videoSize = videoSize;
+    }
+
+    public void setVideoState(int videoState) {
+        this.videoState = videoState;
+    }
 }

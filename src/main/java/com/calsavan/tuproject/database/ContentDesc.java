@@ -111,4 +111,14 @@ public class ContentDesc {
         this.text = text;
     }
 
+    // Not stored: the name of who wrote the description (set when a forward copies it), in memory only.
+    private String ownerName;
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
 }

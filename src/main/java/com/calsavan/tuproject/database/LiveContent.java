@@ -516,4 +516,33 @@ public class LiveContent {
         likeCount = CommonUtils.parseLongSafe(jsonObject.getString("likeCount"));
         desc = jsonObject.getString("desc");
     }
+
+    // Not stored: the place names and thumbnail address a forward (ForwardingAlbumActivity) copies, in memory only.
+    private String city;
+    private String country;
+    private String thumbUrl;
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
 }

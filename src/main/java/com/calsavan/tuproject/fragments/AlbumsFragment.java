@@ -54,14 +54,14 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void o(){
-        super.o();
+    public void onDestroyView(){
+        super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
     }
@@ -71,14 +71,14 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle state){
-        super.a(view, state);
+    public void onViewCreated(View view, Bundle state){
+        super.onViewCreated(view, state);
         listView.setOnScrollListener(new AlbumsScrollListener(this));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         //the root view is inflated once and reused afterwards
         if(rootView==null){
@@ -106,8 +106,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-            super.a(activity);
+    public void onAttach(Activity activity) {
+            super.onAttach(activity);
          try {
             listener = (OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
@@ -118,8 +118,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -155,7 +155,7 @@ public class AlbumsFragment extends BaseFragment {
             int action=(int)event.getTime();
             if((action==1 || action==2) && resumed) {
                 if(!loadingAlbums) {
-                    albumAdapter.onSystemAlbumScanned();
+                    albumAdapter.loadAlbums();
                     albumAdapter.notifyDataSetChanged();
                 }
             }
@@ -164,7 +164,7 @@ public class AlbumsFragment extends BaseFragment {
         {
             if(resumed) {
                 if (!loadingAlbums) {
-                    albumAdapter.onNewPhotoFound();
+                    albumAdapter.loadCounts();
                     albumAdapter.notifyDataSetChanged();
                 }
             }
@@ -197,8 +197,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void l(){
-        super.l();
+    public void onResume(){
+        super.onResume();
         //code track
         com.umeng.analytics.MobclickAgent.onPageStart("AlbumTabPage");
         resumed=true;
@@ -209,8 +209,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @Override
-    public void m(){
-        super.m();
+    public void onPause(){
+        super.onPause();
         //code track
         com.umeng.analytics.MobclickAgent.onPageEnd("AlbumTabPage");
         resumed=false;

@@ -105,7 +105,7 @@ public class BaseFragment extends Fragment {
     }
 
 
-    private void dismissPopup(){
+    void dismissPopup(){
         if(popupWindow!=null){
             popupWindow.dismiss();
             popupWindow=null;
@@ -130,7 +130,7 @@ public class BaseFragment extends Fragment {
         handler.postDelayed(hideDialogRunnable, 100);
         EventBus
                 .getDefault()
-                .c(
+                .post(
                         new BusEvent(BusEvent.EventType.CHANGE_TAB_VISIBLE,
                                 0L));
     }
@@ -140,7 +140,7 @@ public class BaseFragment extends Fragment {
         albumDialog.setVisibility(View.GONE);
         EventBus
                 .getDefault()
-                .c(
+                .post(
                         new BusEvent(BusEvent.EventType.CHANGE_TAB_VISIBLE,
                                 1L));
         View focusView = getActivity().getWindow()
@@ -163,7 +163,7 @@ public class BaseFragment extends Fragment {
     public void onCreateClicked(View view){
         EventBus
                 .getDefault()
-                .c(
+                .post(
                         new BusEvent(BusEvent.EventType.CHANGE_TAB_VISIBLE,
                                 1L));
         String input = create_album_input.getText()
@@ -273,8 +273,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void l(){
-        super.l();
+    public void onResume(){
+        super.onResume();
         if(TuApplication.getInstance().isLiveActive()){
             updateProgress();
         }else{

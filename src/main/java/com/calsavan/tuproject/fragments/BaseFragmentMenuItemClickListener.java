@@ -19,7 +19,7 @@ class BaseFragmentMenuItemClickListener implements AdapterView.OnItemClickListen
 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    String title = (String) ((Map) fragment.menu_list.get(position)).get("title");
+    String title = (String) ((Map) parent.getItemAtPosition(position)).get("title");
     if(title.equalsIgnoreCase(fragment.getString(R.string.menu_createalbum))) {
       fragment.showAlbumDialog();
     }else if(title.equalsIgnoreCase(fragment.getString(R.string.menu_addcontact))) {
@@ -27,6 +27,6 @@ class BaseFragmentMenuItemClickListener implements AdapterView.OnItemClickListen
       fragment.startActivity(intent_search);
       MobclickAgent.onEvent(fragment.getActivity(), "MenuAddContactPageSearchContactClicked");
     }
-    fragment.removeMenu();
+    fragment.dismissPopup();
   }
 }

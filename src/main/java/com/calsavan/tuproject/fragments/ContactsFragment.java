@@ -51,25 +51,25 @@ public class ContactsFragment extends BaseFragment {
 
     // Reads the optional "param1" / "param2" arguments.
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (b() != null) {
-            param1 = b().getString("param1");
-            param2 = b().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
     // Releases the view bindings and leaves the event bus.
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (adapter == null) {
             adapter = new ContactAdapter();
@@ -78,7 +78,7 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_contacts, container, false);
@@ -113,8 +113,8 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (ContactsFragmentListener) activity;
         } catch (ClassCastException e) {
@@ -124,8 +124,8 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -140,11 +140,11 @@ public class ContactsFragment extends BaseFragment {
         super.onEventMainThread(event);
 
         if (event.getType() == BusEvent.EventType.ENTER_CONTACT_DETAILS) {
-            Intent intent = new Intent(c(), ContactDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), ContactDetailsActivity.class);
             intent.putExtra("userID", event.getTime());
-            c().startActivity(intent);
+            getActivity().startActivity(intent);
 
-            com.umeng.analytics.MobclickAgent.onEvent(c(), "ContactsTabPageContactClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ContactsTabPageContactClicked");
         } else if (event.getType() == BusEvent.EventType.REFRESH_CONTACT) {
             dismissPopup();
         } else if (event.getType() == BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST) {
@@ -195,10 +195,10 @@ public class ContactsFragment extends BaseFragment {
 
         @OnClick(R.id.add_content_new_contact_holder)
         public void onNewContactFlgClicked(View view) {
-            Intent intent = new Intent(c(), AddContactActivity.class);
-            c().startActivity(intent);
+            Intent intent = new Intent(getActivity(), AddContactActivity.class);
+            getActivity().startActivity(intent);
 
-            com.umeng.analytics.MobclickAgent.onEvent(c(), "ContactsTabPageContactAddClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "ContactsTabPageContactAddClicked");
         }
 
         @OnClick(R.id.add_contact_bynumber)
@@ -223,10 +223,10 @@ public class ContactsFragment extends BaseFragment {
 
         @OnClick(R.id.search_contact)
         public void onSearchBoxClicked(View view) {
-            Intent intent = new Intent(c(), SearchContactActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), SearchContactActivity.class);
+            startActivity(intent);
 
-            com.umeng.analytics.MobclickAgent.onEvent(c(), "AddContactPageSearchContactClicked");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "AddContactPageSearchContactClicked");
         }
 
         public ViewHolder(View view) {
@@ -248,14 +248,14 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         visible = true;
 
         listView.requestFocus();
@@ -265,19 +265,19 @@ public class ContactsFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         com.umeng.analytics.MobclickAgent.onPageEnd("ContactsTabPage");
     }
 
     protected void buildMenuItems() {
         HashMap<String, String> m = new HashMap<String, String>();
         m.put("from", "contactPage");
-        com.umeng.analytics.MobclickAgent.onEvent(c(), "New-ShowInvitationPage", m);
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "New-ShowInvitationPage", m);
 
-        Intent intent = new Intent(c(), InviteContactActivity.class);
+        Intent intent = new Intent(getActivity(), InviteContactActivity.class);
         intent.putExtra("showTip", false);
-        a(intent);
+        startActivity(intent);
     }
 
     protected void updateProgress() {

@@ -47,7 +47,7 @@ public class FunFragment extends BaseFragment {
     private boolean visible = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_fun, container, false);
@@ -71,57 +71,57 @@ public class FunFragment extends BaseFragment {
         DiscoverProfile item = (DiscoverProfile) adapter.getItem(position);
 
         if (item.getRank() == 0) {
-            Context context = c();
+            Context context = getActivity();
             Intent intent = new Intent(context, LivesActivity.class);
             context.startActivity(intent);
-            c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
             com.umeng.analytics.MobclickAgent.onEvent(context, "New_BeInstantLive");
         } else if (item.getRank() == 2) {
-            Context context = c();
+            Context context = getActivity();
             Intent intent = new Intent(context, FunPhotoSlide.class);
             context.startActivity(intent);
-            c().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             com.umeng.analytics.MobclickAgent.onEvent(context, "New_Slide");
         } else if (item.getRank() == 6) {
-            Context context = c();
+            Context context = getActivity();
             Intent intent = new Intent(context, FindPeopleSettingActivity.class);
             context.startActivity(intent);
 
             com.umeng.analytics.MobclickAgent.onEvent(context, "CreatePeopleProfle");
         } else if (item.getRank() == 3) {
-            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            Intent intent = new Intent(getActivity(), ImageGridForBucketPhotoAutoCategoryActivity.class);
             intent.putExtra("showTip", false);
             intent.putExtra("fromAlbum", false);
             intent.putExtra("type", 1);
 
-            c().startActivityForResult(intent, 1003);
+            getActivity().startActivityForResult(intent, 1003);
         } else if (item.getRank() == 4) {
-            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            Intent intent = new Intent(getActivity(), ImageGridForBucketPhotoAutoCategoryActivity.class);
             intent.putExtra("showTip", false);
             intent.putExtra("fromAlbum", false);
             intent.putExtra("type", 2);
 
-            c().startActivityForResult(intent, 1003);
+            getActivity().startActivityForResult(intent, 1003);
         } else if (item.getRank() == 1) {
-            Intent intent = new Intent(c(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+            Intent intent = new Intent(getActivity(), ImageGridForBucketPhotoAutoCategoryActivity.class);
             intent.putExtra("showTip", false);
             intent.putExtra("fromAlbum", false);
             intent.putExtra("type", 3);
 
-            c().startActivityForResult(intent, 1003);
+            getActivity().startActivityForResult(intent, 1003);
         } else if (item.getRank() == 100) {
-            Intent intent = new Intent(c(), ImageGridForFindPeopleActivity.class);
+            Intent intent = new Intent(getActivity(), ImageGridForFindPeopleActivity.class);
             intent.putExtra("profileID", item.getId());
-            c().startActivityForResult(intent, 1004);
+            getActivity().startActivityForResult(intent, 1004);
 
-            com.umeng.analytics.MobclickAgent.onEvent(c(), "FindPeople");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "FindPeople");
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if (adapter == null) {
             adapter = new FunAdapter();
@@ -132,15 +132,15 @@ public class FunFragment extends BaseFragment {
 
     // Releases the view bindings and leaves the event bus.
     @Override
-    public void o() {
-        super.o();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (FunFragmentListener) activity;
         } catch (ClassCastException e) {
@@ -150,8 +150,8 @@ public class FunFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -163,19 +163,18 @@ public class FunFragment extends BaseFragment {
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         visible = true;
 
         com.umeng.analytics.MobclickAgent.onPageStart("FunTabPage");
-        ToastUtils.show(c());
 
         dismissPopup();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         visible = false;
         com.umeng.analytics.MobclickAgent.onPageEnd("FunTabPage");
     }
@@ -200,14 +199,14 @@ public class FunFragment extends BaseFragment {
         DiscoverProfile filter = new DiscoverProfile();
         filter.setId((long) 0);
         filter.setSyncTime(2130837692L);
-        filter.setLabel(a(R.string.fun_caption_text));
+        filter.setLabel(getString(R.string.fun_caption_text));
         filter.setRank(0);
         items.add(filter);
 
         filter = new DiscoverProfile();
         filter.setId((long) 1);
         filter.setSyncTime(2130837676L);
-        filter.setLabel(a(R.string.bucket_bar_type_wechatvideo));
+        filter.setLabel(getString(R.string.bucket_bar_type_wechatvideo));
         filter.setRank(1);
         items.add(filter);
 
@@ -223,7 +222,7 @@ public class FunFragment extends BaseFragment {
             filter = new DiscoverProfile();
             filter.setId((long) 2);
             filter.setSyncTime(2130837693L);
-            filter.setLabel(a(R.string.fun_slide_text));
+            filter.setLabel(getString(R.string.fun_slide_text));
             filter.setRank(2);
             items.add(filter);
         }
@@ -231,24 +230,24 @@ public class FunFragment extends BaseFragment {
         filter = new DiscoverProfile();
         filter.setId((long) 3);
         filter.setSyncTime(2130837689L);
-        filter.setLabel(a(R.string.bucket_bar_type_single));
+        filter.setLabel(getString(R.string.bucket_bar_type_single));
         filter.setRank(3);
         items.add(filter);
 
         filter = new DiscoverProfile();
         filter.setId((long) 4);
         filter.setSyncTime(2130837687L);
-        filter.setLabel(a(R.string.bucket_bar_type_baby));
+        filter.setLabel(getString(R.string.bucket_bar_type_baby));
         filter.setRank(4);
         items.add(filter);
 
-        List<DiscoverProfile> profiles = DiscoverProfileManager.getInstance().getProfiles();
+        List<DiscoverProfile> profiles = DiscoverProfileManager.getInstance().getAllDiscoverProfiles();
         items.addAll(profiles);
 
         filter = new DiscoverProfile();
         filter.setId((long) 6);
         filter.setSyncTime(2130837688L);
-        filter.setLabel(a(R.string.fun_findpeople_text));
+        filter.setLabel(getString(R.string.fun_findpeople_text));
         filter.setRank(6);
         items.add(filter);
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class AltTagListParser extends ResponseParser {
 
-    public boolean parse(final String response, final java.util.Map map) {
+    public boolean parse(final String response, final java.util.Map map) throws org.json.JSONException {
         JSONObject jObject;
         try {
             jObject = new JSONObject(response);

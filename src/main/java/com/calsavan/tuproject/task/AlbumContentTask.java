@@ -22,7 +22,7 @@ public class AlbumContentTask extends
     protected List fetchInBackground(Object... params) {
         List albums = null;
         try {
-            if(TuApplication.getInstance() != null && TuApplication.getInstance().getCurrentUser()!= null && TuApplication.getInstance().getMainDaoSession().a() != null)
+            if(TuApplication.getInstance() != null && TuApplication.getInstance().getCurrentUser()!= null && TuApplication.getInstance().getMainDaoSession().getDatabase() != null)
             {
                 albums = AlbumCache.getInstance().listAlbums(false, true);
             }

@@ -60,7 +60,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
         long bid = (Long) args[2];
         boolean showBtn = (Boolean) args[3];
         LinkedList<NativePhoto> list =
-                NativePhotoManager.getInstance().listByType(flag, 0, 0, bid);
+                NativePhotoManager.getInstance().queryList(flag, 0, 0, bid);
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         TuApplication.getInstance().setUploadCount(0);
         TuApplication.getInstance().setDownloadCount(list.size());
@@ -221,7 +221,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                                     longitude = exifInterface.getAttributeDouble(ExifInterface.TAG_GPS_LONGITUDE, 0);
                                     latitude = exifInterface.getAttributeDouble(ExifInterface.TAG_GPS_LATITUDE, 0);
                                     if (altitude == 0) {
-                                        latitude = parseGpsCoordinate(exifInterface.getAttribute(
+                                        altitude = parseGpsCoordinate(exifInterface.getAttribute(
                                                 ExifInterface.TAG_GPS_ALTITUDE));
                                     }
                                     if (longitude == 0) {

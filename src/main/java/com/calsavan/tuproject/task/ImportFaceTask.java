@@ -36,7 +36,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 	protected Void importFaces(Object... parms) {
 		long uid = (Long) parms[0];
 		int type = (Integer) parms[1];
-		final LinkedList photos = NativePhotoManager.getInstance().listByType(
+		final LinkedList photos = NativePhotoManager.getInstance().queryList(
 				type, 0, 0, uid);
 		try {
 			while (photos.size() > 0) {

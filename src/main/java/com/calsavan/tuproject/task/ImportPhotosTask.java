@@ -25,7 +25,7 @@ import com.calsavan.tuproject.constants.ServerUrls;
 import com.calsavan.tuproject.utils.AvatarPhoto;
 import com.calsavan.tuproject.utils.BitmapUtil;
 import com.calsavan.tuproject.utils.ExifUtils;
-import com.calsavan.tuproject.utils.LocationHelper;
+import com.calsavan.tuproject.utils.LocationTracker;
 import com.calsavan.tuproject.utils.StoragePaths;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -297,7 +297,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						{}
 						long photoId = photo.getTimestamp();
 						long albumId = photo.getAlbumId();
-						Content content = ContentManager.getInstance().findContentByAlbum(
+						Content content = ContentManager.getInstance().findContent(
 							albumId,
 							photoId);
 						if (content == null)
@@ -329,10 +329,10 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 							}
 							else if (!notSync)
 							{
-								content.setAddress(LocationHelper.getInstance().getAddress());
-								content.setAltitude(LocationHelper.getInstance().getAltitude());
-								content.setLongitude(LocationHelper.getInstance().getLongitude());
-								content.setLatitude(LocationHelper.getInstance().getLatitude());
+								content.setAddress(LocationTracker.getInstance().getAddress());
+								content.setAltitude(LocationTracker.getInstance().getAltitude());
+								content.setLongitude(LocationTracker.getInstance().getLongitude());
+								content.setLatitude(LocationTracker.getInstance().getLatitude());
 							}
 							else
 							{

@@ -102,61 +102,66 @@ public class RegisterTask extends AsyncTask<Object, Void, Integer>
 			openID0 = snapshot.getOpenId();
 		}
 		int result = 0;
-		String compressPath;
+		String compressPath = null;
 		List<NameValuePair> form;
 		try
 		{
-			String filePath = photo.getPath();
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = 2;
-			int rotation = 0;
-			try
-			{
-				ExifInterface exif = new ExifInterface(filePath);
-				rotation = getExifRotation(exif);
-			}
-			catch (Exception e)
-			{}
-			if (rotation != 0)
-			{
-				Bitmap rotatedBit = null;
-				ImageUtil imageUtil = new ImageUtil();
-				Bitmap bm = BitmapFactory.decodeFile(filePath, opts);
-				if (rotation == 90)
-					rotatedBit = imageUtil.rotateBitmapCcw90(bm, 1);
-				else if (rotation == 180)
-					rotatedBit = imageUtil.rotateBitmapCcw90(
-						imageUtil.rotateBitmapCcw90(bm, 1),
-						1);
-				else if (rotation == 270)
-					rotatedBit = imageUtil.rotateBitmapCcw90(bm, 0);
-				BitmapUtil.saveBitmap(rotatedBit, filePath, 100);
+			// a sign-up through Facebook or WeChat may come without an avatar
+			if (photo != null) {
+				String filePath = photo.getPath();
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = 2;
+				int rotation = 0;
+				try
+				{
+					ExifInterface exif = new ExifInterface(filePath);
+					rotation = getExifRotation(exif);
+				}
+				catch (Exception e)
+				{}
+				if (rotation != 0)
+				{
+					Bitmap rotatedBit = null;
+					ImageUtil imageUtil = new ImageUtil();
+					Bitmap bm = BitmapFactory.decodeFile(filePath, opts);
+					if (rotation == 90)
+						rotatedBit = imageUtil.rotateBitmapCcw90(bm, 1);
+					else if (rotation == 180)
+						rotatedBit = imageUtil.rotateBitmapCcw90(
+							imageUtil.rotateBitmapCcw90(bm, 1),
+							1);
+					else if (rotation == 270)
+						rotatedBit = imageUtil.rotateBitmapCcw90(bm, 0);
+					BitmapUtil.saveBitmap(rotatedBit, filePath, 100);
+					if (!bm.isRecycled())
+					{
+						bm.recycle();
+						bm = null;
+						System.gc();
+					}
+					if (!rotatedBit.isRecycled())
+					{
+						rotatedBit.recycle();
+						rotatedBit = null;
+						System.gc();
+					}
+				}
+				Bitmap bm = BitmapUtil.decodeScaled(filePath, 500);
+				compressPath = filePath;
+				BitmapUtil.saveBitmap(bm, compressPath, 90);
 				if (!bm.isRecycled())
 				{
 					bm.recycle();
 					bm = null;
 					System.gc();
 				}
-				if (!rotatedBit.isRecycled())
-				{
-					rotatedBit.recycle();
-					rotatedBit = null;
-					System.gc();
-				}
-			}
-			Bitmap bm = BitmapUtil.decodeScaled(filePath, 500);
-			compressPath = filePath;
-			BitmapUtil.saveBitmap(bm, compressPath, 90);
-			if (!bm.isRecycled())
-			{
-				bm.recycle();
-				bm = null;
-				System.gc();
 			}
 			TuApplication.getInstance().getCurrentUser();
 			form = new ArrayList<NameValuePair>();
-			form.add(new BasicNameValuePair("filePath", compressPath));
-			form.add(new BasicNameValuePair("fileType", "image"));
+			if (compressPath != null) {
+				form.add(new BasicNameValuePair("filePath", compressPath));
+				form.add(new BasicNameValuePair("fileType", "image"));
+			}
 			form.add(new BasicNameValuePair("opType", "2"));
 			form.add(new BasicNameValuePair("number", phoneNumber));
 			form.add(new BasicNameValuePair("name", customName));

@@ -13,6 +13,13 @@ public class ListPhotoItem implements Parcelable {
     private long actualPhotoId;
     private int contentType;
     private int contentDuration;
+    private int sourceType;
+    private int index;
+    private int selectState;
+    /** Where a grid adapter placed the item: its section, its row's list position and its column (from 1). */
+    public int sectionIndex;
+    public int rowPosition;
+    public int column;
 
     public ListPhotoItem() {
     }
@@ -23,6 +30,12 @@ public class ListPhotoItem implements Parcelable {
         actualPhotoId = source.readLong();
         contentType = source.readInt();
         contentDuration = source.readInt();
+        sourceType = source.readInt();
+        index = source.readInt();
+        selectState = source.readInt();
+        sectionIndex = source.readInt();
+        rowPosition = source.readInt();
+        column = source.readInt();
     }
 
     @Override
@@ -37,6 +50,12 @@ public class ListPhotoItem implements Parcelable {
         dest.writeLong(actualPhotoId);
         dest.writeInt(contentType);
         dest.writeInt(contentDuration);
+        dest.writeInt(sourceType);
+        dest.writeInt(index);
+        dest.writeInt(selectState);
+        dest.writeInt(sectionIndex);
+        dest.writeInt(rowPosition);
+        dest.writeInt(column);
     }
 
     public long getContentId() {
@@ -77,5 +96,32 @@ public class ListPhotoItem implements Parcelable {
 
     public void setContentDuration(int contentDuration) {
         this.contentDuration = contentDuration;
+    }
+
+    /** Where the photo is (0/4: on the server; other values: a local file not yet uploaded), as Content.sourceType. */
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /** The item's position in the whole list (the photo browser's position). */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** 1 when the item is picked in selection mode, else 0. */
+    public int getSelectState() {
+        return selectState;
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
     }
 }

@@ -171,4 +171,195 @@ public class LiveItem implements Serializable
 	{
 		this.state = i;
 	}
+
+	// Live-list rows (LiveAdapter): the live's owner (its id is the live's id), the latest photo, the counters and
+	// the viewer's follow and message switches. The rows' columns may be null, which reads as 0.
+	private long userId;
+	private String shownId;
+	private long actualPhotoId;
+	private long viewCount;
+	private long followCount;
+	private long contentId;
+	private long uploaderId;
+	private int contentType;
+	private int receiveMsg;
+	private int contentDuration;
+	private String timeText;
+	private int follow;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Long userId) {
+		this.userId = userId == null ? 0 : userId;
+	}
+
+	public String getShownId() {
+		return shownId;
+	}
+
+	public void setShownId(String shownId) {
+		this.shownId = shownId;
+	}
+
+	public long getActualPhotoId() {
+		return actualPhotoId;
+	}
+
+	public void setActualPhotoId(Long actualPhotoId) {
+		this.actualPhotoId = actualPhotoId == null ? 0 : actualPhotoId;
+	}
+
+	public long getViewCount() {
+		return viewCount;
+	}
+
+	public void setViewCount(Long viewCount) {
+		this.viewCount = viewCount == null ? 0 : viewCount;
+	}
+
+	public long getFollowCount() {
+		return followCount;
+	}
+
+	public void setFollowCount(Long followCount) {
+		this.followCount = followCount == null ? 0 : followCount;
+	}
+
+	public long getContentId() {
+		return contentId;
+	}
+
+	public void setContentId(Long contentId) {
+		this.contentId = contentId == null ? 0 : contentId;
+	}
+
+	public long getUploaderId() {
+		return uploaderId;
+	}
+
+	public void setUploaderId(Long uploaderId) {
+		this.uploaderId = uploaderId == null ? 0 : uploaderId;
+	}
+
+	public int getContentType() {
+		return contentType;
+	}
+
+	public void setContentType(Integer contentType) {
+		this.contentType = contentType == null ? 0 : contentType;
+	}
+
+	public int getReceiveMsg() {
+		return receiveMsg;
+	}
+
+	public void setReceiveMsg(Integer receiveMsg) {
+		this.receiveMsg = receiveMsg == null ? 0 : receiveMsg;
+	}
+
+	public int getContentDuration() {
+		return contentDuration;
+	}
+
+	public void setContentDuration(Integer contentDuration) {
+		this.contentDuration = contentDuration == null ? 0 : contentDuration;
+	}
+
+	public String getTimeText() {
+		return timeText;
+	}
+
+	public void setTimeText(String timeText) {
+		this.timeText = timeText;
+	}
+
+	public int getFollow() {
+		return follow;
+	}
+
+	public void setFollow(Integer follow) {
+		this.follow = follow == null ? 0 : follow;
+	}
+
+	// Photo rows of the album page's list (ContentImageAdapter): the photo's album, counters, uploader, shoot time
+	// text, whether it has a location, whether the viewer liked it, and its description.
+	private long albumId;
+	private long commentCount;
+	private long likeCount;
+	private String uploaderName;
+	private int sourceType;
+	private String shootTime;
+	private boolean hasAddress;
+	private int liked;
+	private String description;
+
+	public long getAlbumId() {
+		return albumId;
+	}
+
+	public void setAlbumId(long albumId) {
+		this.albumId = albumId;
+	}
+
+	public long getCommentCount() {
+		return commentCount;
+	}
+
+	public void setCommentCount(long commentCount) {
+		this.commentCount = commentCount;
+	}
+
+	public long getLikeCount() {
+		return likeCount;
+	}
+
+	public void setLikeCount(long likeCount) {
+		this.likeCount = likeCount;
+	}
+
+	public String getUploaderName() {
+		return uploaderName;
+	}
+
+	public void setUploaderName(String uploaderName) {
+		this.uploaderName = uploaderName;
+	}
+
+	public void setSourceType(int sourceType) {
+		this.sourceType = sourceType;
+	}
+
+	public String getShootTime() {
+		return shootTime;
+	}
+
+	public void setShootTime(String shootTime) {
+		this.shootTime = shootTime;
+	}
+
+	public boolean hasAddress() {
+		return hasAddress;
+	}
+
+	public void setHasAddress(boolean hasAddress) {
+		this.hasAddress = hasAddress;
+	}
+
+	public int getLiked() {
+		return liked;
+	}
+
+	public void setLiked(int liked) {
+		this.liked = liked;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
 }

@@ -22,14 +22,14 @@ public class PhotoUploadHelper {
             progressDialog = null;
         }
         progressDialog = new SweetAlertDialog(context, 5);
-        progressDialog.b().a(Color.parseColor("#A5DC86"));
-        progressDialog.a(TuApplication.getInstance().getString(R.string.loading_msg));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        progressDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
         progressDialog.setCancelable(true);
     }
 
     public static void uploadPhotoById(Context context, long photo_id) {
         String thumnaillurl;
-        Content record = ContentManager.getInstance().getContentById(photo_id);
+        Content record = ContentManager.getInstance().getLatestContent(photo_id);
         if (record != null) {
             prepareProgressDialog(context);
             if (progressDialog != null) {
@@ -96,7 +96,7 @@ public class PhotoUploadHelper {
                 }
                 int type = (record2.getContentType() == 1 || record2.getContentType() == 3) ? 1 : 0;
                 String thumnaillurl;
-                if (record2.getSourceType() == 0 || record2.getSourceType() == 4) {
+                if (record2.getOrientation() == 0 || record2.getOrientation() == 4) {
                     thumnaillurl = ServerUrls.getThumbnailDefaultUrl(record2.getActualPhotoId());
                 } else {
                     thumnaillurl = "file:///" + record2.getTags();

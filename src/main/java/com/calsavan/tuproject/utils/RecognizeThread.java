@@ -98,7 +98,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (!FileUtils.fileExists(sourcepath) || flib.getTitle().length() == 0) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getScanStamp(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -113,7 +113,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (b == null) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getScanStamp(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -122,7 +122,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (flib.getTitle().length() == 0) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getScanStamp(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -191,7 +191,7 @@ public class RecognizeThread extends Thread {
                                 break;
                             }
                         }
-                        long myid = TuApplication.getInstance().getCurrentUser().getRecognizeStamp();
+                        long myid = TuApplication.getInstance().getCurrentUser().getPendingWait();
                         DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, myid, sim);
                         if (sim == 1) {
                             synchronized (this) {

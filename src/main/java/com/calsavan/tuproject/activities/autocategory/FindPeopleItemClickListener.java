@@ -16,11 +16,11 @@ class FindPeopleItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<Map<String,Object>> list = activity.buildItems();
+        List<Map<String,Object>> list = activity.buildGroupList();
         String title = (String)list.get(position).get("title");
 
         if(title.equalsIgnoreCase(activity.getString(R.string.fun_people_sample_setting))){
-            activity.openSampleSetting();
+            activity.openProfileSettings();
         } else if(title.equalsIgnoreCase(activity.getString(R.string.import_disselect_all))){
             activity.deselectAll();
         }

@@ -247,7 +247,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             ToastUtils.show(getString(R.string.no_photo_selected), this);
             return;
         }
-        long videoCount = fragment.getSelectedVideoCount();
+        long videoCount = fragment.getSelectedCount();
         fragment.hidePromptBar();
         if (!TuApplication.getInstance().isFlagEnabled("CONFIG_TYPE_UPLOADVIDEOINWIFI") || videoCount <= 0) {
             performImport();
@@ -257,16 +257,16 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         PromptDialog dlg = new PromptDialog(this, R.style.TANCStyle,
                 getString(R.string.upload_video_alert_dlg_caption), getString(R.string.upload_video_alert_dlg_desc),
                 getString(R.string.upload_video_alert_dlg_cancel), getString(R.string.upload_video_alert_dlg_ok), R.layout.dialog_vert);
-        dlg.setListener(new PromptDialog.Listener() {
-            public void onCancelClicked(PromptDialog confirmDlg) {
-                confirmDlg.dismiss();
-                confirmDlg.cancel();
+        dlg.setListener(new PromptDialog.PromptListener() {
+            public void onCancel() {
+                dlg.dismiss();
+                dlg.cancel();
             }
 
-            public void onOKClicked(PromptDialog confirmDlg) {
+            public void onConfirm() {
                 TuApplication.getInstance().disableFlag("CONFIG_TYPE_UPLOADVIDEOINWIFI");
-                confirmDlg.dismiss();
-                confirmDlg.cancel();
+                dlg.dismiss();
+                dlg.cancel();
                 performImport();
             }
         });
@@ -352,7 +352,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         if (Config.enabled) {
             new ImportFaceTask(this).startTask(albumId, bucketType);
         } else {
-            LinkedList<NativePhoto> list = NativePhotoManager.getInstance().listByType(bucketType, 0, 0, albumId);
+            LinkedList<NativePhoto> list = NativePhotoManager.getInstance().queryList(bucketType, 0, 0, albumId);
             if (list.size() > 1) {
                 ToastUtils.show(getString(R.string.fun_people_profile_more_than_1_photo), this);
             } else {
@@ -437,7 +437,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
 
         sliding_tabs.setDistributeEvenly(true);
 
-        pagerAdapter = new ImageGridPagerAdapter(f());
+        pagerAdapter = new ImageGridPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         //Notes 很重要一定要写这行代码，不然tab会显示不出来
         sliding_tabs.setViewPager(mViewPager);
@@ -664,7 +664,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
 
     protected void selectTab(int pos) {
         SystemPhotoFragment fragment = (SystemPhotoFragment) pagerAdapter.getFragments().get(pagerAdapter.getBucketTypes()[pos]);
-        pagerAdapter.b(null, 0, fragment);
+        pagerAdapter.setPrimaryItem(null, 0, fragment);
         for (Integer bucket : (Set<Integer>) pagerAdapter.getFragments().keySet()) {
             SystemPhotoFragment systemPhotoFragment = (SystemPhotoFragment) pagerAdapter.getFragments().get(bucket);
             systemPhotoFragment.onTabSwitched();
@@ -695,7 +695,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         return null;
     }
 
-    class ImageGridPagerAdapter extends android.support.v4.app.t {
+    class ImageGridPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private String[] titles;
         private Map fragmentMap = new HashMap<Integer, SystemPhotoFragment>();
         private int[] bucketTypes;
@@ -711,7 +711,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             bucketTypes = null;
         }
 
-        public ImageGridPagerAdapter(android.support.v4.app.o fm) {
+        public ImageGridPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
 
             if (pickerMode) {
@@ -749,28 +749,28 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         }
 
         @Override
-        public int b() {
+        public int getCount() {
 
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             SystemPhotoFragment fragment = SystemPhotoFragment.newInstance(bucketTypes[position], albumId);
             if (mViewPager.getCurrentItem() ==  position) {
-                pagerAdapter.b(null, 0, fragment);
+                pagerAdapter.setPrimaryItem(null, 0, fragment);
             }
             return fragment;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            SystemPhotoFragment fragment = (SystemPhotoFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            SystemPhotoFragment fragment = (SystemPhotoFragment) super.instantiateItem(container, position);
             int bucketType = bucketTypes[position];
             Logger.log(TAG, "instantiateItem:" + bucketType);
             fragmentMap.put(bucketType, fragment);
@@ -778,19 +778,19 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             Logger.log(TAG, "destroyItem:" + position);
             fragmentMap.remove(bucketTypes[position]);
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             Logger.log(TAG, "getItemPosition");
             // always recreate pages when the data set changes
             return -2;
@@ -829,6 +829,9 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
 
     @Bind(R.id.bottombar)
     View bottomBar;
+
+    @Bind(R.id.opbar)
+    View opBar;
 
     private boolean showSelectAllButton = false;
 
@@ -926,7 +929,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             x = dm.widthPixels;
 
-            if (CommonUtils.isCompactLanguage()) {
+            if (CommonUtils.isNotDefaultLanguage()) {
                 groupPopup = new PopupWindow(groupListContainer, com.mob.tools.utils.R.dipToPx(this, 140), LinearLayout.LayoutParams.WRAP_CONTENT);
             }
             else{

@@ -163,7 +163,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     }
 
 
-    class SystemPhotoPagerAdapter extends android.support.v4.app.t {
+    class SystemPhotoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public Map getFragmentMap() {
             return fragmentMap;
@@ -176,7 +176,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         }
 
 
-        public SystemPhotoPagerAdapter(android.support.v4.app.o fm) {
+        public SystemPhotoPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -190,28 +190,28 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
 
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             SystemPhotoFragment f = SystemPhotoFragment.newInstance(pageIds[position], profileId);
             // the fragment of the current page becomes the primary item right away
             int currentPosition = mViewPager.getCurrentItem();
             if(currentPosition==position){
-                pagerAdapter.b(null, 0, f);
+                pagerAdapter.setPrimaryItem(null, 0, f);
             }
             return f;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            SystemPhotoFragment fragment = (SystemPhotoFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            SystemPhotoFragment fragment = (SystemPhotoFragment) super.instantiateItem(container, position);
             final int pageId=pageIds[position];
             Logger.debug(TAG, "instantiateItem:" + pageId);
             fragmentMap.put(pageId, fragment);
@@ -219,18 +219,18 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             Logger.debug(TAG, "destroyItem:" + position);
             fragmentMap.remove(pageIds[position]);
         }
         @Override
-        public void c() {
-            super.c();
+        public void notifyDataSetChanged() {
+            super.notifyDataSetChanged();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             Logger.debug(TAG, "getItemPosition");
             // POSITION_NONE
             return -2;
@@ -349,7 +349,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         right_image.setVisibility(View.VISIBLE);
         right_button.setText(getString(R.string.import_select_all));
         mViewPager.setOffscreenPageLimit(1);
-        pagerAdapter = new SystemPhotoPagerAdapter(f());
+        pagerAdapter = new SystemPhotoPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
         logCurrentType();
@@ -556,7 +556,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             arrowPos = dm.widthPixels;
-            if (CommonUtils.isCompactLocale()) {
+            if (CommonUtils.isNotDefaultLanguage()) {
                 groupPopup = new PopupWindow(groupView, com.mob.tools.utils.R.dipToPx(this, 140), LinearLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 groupPopup = new PopupWindow(groupView, com.mob.tools.utils.R.dipToPx(this, 190), LinearLayout.LayoutParams.WRAP_CONTENT);

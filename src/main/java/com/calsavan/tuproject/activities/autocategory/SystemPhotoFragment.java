@@ -82,7 +82,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 			this.albumId = savedInstanceState.getLong("albumID");
 		}
 		
-		Logger.log(TAG, "onCreate:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onCreate:" + this.getPhotoType() + " " + this.getUserVisibleHint());
 	}
 	
 	@Override
@@ -105,7 +105,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.log(TAG, "onCreateView:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onCreateView:" + this.getPhotoType() + " " + this.getUserVisibleHint());
 		
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_system_photo, container, false);
@@ -154,7 +154,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
     public void onDestroyView() {
 		super.onDestroyView();
 		
-		Logger.log(TAG, "onDestroyView:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onDestroyView:" + this.getPhotoType() + " " + this.getUserVisibleHint());
 		ButterKnife.unbind(this);
     }
 
@@ -178,15 +178,15 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 	}
     
     @Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		Logger.log(TAG, "onDetach:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onDetach:" + this.getPhotoType() + " " + this.getUserVisibleHint());
 		hostListener = null;
 		adapterListener = null;
 		if (photoAdapter != null) {
@@ -214,7 +214,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
     	
 		EventBus.getDefault().register(this);
 		
-		Logger.log(TAG, "onResume:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onResume:" + this.getPhotoType() + " " + this.getUserVisibleHint());
 		
 		this.setupGridView();
     }
@@ -225,17 +225,17 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 		handler.removeCallbacks(refreshRunnable);
     	EventBus.getDefault().unregister(this);
 
-		Logger.log(TAG, "onPause:" + this.getPhotoType() + " " + this.i());
+		Logger.log(TAG, "onPause:" + this.getPhotoType() + " " + this.getUserVisibleHint());
     }
     
     @Override
     public void onStart() {
     	super.onStart();
-    	Logger.log(TAG, "onStart:" + this.getPhotoType() + " " + this.i());
+    	Logger.log(TAG, "onStart:" + this.getPhotoType() + " " + this.getUserVisibleHint());
     }
     
     public void onTabSwitched() {
-    	Logger.log(TAG, "onSwicth:" + this.getPhotoType() + " " + this.i());
+    	Logger.log(TAG, "onSwicth:" + this.getPhotoType() + " " + this.getUserVisibleHint());
     	// will call setupGridView
     	this.setupGridView();
     }
@@ -247,7 +247,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
     }
     
     public void onEventMainThread(BusEvent ev) {
-    	if (!this.i()) {
+    	if (!this.getUserVisibleHint()) {
     		return;
     	}
 		
@@ -353,8 +353,8 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
     
     protected void setupGridView()
 	{
-		Logger.log(TAG, "init:" + this.getPhotoType() + " " + this.i());
-		if (!this.i()) {
+		Logger.log(TAG, "init:" + this.getPhotoType() + " " + this.getUserVisibleHint());
+		if (!this.getUserVisibleHint()) {
 			handler.removeCallbacks(refreshRunnable);
 			return;
 		}
@@ -445,7 +445,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 	
 	public void updateReleasePrompt()
 	{
-		if (i() && hostListener != null && (hostListener == null || !hostListener.isReadOnly())) {
+		if (getUserVisibleHint() && hostListener != null && (hostListener == null || !hostListener.isReadOnly())) {
 			if (TuApplication.getInstance().isFlagEnabled("firstTimeForImage") == false) {
 				long vaultCount = NativePhotoManager.getInstance().countDistinctImages(this.photoType, albumId, true);
 				if (vaultCount == 0) {

@@ -195,9 +195,9 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
         nav_caption.setVisibility(View.VISIBLE);
 
         progressDialog = new SweetAlertDialog(this, 5);
-        progressDialog.b().a(Color.parseColor("#A5DC86"));
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         String photoprocesstip = TuApplication.getInstance().getString(R.string.processphoto);
-        progressDialog.a(photoprocesstip);
+        progressDialog.setTitleText(photoprocesstip);
         progressDialog.setCancelable(true);
 
         if(profileId > 0) {
@@ -293,9 +293,9 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                         DiscoverPhoto discoverPhoto = new DiscoverPhoto();
 
                         discoverPhoto.setProfileId(profileId);
-                        discoverPhoto.setPhotoId(sample.getPersonId());
+                        discoverPhoto.setImageId(sample.getPersonId());
                         discoverPhoto.setType(2);
-                        discoverPhoto.setAddTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+                        discoverPhoto.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
 
                         DiscoverPhotoManager.getInstance().insertDiscoverPhoto(discoverPhoto);
                     }

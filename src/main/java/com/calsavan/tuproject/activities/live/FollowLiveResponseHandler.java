@@ -47,7 +47,7 @@ class FollowLiveResponseHandler extends AsyncHttpResponseHandler {
                 if(serverStatus ==200) {
                     long followCount = Long.valueOf(data.get("followCount"));
 
-                    activity.adapter.updateFollowState(liveId, followed, followCount);
+                    activity.adapter.updateLike(liveId, followed, followCount);
 
                     LiveList liveList = LiveListCache.getInstance().findByLiveId(liveId);
                     if(liveList!=null) {
@@ -62,7 +62,7 @@ class FollowLiveResponseHandler extends AsyncHttpResponseHandler {
                         followLive.setName(liveList.getName());
                         followLive.setViewCount(liveList.getViewCount());
                         followLive.setCreateTime(liveList.getCreateTime());
-                        FollowLiveListCache.getInstance().saveOrRemove(followLive, false);
+                        FollowLiveListCache.getInstance().saveOrRemove(followLive, followed);
                     }
 
                 } else {

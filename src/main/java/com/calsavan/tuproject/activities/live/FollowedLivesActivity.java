@@ -84,7 +84,7 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
          if(event.getType() == BusEvent.EventType.LIVE_LIST_SHARE_CLICKED) {
             int position = (int)event.getTime();
             LiveItem liveItem = (LiveItem)adapter.getItem(position);
-            PhotoUploadHelper.uploadPhotoFromUrl(this, liveItem.getLiveId(), liveItem.getName(), liveItem.getCoverUrl());
+            PhotoUploadHelper.uploadPhotoFromUrl(this, liveItem.getUserId(), liveItem.getName(), liveItem.getActualPhotoId());
         }
         else if(event.getType() == BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED) {
              if(!NetworkUtils.isNetworkAvailable()){
@@ -93,8 +93,8 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
              else {
                  int position = (int)event.getTime();
                  LiveItem liveItem = (LiveItem)adapter.getItem(position);
-                 boolean isfollowed = liveItem.getFollowed() == 1;
-                 followLive(TuApplication.getInstance().getCurrentUser().getUid(), liveItem.getLiveId(), !isfollowed);
+                 boolean isfollowed = liveItem.getFollow() == 1;
+                 followLive(TuApplication.getInstance().getCurrentUser().getUid(), liveItem.getUserId(), !isfollowed);
              }
         }
         else if(event.getType() == BusEvent.EventType.LIVE_LIST_LOADED){
@@ -109,13 +109,13 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
     }
 
     protected void isAppInForeground() {
-        if (TuApplication.getInstance().getCurrentUser().getNewMsgFlag() == 1) {
+        if (TuApplication.getInstance().getCurrentUser().getStorageCount() == 1) {
             newMsgBar.setVisibility(View.VISIBLE);
         }
         else{
             newMsgBar.setVisibility(View.GONE);
         }
-        long needDisplayCommentAndLikeCount = TuApplication.getInstance().getCurrentUser().getNewCommentCount() + TuApplication.getInstance().getCurrentUser().getNewLikeCount() + MessageCache.getInstance().countNone();
+        long needDisplayCommentAndLikeCount = TuApplication.getInstance().getCurrentUser().getUploadCount() + TuApplication.getInstance().getCurrentUser().getShareCount() + MessageCache.getInstance().countNone();
         if (needDisplayCommentAndLikeCount > 0) {
             newCommentLikeBar.setVisibility(View.VISIBLE);
         }
@@ -239,9 +239,9 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
     }
 
     protected void showCachedLives(){
-        List<LiveItem> list = FollowLiveListCache.getInstance().getFollowedLives();
+        List list = FollowLiveListCache.getInstance().listAll();
 
-        adapter.setLives(list);
+        adapter.setSummaryItems(list);
         adapter.notifyDataSetChanged();
         list.clear();
     }
@@ -289,8 +289,8 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
 
     protected void saveLatestLive(long liveID){
         newPhotoPending = false;
-        TuApplication.getInstance().getCurrentUser().setNewPhotoFlag(0);
-        TuApplication.getInstance().getCurrentUser().setLatestLiveId(liveID);
+        TuApplication.getInstance().getCurrentUser().setDownloadCount(0);
+        TuApplication.getInstance().getCurrentUser().setPhotoNonce(liveID);
         TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
         newPhotoBar.setVisibility(View.GONE);
     }

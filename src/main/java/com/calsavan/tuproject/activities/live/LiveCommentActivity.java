@@ -38,7 +38,7 @@ import com.calsavan.tuproject.database.Comment;
 import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.database.ContentDesc;
 import com.calsavan.tuproject.database.LiveContent;
-import com.calsavan.tuproject.dao.user.User;
+import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.event.BusEvent.EventType;
 import com.calsavan.tuproject.event.EventPayload;
@@ -56,8 +56,8 @@ import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.tuproject.utils.TimeUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
-import com.imagezoom.ImageViewTouch;
-import com.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -150,14 +150,14 @@ public class LiveCommentActivity extends TuBaseActivity {
 		}
 		stopVoicePlayback();
 		Comment comment = (Comment) commentAdapter.getItem(position - 2);
-		if (comment != null && comment.getDownloadState().intValue() == 0) {
-			comment.setDownloadState(Integer.valueOf(1));
-			CommentCache.getInstance().save(comment);
+		if (comment != null && comment.getType().intValue() == 0) {
+			comment.setEditFlag(Integer.valueOf(1));
+			CommentCache.getInstance().saveComment(comment);
 			commentAdapter.notifyDataSetChanged();
 			String voiceUrl = ServerUrls.getVoiceCommentUrl(comment.getCommentId());
 			String voicePath = StoragePaths.getCommentPath(comment.getCommentId().longValue());
 
-			if (comment.getUserId().longValue() == TuApplication.getInstance().getCurrentUser().getUid()
+			if (comment.getUid().longValue() == TuApplication.getInstance().getCurrentUser().getUid()
 					.longValue()) {
 				isOwnComment = true;
 			}
@@ -169,7 +169,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 			}
 			else {
 				FileDownloadTask task = new FileDownloadTask(this, voicePath, voiceUrl, true, view);
-				task.download();
+				task.start();
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 					FileDownloadTask task = new FileDownloadTask(LiveCommentActivity.this, voicePath2, voiceUrl2, true,
 							view2);
-					task.download();
+					task.start();
 					return true;
 				}
 			});
@@ -278,28 +278,28 @@ public class LiveCommentActivity extends TuBaseActivity {
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
-		MessageCache.getInstance().markRead(albumId, photoId);
+		MessageCache.getInstance().deleteReadByChannel(albumId, photoId);
 	}
 
 	protected void postComment(String text, String audioPath, int duretion) {
-		User user = TuApplication.getInstance().getCurrentUser();
+		UserInfo user = TuApplication.getInstance().getCurrentUser();
 
 		Comment comment = new Comment();
 		long id = TimeUtils.now();
 		comment.setCreateTime(user.getServerTime());
 		comment.setUpdateTime(user.getServerTime());
 		comment.setDuration(0);
-		comment.setText(text);
+		comment.setMsg(text);
 		if (text.length() > 0) {
 			if (text.length() > 60) {
 				ToastUtils.show(getString(R.string.comment_text_too_long_error), this);
 				return;
 			}
-			comment.setContentType(1);
+			comment.setType(1);
 		}
 		else {
 			comment.setDuration(duretion);
-			comment.setContentType(0);
+			comment.setType(0);
 
 			// move the recording to the path derived from the new comment id
 			String desPath = StoragePaths.getCommentPath(id);
@@ -313,26 +313,26 @@ public class LiveCommentActivity extends TuBaseActivity {
 				src.delete();
 			}
 		}
-		comment.setReadState(Integer.valueOf(0));
-		comment.setReplyId(Long.valueOf(0L));
-		comment.setCommentType(1);
+		comment.setSvrStatus(Integer.valueOf(0));
+		comment.setRefCommentId(Long.valueOf(0L));
+		comment.setLikeCount(1);
 
 		comment.setAlbumId(albumId);
 		comment.setPhotoId(photoId);
 		comment.setCommentId(id);
 
-		comment.setDownloadState(1);
+		comment.setEditFlag(1);
 
-		comment.setUserId(user.getUserId());
-		comment.setUserName(user.getUserName());
+		comment.setUid(user.getUid());
+		comment.setName(user.getName());
 
-		comment.setSendState(1);
-		CommentCache.getInstance().save(comment);
+		comment.setLikeCount(1);
+		CommentCache.getInstance().saveComment(comment);
 
 		Content content = ContentManager.getInstance().findContent(comment.getAlbumId(), comment.getPhotoId());
 		if (content != null) {
-			content.setCommentCount(CommentCache.getInstance().getCommentCount(comment.getAlbumId(), comment.getPhotoId()));
-			ContentManager.getInstance().save(content);
+			content.setCommentCount(CommentCache.getInstance().countComments(comment.getAlbumId(), comment.getPhotoId()));
+			ContentManager.getInstance().saveContent(content);
 		}
 
 		LiveContent liveContent = LiveContentManager.getInstance().getLiveContent(comment.getAlbumId(),
@@ -342,7 +342,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 			commentcount = commentcount + 1;
 			liveContent.setCommentCount(commentcount);
-			LiveContentManager.getInstance().save(liveContent);
+			LiveContentManager.getInstance().updateLiveContent(liveContent);
 		}
 	}
 
@@ -524,12 +524,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		browsePhoto.setScrollEnabled(true);
 		browsePhoto.setDoubleTapEnabled(true);
 		browsePhoto.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
-		browsePhoto.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
-
-			@Override
-			public void onSingleTapConfirmed() {
-			}
-		});
+		browsePhoto.setSingleTapListener(new LiveCommentPhotoHiddenListener(this));
 		this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
 				.showImageForEmptyUri(R.drawable.pic_default)
 				.showImageOnFail(R.drawable.pic_default).cacheOnDisk(true)
@@ -544,7 +539,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		int position = info.position - 2;
 		if (position >= 0) {
 			Comment comment = (Comment) commentAdapter.getItem(position);
-			if (comment != null && comment.getDownloadState().intValue() == 0) {
+			if (comment != null && comment.getType().intValue() == 0) {
 				menu.add(0, 2, 0, R.string.comment_menu_redownload);
 			}
 		}
@@ -565,34 +560,34 @@ public class LiveCommentActivity extends TuBaseActivity {
 			if (comment == null) {
 				return super.onContextItemSelected(item);
 			}
-			User user = TuApplication.getInstance().getCurrentUser();
+			UserInfo user = TuApplication.getInstance().getCurrentUser();
 			if (user == null) {
 				return super.onContextItemSelected(item);
 			}
-			if (user.getUserId().longValue() != comment.getUserId().longValue()) {
+			if (user.getUid().longValue() != comment.getUid().longValue()) {
 				ToastUtils.show(getString(R.string.delete_comment_error), this);
 				return super.onContextItemSelected(item);
 			}
-			Comment comment2 = CommentCache.getInstance().getComment(comment.getCommentId());
+			Comment comment2 = CommentCache.getInstance().findCommentById(comment.getCommentId());
 			if (comment2 == null) {
 				return super.onContextItemSelected(item);
 			}
 
 			// a comment that has not been sent yet is removed locally, a sent one is marked as deleted
-			if (comment2.getSendState().intValue() != 0) {
-				CommentCache.getInstance().deleteComment(comment2.getAlbumId(), comment2.getPhotoId(),
+			if (comment2.getLikeCount().intValue() != 0) {
+				CommentCache.getInstance().deleteCommentsByKeys(comment2.getAlbumId(), comment2.getPhotoId(),
 						comment2.getCommentId());
 			}
 			else {
-				comment2.setContentType(Integer.valueOf(255));
-				CommentCache.getInstance().save(comment2);
+				comment2.setType(Integer.valueOf(255));
+				CommentCache.getInstance().saveComment(comment2);
 			}
 			EventBus.getDefault().post(new BusEvent(EventType.REFRESH_COMMENT));
 			Content content = ContentManager.getInstance().findContent(comment2.getAlbumId(), comment2.getPhotoId());
 			if (content != null) {
 				content.setCommentCount(
-						CommentCache.getInstance().getCommentCount(comment2.getAlbumId(), comment2.getPhotoId()));
-				ContentManager.getInstance().save(content);
+						CommentCache.getInstance().countComments(comment2.getAlbumId(), comment2.getPhotoId()));
+				ContentManager.getInstance().saveContent(content);
 			}
 
 			LiveContent liveContent = LiveContentManager.getInstance().getLiveContent(comment2.getAlbumId(),
@@ -604,7 +599,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 					commentcount = 0;
 				}
 				liveContent.setCommentCount(commentcount);
-				LiveContentManager.getInstance().save(liveContent);
+				LiveContentManager.getInstance().updateLiveContent(liveContent);
 			}
 		}
 		else if (item.getItemId() == 2) {
@@ -618,7 +613,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 			}
 			String localpath = StoragePaths.getCommentPath(comment.getCommentId().longValue());
 			if (FileUtils.fileExists(localpath)) {
-				FileUtils.delete(localpath);
+				FileUtils.deleteFile(localpath);
 			}
 		}
 		return super.onContextItemSelected(item);
@@ -642,7 +637,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		CommentCache.getInstance().releaseAlbum(albumId);
+		CommentCache.getInstance().release();
 	}
 
 	@Override
@@ -652,7 +647,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 	}
 
 	protected void reloadComments() {
-		List<Comment> comments = CommentCache.getInstance().getComments(albumId, photoId);
+		List<Comment> comments = CommentCache.getInstance().listComments(albumId, photoId);
 		commentAdapter.setComments(comments);
 		commentAdapter.notifyDataSetChanged();
 		scrollToBottom();
@@ -739,7 +734,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				if (liveContent != null) {
 					liveContent.setLikeCount(content.getLikeCount());
 					liveContent.setCommentCount(content.getCommentCount());
-					LiveContentManager.getInstance().save(liveContent);
+					LiveContentManager.getInstance().updateLiveContent(liveContent);
 				}
 			}
 			startSyncCommentLike();
@@ -759,7 +754,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		else if (event.getType() == EventType.COMMENT_DESC_CLICKED) {
 			LiveContent liveContent = LiveContentManager.getInstance().getLiveContent(albumId, photoId);
 			if (liveContent != null) {
-				String desc = liveContent.getDescription();
+				String desc = liveContent.getDesc();
 				if (desc == null) {
 					desc = "";
 				}
@@ -781,7 +776,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 					String desc = "";
 
 					if (contentDesc != null) {
-						desc = contentDesc.getDescription();
+						desc = contentDesc.getText();
 					}
 
 					if (desc == null) {
@@ -801,13 +796,13 @@ public class LiveCommentActivity extends TuBaseActivity {
 			browse_photo_holder.setVisibility(View.GONE);
 			Content content = ContentManager.getInstance().findContent(albumId, photoId);
 			String url = "";
-			if (content != null && content.getState() == 0) {
+			if (content != null && content.getSourceType() == 0) {
 				if (content.getContentType() == 3 || content.getContentType() == 1) {
-					playVideo(content.getNativeImageId(), content.getActId(), content.getFileSize());
+					playVideo(content.getNativeImageId(), content.getActualPhotoId(), content.getSize());
 				}
 				else {
 					browse_photo_holder.setVisibility(View.VISIBLE);
-					url = ServerUrls.getThumbnailUrl(content.getActId());
+					url = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
 					browsePhoto.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(url, browsePhoto, this.displayOptions);
 				}
@@ -828,8 +823,8 @@ public class LiveCommentActivity extends TuBaseActivity {
 	}
 
 	public void onEventMainThread(EventPayload payload) {
-		if (payload.isSuccess()) {
-			playVoice(payload.getUrl(), payload.getPath(), payload.getView());
+		if (payload.getSelected()) {
+			playVoice(payload.getSubtitle(), payload.getTitle(), payload.getAnchorView());
 		}
 	}
 
@@ -860,7 +855,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 	protected void playVideo(String nativeImageId, long actId, long fileSize) {
 		String thumbnailUrl = ServerUrls.getThumbnailUrl(actId);
 		String videoUrl = ServerUrls.getVideoUrl(actId);
-		String videoPath = StoragePaths.getVideoPath(nativeImageId, actId);
+		String videoPath = StoragePaths.resolveVideoPath(nativeImageId, actId);
 
 		Intent playVideo = new Intent(this, PlaybackActivity.class);
 		playVideo.putExtra("videoUrl", videoUrl);

@@ -2,9 +2,9 @@ package com.calsavan.tuproject.activities.live;
 
 import android.view.View;
 
-import com.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-class LiveCommentPhotoHiddenListener implements ImageViewTouch.c{
+class LiveCommentPhotoHiddenListener implements ImageViewTouch.OnImageViewTouchSingleTapListener{
 
     final LiveCommentActivity activity;
     LiveCommentPhotoHiddenListener(LiveCommentActivity activity) {
@@ -12,7 +12,7 @@ class LiveCommentPhotoHiddenListener implements ImageViewTouch.c{
     }
 
     @Override
-    public void a() {
+    public void onSingleTapConfirmed() {
         activity.browse_photo_holder.setVisibility(View.INVISIBLE);
     }
 }

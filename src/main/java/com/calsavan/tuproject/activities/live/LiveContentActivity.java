@@ -46,6 +46,7 @@ import com.calsavan.tuproject.utils.NetworkUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.tuproject.widgets.HeadListView;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,6 +67,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
     TextView nav_caption;
 
     boolean loading = false;
+    int loadState = 0;
     boolean refreshing = false;
     int page = 0;
     int pageSize = 0;
@@ -86,13 +88,13 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
     public void onEventMainThread(BusEvent event){
         if(event.getType() == BusEvent.EventType.LIVE_LIST_LOADED){
             //update live list
-            this.loadLiveList(this.live.getLiveId());
+            this.loadLiveList(this.live.getUserId());
         }else if(event.getType() == BusEvent.EventType.LIVE_PHOTO_UPDATE){
             long localLiveId = event.getTime();
-           if(this.live.getLiveId() == localLiveId){
+           if(this.live.getUserId() == localLiveId){
                //refresh the live-list
                TuApplication.getInstance().getCurrentUser().setDownloadCount(0);
-               TuApplication.getInstance().getUserDaoSession().clear();
+               TuApplication.getInstance().getUserDaoSession().getUserDao().update(TuApplication.getInstance().getCurrentUser());
 
                this.onRefresh();
            }
@@ -126,8 +128,8 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
             UserInfo info = TuApplication.getInstance().getCurrentUser();
 
-            HashMap<String, String> map = LivePageRequest.buildLivePageParams(
-                    "http://live.photoapp.example/server_v4/live/getUserLive_v1.php", live.getLiveId(), info.getUid(), page, pageSize);
+            RequestParams map = LivePageRequest.buildLivePageParams(
+                    "http://live.photoapp.example/server_v4/live/getUserLive_v1.php", live.getUserId(), info.getUid(), page, pageSize);
 
             LivePageRequest.send(true, "http://live.photoapp.example/server_v4/live/getUserLive_v1.php", map,
                     new LiveContentListResponseHandler(LiveContentActivity.this));
@@ -154,9 +156,14 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 
 
-        ListPhotoItem item = (ListPhotoItem) parent.getAdapter().getItem(position);
+        // a row is a date section (its photos answer their own taps) or the load-more footer: only a photo opens
+        Object clicked = parent.getAdapter().getItem(position);
         Logger.log("tuproject", position + " " + id);
-        EventBus.getDefault().post(new LivePhotoClickEvent(item.getGroupIndex(), item.getItemIndex(), item.getPosition()));
+        if (!(clicked instanceof ListPhotoItem)) {
+            return;
+        }
+        ListPhotoItem item = (ListPhotoItem) clicked;
+        EventBus.getDefault().post(new LivePhotoClickEvent(item.getContentId(), item.getAlbumId(), item.getIndex()));
     }
 
     @Override
@@ -206,7 +213,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
         this.left_nav_imageview.setVisibility(View.VISIBLE);
 
         TuApplication.getInstance();
-        LiveList liveItem = LiveListCache.getInstance().findByLiveId(live.getLiveId());
+        LiveList liveItem = LiveListCache.getInstance().findByLiveId(live.getUserId());
         if(liveItem != null) {
             String liveName = liveItem.getName();
 
@@ -231,7 +238,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
         listView.setPinnedHeaderView(section);
 
-        this.loadLiveList(live.getLiveId());
+        this.loadLiveList(live.getUserId());
 
         isAppInForeground();
 
@@ -314,7 +321,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenWidth = metrics.widthPixels;
 
-            if(!CommonUtils.isCompactLayout()) {
+            if(!CommonUtils.isNotDefaultLanguage()) {
                 menuWindow = new PopupWindow(menuView,
                     com.mob.tools.utils.R.dipToPx(this, 170),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -341,7 +348,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
     protected void shareLive(){
         try {
             String content = getString(R.string.repost_illegal_content2);
-            String web_url = "http://live.photoapp.example/server_v4/web/live/s.html?sid=" + live.getSid();
+            String web_url = "http://live.photoapp.example/server_v4/web/live/s.html?sid=" + live.getShownId();
             String format = String.format(content, live.getName(), web_url);
 
             UserInfo info = TuApplication.getInstance().getCurrentUser();
@@ -374,7 +381,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
         List menuIcons = new ArrayList();
         Map dataMap = new HashMap();
 
-        if(live.getFollowState() == 0)
+        if(live.getFollow() == 0)
             dataMap.put("title", this.getString(R.string.follow_live));
         else
             dataMap.put("title", this.getString(R.string.unfollow_live));
@@ -386,10 +393,10 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
         dataMap.put("title", this.getString(R.string.share_live));
         menuIcons.add(dataMap);
 
-        if(live.getFollowState() == 1) {
+        if(live.getFollow() == 1) {
             dataMap = new HashMap();
 
-            if(live.getMessageState() == 1)
+            if(live.getReceiveMsg() == 1)
                 dataMap.put("title", this.getString(R.string.live_block_msg));
             else
                 dataMap.put("title", this.getString(R.string.live_receive_msg));
@@ -417,7 +424,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
 
     protected void followLive(long localLiveId, long followId, boolean follow){
-        HashMap<String, String> msgParams = LiveFollowRequest.buildLiveFollowParams
+        RequestParams msgParams = LiveFollowRequest.buildLiveFollowParams
                 ("http://live.photoapp.example/server_v4/live/followLive_v1.php", localLiveId,
                         followId, follow);
 
@@ -458,7 +465,7 @@ public class LiveContentActivity extends TuBaseActivity implements SwipeRefreshL
 
     protected void changeLiveProperty(long localLiveId, long followId, int property){
 
-        HashMap<String, String> params = LiveMessageRequest.buildLiveMessageParams(
+        RequestParams params = LiveMessageRequest.buildLiveMessageParams(
                 "http://live.photoapp.example/server_v4/live/changeLivePropertyOrName_v1.php", localLiveId, followId, property);
 
         LiveMessageRequest.send(true, "http://live.photoapp.example/server_v4/live/changeLivePropertyOrName_v1.php", params,

@@ -52,19 +52,19 @@ class LiveContentFollowResponseHandler extends AsyncHttpResponseHandler{
 
                     FollowLive followLive = new FollowLive();
                     followLive.setFollowCount(followCount);
-                    followLive.setActualPhotoId(activity.live.getCreateTime());
-                    followLive.setContentId(activity.live.getId());
-                    followLive.setShownId(activity.live.getOwnerId());
+                    followLive.setActualPhotoId(activity.live.getActualPhotoId());
+                    followLive.setContentId(activity.live.getContentId());
+                    followLive.setShownId(activity.live.getShownId());
                     followLive.setReceiveMsg(1);
                     followLive.setUserId(liveId);
-                    followLive.setName(activity.live.getContentId());
+                    followLive.setName(activity.live.getName());
                     followLive.setViewCount(0l);
                     followLive.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
 
                     FollowLiveListCache.getInstance().saveOrRemove(followLive, followed);
 
-                    activity.live.setViewCount(followCount);
-                    activity.live.setContentDuration(followed?1:0);
+                    activity.live.setFollowCount(followCount);
+                    activity.live.setFollow(followed?1:0);
 
                     ToastUtils.show(TuApplication.getInstance().getString(R.string.finished), TuApplication.getInstance().getApplicationContext());
                 } else {

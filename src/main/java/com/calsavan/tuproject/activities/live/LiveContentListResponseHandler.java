@@ -47,7 +47,7 @@ class LiveContentListResponseHandler extends AsyncHttpResponseHandler {
                     int size = lists.size();
 
                     if(page == 0) {
-                        LiveContentManager.getInstance().deleteLiveContents(activity.live.getViewCount());
+                        LiveContentManager.getInstance().deleteLiveContents(activity.live.getUserId());
                     }
 
                     if(size>0) {

@@ -51,7 +51,7 @@ class LiveContentResponseHandler extends AsyncHttpResponseHandler {
 						LiveListCache.getInstance().updateLiveFlag(liveId, page);
 					}
 					FollowLiveListCache.getInstance().updateFlag(liveId, page);
-					activity.live.setFollowFlag(page);
+					activity.live.setReceiveMsg(page);
 
 					ToastUtils.show(TuApplication.getInstance().getString(R.string.finished), TuApplication
 							.getInstance().getApplicationContext());

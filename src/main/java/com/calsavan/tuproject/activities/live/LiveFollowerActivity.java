@@ -23,6 +23,7 @@ import com.calsavan.tuproject.task.LiveCommentRequest;
 import com.calsavan.tuproject.utils.NetworkUtils;
 import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
+import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -211,7 +212,7 @@ public class LiveFollowerActivity extends TuBaseActivity implements SwipeRefresh
             if(page == 0 && !mSwipeLayout.isRefreshing())
                 mSwipeLayout.setRefreshing(true);
 
-            HashMap<String, String> commentParams = LiveCommentRequest.buildLiveCommentParams(
+            RequestParams commentParams = LiveCommentRequest.buildLiveCommentParams(
                     "http://live.photoapp.example/server_v4/live/getFollowerList_v1.php",
                     userId, liveId, page);
 

@@ -54,7 +54,7 @@ class LiveFollowerResponseHandler extends AsyncHttpResponseHandler {
 						activity.adapter.clear();
 					}
 					if (count > 0) {
-						activity.adapter.addItems(list, true);
+						activity.adapter.updateFollowers(list, true);
 					}
 					if (count == countPerPage) {
 						activity.page = page + 1;

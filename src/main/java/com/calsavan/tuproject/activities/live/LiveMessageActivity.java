@@ -23,6 +23,7 @@ import com.calsavan.tuproject.database.MsgLiveList;
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.manager.MsgLiveListCache;
 import com.calsavan.tuproject.task.HttpApi;
+import com.calsavan.tuproject.task.LiveListParams;
 import com.calsavan.tuproject.utils.NetworkUtils;
 import com.calsavan.www.R;
 
@@ -57,6 +58,7 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
         @Override
     public void onDestroy(){
         super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -119,8 +121,8 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
         listView.addFooterView(footerView);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
-        lastMsgId = TuApplication.getInstance().getCurrentUser().getLastLikeReadTime();
-        lastMsgTime = TuApplication.getInstance().getCurrentUser().getLastCommentReadTime();
+        lastMsgId = TuApplication.getInstance().getCurrentUser().getLikeNonce();
+        lastMsgTime = TuApplication.getInstance().getCurrentUser().getCommentNonce();
 
         loadFromDatabase(0, PAGING_COUNT);
         if (NetworkUtils.isNetworkAvailable() == true)
@@ -129,7 +131,7 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
 
     public void onEventMainThread(BusEvent busEvent) {
         if (BusEvent.EventType.FRESH_NEW_FUN_ONTAB == busEvent.getType()) {
-            if (TuApplication.getInstance().getCurrentUser().getNewLikeCount() + TuApplication.getInstance().getCurrentUser().getNewCommentCount() > 0)
+            if (TuApplication.getInstance().getCurrentUser().getShareCount() + TuApplication.getInstance().getCurrentUser().getUploadCount() > 0)
                 showNewMsgBar();
         }
         else if ( busEvent.getType() == BusEvent.EventType.LIVE_MSG_LOADED)
@@ -187,7 +189,7 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
             return;
         isRequesting = true;
 
-        if ( offset == 0 && mSwipeLayout.a() == false )
+        if ( offset == 0 && mSwipeLayout.isRefreshing() == false )
             mSwipeLayout.setRefreshing(true);
 
         final long userid= TuApplication.getInstance().getCurrentUser().getUid();
@@ -195,17 +197,17 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
         String url = "http://live.app.example/server_v4/live/getLiveMsgs_v1.php";
         HttpApi.send(true,
                      url,
-                     HttpApi.createLiveListParams(url, Long.valueOf(userid), Long.valueOf(userid), offset),
+                     LiveListParams.createLiveListParams(url, Long.valueOf(userid), Long.valueOf(userid), offset),
                      new LiveMessageResponseHandler(this));
     }
 
     protected void markNewMsgsRead(long time) {
-        lastMsgId = TuApplication.getInstance().getCurrentUser().getLastLikeReadTime();
-        lastMsgTime = TuApplication.getInstance().getCurrentUser().getLastCommentReadTime();
-        TuApplication.getInstance().getCurrentUser().setNewLikeCount(0);
-        TuApplication.getInstance().getCurrentUser().setNewCommentCount(0);
-        TuApplication.getInstance().getCurrentUser().setLastLikeReadTime(time);
-        TuApplication.getInstance().getCurrentUser().setLastCommentReadTime(time);
+        lastMsgId = TuApplication.getInstance().getCurrentUser().getLikeNonce();
+        lastMsgTime = TuApplication.getInstance().getCurrentUser().getCommentNonce();
+        TuApplication.getInstance().getCurrentUser().setShareCount(0);
+        TuApplication.getInstance().getCurrentUser().setUploadCount(0);
+        TuApplication.getInstance().getCurrentUser().setLikeNonce(time);
+        TuApplication.getInstance().getCurrentUser().setCommentNonce(time);
         TuApplication.getInstance().getUserDaoSession().getUserDao().update(TuApplication.getInstance().getCurrentUser());
         newMsgBar.setVisibility(View.GONE);
     }

@@ -44,7 +44,7 @@ class LiveSearchFollowResponseHandler extends AsyncHttpResponseHandler {
                 Long.valueOf((String) ((Object) map.get("nonce")));
                 if (responseStatus == 200) {
                     long followCount = Long.valueOf((String) ((Object) map.get("followCount")));
-                    activity.adapter.updateFollow(this.liveUserId, this.isFollow, followCount);
+                    activity.adapter.updateLike(this.liveUserId, this.isFollow, followCount);
                     LiveList liveList = LiveListCache.getInstance().findByLiveId(liveUserId);
                     if (liveList != null) {
                         LiveListCache.getInstance().updateLiveState(liveUserId, isFollow, followCount);

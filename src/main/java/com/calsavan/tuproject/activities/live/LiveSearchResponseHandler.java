@@ -41,9 +41,9 @@ class LiveSearchResponseHandler extends AsyncHttpResponseHandler {
                     int size = list.size();
                     if (size > 0) {
                         if (httpPage == 0)
-                            activity.adapter.setLives(list, false);
+                            activity.adapter.addItems(list, false);
                         else
-                            activity.adapter.setLives(list, true);
+                            activity.adapter.addItems(list, true);
                         activity.adapter.notifyDataSetChanged();
                     } else if (httpPage == 0) {
                         ToastUtils.show(TuApplication.getInstance().getString(R.string.live_nosearchhit), TuApplication.getInstance().getApplicationContext());

@@ -33,9 +33,9 @@ import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAut
 import com.calsavan.tuproject.adapters.LiveAdapter;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.bases.TuBaseActivity;
-import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.event.BusEvent;
-import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.UserCache;
 import com.calsavan.tuproject.manager.LiveListCache;
 import com.calsavan.tuproject.manager.MessageCache;
 import com.calsavan.tuproject.response.PagedLiveListParser;
@@ -94,7 +94,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
             newPhotoInfo = new AvatarPhoto();
             newPhotoInfo.setPath(fileName);
             newPhotoInfo.setTimestamp(photoTime);
-            newPhotoInfo.setAlbumId(TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+            newPhotoInfo.setAlbumId(TuApplication.getInstance().getCurrentUser().getUid());
             getIntent().putExtra("newPhoto", newPhotoInfo);
             Uri outputFileUri = Uri.fromFile(newfile);
             intent.putExtra("return-data", true);
@@ -114,7 +114,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     private int page = 0;
     private boolean noMoreData = false;
     LiveAdapter adapter;
-    private Album currentUser;
+    private UserInfo currentUser;
     private boolean newPhotoShown = false;
     private AvatarPhoto newPhotoInfo = null;
     @Bind(R.id.content_listview)
@@ -146,7 +146,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         Intent intent = new Intent(this, ImageGridForBucketPhotoAutoCategoryActivity.class);
         intent.putExtra("showTip", false);
         intent.putExtra("fromAlbum", true);
-        intent.putExtra("albumID",TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+        intent.putExtra("albumID",TuApplication.getInstance().getCurrentUser().getUid());
         this.startActivityForResult(intent, 1);
 
         MobclickAgent.onEvent(this, "LivePagePickupPhotoClicked");
@@ -154,7 +154,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     public void shareLive(){
         MobclickAgent.onEvent(this, "New_ShareLive");
         new ShareData();
-        PhotoUploadHelper.uploadPhotoFromUrl(this,TuApplication.getInstance().getCurrentAlbum().getAlbumId(),TuApplication.getInstance().getCurrentAlbum().getName(),0L);
+        PhotoUploadHelper.uploadPhotoFromUrl(this,TuApplication.getInstance().getCurrentUser().getUid(),TuApplication.getInstance().getCurrentUser().getName(),0L);
 
     }
     /**
@@ -193,12 +193,12 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     }
 
     protected void updateBars() {
-        if (TuApplication.getInstance().getCurrentAlbum().getNewMessageFlag() == 1) {
+        if (TuApplication.getInstance().getCurrentUser().getStorageCount() == 1) {
             newMsgBar.setVisibility(View.VISIBLE);
         } else {
             newMsgBar.setVisibility(View.GONE);
         }
-        if (TuApplication.getInstance().getCurrentAlbum().getNewCommentCount() + TuApplication.getInstance().getCurrentAlbum().getNewLikeCount() + MessageCache.getInstance().countNone() > 0) {
+        if (TuApplication.getInstance().getCurrentUser().getUploadCount() + TuApplication.getInstance().getCurrentUser().getShareCount() + MessageCache.getInstance().countNone() > 0) {
             newCommentLikeBar.setVisibility(View.VISIBLE);
         } else {
             newCommentLikeBar.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
         else if (event.getType() == BusEvent.EventType.LIVE_LIST_SHARE_CLICKED) {
             int position = (int) event.getTime();
             LiveItem liveItem = (LiveItem) adapter.getItem(position);
-            PhotoUploadHelper.uploadPhotoFromUrl(this,liveItem.getLiveId(),liveItem.getName(),liveItem.getPhotoId());
+            PhotoUploadHelper.uploadPhotoFromUrl(this,liveItem.getUserId(),liveItem.getName(),liveItem.getActualPhotoId());
         }
         // click follow in live list item.
         else if (event.getType() == BusEvent.EventType.LIVE_LIST_FOLLOW_CLICKED) {
@@ -227,8 +227,8 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
             } else {
                 int position = (int) event.getTime();
                 LiveItem liveItem = (LiveItem) adapter.getItem(position);
-                boolean followed = liveItem.getFollowed() == 1;
-                toggleFollow(TuApplication.getInstance().getCurrentAlbum().getAlbumId(), liveItem.getLiveId(), !followed);
+                boolean followed = liveItem.getFollow() == 1;
+                toggleFollow(TuApplication.getInstance().getCurrentUser().getUid(), liveItem.getUserId(), !followed);
             }
         } else if (event.getType() == BusEvent.EventType.LIVE_LIST_LOADED) {
             refreshList();
@@ -311,7 +311,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
         ListRequest.send(true, "http://live.service.example/server_v4/live/getLives_v1.php",
                 ListRequest.buildListParams("http://live.service.example/server_v4/live/getLives_v1.php",
-                        TuApplication.getInstance().getCurrentAlbum().getAlbumId(), this.page),
+                        TuApplication.getInstance().getCurrentUser().getUid(), this.page),
                 new LiveStatusResponseHandler(this));
 
     }
@@ -332,7 +332,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     public void onItemClick(AdapterView v, View convertView, int position, long id) {
         Logger.log("tuproject", position + " " + id);
         LiveItem liveItem = (LiveItem) adapter.getItem(position);
-        if (liveItem.getLiveId() == TuApplication.getInstance().getCurrentAlbum().getAlbumId().longValue()) {
+        if (liveItem.getUserId() == TuApplication.getInstance().getCurrentUser().getUid().longValue()) {
             openMyAlbum();
         } else {
             Intent live = new Intent(this, LiveContentActivity.class);
@@ -403,12 +403,12 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
                     this.page = 0;
                 }
             }
-            currentUser = AlbumCache.getInstance().findAlbumById(TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+            currentUser = UserCache.getInstance().findUserById(TuApplication.getInstance().getCurrentUser().getUid());
             if (currentUser == null) {
                 ToastUtils.show(getString(R.string.tip_for_error), this);
                 finish();
             } else {
-                TuApplication.getInstance().setCurrentAlbum(currentUser);
+                TuApplication.getInstance().setCurrentUser(currentUser);
             }
         }
     }
@@ -477,7 +477,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenWith = metrics.widthPixels;
-            if (CommonUtils.useNarrowMenu()) {
+            if (CommonUtils.isNotDefaultLanguage()) {
                 popupMenu = new PopupWindow(menuView, com.mob.tools.utils.R.dipToPx(this, 140), -2);
             } else {
                 popupMenu = new PopupWindow(menuView, com.mob.tools.utils.R.dipToPx(this, 150), -2);
@@ -501,7 +501,7 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     protected void openMyAlbum() {
         TuApplication app = TuApplication.getInstance();
         Intent i = new Intent(this, com.calsavan.tuproject.activities.AlbumActivity.class);
-        i.putExtra("albumID", app.getCurrentAlbum().getAlbumId());
+        i.putExtra("albumID", app.getCurrentUser().getUid());
         i.putExtra("openCamera", false);
         this.startActivity(i);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -607,9 +607,9 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
     protected void onPhotoUploaded(long id) {
         newPhotoShown = false;
-        TuApplication.getInstance().getCurrentAlbum().setNewPhotoCount(0);
-        TuApplication.getInstance().getCurrentAlbum().setLastPhotoNonce(id);
-        TuApplication.getInstance().getMainDaoSession().getAlbumDao().insertOrReplace(TuApplication.getInstance().getCurrentAlbum());
+        TuApplication.getInstance().getCurrentUser().setDownloadCount(0);
+        TuApplication.getInstance().getCurrentUser().setPhotoNonce(id);
+        TuApplication.getInstance().getUserDaoSession().getUserDao().insertOrReplace(TuApplication.getInstance().getCurrentUser());
         newPhotoBar.setVisibility(View.GONE);
     }
 
@@ -631,8 +631,8 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
 
     protected void openFollowers() {
         Intent i = new Intent(this, LiveFollowerActivity.class);
-        i.putExtra("uid", TuApplication.getInstance().getCurrentAlbum().getAlbumId());
-        i.putExtra("liveID", TuApplication.getInstance().getCurrentAlbum().getAlbumId());
+        i.putExtra("uid", TuApplication.getInstance().getCurrentUser().getUid());
+        i.putExtra("liveID", TuApplication.getInstance().getCurrentUser().getUid());
         startActivity(i);
     }
 }

@@ -49,8 +49,8 @@ public class LivesSearchActivity extends TuBaseActivity implements
 	private void showLoadingDialog() {
 		if (progressDialog == null) {
 			progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-			progressDialog.b().a(Color.parseColor("#A5DC86"));
-			progressDialog.a(TuApplication.getInstance()
+			progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+			progressDialog.setTitleText(TuApplication.getInstance()
 					.getString(R.string.loading_msg));
 			progressDialog.setCancelable(true);
 		}
@@ -149,9 +149,9 @@ public class LivesSearchActivity extends TuBaseActivity implements
 			int tag = (int) event.getTime();
 
 			LiveItem item = (LiveItem) adapter.getItem(tag);
-			boolean toFollow = (item.getFollowFlag() == 1) ? false : true;
+			boolean toFollow = (item.getFollow() == 1) ? false : true;
 
-			long liveId = item.getLiveId();
+			long liveId = item.getUserId();
 			followLive(TuApplication.getInstance().getCurrentUser().getUid(),
 					liveId, toFollow);
 		}

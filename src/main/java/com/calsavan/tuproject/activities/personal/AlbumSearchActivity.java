@@ -31,6 +31,7 @@ import com.calsavan.tuproject.adapters.LiveAdapter;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.bases.TuBaseActivity;
 import com.calsavan.tuproject.event.BusEvent;
+import com.calsavan.tuproject.task.AlbumRequest;
 import com.calsavan.tuproject.task.HttpApi;
 import com.calsavan.tuproject.utils.Logger;
 import com.calsavan.tuproject.utils.LiveItem;
@@ -151,7 +152,7 @@ public class AlbumSearchActivity extends TuBaseActivity {
         }
         searching = true;
         TuApplication.getInstance();
-        RequestParams params = HttpApi.buildAlbumParams(TuApplication.getInstance().getCurrentUser().getUid(), this.albumId);
+        RequestParams params = AlbumRequest.buildAlbumParams(TuApplication.getInstance().getCurrentUser().getUid(), this.albumId);
         HttpApi.send(true, "http://api.example/server_v4/live/searchAlbum_v1.php", params, new SearchResponseHandler(this));
     }
 

@@ -157,7 +157,7 @@ public class UserInfo {
         tel = jo.optString("tel");
         email = jo.optString("email");
         regionCode = jo.optString("regionCode");
-        pwd = "";
+        pwd = jo.optString("pwd");
         intro = "";
         shownId = jo.optString("shownID");
         thirdPartyId = jo.optString("thirdPartyID", null);
