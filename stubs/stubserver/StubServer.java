@@ -83,7 +83,8 @@ public final class StubServer {
                 serve(exchange);
             }
         };
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // listens where the hosts file points the app's hosts (127.0.0.1 in stubs/hosts)
+        InetAddress loopback = InetAddress.getByName("user.app.example");
         SSLContext serverTls;
         try {
             File dir = File.createTempFile("stubserver", "");
@@ -169,7 +170,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer server = start();
-        System.out.println("stubserver: http on 127.0.0.1:80, https on 127.0.0.1:443");
+        System.out.println("stubserver: http on " + InetAddress.getByName("user.app.example").getHostAddress() + ":80 and https on port 443");
         System.out.println("stubserver: trust store " + server.trustStore.getAbsolutePath()
                 + " (PKCS12, password " + STORE_PASSWORD + ")");
         Thread.currentThread().join();

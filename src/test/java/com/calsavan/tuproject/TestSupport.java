@@ -40,6 +40,13 @@ public final class TestSupport {
         }
     }
 
+    /** The server stand-in, started once for the whole run and emptied for each test. */
+    public static void startServer() throws Exception {
+        stubserver.StubServer.start();
+        stubserver.StubServer.reset();
+        TuApplication.showNetworkToast = true;
+    }
+
     /** A user as the server's login answer gives it, saved and loaded as the app does after login. */
     public static UserInfo loginUser(long uid, String name) throws Exception {
         UserInfo user = new UserInfo(new org.json.JSONObject()
