@@ -206,6 +206,7 @@ final class StubState {
             case "user_v2/register_v6.php": return register(p, files);
             case "user_v2/bind_v1.php": return bind(p);
             case "user_v2/login_v7.php": return login(p);
+            case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/changeInfo_v3.php": return changeInfo(p, files);
             case "user_v2/getAvatar_v4.php": return avatar(p);
             case "friend/getFriendList_v3.php": return friendList(p);
@@ -352,6 +353,18 @@ final class StubState {
         if (u == null || !(pwd.equals(u.pwd) || (u.thirdPwd.length() > 0 && pwd.equals(u.thirdPwd))))
             return reply(account(status(600, "Wrong user or password"), null, ""));
         return reply(account(status(200, null), u, pwd));
+    }
+
+    /** A new (hashed) password for the user; the old one no longer logs in. */
+    private Reply changePassword(Map<String, String> p) {
+        User u = users.get(num(p, "uid", 0));
+        String pwd = str(p, "pwd");
+        if (u == null)
+            return reply(status(600, "Unknown user"));
+        if (pwd.length() == 0)
+            return reply(status(400, "Password missing"));
+        u.pwd = pwd;
+        return reply(status(200, null));
     }
 
     private Reply changeInfo(Map<String, String> p, Map<String, byte[]> files) {
