@@ -22,17 +22,21 @@ import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.tuproject.utils.TimeUtils;
 import com.calsavan.www.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -75,6 +79,31 @@ public class AlbumPageTest {
         ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 80000, 80000);
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
+
+    /** Opens the album page; the page stays registered on the process-wide EventBus until closed. */
+    static AlbumActivity open(long albumId) {
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, albumIntent(albumId));
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes what open() started, as leaving the screen would. */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        OPENED.clear();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     static void writeJpeg(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -87,7 +116,7 @@ public class AlbumPageTest {
     /** Shoots one photo through the page's camera button and the camera's answer; returns the page. */
     static AlbumActivity shootInto(long albumId) throws Exception {
         phoneHasStorage();
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, albumIntent(albumId)).setup().get();
+        AlbumActivity activity = open(albumId);
         activity.findViewById(R.id.album_footer_shoot).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -101,7 +130,7 @@ public class AlbumPageTest {
     @Test
     public void albumPageShowsItsAlbumAndSavesListModeAndSort() throws Exception {
         long albumId = createAlbum("Trip");
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, albumIntent(albumId)).setup().get();
+        AlbumActivity activity = open(albumId);
         assertEquals("Trip", ((TextView) activity.findViewById(R.id.nav_caption)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_album_member_bar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_live_info_nav).getVisibility());
@@ -123,7 +152,7 @@ public class AlbumPageTest {
     @Test
     public void ownAlbumIsTheLiveAlbumWithTheLiveBar() throws Exception {
         AlbumCreator.createAlbum(uid, "mine", "", false, true, true, true, 0, false, 4, 0, 0L, 0);
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, albumIntent(uid)).setup().get();
+        AlbumActivity activity = open(uid);
         assertEquals(activity.getString(R.string.my_live),
                 ((TextView) activity.findViewById(R.id.nav_caption)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_live_info_nav).getVisibility());
