@@ -1,0 +1,116 @@
+package com.calsavan.tuproject.photos;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.manager.ContentManager;
+import com.calsavan.tuproject.sync.AlbumSyncThread;
+import com.calsavan.tuproject.sync.ContentSyncThread;
+import com.calsavan.tuproject.utils.HttpUtils;
+import com.calsavan.tuproject.utils.PasswordHasher;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Test data for the photo screens: a user signed in, an album and photos on the server stand-in
+ * (sent with the app's own HTTP calls, as its upload sends them) and brought into the databases
+ * by the app's own album and content sync, then listed as the album page lists them.
+ */
+final class PhotoFixture {
+
+    static final String API = "http://api.photoshare.example/server_v4/";
+
+    final UserInfo user;
+    final long albumId;
+
+    private PhotoFixture(UserInfo user, long albumId) {
+        this.user = user;
+        this.albumId = albumId;
+    }
+
+    /** Signs a user in and makes an album of theirs on the server. */
+    static PhotoFixture signedInWithAlbum(String name) throws Exception {
+        long uid = StubServer.addUser("1380000" + (1000 + name.length()), "86", PasswordHasher.hash("pw"), name);
+        UserInfo user = TestSupport.loginUser(uid, name);
+        long albumId = 5000 + uid;
+        List<NameValuePair> p = signed(user, "album/addAlbum_v4.php");
+        p.add(new BasicNameValuePair("albumID", "" + albumId));
+        p.add(new BasicNameValuePair("albumName", "Trip"));
+        HttpUtils.upload(API + "album/addAlbum_v4.php", p);
+        return new PhotoFixture(user, albumId);
+    }
+
+    static List<NameValuePair> signed(UserInfo user, String endpoint) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("uid", "" + user.getUid()));
+        p.add(new BasicNameValuePair("vn", "" + user.getSyncNonce()));
+        p.add(new BasicNameValuePair("key", PasswordHasher.hash(user.getIntro() + API + endpoint)));
+        return p;
+    }
+
+    /** Uploads a small JPEG as a photo of the album; extra pairs are name, value, name, value... */
+    String addPhoto(long contentId, String... extra) throws Exception {
+        File file = new File(TestSupport.tempDir("seed"), contentId + ".jpg");
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        FileOutputStream out = new FileOutputStream(file);
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        List<NameValuePair> p = signed(user, "content/addContent_v11.php");
+        p.add(new BasicNameValuePair("contentID", "" + contentId));
+        p.add(new BasicNameValuePair("albumIDs", "" + albumId));
+        for (int i = 0; i + 1 < extra.length; i += 2)
+            p.add(new BasicNameValuePair(extra[i], extra[i + 1]));
+        p.add(new BasicNameValuePair("filePath", file.getPath()));
+        p.add(new BasicNameValuePair("fileType", "image"));
+        return HttpUtils.upload("http://pimg.photoshare.example/server_v4/content/addContent_v11.php", p);
+    }
+
+    /** Uploads a short video (bytes the server keeps and serves back) to the album. */
+    String addVideo(long contentId, byte[] data) throws Exception {
+        File file = new File(TestSupport.tempDir("seed"), contentId + ".mp4");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        List<NameValuePair> p = signed(user, "content/addVideo_v11.php");
+        p.add(new BasicNameValuePair("contentID", "" + contentId));
+        p.add(new BasicNameValuePair("albumIDs", "" + albumId));
+        p.add(new BasicNameValuePair("contentType", "1"));
+        p.add(new BasicNameValuePair("contentDuration", "3"));
+        p.add(new BasicNameValuePair("size", "" + data.length));
+        p.add(new BasicNameValuePair("filePath", file.getPath()));
+        p.add(new BasicNameValuePair("fileType", "video"));
+        return HttpUtils.upload("http://pvideo.photoshare.example/server_v4/content/addVideo_v11.php", p);
+    }
+
+    /** The app's own syncs bring the albums and the album's photos, comments and likes in. */
+    void sync() {
+        new AlbumSyncThread("albums").run();
+        new ContentSyncThread("contents", albumId).run();
+    }
+
+    /** Lists the album as its page does (fills the browser's index), shoot-time order. */
+    List<Content> listAlbum() {
+        return ContentManager.getInstance().getContents(albumId, 0, 0, 200);
+    }
+
+    Content content(long contentId) {
+        return ContentManager.getInstance().findContent(albumId, contentId);
+    }
+
+    static TuApplication app() {
+        return TuApplication.getInstance();
+    }
+}
