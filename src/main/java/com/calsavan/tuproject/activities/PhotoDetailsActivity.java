@@ -119,6 +119,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
             LinearLayout container = (LinearLayout) tag_holder.getParent();
             container.setVisibility(View.GONE);
         }else{
+            ((View) tag_holder.getParent()).setVisibility(View.VISIBLE);
             tag_holder.removeAllViews();
             for(TagContent tagContent : tagContents){
                 tag = tagContent.getTag();
