@@ -240,7 +240,7 @@ public class MediaScanThread extends Thread {
                             nativePhoto.setHeight(CommonUtils.parseIntSafe(height));
                             nativePhoto.setOrientation(CommonUtils.parseIntSafe(orientation));
                             nativePhoto.setNativeBucketID(folderId);
-                            nativePhoto.setSize(runAt);
+                            nativePhoto.setNonce(runAt);
                             nativePhoto.setType(0);
                             nativePhoto.setStatus(1);
 
@@ -279,7 +279,7 @@ public class MediaScanThread extends Thread {
                                 type = 2;
                             }
 
-                            nativePhoto.setSize(runAt);
+                            nativePhoto.setNonce(runAt);
                             String extraPath = (String) thumbMap.get(rowId);
                             if (extraPath == null || extraPath.length() == 0 ||
                                     !FileUtils.fileExists(extraPath)) {
@@ -602,7 +602,7 @@ public class MediaScanThread extends Thread {
                             nativePhoto.setDuration(CommonUtils.parseIntSafe(duration) / 1000);
                             nativePhoto.setOrientation(0);
                             nativePhoto.setNativeBucketID(folderId);
-                            nativePhoto.setSize(runAt);
+                            nativePhoto.setNonce(runAt);
                             nativePhoto.setType(2);
                             nativePhoto.setMd5("");
                             nativePhoto.setStatus(1);
@@ -641,7 +641,7 @@ public class MediaScanThread extends Thread {
                             if (type != 0) {
                                 type = 2;
                             }
-                            nativePhoto.setSize(runAt);
+                            nativePhoto.setNonce(runAt);
                             String extraPath = (String) thumbMap.get(rowId);
                             if (extraPath == null || extraPath.length() == 0 ||
                                     !FileUtils.fileExists(extraPath)) {
