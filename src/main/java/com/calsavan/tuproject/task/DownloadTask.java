@@ -51,7 +51,6 @@ public class DownloadTask extends AsyncTask<Object, Integer, Void> {
         		startIndex = vFile.length() ;
         	}else{
         		startIndex = 0 ;
-        		vFile.createNewFile() ;
         	}
             URL url1 = new URL(url);
             c = (HttpURLConnection) url1.openConnection();
@@ -73,7 +72,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Void> {
                 // requested range not satisfiable: discard the local file
                 vFile.delete() ;
                 vRandomFile = null ;
-            }else{
+            }else if (input != null) {
                 int fileSize = c.getContentLength()+(int)startIndex;
                 Logger.log("tuproject",c.getHeaderField("Content-Range") + "  "+ c.getHeaderField("Content-Length") ) ;
                 System.out.println("长度 :"+fileSize) ;
