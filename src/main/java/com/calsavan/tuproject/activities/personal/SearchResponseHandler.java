@@ -3,6 +3,8 @@ package com.calsavan.tuproject.activities.personal;
 import android.text.TextUtils;
 
 import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.database.LiveList;
 import com.calsavan.tuproject.response.AlbumsResponseParser;
 import com.calsavan.tuproject.utils.LiveItem;
 import com.calsavan.tuproject.utils.Logger;
@@ -10,6 +12,7 @@ import com.calsavan.tuproject.utils.ToastUtils;
 import com.calsavan.www.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,9 +38,20 @@ class SearchResponseHandler extends AsyncHttpResponseHandler {
 				int status = Integer.valueOf((String) map.get("status"));
 				long albumId = Long.valueOf((String) map.get("nonce")).longValue();
 				if (status == 200) {
-					int page = Integer.valueOf((String) map.get("page"));
-					int countPerPage = Integer.valueOf((String) map.get("countPerPage"));
-					List<LiveItem> items = (List<LiveItem>) map.get("list");
+					// the albums parser keeps no page: the search answers one album
+					int page = 0;
+					// LiveAdapter shows live-list rows: the found album (a live album's id is its owner's uid) as one
+					List<LiveList> items = new ArrayList<LiveList>();
+					for (Object found : (List) map.get("list")) {
+						Album album = (Album) found;
+						LiveList item = new LiveList();
+						item.setUserId(album.getAlbumId());
+						item.setName(album.getName());
+						item.setContentId(album.getLatestPhotoId());
+						item.setActualPhotoId(album.getLatestPhotoId());
+						item.setCreateTime(album.getLatestPhotoUpdateTime());
+						items.add(item);
+					}
 					if (items.size() > 0) {
 						if (page == 0) {
 							activity.adapter.addItems(items, false);
