@@ -64,7 +64,7 @@ final class LiveData {
     }
 
     /** The laid-out row view at a list position (clicks on it behave as on screen). */
-    static android.view.View row(final android.widget.ListView list, final int position) throws Exception {
+    static android.view.View row(final android.widget.AbsListView list, final int position) throws Exception {
         TestSupport.waitFor(() -> {
             list.requestLayout();
             return position >= list.getFirstVisiblePosition()
