@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.calsavan.tuproject.dao.user.UserDaoMaster;
 import com.calsavan.tuproject.dao.user.UserDaoSession;
 import com.calsavan.tuproject.dao.user.UserInfo;
@@ -15,6 +17,7 @@ import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.database.DaoSession;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.sync.LiveInfoSyncThread;
+import com.calsavan.tuproject.utils.CrashHandler;
 import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.videofunctional.VideoFunctional;
 import com.calsavan.videofunctional.VideoTranscodingInterface;
@@ -80,11 +83,13 @@ public class TuApplication extends Application implements VideoTranscodingInterf
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashHandler.getInstance().init(this);
         userPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         openDatabases();
         StoragePaths.initDataDirs();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
         VideoFunctional.getInstance().setVideoTranscodingInterface(this);
+        JPushInterface.init(this);
         loadCurrentUser();
     }
 
