@@ -29,6 +29,12 @@ public final class TestSupport {
 
     /** The managers are process-wide singletons; each test has a new application and databases. */
     public static void resetManagers() throws Exception {
+        // background threads a screen of an earlier test started (MainActivity starts the sync service)
+        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
+        // a click in an earlier test leaves ButterKnife's debounce off until a main-looper task that died with that test
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName("com.calsavan.tuproject.manager." + name);
             for (Field field : type.getDeclaredFields()) {
