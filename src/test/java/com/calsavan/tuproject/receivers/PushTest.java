@@ -1,11 +1,14 @@
 package com.calsavan.tuproject.receivers;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.activities.LoginActivity;
 import com.calsavan.tuproject.activities.SplashActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.dao.user.UserInfo;
@@ -32,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,16 +247,27 @@ public class PushTest {
     @Test
     public void noPushActsWhileTheAppIsInTheBackground() throws Exception {
         saveAlbum(ALBUM, "Trip");
-        TuApplication.showNetworkToast = false;
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        // the app's only screen leaves the foreground: pushes are no longer handled
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        screen.pause().stop();
+        assertFalse(TuApplication.showNetworkToast);
+
         push("{\"1\":\"2\",\"2\":\"" + ALBUM + "\",\"3\":\"Other\"}");
         push("{\"1\":\"0\",\"2\":\"" + ALBUM + "\"}");
         assertEquals("Trip", reloadAlbum(ALBUM).getName());
         assertFalse(app.aliasPending);
-        assertTrue(events.isEmpty());
+        assertFalse(has(EventType.REFRESH_ALBUM_FROMSERVER));
 
-        TuApplication.showNetworkToast = true;
+        // back in the foreground they are handled again
+        screen.restart().start().resume();
         push("{\"1\":\"2\",\"2\":\"" + ALBUM + "\",\"3\":\"Other\"}");
         assertEquals("Other", reloadAlbum(ALBUM).getName());
+        screen.pause().stop().destroy();
     }
 
     // ---- helpers
