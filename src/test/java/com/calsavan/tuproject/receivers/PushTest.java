@@ -153,6 +153,23 @@ public class PushTest {
     }
 
     @Test
+    public void closedByAnotherMemberOnlyDropsThatMember() throws Exception {
+        Album album = saveAlbum(ALBUM, "Trip");
+        saveMembers(ALBUM, ME, FRIEND);
+        saveContent(ALBUM, 11L, FRIEND);
+        app.setCurrentAlbum(album);
+
+        push("{\"1\":\"4\",\"2\":\"" + ALBUM + "\",\"3\":\"" + FRIEND + "\",\"4\":\"9100\"}");
+
+        assertTrue(MemberCache.getInstance().listOthers(ALBUM).isEmpty());
+        Album kept = reloadAlbum(ALBUM);
+        assertEquals(0, (int) kept.getVisibility());
+        assertEquals(FRIEND, (long) ContentManager.getInstance().findContent(ALBUM, 11L).getUploaderId());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(has(EventType.REFRESH_ALBUM));
+    }
+
+    @Test
     public void newContentPushAddsAnUnreadMessageAndDeletePushRemovesTheContent() throws Exception {
         saveAlbum(ALBUM, "Trip");
         saveContent(ALBUM, 11L, FRIEND);
@@ -184,6 +201,11 @@ public class PushTest {
         assertEquals(11L, (long) likes.get(0).getPhotoId());
         assertEquals(1, messagesOfType(1).size());
         assertTrue(has(EventType.REFRESH_LIKE_FROMSERVER));
+
+        // my own like from another device marks the photo liked here
+        push("{\"1\":\"6\",\"2\":\"" + ME + "\",\"3\":\"" + ALBUM + "\",\"4\":\"11\",\"5\":\"1\",\"6\":\"0\",\"7\":\"3000\"}");
+        app.getMainDaoSession().clear();
+        assertEquals(1, ContentManager.getInstance().findContent(ALBUM, 11L).getStorageType());
     }
 
     @Test
