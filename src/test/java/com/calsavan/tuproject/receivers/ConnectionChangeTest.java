@@ -14,6 +14,7 @@ import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.event.BusEvent.EventType;
 import com.calsavan.tuproject.sync.SyncServiceManager;
+import com.calsavan.tuproject.sync.SyncThread;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,8 +45,15 @@ public class ConnectionChangeTest {
     private final List<BusEvent> events = Collections.synchronizedList(new ArrayList<BusEvent>());
     private ActivityController<MainActivity> main;
 
+    private final List<Thread> syncThreads = Collections.synchronizedList(new ArrayList<Thread>());
+
     public void onEvent(BusEvent event) {
         events.add(event);
+        // a sync thread posts SCAN_SERVICE_DATAS from its own run() when it starts and when it quits
+        if (event.getType() == EventType.SCAN_SERVICE_DATAS && Thread.currentThread() instanceof SyncThread
+                && !syncThreads.contains(Thread.currentThread())) {
+            syncThreads.add(Thread.currentThread());
+        }
     }
 
     @Before
@@ -71,8 +79,7 @@ public class ConnectionChangeTest {
         EventBus.getDefault().register(this);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         assertEquals(String.valueOf(uid), JPushInterface.getAlias());
-        // the sync thread the main screen starts announces itself when it runs
-        TestSupport.waitFor(() -> has(EventType.SCAN_SERVICE_DATAS, 0L), 5000);
+        TestSupport.waitFor(() -> syncThreads.size() == 1, 5000);
 
         setNetwork(null);
         assertTrue(has(EventType.NETWORK_CHANGED, 0L));
@@ -82,7 +89,7 @@ public class ConnectionChangeTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTrue(has(EventType.NETWORK_CHANGED, 1L));
         // a new sync thread was started
-        TestSupport.waitFor(() -> has(EventType.SCAN_SERVICE_DATAS, 0L), 5000);
+        TestSupport.waitFor(() -> syncThreads.size() == 2, 5000);
 
         // the same network again is no change
         events.clear();
