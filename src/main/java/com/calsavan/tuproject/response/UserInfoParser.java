@@ -72,6 +72,11 @@ public class UserInfoParser extends ResponseParser {
             map.put("photoNonce", String.valueOf(0));
         }
 
+        // the like nonce, which the live info poll compares with the user's
+        if (info.has("likeNonce")) {
+            map.put("likeNonce", info.getString("likeNonce"));
+        }
+
         map.put("status", String.valueOf(status));
         map.put("nonce", String.valueOf(nonce));
         return true;
