@@ -142,6 +142,8 @@ final class StubState {
     private final Map<Long, byte[]> originals = new HashMap<Long, byte[]>();
     private final Map<Long, byte[]> voices = new HashMap<Long, byte[]>();
     private final Map<String, String> shares = new HashMap<String, String>();
+    /** Short links: code to what was sent when it was made. */
+    private final Map<String, Map<String, String>> links = new HashMap<String, Map<String, String>>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -167,6 +169,7 @@ final class StubState {
         originals.clear();
         voices.clear();
         shares.clear();
+        links.clear();
         received.clear();
     }
 
@@ -195,6 +198,8 @@ final class StubState {
             return regeocode(p);
         if (path.equals("/v3/staticmap"))
             return staticMap(p);
+        if (path.equals("/s/shorten.php"))
+            return shorten(p);
         if (!path.startsWith(API))
             return notFound();
         String endpoint = path.substring(API.length());
@@ -1659,6 +1664,15 @@ final class StubState {
         Map<String, Object> m = status(200, null);
         m.put("info", info);
         return reply(m);
+    }
+
+    /** The short-link service: the code of a new short link to what was sent (a share's type and id, an invitation). */
+    private Reply shorten(Map<String, String> p) {
+        if (!users.containsKey(num(p, "uid", 0)))
+            return new Reply(403, "text/plain", "Unknown user".getBytes(UTF8), null);
+        String code = Long.toString(tick(), 36);
+        links.put(code, new LinkedHashMap<String, String>(p));
+        return text("text/plain", code);
     }
 
     // ---- outside services ----

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -160,5 +161,18 @@ public class LiveContentTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("s.html?sid="));
+    }
+
+    @Test
+    public void refusedLikeLeavesThePhotoUnliked() throws Exception {
+        TestSupport.loginUser(999, "Ghost"); // the server does not know this user: it refuses the like
+        Intent intent = openPhoto(openBobsLive(), 0);
+        LiveImagePagerActivity pager = Robolectric.buildActivity(LiveImagePagerActivity.class, intent).setup().get();
+        LiveData.click(pager.findViewById(R.id.photo_footer_bar_like));
+        TestSupport.waitFor(() -> StubServer.received("like/like_v4.php").size() == 1
+                && pager.getString(R.string.tip_for_unavailable_functional).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        LiveContent photo = (LiveContent) LiveContentManager.getInstance().getLiveContents(other).get(0);
+        assertEquals(0, photo.getLikeUids());
+        assertEquals(0L, photo.getLikeCount());
     }
 }

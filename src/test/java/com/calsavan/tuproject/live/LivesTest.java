@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -174,5 +176,21 @@ public class LivesTest {
         assertEquals(activity.getString(R.string.tip_for_unavailable_functional), ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), ((LiveList) LiveListCache.getInstance().listAll().get(0)).getFollow());
         assertTrue(FollowLiveListCache.getInstance().listAll().isEmpty());
+    }
+
+    @Test
+    public void sharingALiveSharesItsShortLink() throws Exception {
+        LiveData.addLivePhoto(other, 5001);
+        LivesActivity activity = openHub(1);
+        final Platform.ShareParams before = OnekeyShare.getLastShare();
+        ListView list = (ListView) activity.findViewById(R.id.content_listview);
+        LiveData.click(LiveData.row(list, 0).findViewById(R.id.photo_footer_share));
+        TestSupport.waitFor(() -> OnekeyShare.getLastShare() != before, 10000);
+        Map<String, String> sent = StubServer.received("/s/shorten.php").get(0);
+        assertEquals("3", sent.get("type"));
+        assertEquals(String.valueOf(other), sent.get("id"));
+        String url = OnekeyShare.getLastShare().getUrl();
+        assertTrue(url, url.startsWith("http://p.photoshare.example/s/?c=") && url.length() > 33);
+        assertTrue(OnekeyShare.getLastShare().getText().startsWith("Bob "));
     }
 }
