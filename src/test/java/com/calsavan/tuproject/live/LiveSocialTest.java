@@ -17,6 +17,7 @@ import com.calsavan.tuproject.database.MsgLiveList;
 import com.calsavan.tuproject.manager.CommentCache;
 import com.calsavan.tuproject.manager.MsgLiveListCache;
 import com.calsavan.tuproject.manager.UserCache;
+import com.calsavan.tuproject.sync.SyncServiceManager;
 import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -98,6 +100,7 @@ public class LiveSocialTest {
     @Test
     public void commentScreenSavesATextCommentAndRefusesEmptyOrLongOnes() throws Exception {
         Intent intent = new Intent(TuApplication.getInstance(), LiveCommentActivity.class);
+        LiveData.addLivePhoto(other, 7001);
         intent.putExtra("photoID", 7001L);
         intent.putExtra("albumID", other);
         intent.putExtra("actID", 7001L);
@@ -123,5 +126,16 @@ public class LiveSocialTest {
         // the list shows the photo row, the likers row, then the comments
         ListView list = (ListView) activity.findViewById(R.id.comment_listview);
         assertEquals(3, list.getAdapter().getCount());
+
+        // the sync service's upload thread sends the saved comment to the server
+        SyncServiceManager.getInstance().startService();
+        try {
+            TestSupport.waitFor(() -> !StubServer.received("comment/addComment_v5.php").isEmpty(), 15000);
+        } finally {
+            SyncServiceManager.getInstance().stopService(false);
+        }
+        Map<String, String> sent = StubServer.received("comment/addComment_v5.php").get(0);
+        assertEquals(String.valueOf(other), sent.get("albumID"));
+        assertEquals("nice one", sent.get("msg"));
     }
 }
