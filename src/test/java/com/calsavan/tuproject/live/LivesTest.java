@@ -193,4 +193,17 @@ public class LivesTest {
         assertTrue(url, url.startsWith("http://p.photoshare.example/s/?c=") && url.length() > 33);
         assertTrue(OnekeyShare.getLastShare().getText().startsWith("Bob "));
     }
+
+    @Test
+    public void followWithoutNetworkIsRefusedOnThePhone() throws Exception {
+        LiveData.addLivePhoto(other, 5001);
+        LivesActivity activity = openHub(1);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ListView list = (ListView) activity.findViewById(R.id.content_listview);
+        LiveData.click(LiveData.row(list, 0).findViewById(R.id.photo_footer_bar_like));
+        assertEquals(activity.getString(R.string.net_nonetwork), ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.received("live/followLive_v1.php").isEmpty());
+    }
 }
