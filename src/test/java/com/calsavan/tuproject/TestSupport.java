@@ -35,6 +35,10 @@ public final class TestSupport {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // the image loader is a process-wide singleton set up by the first test's application
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(TuApplication.getInstance()).build());
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName("com.calsavan.tuproject.manager." + name);
             for (Field field : type.getDeclaredFields()) {
