@@ -75,8 +75,9 @@ public class AlbumSyncThread extends Thread {
                 lastActiveTime = -1;
             }
 
-            // keeps requesting until a page shorter than pageSize arrives or the sync is cancelled
+            // keeps requesting until a page shorter than pageSize arrives, a page fails or the sync is cancelled
             while (true) {
+                int asked = page;
                 synchronized (this) {
                     if (cancelled) {
                         break;
@@ -106,7 +107,7 @@ public class AlbumSyncThread extends Thread {
                                             lastModifyTime = now;
                                         }
                                     }
-                                    // a failed merge requests the same page again
+                                    // a failed merge ends the list
                                     boolean merged = true;
                                     try {
                                         AlbumCache.getInstance().mergeAlbums(tmp);
@@ -139,6 +140,8 @@ public class AlbumSyncThread extends Thread {
                 } catch (Exception e) {
                     Logger.log("tuproject", "===========Exception2:" + e.getMessage() + " "+e.getCause()+" "+e.getStackTrace()+" "+e.getClass());
                 }
+                // a page that was not stored (error reply, no reply) ends the list
+                if (page == asked) break;
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
@@ -162,6 +165,7 @@ public class AlbumSyncThread extends Thread {
                 return;
             }
             while(true){
+                int left = albums.size();
 
                 if (albums.size() <= 0){
                     break;
@@ -212,6 +216,8 @@ public class AlbumSyncThread extends Thread {
                     Logger.log("tuproject", "===========Exception2:" + e.getMessage() + " "+e.getCause()+" "+e.getStackTrace()+" "+e.getClass());
                 }
 
+                // an album whose members were not stored (error reply, no reply) ends the list
+                if (albums.size() == left) break;
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {

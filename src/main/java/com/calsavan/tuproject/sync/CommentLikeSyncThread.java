@@ -80,6 +80,7 @@ public class CommentLikeSyncThread extends Thread {
 		if (user != null) {
 			int page = 0;
 			while (true) {
+				int asked = page;
 
 				synchronized (this) {
 					if (cancelled) {
@@ -137,6 +138,8 @@ public class CommentLikeSyncThread extends Thread {
 									+ e.getStackTrace() + " " + e.getClass());
 				}
 
+				// a page that was not stored (error reply, no reply) ends the list
+				if (page == asked) return;
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
@@ -161,6 +164,7 @@ public class CommentLikeSyncThread extends Thread {
 		if (user != null) {
 			int page = 0;
 			while (true) {
+				int asked = page;
 
 				synchronized (this) {
 					if (cancelled) {
@@ -218,6 +222,8 @@ public class CommentLikeSyncThread extends Thread {
 									+ e.getStackTrace() + " " + e.getClass());
 				}
 
+				// a page that was not stored (error reply, no reply) ends the list
+				if (page == asked) return;
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {

@@ -127,6 +127,7 @@ public class ContentSyncThread extends Thread {
 		final int pagesize = 50;
 		long maxCursor = -1;
 		do {
+			int asked = page;
 			synchronized (this) {
 				if (cancelled) return;
 			}
@@ -192,6 +193,8 @@ public class ContentSyncThread extends Thread {
 				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
+			// a page that was not stored (error reply, no reply) ends the list
+			if (page == asked) return;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
@@ -238,6 +241,7 @@ public class ContentSyncThread extends Thread {
 		final int pagesize = 50;
 		long maxCursor = -1;
 		do {
+			int asked = page;
 			synchronized (this) {
 				if (cancelled) return;
 			}
@@ -303,6 +307,8 @@ public class ContentSyncThread extends Thread {
 				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
+			// a page that was not stored (error reply, no reply) ends the list
+			if (page == asked) return;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {
@@ -337,6 +343,7 @@ public class ContentSyncThread extends Thread {
 		final int pagesize = 50;
 		long maxCursor = -1;
 		do {
+			int asked = page;
 			synchronized (this) {
 				if (cancelled) return;
 			}
@@ -405,6 +412,8 @@ public class ContentSyncThread extends Thread {
 				Logger.debug("tuproject","===========Exception2:" + e.getMessage() + " " + e.getCause() + 
 						" " + e.getStackTrace() + " " + e.getClass());
 			}	
+			// a page that was not stored (error reply, no reply) ends the list
+			if (page == asked) return;
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException e) {

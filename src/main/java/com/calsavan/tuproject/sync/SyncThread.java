@@ -338,6 +338,7 @@ public class SyncThread extends Thread {
 
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -400,6 +401,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -465,6 +468,7 @@ public class SyncThread extends Thread {
             return;
         }
         while (albumList.size() > 0) {
+            int left = albumList.size();
             synchronized (this) {
                 if (stopped) return;
             }
@@ -507,6 +511,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // an album whose members were not stored (error reply, no reply) ends the list
+            if (albumList.size() == left) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -528,6 +534,7 @@ public class SyncThread extends Thread {
         boolean hasNew = false;
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -550,7 +557,7 @@ public class SyncThread extends Thread {
 
 
                 if (task.isDone()) {
-                    // Leaving this block skips the rest of the page and retries it
+                    // Leaving this block skips the rest of the page and ends the list
                     parsing:
                     if (!TextUtils.isEmpty(result)) {
                         GuardedContentListParser parser = new GuardedContentListParser();
@@ -619,6 +626,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -647,6 +656,7 @@ public class SyncThread extends Thread {
 
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -665,7 +675,7 @@ public class SyncThread extends Thread {
             try {
                 String result = (String) task.get();
                 if (task.isDone()) {
-                    // Leaving this block skips the rest of the page and retries it
+                    // Leaving this block skips the rest of the page and ends the list
                     parsing:
                     if (!TextUtils.isEmpty(result)) {
                         Logger.debug("tuproject", result);
@@ -736,6 +746,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -762,6 +774,7 @@ public class SyncThread extends Thread {
 
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -780,7 +793,7 @@ public class SyncThread extends Thread {
             try {
                 String result = (String) task.get();
                 if (task.isDone()) {
-                    // Leaving this block skips the rest of the page and retries it
+                    // Leaving this block skips the rest of the page and ends the list
                     parsing:
                     if (!TextUtils.isEmpty(result)) {
                         Logger.debug("tuproject", result);
@@ -853,6 +866,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -881,6 +896,7 @@ public class SyncThread extends Thread {
 
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -898,7 +914,7 @@ public class SyncThread extends Thread {
             try {
                 String result = (String) task.get();
                 if (task.isDone()) {
-                    // Leaving this block skips the rest of the page and retries it
+                    // Leaving this block skips the rest of the page and ends the list
                     parsing:
                     if (!TextUtils.isEmpty(result)) {
                         Logger.debug("tuproject", result);
@@ -950,6 +966,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {
@@ -971,6 +989,7 @@ public class SyncThread extends Thread {
 
         long max = -1;
         while (true) {
+            int asked = page;
             synchronized (this) {
                 if (stopped) return;
             }
@@ -989,7 +1008,7 @@ public class SyncThread extends Thread {
             try {
                 String result = (String) task.get();
                 if (task.isDone()) {
-                    // Leaving this block skips the rest of the page and retries it
+                    // Leaving this block skips the rest of the page and ends the list
                     parsing:
                     if (!TextUtils.isEmpty(result)) {
                         Logger.debug("tuproject", result);
@@ -1040,6 +1059,8 @@ public class SyncThread extends Thread {
             } catch (Exception e) {
                 Logger.debug("tuproject", "===========Exception2:" + e.getMessage() + " " + e.getCause() + " " + e.getStackTrace() + " " + e.getClass() );
             }
+            // a page that was not stored (error reply, no reply) ends the list
+            if (page == asked) return;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e1) {

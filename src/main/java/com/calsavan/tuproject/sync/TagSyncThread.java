@@ -74,6 +74,7 @@ public class TagSyncThread extends Thread {
 			
 			int page = 0;
 			while (true) {
+				int asked = page;
 
 				synchronized (this) {
 					if (cancelled) {
@@ -101,7 +102,7 @@ public class TagSyncThread extends Thread {
 								if (syncStatus == 200) {
 									List<TagContent> tagContents = (List<TagContent>) commonHashMap.get("list");
 									
-									// a failed store leaves the same page to be fetched again
+									// a failed store ends the list
 									boolean addFailed = false;
 									try {
 										
@@ -148,6 +149,8 @@ public class TagSyncThread extends Thread {
 									+ e.getStackTrace() + " " + e.getClass());
 				}
 
+				// a page that was not stored (error reply, no reply) ends the list
+				if (page == asked) return;
 				try {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
