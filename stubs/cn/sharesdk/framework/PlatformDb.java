@@ -23,8 +23,10 @@ public class PlatformDb {
         return fields.get("icon");
     }
 
+    /** A field the platform did not give reads as "" (callers send it on as a request value). */
     public synchronized String get(String key) {
-        return fields.get(key);
+        String value = fields.get(key);
+        return value == null ? "" : value;
     }
 
     synchronized void signIn(ShareSDK.TestIdentity identity) {
