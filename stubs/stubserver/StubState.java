@@ -624,7 +624,7 @@ final class StubState {
         m.put("ownerName", a.ownerName);
         m.put("createtime", a.createtime);
         m.put("updatetime", updatetime);
-        m.put("sync", gone ? 2 : a.sync);
+        m.put("sync", gone ? 2 : 0); // the client reads "sync" as its own upload state: 0 = on the server, 2 = deleted
         m.put("photoCount", count);
         m.put("latestPhotoID", latest == null ? 0 : latest.actualPhotoId);
         m.put("latestPhotoUpdatetime", latest == null ? 0 : latest.updatetime);
