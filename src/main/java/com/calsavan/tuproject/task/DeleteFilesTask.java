@@ -104,7 +104,7 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
     public static void deleteFiles(final Content content, boolean removeRecord){
         if(content.getSourceType() == 0 || content.getSourceType() == 4){
             if(removeRecord){
-                content.setSourceType(1);
+                content.setStatus(1);
                 ContentManager.getInstance().saveContent(content);
             }
             long count = ContentManager.getInstance().countByGroup(content.getActualPhotoId());
