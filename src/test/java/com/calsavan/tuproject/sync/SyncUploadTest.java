@@ -14,6 +14,7 @@ import com.calsavan.tuproject.manager.AlbumCache;
 import com.calsavan.tuproject.manager.CommentCache;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.manager.LikeManager;
+import com.calsavan.tuproject.task.DeleteFilesTask;
 import com.calsavan.tuproject.task.ImportPhotosTask;
 import com.calsavan.tuproject.utils.AlbumCreator;
 import com.calsavan.tuproject.utils.AvatarPhoto;
@@ -146,6 +147,35 @@ public class SyncUploadTest {
         assertEquals(0, content.getVisibility());
         assertNull(CommentCache.getInstance().findFirstQueuedComment());
         assertEquals(0, AlbumCache.getInstance().findAlbumById(albumId).getSyncState());
+    }
+
+    @Test
+    public void deletedPhotoAndCommentAreRemovedOnTheServer() throws Exception {
+        long annUid = StubServer.addUser("13800000001", "86", "pw", "Ann");
+        long[] ids = uploadAsBob(annUid);
+        final long albumId = ids[1], photoId = ids[2];
+
+        // as the album page deletes a photo and the comment screen a comment of one's own
+        Comment comment = (Comment) CommentCache.getInstance().listComments(albumId, photoId).get(0);
+        comment.setType(255);
+        CommentCache.getInstance().saveComment(comment);
+        DeleteFilesTask.deleteFiles(ContentManager.getInstance().findContent(albumId, photoId), true);
+
+        UploadThread queue = new UploadThread("uploading");
+        queue.start();
+        try {
+            TestSupport.waitFor(() -> ContentManager.getInstance().getFirstRecycled() == null
+                    && CommentCache.getInstance().findFirstPendingComment() == null, 30000);
+        } finally {
+            queue.cancel();
+            queue.join(10000);
+        }
+        assertEquals(1, StubServer.received("addContent_v11.php").size());
+        assertEquals(1, StubServer.received("deleteContent_v3.php").size());
+        JSONObject listed = call("http://api.photoshare.example/server_v4/content/getContents_v4.php", annUid,
+                "albumID", "" + albumId, "nonce", "0", "offset", "0", "p", "50").getJSONArray("contents").getJSONObject(0);
+        assertEquals(1, listed.getInt("status"));
+        assertEquals(0, listed.getInt("commentCount"));
     }
 
     @Test
