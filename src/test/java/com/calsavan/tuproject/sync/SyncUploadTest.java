@@ -104,7 +104,9 @@ public class SyncUploadTest {
         UploadThread queue = new UploadThread("uploading");
         queue.start();
         try {
-            TestSupport.waitFor(() -> !StubServer.received("addComment_v5.php").isEmpty(), 30000);
+            // the original is the queue's last step
+            TestSupport.waitFor(() -> !StubServer.received("addOriginalContent_v3.php").isEmpty()
+                    && ContentManager.getInstance().findContent(album.getAlbumId(), photoId).getOriginal() == 1, 30000);
         } finally {
             queue.cancel();
             queue.join(10000);
@@ -123,7 +125,7 @@ public class SyncUploadTest {
     }
 
     @Test
-    public void uploadQueueSendsAlbumPhotoLikeAndCommentToTheServer() throws Exception {
+    public void uploadQueueSendsAlbumPhotoOriginalLikeAndCommentToTheServer() throws Exception {
         long annUid = StubServer.addUser("13800000001", "86", "pw", "Ann");
         long[] ids = uploadAsBob(annUid);
         long bobUid = ids[0], albumId = ids[1], photoId = ids[2];
@@ -141,6 +143,8 @@ public class SyncUploadTest {
         assertEquals(photoId, contents.getJSONObject(0).getLong("contentID"));
         assertEquals(1, contents.getJSONObject(0).getInt("likeCount"));
         assertEquals(1, contents.getJSONObject(0).getInt("commentCount"));
+
+        assertEquals(1, contents.getJSONObject(0).getInt("original"));
 
         // and the local rows are marked as sent
         Content content = ContentManager.getInstance().findContent(albumId, photoId);
