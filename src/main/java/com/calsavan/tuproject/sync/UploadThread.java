@@ -298,7 +298,7 @@ public class UploadThread extends Thread {
                     if (album2fs != null) {
                         Boolean handled = Boolean.valueOf(false);
 
-                        if (album2fs.getType() == 255) {
+                        if (album2fs.getShareType() == 255) {
                             handled = true;
                         }
 
@@ -347,7 +347,7 @@ public class UploadThread extends Thread {
                                 String statusCode = (String)result.get("status");
                                 int statusCodeInt = Integer.valueOf(statusCode).intValue();
                                 if (statusCodeInt == 200) {
-                                    if (album2fs.getType() == 255)
+                                    if (album2fs.getShareType() == 255)
                                         AlbumCache.getInstance().purgeAlbum(album2fs);
                                     else {
                                         AlbumCache.getInstance().resetAlbumCounters(album2fs);
