@@ -154,7 +154,7 @@ public class SyncUploadTest {
     }
 
     @Test
-    public void deletedPhotoAndCommentAreRemovedOnTheServer() throws Exception {
+    public void deletedPhotoCommentAndAlbumAreRemovedOnTheServer() throws Exception {
         long annUid = StubServer.addUser("13800000001", "86", "pw", "Ann");
         long[] ids = uploadAsBob(annUid);
         final long albumId = ids[1], photoId = ids[2];
@@ -170,6 +170,9 @@ public class SyncUploadTest {
         try {
             TestSupport.waitFor(() -> ContentManager.getInstance().getFirstRecycled() == null
                     && CommentCache.getInstance().findFirstPendingComment() == null, 30000);
+            // then the album itself, as the album settings' delete does
+            AlbumCache.getInstance().deleteAlbum(AlbumCache.getInstance().findAlbumById(albumId));
+            TestSupport.waitFor(() -> AlbumCache.getInstance().findAlbumById(albumId) == null, 30000);
         } finally {
             queue.cancel();
             queue.join(10000);
@@ -180,6 +183,12 @@ public class SyncUploadTest {
                 "albumID", "" + albumId, "nonce", "0", "offset", "0", "p", "50").getJSONArray("contents").getJSONObject(0);
         assertEquals(1, listed.getInt("status"));
         assertEquals(0, listed.getInt("commentCount"));
+        assertEquals(1, StubServer.received("changeAlbumPropertyOrName_v4.php").size());
+        JSONArray albums = call("http://api.photoshare.example/server_v4/album/getAlbums_v3.php", annUid,
+                "nonce", "0", "offset", "0", "p", "20").getJSONArray("albums");
+        for (int i = 0; i < albums.length(); i++)
+            if (albums.getJSONObject(i).getLong("id") == albumId)
+                assertEquals(2, albums.getJSONObject(i).getInt("sync"));
     }
 
     @Test
