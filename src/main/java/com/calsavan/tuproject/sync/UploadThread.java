@@ -298,7 +298,7 @@ public class UploadThread extends Thread {
                     if (album2fs != null) {
                         Boolean handled = Boolean.valueOf(false);
 
-                        if (album2fs.getType() == 255) {
+                        if (album2fs.getShareType() == 255) {
                             handled = true;
                         }
 
@@ -347,7 +347,7 @@ public class UploadThread extends Thread {
                                 String statusCode = (String)result.get("status");
                                 int statusCodeInt = Integer.valueOf(statusCode).intValue();
                                 if (statusCodeInt == 200) {
-                                    if (album2fs.getType() == 255)
+                                    if (album2fs.getShareType() == 255)
                                         AlbumCache.getInstance().purgeAlbum(album2fs);
                                     else {
                                         AlbumCache.getInstance().resetAlbumCounters(album2fs);
@@ -929,7 +929,7 @@ public class UploadThread extends Thread {
                                                         }
                                                     } else {
                                                         // set like
-                                                        Content piece4 = ContentManager.getInstance().getNextDownloadable();
+                                                        Content piece4 = ContentManager.getInstance().getFirstFlagged();
 
                                                         if (piece4 != null) {
                                                             UserInfo user = TuApplication.getInstance().getCurrentUser();
@@ -1114,7 +1114,7 @@ public class UploadThread extends Thread {
                                                                     return;
                                                                 }
 
-                                                                Content flaggedPiece = ContentManager.getInstance().getFirstFlagged();
+                                                                Content flaggedPiece = ContentManager.getInstance().getNextDownloadable();
                                                                 if (flaggedPiece != null) {
                                                                     String path = flaggedPiece.getThumbPath();
                                                                     if ( (path == null) || (path.length() == 0) ) {
