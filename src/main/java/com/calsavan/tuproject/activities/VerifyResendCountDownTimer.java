@@ -13,6 +13,9 @@ class VerifyResendCountDownTimer extends CountDownTimer {
 
   @Override
   public void onFinish() {
+    // the last tick need not come at exactly one second left: the end re-enables the resend
+    activity.reSendVerifyCode.setEnabled(true);
+    activity.countDownTimer.setText("");
   }
 
   @Override
