@@ -476,7 +476,8 @@ final class StubState {
     }
 
     private User byNumber(String number) {
-        if (number.length() == 0)
+        // "0000" is the app's number for a Facebook / WeChat account that bound no phone
+        if (number.length() == 0 || number.equals("0000"))
             return null;
         for (User u : users.values())
             if (u.number.equals(number))
