@@ -67,6 +67,10 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertNotNull(TuApplication.getInstance().getCurrentUser());
         assertEquals(Long.valueOf(uid), TuApplication.getInstance().getCurrentUser().getUid());
+        // the main screen opens for the saved user (it does not send the user back to the start)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        org.junit.Assert.assertFalse(main.isFinishing());
     }
 
     /** A phone login: the server's 600 (wrong password) is shown on the password, its 201 (no account) in a toast. */
@@ -139,6 +143,18 @@ public class LoginTest {
         Intent main = thirdPartyLogin(R.id.fb_login_btn);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(user.getUid(), TuApplication.getInstance().getCurrentUser().getUid());
+
+        // another new identity without a phone gets its own account too
+        logout();
+        ShareSDK.setTestIdentity(Facebook.NAME, "fb-1002", "Cleo", "", extra);
+        BindPhoneAnePwdActivity other = Robolectric.buildActivity(BindPhoneAnePwdActivity.class,
+                thirdPartyLogin(R.id.fb_login_btn)).setup().get();
+        tap(other.findViewById(R.id.nav_right_text));
+        after(1000);
+        ShadowActivity otherShadow = shadowOf(other);
+        TestSupport.waitFor(() -> (next[0] = otherShadow.getNextStartedActivity()) != null, 10000);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Cleo", TuApplication.getInstance().getCurrentUser().getName());
     }
 
     /** J3: a new WeChat identity binds a phone (SMS code) and is registered with it: the phone and password log in. */
