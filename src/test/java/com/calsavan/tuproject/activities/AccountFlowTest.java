@@ -52,6 +52,7 @@ public class AccountFlowTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         ScreenSteps.clicksEnabled();
+        ScreenSteps.freshEventBus();
     }
 
     private static Intent next(Activity activity) throws Exception {

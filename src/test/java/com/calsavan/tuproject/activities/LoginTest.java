@@ -46,6 +46,7 @@ public class LoginTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         ScreenSteps.clicksEnabled();
+        ScreenSteps.freshEventBus();
     }
 
     @After
@@ -157,13 +158,15 @@ public class LoginTest {
         assertEquals("Cleo", TuApplication.getInstance().getCurrentUser().getName());
     }
 
-    /** J3: a new WeChat identity binds a phone (SMS code) and is registered with it: the phone and password log in. */
+    /** J3: a new WeChat identity's picture is fetched, it binds a phone (SMS code) and is registered with both. */
     @Test
     public void newWechatIdentityBindsAPhoneThenThatPhoneLogsIn() throws Exception {
         Map<String, String> extra = new HashMap<String, String>();
         extra.put("unionid", "wx-union-7");
         extra.put("openid", "wx-open-7");
-        ShareSDK.setTestIdentity(Wechat.NAME, "wx-union-7", "Cai", "", extra);
+        // the profile picture: an image the stand-in serves over http (its static map service)
+        ShareSDK.setTestIdentity(Wechat.NAME, "wx-union-7", "Cai",
+                "http://restapi.amap.com/v3/staticmap?location=116.4,39.9&zoom=10&size=200*200", extra);
 
         RegisterWrapActivity chooser = Robolectric.buildActivity(RegisterWrapActivity.class).setup().get();
         tap(chooser.findViewById(R.id.wx_login_btn));
@@ -181,8 +184,8 @@ public class LoginTest {
         assertEquals(VerifyPhoneCodeActivity.class.getName(), verify.getComponent().getClassName());
 
         VerifyPhoneCodeActivity code = Robolectric.buildActivity(VerifyPhoneCodeActivity.class, verify).setup().get();
-        TestSupport.waitFor(() -> StubServer.lastCode("13700000007") != null, 10000);
-        after(100);
+        // the code's reply has reached the screen when it tells that the code was sent
+        TestSupport.waitFor(() -> code.getString(R.string.verify_sent).equals(ShadowToast.getTextOfLatestToast()), 10000);
         ((EditText) code.findViewById(R.id.verifycode)).setText(StubServer.lastCode("13700000007"));
         tap(code.findViewById(R.id.login));
         after(1000);
@@ -193,6 +196,11 @@ public class LoginTest {
         assertEquals("wx-union-7", sent.get("thirdPartyID"));
         assertEquals("wx-open-7", sent.get("openID"));
         assertEquals("2", sent.get("regType"));
+        // the downloaded profile picture went up as the new account's avatar
+        long uid = TuApplication.getInstance().getCurrentUser().getUid();
+        java.io.InputStream in = new java.net.URL(com.calsavan.tuproject.constants.ServerUrls.getAvatarUrl(uid)).openStream();
+        assertEquals(200, android.graphics.BitmapFactory.decodeStream(in).getWidth());
+        in.close();
 
         logout();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

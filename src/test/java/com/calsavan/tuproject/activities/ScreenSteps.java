@@ -26,6 +26,16 @@ final class ScreenSteps {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * The screens of earlier tests stay registered on the process-wide EventBus (nothing destroys them); a new
+     * default bus keeps them from answering this test's events. Nothing registers before a test's first screen.
+     */
+    static void freshEventBus() throws Exception {
+        Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** A tap on the view, then the main loop runs what the tap posted. */
     static void tap(View view) {
         view.performClick();

@@ -42,6 +42,7 @@ public class StartTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         ScreenSteps.clicksEnabled();
+        ScreenSteps.freshEventBus();
     }
 
     private static SplashActivity launch() {
