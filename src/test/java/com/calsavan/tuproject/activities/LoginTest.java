@@ -68,6 +68,8 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertNotNull(TuApplication.getInstance().getCurrentUser());
         assertEquals(Long.valueOf(uid), TuApplication.getInstance().getCurrentUser().getUid());
+        // the user's own (live) album, whose id is the uid, is in the ALBUM table
+        assertNotNull(TuApplication.getInstance().getMainDaoSession().getAlbumDao().load(uid));
         // the main screen opens for the saved user (it does not send the user back to the start)
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
         assertNull(shadowOf(main).getNextStartedActivity());

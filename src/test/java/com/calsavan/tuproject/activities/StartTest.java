@@ -23,9 +23,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+
+import stubserver.StubServer;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calsavan.tuproject.activities.ScreenSteps.after;
@@ -60,7 +63,8 @@ public class StartTest {
     @Test
     public void adCountdownThenSkipToTheChooserOrTapToTheAdPage() throws Exception {
         // this start's ad download is held back, so the ad of the earlier start stays
-        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
         Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(new File(TuApplication.getInstance().getFilesDir(), "ad.jpg"));
         image.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -83,6 +87,11 @@ public class StartTest {
         tap(second.findViewById(R.id.splash_ad));
         assertEquals(ADActivity.class.getName(), started(second));
         assertEquals(View.VISIBLE, second.findViewById(R.id.splash_intro).getVisibility());
+
+        // the held-back downloads now ask the ad host, which has no ad: the kept one is removed
+        downloads.runAll();
+        assertTrue(StubServer.received("service/noad").size() >= 1);
+        assertFalse(new File(TuApplication.getInstance().getFilesDir(), "ad.jpg").exists());
     }
 
     /** No ad: after the countdown's own end the chooser shows, and its buttons open the login and sign-up choosers. */
