@@ -3,6 +3,7 @@
  * memory, and the answer to every endpoint the app calls, computed from what the app sent.
  * Users, albums (a user's live album has the user's uid as its id and type 4), photos and videos,
  * comments, likes, tags, friends, album members, live follows and uploaded files; the ad host;
+ * the short links of the p. hosts (s/shorten.php answers a code, s/?c= names what it stands for);
  * the static map image and reverse geocoding of the two outside map services.
  *
  * Replies are JSON objects with "status" and "nonce". Incremental lists return the items whose
@@ -142,6 +143,8 @@ final class StubState {
     private final Map<Long, byte[]> originals = new HashMap<Long, byte[]>();
     private final Map<Long, byte[]> voices = new HashMap<Long, byte[]>();
     private final Map<String, String> shares = new HashMap<String, String>();
+    /** Short links: code -> the parameters the short-link service was sent (what the link stands for). */
+    private final List<Map<String, String>> shortLinks = new ArrayList<Map<String, String>>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -167,6 +170,7 @@ final class StubState {
         originals.clear();
         voices.clear();
         shares.clear();
+        shortLinks.clear();
         received.clear();
     }
 
@@ -195,6 +199,10 @@ final class StubState {
             return regeocode(p);
         if (path.equals("/v3/staticmap"))
             return staticMap(p);
+        if (path.equals("/s/shorten.php"))
+            return shorten(p);
+        if (path.equals("/s/") || path.equals("/s"))
+            return resolveShortLink(p);
         if (!path.startsWith(API))
             return notFound();
         String endpoint = path.substring(API.length());
@@ -207,6 +215,7 @@ final class StubState {
             case "user_v2/bind_v1.php": return bind(p);
             case "user_v2/login_v7.php": return login(p);
             case "user_v2/changeInfo_v3.php": return changeInfo(p, files);
+            case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/getAvatar_v4.php": return avatar(p);
             case "friend/getFriendList_v3.php": return friendList(p);
             case "friend/addFriend_v3.php": return addFriend(p);
@@ -364,6 +373,16 @@ final class StubState {
             u.email = str(p, "email");
         if (files.containsKey("userfile"))
             u.avatar = files.get("userfile");
+        return reply(status(200, null));
+    }
+
+    private Reply changePassword(Map<String, String> p) {
+        User u = users.get(num(p, "uid", 0));
+        if (u == null)
+            return reply(status(600, "Unknown user"));
+        if (str(p, "pwd").length() == 0)
+            return reply(status(400, "Password missing"));
+        u.pwd = str(p, "pwd");
         return reply(status(200, null));
     }
 
@@ -1105,6 +1124,32 @@ final class StubState {
             return reply(status(404, "No such photo"));
         shares.put(str(p, "fakeID"), ids);
         return reply(status(200, null));
+    }
+
+    // ---- short links (p.*/s/) ----
+
+    /** Keeps what it was sent (a share's uid, type, id or an invitation's uid, code, number); answers the code. */
+    private Reply shorten(Map<String, String> p) {
+        if (!users.containsKey(num(p, "uid", 0)))
+            return new Reply(403, "text/plain", "unknown user".getBytes(UTF8), null);
+        shortLinks.add(new LinkedHashMap<String, String>(p));
+        return text("text/plain", Long.toString(shortLinks.size(), 36));
+    }
+
+    /** /s/?c=code: the page of a short link, naming what it was made for. */
+    private Reply resolveShortLink(Map<String, String> p) {
+        int index;
+        try {
+            index = Integer.parseInt(str(p, "c"), 36) - 1;
+        } catch (NumberFormatException e) {
+            return notFound();
+        }
+        if (index < 0 || index >= shortLinks.size())
+            return notFound();
+        StringBuilder sb = new StringBuilder("<html><body><dl>");
+        for (Map.Entry<String, String> e : shortLinks.get(index).entrySet())
+            sb.append("<dt>").append(e.getKey()).append("</dt><dd>").append(e.getValue()).append("</dd>");
+        return text("text/html; charset=UTF-8", sb.append("</dl></body></html>").toString());
     }
 
     // ---- comments and likes ----

@@ -1,0 +1,289 @@
+package com.calsavan.tuproject.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.dao.user.UserInfo;
+import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.database.DiscoverProfile;
+import com.calsavan.tuproject.activities.face.FindPeopleSettingActivity;
+import com.calsavan.tuproject.activities.live.LivesActivity;
+import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.MessageCache;
+import com.calsavan.tuproject.manager.UserCache;
+import com.calsavan.tuproject.utils.HttpUtils;
+import com.calsavan.www.R;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 and J12: the main screen's four tabs, their shared header, the badges and the big-avatar overlay; J42 the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetManagers();
+        TestSupport.startServer();
+        enableClicks();
+    }
+
+    static void click(View view) throws Exception {
+        enableClicks();
+        view.performClick();
+    }
+
+    /** ButterKnife's click debouncing re-enables clicks from a main-looper post that a test's end may drop. */
+    static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private long signedIn(String name) throws Exception {
+        long uid = StubServer.addUser("13800000000", "86", "pw", name);
+        TestSupport.loginUser(uid, name);
+        return uid;
+    }
+
+    private View openTab(int index) throws Exception {
+        if (activity == null)
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+        host.setCurrentTab(index);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.waitFor(() -> true, 100);
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        return f.getView();
+    }
+
+    private Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
+        return started[0];
+    }
+
+    private static String post(String url, String... kv) {
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        for (int i = 0; i < kv.length; i += 2)
+            pairs.add(new BasicNameValuePair(kv[i], kv[i + 1]));
+        return HttpUtils.request(true, url, pairs);
+    }
+
+    @Test
+    public void plusMenuCreatesAnAlbumAndOpensIt() throws Exception {
+        signedIn("me");
+        View root = openTab(0);
+        click(root.findViewById(R.id.nav_right_image2));
+        PopupWindow popup = shadowOf(TuApplication.getInstance()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_group);
+        menu.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.album_dialog).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(android.R.id.tabs).getVisibility());
+        ((EditText) root.findViewById(R.id.create_album_input)).setText("Trip");
+        click(root.findViewById(R.id.create_album_confirm));
+
+        Intent started = nextStarted();
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        Album album = AlbumCache.getInstance().findAlbumById(started.getLongExtra("albumID", 0));
+        assertNotNull(album);
+        assertEquals("Trip", album.getName());
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.tabs).getVisibility());
+    }
+
+    @Test
+    public void plusMenuAddContactAndSearchIconOpenTheirScreens() throws Exception {
+        signedIn("me");
+        View root = openTab(0);
+        click(root.findViewById(R.id.nav_right_image));
+        assertEquals(SearchPhotoTagActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(root.findViewById(R.id.nav_right_image2));
+        PopupWindow popup = shadowOf(TuApplication.getInstance()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_group)).performItemClick(null, 1, 1);
+        assertEquals(SearchContactActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void albumsTabListsAlbumsAndTheUnreadBarOpensMessages() throws Exception {
+        long me = signedIn("me");
+        Album album = new Album();
+        album.setAlbumId(9001L);
+        album.setName("Holiday");
+        album.setOwnerId(me);
+        album.setOwnerName("me");
+        album.setDescription("");
+        AlbumCache.getInstance().saveAlbum(album);
+        // a like from another user on one of my photos
+        MessageCache.getInstance().insertMessageWithType(9001L, 77L, 1000L, 1000L, 0L, 1, 0, 0);
+
+        View root = openTab(0);
+        final ListView list = (ListView) root.findViewById(R.id.content_list);
+        TestSupport.waitFor(() -> contains(list.getAdapter(), "Holiday"), 10000);
+        View bar = root.findViewById(R.id.info_holder);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(((TextView) root.findViewById(R.id.info_holder_text)).getText().toString().contains("1"));
+        click(bar);
+        assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static boolean contains(ListAdapter adapter, String name) {
+        if (adapter == null)
+            return false;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Album && name.equals(((Album) item).getName()))
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void pendingFriendRequestShowsTheBadgesAndOpensRequests() throws Exception {
+        long me = signedIn("me");
+        long other = StubServer.addUser("13900000001", "86", "pw", "Bob");
+        assertNotNull(post("http://user.service.example/server_v4/friend/addFriend_v3.php",
+                "uid", String.valueOf(other), "friendID", String.valueOf(me)));
+
+        final View root = openTab(1);
+        final View dot = root.findViewById(R.id.new_contact_flg);
+        TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE, 10000);
+        final View[] badge = new View[1];
+        FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+        // Robolectric's TabHost keeps the indicators in its tab specs
+        ShadowTabHost tabs = Shadow.extract(host);
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(activity.getString(R.string.main_tab_contacts)));
+        badge[0] = spec.getIndicatorAsView().findViewById(R.id.main_tab_badge);
+        assertEquals(View.VISIBLE, badge[0].getVisibility());
+        click(root.findViewById(R.id.add_content_new_contact_holder));
+        assertEquals(AddContactActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabAvatarShowsTheBigAvatarUntilTapped() throws Exception {
+        signedIn("me");
+        View root = openTab(3);
+        assertEquals("me", ((TextView) root.findViewById(R.id.cell_user_name)).getText().toString());
+        click(root.findViewById(R.id.cell_user_avatar));
+        TestSupport.waitFor(() -> activity.findViewById(R.id.big_avatar_holder).getVisibility() == View.VISIBLE, 5000);
+        click(activity.findViewById(R.id.big_avatar));
+        assertEquals(View.GONE, activity.findViewById(R.id.big_avatar_holder).getVisibility());
+    }
+
+    @Test
+    public void meTabSwitchesAreSavedForTheUser() throws Exception {
+        long me = signedIn("me");
+        View root = openTab(3);
+        ((Switch) root.findViewById(R.id.my_switch_onlyforwifi)).setChecked(true);
+        ((Switch) root.findViewById(R.id.my_switch_showlocation)).setChecked(true);
+        ((Switch) root.findViewById(R.id.my_switch_onlyforuploadwifi)).setChecked(true);
+        ((Switch) root.findViewById(R.id.my_switch_saveinsystemalbum)).setChecked(true);
+        UserInfo saved = TuApplication.getInstance().getUserDaoSession().getUserDao().load(me);
+        assertEquals(1, (int) saved.getSyncState());
+        assertEquals(1, (int) saved.getRole());
+        assertEquals(1, (int) saved.getNotifyFlag());
+        assertEquals(1, (int) saved.getVipLevel());
+    }
+
+    @Test
+    public void meTabRowsOpenTheirScreens() throws Exception {
+        signedIn("me");
+        View root = openTab(3);
+        int[] rows = {R.id.my_page_feedback, R.id.my_page_changeinfo, R.id.my_page_changepassword,
+                R.id.my_page_cleancahe, R.id.my_page_invite_friend, R.id.my_page_purchase};
+        Class<?>[] screens = {FeedbackActivity.class, ChangeInfoActivity.class, ChangePasswordActivity.class,
+                GeneralSettingActivity.class, InviteContactActivity.class, com.calsavan.tuproject.activities.ad.ADActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            click(root.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndRestartsTheApp() throws Exception {
+        signedIn("me");
+        View root = openTab(3);
+        click(root.findViewById(R.id.my_page_logout));
+        assertNull(TuApplication.getInstance().getCurrentUser());
+        assertEquals(0, TuApplication.getInstance().getUserDaoSession().getUserDao().count());
+        Intent restart = shadowOf(TuApplication.getInstance()).getNextStartedActivity();
+        assertNotNull(restart);
+        assertTrue(restart.hasCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    @Test
+    public void resyncResetsTheSyncBaselines() throws Exception {
+        long me = signedIn("me");
+        UserInfo user = TuApplication.getInstance().getCurrentUser();
+        user.setLastActiveTime(123L);
+        user.setLastPostTime(456L);
+        UserCache.getInstance().upsertUser(user);
+        View root = openTab(3);
+        click(root.findViewById(R.id.my_page_resync));
+        UserInfo saved = TuApplication.getInstance().getUserDaoSession().getUserDao().load(me);
+        assertEquals(0L, (long) saved.getLastActiveTime());
+        assertEquals(0L, (long) saved.getLastPostTime());
+    }
+
+    @Test
+    public void funTabItemsOpenTheirScreens() throws Exception {
+        signedIn("me");
+        View root = openTab(2);
+        AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.content_list);
+        ListAdapter adapter = (ListAdapter) grid.getAdapter();
+        DiscoverProfile live = (DiscoverProfile) adapter.getItem(0);
+        assertEquals(R.drawable.fun_live, (int) live.getSyncTime());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            DiscoverProfile item = (DiscoverProfile) adapter.getItem(i);
+            grid.performItemClick(adapter.getView(i, null, grid), i, i);
+            Intent started = nextStarted();
+            switch (item.getRank()) {
+                case 0:
+                    assertEquals(LivesActivity.class.getName(), started.getComponent().getClassName());
+                    break;
+                case 6:
+                    assertEquals(FindPeopleSettingActivity.class.getName(), started.getComponent().getClassName());
+                    break;
+                default:
+                    assertEquals(ImageGridForBucketPhotoAutoCategoryActivity.class.getName(), started.getComponent().getClassName());
+                    int type = item.getRank() == 1 ? 3 : item.getRank() == 3 ? 1 : 2;
+                    assertEquals(type, started.getIntExtra("type", -1));
+            }
+        }
+    }
+}
