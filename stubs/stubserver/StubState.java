@@ -471,6 +471,8 @@ final class StubState {
         m.put("birthday", u.birthday);
         m.put("regType", u.regType);
         m.put("gender", u.gender);
+        // the app reads album members as contacts too (UserListParser needs it)
+        m.put("createtime", u.createtime);
         return m;
     }
 

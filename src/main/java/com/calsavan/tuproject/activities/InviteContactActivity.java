@@ -206,7 +206,10 @@ public class InviteContactActivity extends TuBaseActivity {
     /** Sends the text by SMS; the result comes back as SMS_SENT_ACTION. */
     public void sendSms(String number, String text) {
         try {
-            SmsManager smsManager = SmsManager.getDefault();
+            // the default SMS subscription's manager (getDefault() asks the SMS service for it on each message)
+            SmsManager smsManager = Build.VERSION.SDK_INT >= 22
+                    ? SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
+                    : SmsManager.getDefault();
             Intent sentIntent = new Intent(SMS_SENT_ACTION);
             sentIntent.setPackage(getPackageName());
             int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
