@@ -18,6 +18,8 @@ import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAut
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.event.BusEvent;
+import de.greenrobot.event.EventBus;
 import com.calsavan.tuproject.database.DiscoverProfile;
 import com.calsavan.tuproject.activities.face.FindPeopleSettingActivity;
 import com.calsavan.tuproject.activities.live.LivesActivity;
@@ -149,8 +151,8 @@ public class MainTabsTest {
         album.setOwnerName("me");
         album.setDescription("");
         AlbumCache.getInstance().saveAlbum(album);
-        // a like from another user on one of my photos
-        MessageCache.getInstance().insertMessageWithType(9001L, 77L, 1000L, 1000L, 0L, 1, 0, 0);
+        // as LikeManager records a like by user 77 on my photo 5001 of album 9001
+        MessageCache.getInstance().insertMessageWithType(5001L, 9001L, 0L, 77L, 1000L, 1, 0, 0);
 
         View root = openTab(0);
         final ListView list = (ListView) root.findViewById(R.id.content_list);
@@ -160,6 +162,31 @@ public class MainTabsTest {
         assertTrue(((TextView) root.findViewById(R.id.info_holder_text)).getText().toString().contains("1"));
         click(bar);
         assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the album's row draws, and the first cell, the phone's photos, opens the picker
+        assertNotNull(list.getAdapter().getView(1, null, list));
+        View bucket = list.getAdapter().getView(0, null, list);
+        click(bucket.findViewById(R.id.bucket_holder));
+        Intent picker = nextStarted();
+        assertEquals(ImageGridForBucketPhotoAutoCategoryActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(picker.getBooleanExtra("fromAlbum", true));
+    }
+
+    @Test
+    public void headerSpinnerShowsWhileTheSyncServiceWorks() throws Exception {
+        signedIn("me");
+        View root = openTab(0);
+        View spinner = root.findViewById(R.id.circleProgressBar);
+        // the sync pass MainActivity started ends (stopping the service waits for it) and hides the spinner
+        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
+        TestSupport.waitFor(() -> !TuApplication.getInstance().isLiveActive() && spinner.getVisibility() == View.GONE, 20000);
+        // as SyncThread marks a pass: busy flag, then SCAN_SERVICE_DATAS
+        TuApplication.getInstance().setLiveActive(true);
+        EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_SERVICE_DATAS));
+        TestSupport.waitFor(() -> spinner.getVisibility() == View.VISIBLE, 5000);
+        TuApplication.getInstance().setLiveActive(false);
+        EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_SERVICE_DATAS));
+        TestSupport.waitFor(() -> spinner.getVisibility() == View.GONE, 5000);
     }
 
     private static boolean contains(ListAdapter adapter, String name) {
