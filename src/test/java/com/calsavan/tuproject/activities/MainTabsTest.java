@@ -313,4 +313,60 @@ public class MainTabsTest {
             }
         }
     }
+
+    @Test
+    public void contactsHeaderInvitesByPhoneOrWechat() throws Exception {
+        signedIn("me");
+        View root = openTab(1);
+        click(root.findViewById(R.id.add_contact_bynumber));
+        Intent invite = nextStarted();
+        assertEquals(InviteContactActivity.class.getName(), invite.getComponent().getClassName());
+        assertFalse(invite.getBooleanExtra("showTip", true));
+        click(root.findViewById(R.id.add_contact_bywechat));
+        cn.sharesdk.framework.Platform.ShareParams shared = cn.sharesdk.onekeyshare.OnekeyShare.getLastShare();
+        assertNotNull(shared);
+        String shownId = TuApplication.getInstance().getCurrentUser().getShownId();
+        assertTrue(shared.getText(), shared.getText().contains(shownId) && shared.getText().contains("http://www.sharedalbum.example"));
+        click(root.findViewById(R.id.search_contact));
+        assertEquals(SearchContactActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFaceProfileOpensItsPhotosForTheMainScreen() throws Exception {
+        signedIn("me");
+        DiscoverProfile profile = new DiscoverProfile();
+        profile.setId(4242L);
+        profile.setCategory(3);
+        profile.setLabel("Ann");
+        profile.setRank(100);
+        profile.setUrl("/nowhere/0.jpg");
+        profile.setCoverUrl("/nowhere");
+        com.calsavan.tuproject.manager.DiscoverProfileManager.getInstance().saveDiscoverProfile(profile);
+        View root = openTab(2);
+        AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.content_list);
+        ListAdapter adapter = (ListAdapter) grid.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (((DiscoverProfile) adapter.getItem(i)).getRank() == 100)
+                at = i;
+        assertTrue(at >= 0);
+        grid.performItemClick(adapter.getView(at, null, grid), at, at);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActivity.class.getName(),
+                started.intent.getComponent().getClassName());
+        assertEquals(4242L, started.intent.getLongExtra("profileID", 0));
+        assertEquals(1004, started.requestCode);
+    }
+
+    @Test
+    public void aFullStorageAlertOffersTheCacheSettings() throws Exception {
+        signedIn("me");
+        openTab(0);
+        EventBus.getDefault().post(new BusEvent(BusEvent.EventType.ALERT_NO_SPACE));
+        TestSupport.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlbumMemberDialog, 5000);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.dialog_confirm));
+        assertEquals(GeneralSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
 }
