@@ -105,7 +105,7 @@ public class BaseFragment extends Fragment {
     }
 
 
-    void dismissPopup(){
+    void removeMenu(){
         if(popupWindow!=null){
             popupWindow.dismiss();
             popupWindow=null;

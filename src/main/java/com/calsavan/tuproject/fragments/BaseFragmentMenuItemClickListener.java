@@ -27,6 +27,6 @@ class BaseFragmentMenuItemClickListener implements AdapterView.OnItemClickListen
       fragment.startActivity(intent_search);
       MobclickAgent.onEvent(fragment.getActivity(), "MenuAddContactPageSearchContactClicked");
     }
-    fragment.dismissPopup();
+    fragment.removeMenu();
   }
 }

@@ -369,4 +369,18 @@ public class MainTabsTest {
         assertEquals(GeneralSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void thePlusMenuClosesAfterAChoiceOnEveryTab() throws Exception {
+        signedIn("me");
+        for (int tab = 0; tab < 4; tab++) {
+            View root = openTab(tab);
+            click(root.findViewById(R.id.nav_right_image2));
+            PopupWindow popup = shadowOf(TuApplication.getInstance()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ((ListView) popup.getContentView().findViewById(R.id.lv_group)).performItemClick(null, 1, 1);
+            assertEquals(SearchContactActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertFalse("tab " + tab, popup.isShowing());
+        }
+    }
 }
