@@ -326,4 +326,32 @@ public class ContactsTest {
         assertFalse(activity.isFinishing());
         assertTrue(StubServer.received("friend/searchFriend_v4.php").isEmpty());
     }
+
+    @Test
+    public void contactDetailsShowTheAlbumsSharedWithTheContact() throws Exception {
+        long bob = friend("13900000001", "Bob");
+        Album album = new Album();
+        album.setAlbumId(9100L);
+        album.setName("Us two");
+        album.setOwnerId(me);
+        album.setOwnerName("me");
+        album.setDescription("");
+        AlbumCache.getInstance().saveAlbum(album);
+        Member member = new Member();
+        member.setUserId(bob);
+        member.setName("Bob");
+        List<Member> members = new ArrayList<Member>();
+        members.add(member);
+        MemberCache.getInstance().replaceMembers(members, 9100L);
+
+        Intent intent = new Intent(TuApplication.getInstance(), ContactDetailsActivity.class).putExtra("userID", bob);
+        ContactDetailsActivity activity = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().get();
+        final android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.photo_gridview);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1, 10000);
+        assertEquals(View.GONE, activity.findViewById(R.id.sendphoto_holder).getVisibility());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent started = nextStarted(activity);
+        assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(9100L, started.getLongExtra("albumID", 0));
+    }
 }

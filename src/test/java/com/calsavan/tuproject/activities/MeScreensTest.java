@@ -260,4 +260,22 @@ public class MeScreensTest {
         assertEquals(ServerUrls.adInterstitialTargetUrl, shadowOf(web).getLastLoadedUrl());
         assertNotNull(HttpUtils.request(false, ServerUrls.adInterstitialTargetUrl, null));
     }
+
+    @Test
+    public void profileRowsOpenTheNameAndPhoneBindingScreens() throws Exception {
+        UserInfo user = TuApplication.getInstance().getCurrentUser();
+        user.setTel("");
+        UserCache.getInstance().upsertUser(user);
+        TuApplication.getInstance().loadCurrentUser();
+        ChangeInfoActivity activity = start(ChangeInfoActivity.class);
+        TextView number = (TextView) activity.findViewById(R.id.phone_num);
+        assertEquals(activity.getString(R.string.bind_tel_caption), number.getText().toString());
+        MainTabsTest.click(number);
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindPhoneAnePwdActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(1, bind.getIntExtra("type", 0));
+        assertEquals(me, ((com.calsavan.tuproject.dao.user.UserInfoSnapshot) bind.getSerializableExtra("user")).getUserId());
+        MainTabsTest.click(activity.findViewById(R.id.nickname));
+        assertEquals(ChangeNicknameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
