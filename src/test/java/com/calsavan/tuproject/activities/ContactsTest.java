@@ -354,4 +354,25 @@ public class ContactsTest {
         assertEquals(AlbumActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(9100L, started.getLongExtra("albumID", 0));
     }
+
+    @Test
+    public void aRefusedMemberAddIsToldAndChangesNothing() throws Exception {
+        StubServer.addUser("13900000001", "86", "pw", "Bob");
+        // an album the server does not know (never uploaded)
+        Album album = new Album();
+        album.setAlbumId(7009L);
+        album.setName("Local");
+        album.setOwnerId(me);
+        album.setOwnerName("me");
+        album.setDescription("");
+        album.setType(0);
+        AlbumCache.getInstance().saveAlbum(album);
+        TuApplication.getInstance().setCurrentAlbum(album);
+        InviteContactActivity activity = invite("13900000001");
+        TestSupport.waitFor(() -> !StubServer.received("album/addMember_v3.php").isEmpty(), 10000);
+        TestSupport.waitFor(() -> activity.getString(R.string.member_error_errortip)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(activity.isFinishing());
+        assertTrue(MemberCache.getInstance().listOthers(7009L).isEmpty());
+    }
 }

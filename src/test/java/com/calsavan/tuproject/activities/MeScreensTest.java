@@ -278,4 +278,18 @@ public class MeScreensTest {
         MainTabsTest.click(activity.findViewById(R.id.nickname));
         assertEquals(ChangeNicknameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aNicknameTheServerRefusesIsToldAndKeptOff() throws Exception {
+        // the server forgets every account: it answers 600 for this user
+        StubServer.reset();
+        ChangeNicknameActivity activity = start(ChangeNicknameActivity.class);
+        ((EditText) activity.findViewById(R.id.nickname)).setText("Ann");
+        MainTabsTest.click(activity.findViewById(R.id.nav_right_text));
+        TestSupport.waitFor(() -> !StubServer.received("user_v2/changeInfo_v3.php").isEmpty(), 10000);
+        TestSupport.waitFor(() -> activity.getString(R.string.member_error_errortip)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(activity.isFinishing());
+        assertEquals("me", TuApplication.getInstance().getUserDaoSession().getUserDao().load(me).getName());
+    }
 }
