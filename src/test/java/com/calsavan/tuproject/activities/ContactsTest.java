@@ -61,6 +61,8 @@ public class ContactsTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         MainTabsTest.enableClicks();
+        // no background threads left by an earlier test's main screen (the upload thread sends INVITATION rows)
+        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
         me = StubServer.addUser("13800000000", "86", "pw", "me");
         TestSupport.loginUser(me, "me");
     }

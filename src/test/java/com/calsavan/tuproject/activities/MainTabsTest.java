@@ -64,6 +64,12 @@ public class MainTabsTest {
         enableClicks();
     }
 
+    /** MainActivity starts the app's background threads (one set for the process): they stop with the test. */
+    @org.junit.After
+    public void tearDown() {
+        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
+    }
+
     static void click(View view) throws Exception {
         enableClicks();
         view.performClick();
@@ -177,9 +183,8 @@ public class MainTabsTest {
         signedIn("me");
         View root = openTab(0);
         View spinner = root.findViewById(R.id.circleProgressBar);
-        // the sync pass MainActivity started ends (stopping the service waits for it) and hides the spinner
+        // the sync pass MainActivity started is stopped: the test marks the passes itself
         com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
-        TestSupport.waitFor(() -> !TuApplication.getInstance().isLiveActive() && spinner.getVisibility() == View.GONE, 20000);
         // as SyncThread marks a pass: busy flag, then SCAN_SERVICE_DATAS
         TuApplication.getInstance().setLiveActive(true);
         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.SCAN_SERVICE_DATAS));

@@ -67,6 +67,8 @@ public class MeScreensTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         MainTabsTest.enableClicks();
+        // no background threads left by an earlier test's main screen (the upload thread sends INVITATION rows)
+        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
         me = StubServer.addUser("13800000000", "86", PasswordHasher.hash("old-secret"), "me");
         TestSupport.loginUser(me, "me");
         UserInfo user = TuApplication.getInstance().getCurrentUser();
