@@ -206,9 +206,10 @@ public class InviteContactActivity extends TuBaseActivity {
     /** Sends the text by SMS; the result comes back as SMS_SENT_ACTION. */
     public void sendSms(String number, String text) {
         try {
-            // the default SMS subscription's manager (getDefault() asks the SMS service for it on each message)
-            SmsManager smsManager = Build.VERSION.SDK_INT >= 22
-                    ? SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
+            // the default SMS subscription's manager when one is set (getDefault() asks the SMS service for it)
+            int subscription = Build.VERSION.SDK_INT >= 22 ? SmsManager.getDefaultSmsSubscriptionId() : -1;
+            SmsManager smsManager = subscription >= 0
+                    ? SmsManager.getSmsManagerForSubscriptionId(subscription)
                     : SmsManager.getDefault();
             Intent sentIntent = new Intent(SMS_SENT_ACTION);
             sentIntent.setPackage(getPackageName());
