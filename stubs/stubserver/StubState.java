@@ -3,6 +3,7 @@
  * memory, and the answer to every endpoint the app calls, computed from what the app sent.
  * Users, albums (a user's live album has the user's uid as its id and type 4), photos and videos,
  * comments, likes, tags, friends, album members, live follows and uploaded files; the ad host;
+ * the short links of the p. hosts (s/shorten.php answers a code, s/?c= names what it stands for);
  * the static map image and reverse geocoding of the two outside map services.
  *
  * Replies are JSON objects with "status" and "nonce". Incremental lists return the items whose
@@ -142,8 +143,8 @@ final class StubState {
     private final Map<Long, byte[]> originals = new HashMap<Long, byte[]>();
     private final Map<Long, byte[]> voices = new HashMap<Long, byte[]>();
     private final Map<String, String> shares = new HashMap<String, String>();
-    /** Short links: code to what was sent when it was made. */
-    private final Map<String, Map<String, String>> links = new HashMap<String, Map<String, String>>();
+    /** Short links: code -> the parameters the short-link service was sent (what the link stands for). */
+    private final List<Map<String, String>> shortLinks = new ArrayList<Map<String, String>>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -169,7 +170,7 @@ final class StubState {
         originals.clear();
         voices.clear();
         shares.clear();
-        links.clear();
+        shortLinks.clear();
         received.clear();
     }
 
@@ -200,6 +201,8 @@ final class StubState {
             return staticMap(p);
         if (path.equals("/s/shorten.php"))
             return shorten(p);
+        if (path.equals("/s/") || path.equals("/s"))
+            return resolveShortLink(p);
         if (!path.startsWith(API))
             return notFound();
         String endpoint = path.substring(API.length());
@@ -213,6 +216,7 @@ final class StubState {
             case "user_v2/login_v7.php": return login(p);
             case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/changeInfo_v3.php": return changeInfo(p, files);
+            case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/getAvatar_v4.php": return avatar(p);
             case "friend/getFriendList_v3.php": return friendList(p);
             case "friend/addFriend_v3.php": return addFriend(p);
@@ -385,6 +389,16 @@ final class StubState {
         return reply(status(200, null));
     }
 
+    private Reply changePassword(Map<String, String> p) {
+        User u = users.get(num(p, "uid", 0));
+        if (u == null)
+            return reply(status(600, "Unknown user"));
+        if (str(p, "pwd").length() == 0)
+            return reply(status(400, "Password missing"));
+        u.pwd = str(p, "pwd");
+        return reply(status(200, null));
+    }
+
     private Reply avatar(Map<String, String> p) {
         User u = users.get(num(p, "uid", 0));
         return u == null || u.avatar == null ? notFound() : new Reply(200, "image/jpeg", u.avatar, null);
@@ -470,6 +484,8 @@ final class StubState {
         m.put("birthday", u.birthday);
         m.put("regType", u.regType);
         m.put("gender", u.gender);
+        // the app reads album members as contacts too (UserListParser needs it)
+        m.put("createtime", u.createtime);
         return m;
     }
 
@@ -1126,6 +1142,32 @@ final class StubState {
         return reply(status(200, null));
     }
 
+    // ---- short links (p.*/s/) ----
+
+    /** Keeps what it was sent (a share's uid, type, id or an invitation's uid, code, number); answers the code. */
+    private Reply shorten(Map<String, String> p) {
+        if (!users.containsKey(num(p, "uid", 0)))
+            return new Reply(403, "text/plain", "unknown user".getBytes(UTF8), null);
+        shortLinks.add(new LinkedHashMap<String, String>(p));
+        return text("text/plain", Long.toString(shortLinks.size(), 36));
+    }
+
+    /** /s/?c=code: the page of a short link, naming what it was made for. */
+    private Reply resolveShortLink(Map<String, String> p) {
+        int index;
+        try {
+            index = Integer.parseInt(str(p, "c"), 36) - 1;
+        } catch (NumberFormatException e) {
+            return notFound();
+        }
+        if (index < 0 || index >= shortLinks.size())
+            return notFound();
+        StringBuilder sb = new StringBuilder("<html><body><dl>");
+        for (Map.Entry<String, String> e : shortLinks.get(index).entrySet())
+            sb.append("<dt>").append(e.getKey()).append("</dt><dd>").append(e.getValue()).append("</dd>");
+        return text("text/html; charset=UTF-8", sb.append("</dl></body></html>").toString());
+    }
+
     // ---- comments and likes ----
 
     private Map<String, Object> commentJson(Comment k) {
@@ -1678,15 +1720,6 @@ final class StubState {
         Map<String, Object> m = status(200, null);
         m.put("info", info);
         return reply(m);
-    }
-
-    /** The short-link service: the code of a new short link to what was sent (a share's type and id, an invitation). */
-    private Reply shorten(Map<String, String> p) {
-        if (!users.containsKey(num(p, "uid", 0)))
-            return new Reply(403, "text/plain", "Unknown user".getBytes(UTF8), null);
-        String code = Long.toString(tick(), 36);
-        links.put(code, new LinkedHashMap<String, String>(p));
-        return text("text/plain", code);
     }
 
     // ---- outside services ----
