@@ -216,7 +216,6 @@ final class StubState {
             case "user_v2/login_v7.php": return login(p);
             case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/changeInfo_v3.php": return changeInfo(p, files);
-            case "user_v2/changePassword_v1.php": return changePassword(p);
             case "user_v2/getAvatar_v4.php": return avatar(p);
             case "friend/getFriendList_v3.php": return friendList(p);
             case "friend/addFriend_v3.php": return addFriend(p);
@@ -386,16 +385,6 @@ final class StubState {
             u.email = str(p, "email");
         if (files.containsKey("userfile"))
             u.avatar = files.get("userfile");
-        return reply(status(200, null));
-    }
-
-    private Reply changePassword(Map<String, String> p) {
-        User u = users.get(num(p, "uid", 0));
-        if (u == null)
-            return reply(status(600, "Unknown user"));
-        if (str(p, "pwd").length() == 0)
-            return reply(status(400, "Password missing"));
-        u.pwd = str(p, "pwd");
         return reply(status(200, null));
     }
 
