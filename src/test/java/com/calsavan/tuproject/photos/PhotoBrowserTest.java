@@ -59,7 +59,7 @@ public class PhotoBrowserTest {
     public void likeFromBrowserMarksPhotoLikedForSync() throws Exception {
         final ImagePagerActivity activity = Robolectric.buildActivity(ImagePagerActivity.class, browse(2)).setup().get();
         assertEquals("3/3", ((TextView) activity.findViewById(R.id.nav_caption)).getText().toString());
-        activity.findViewById(R.id.photo_footer_bar_like_holder).performClick();
+        PhotoFixture.click(activity.findViewById(R.id.photo_footer_bar_like_holder));
         Content c = f.content(7001);
         assertEquals(1, c.getStorageType());
     }
@@ -73,7 +73,7 @@ public class PhotoBrowserTest {
             if (shown.getArguments().getString("videoUrl").length() > 0)
                 page = shown.getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.play).getVisibility());
-        page.findViewById(R.id.play).performClick();
+        PhotoFixture.click(page.findViewById(R.id.play));
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         final File video = new File(StoragePaths.getDefaultVideoPath(7003));

@@ -91,7 +91,7 @@ public class PhotoDetailsTest {
         tags.getChildAt(0).performLongClick();
         cn.pedant.SweetAlert.SweetAlertDialog dialog =
                 (cn.pedant.SweetAlert.SweetAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        PhotoFixture.click(dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         TestSupport.waitFor(() -> tags.getChildCount() == 0 || !tags.isShown(), 5000);
         assertEquals(0, TagContentManager.getInstance().getActiveEntries(7102).size());
     }

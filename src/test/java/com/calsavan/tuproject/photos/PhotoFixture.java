@@ -110,6 +110,15 @@ final class PhotoFixture {
         return ContentManager.getInstance().findContent(albumId, contentId);
     }
 
+    /**
+     * Clicks a view and runs the main looper: the screens' click handlers let one click through
+     * until the main looper runs again, as between a user's taps.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static TuApplication app() {
         return TuApplication.getInstance();
     }
