@@ -929,7 +929,7 @@ public class UploadThread extends Thread {
                                                         }
                                                     } else {
                                                         // set like
-                                                        Content piece4 = ContentManager.getInstance().getNextDownloadable();
+                                                        Content piece4 = ContentManager.getInstance().getFirstFlagged();
 
                                                         if (piece4 != null) {
                                                             UserInfo user = TuApplication.getInstance().getCurrentUser();
@@ -1114,7 +1114,7 @@ public class UploadThread extends Thread {
                                                                     return;
                                                                 }
 
-                                                                Content flaggedPiece = ContentManager.getInstance().getFirstFlagged();
+                                                                Content flaggedPiece = ContentManager.getInstance().getNextDownloadable();
                                                                 if (flaggedPiece != null) {
                                                                     String path = flaggedPiece.getThumbPath();
                                                                     if ( (path == null) || (path.length() == 0) ) {

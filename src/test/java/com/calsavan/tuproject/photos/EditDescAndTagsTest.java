@@ -45,22 +45,10 @@ public class EditDescAndTagsTest {
         f = PhotoFixture.signedInWithAlbum("Ann");
         f.addPhoto(7201);
         f.sync();
-        f.listAlbum();
     }
 
-    /** Opens the browser on the photo, the "more" bar, and clicks the given action; returns the Intent sent. */
     private Intent fromBrowser(int action) throws Exception {
-        Intent browse = new Intent(PhotoFixture.app(), ImagePagerActivity.class);
-        browse.putExtra("type", 0);
-        browse.putExtra("albumID", f.albumId);
-        browse.putExtra("position", 0L);
-        browse.putExtra("sort", 0);
-        final ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, browse).setup().get();
-        final TextView shot = (TextView) pager.findViewById(R.id.cell_shoot_time);
-        TestSupport.waitFor(() -> shot.getText().length() > 0, 5000);
-        PhotoFixture.click(pager.findViewById(R.id.prompt_bar_more));
-        PhotoFixture.click(pager.findViewById(action));
-        return shadowOf(pager).getNextStartedActivity();
+        return f.browserSends(R.id.prompt_bar_more, action);
     }
 
     private static void type(EditText edit, String text) {

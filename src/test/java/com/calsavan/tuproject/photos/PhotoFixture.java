@@ -3,7 +3,15 @@ package com.calsavan.tuproject.photos;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calsavan.photobrowser.ImagePagerActivity;
 import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.sync.UploadThread;
+import com.calsavan.www.R;
+
+import org.robolectric.Robolectric;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.database.Content;
@@ -40,14 +48,23 @@ final class PhotoFixture {
         this.albumId = albumId;
     }
 
-    /** Signs a user in and makes an album of theirs on the server. */
-    static PhotoFixture signedInWithAlbum(String name) throws Exception {
-        long uid = StubServer.addUser("1380000" + (1000 + name.length()), "86", PasswordHasher.hash("pw"), name);
+    /** A user on the server stand-in (not signed in here). */
+    static long otherUser(String name) {
+        return StubServer.addUser("1390000" + (1000 + Math.abs(name.hashCode() % 9000)), "86", PasswordHasher.hash("pw"), name);
+    }
+
+    /** Signs a user in and makes an album of theirs on the server, with the given users as members. */
+    static PhotoFixture signedInWithAlbum(String name, long... memberUids) throws Exception {
+        long uid = StubServer.addUser("13800001000", "86", PasswordHasher.hash("pw"), name);
         UserInfo user = TestSupport.loginUser(uid, name);
         long albumId = 5000 + uid;
         List<NameValuePair> p = signed(user, "album/addAlbum_v4.php");
         p.add(new BasicNameValuePair("albumID", "" + albumId));
         p.add(new BasicNameValuePair("albumName", "Trip"));
+        StringBuilder uids = new StringBuilder();
+        for (long member : memberUids)
+            uids.append(uids.length() > 0 ? "," : "").append(member);
+        p.add(new BasicNameValuePair("uids", uids.toString()));
         HttpUtils.upload(API + "album/addAlbum_v4.php", p);
         return new PhotoFixture(user, albumId);
     }
@@ -108,6 +125,36 @@ final class PhotoFixture {
 
     Content content(long contentId) {
         return ContentManager.getInstance().findContent(albumId, contentId);
+    }
+
+    /**
+     * Opens the photo browser on the album's first photo as the album page does, clicks the
+     * given views in turn and returns the Intent the browser sent.
+     */
+    Intent browserSends(int... clickIds) throws Exception {
+        listAlbum();
+        Intent browse = new Intent(app(), ImagePagerActivity.class);
+        browse.putExtra("type", 0);
+        browse.putExtra("albumID", albumId);
+        browse.putExtra("position", 0L);
+        browse.putExtra("sort", 0);
+        final ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, browse).setup().get();
+        final TextView shot = (TextView) pager.findViewById(R.id.cell_shoot_time);
+        TestSupport.waitFor(() -> shot.getText().length() > 0, 5000);
+        for (int id : clickIds)
+            click(pager.findViewById(id));
+        return org.robolectric.Shadows.shadowOf(pager).getNextStartedActivity();
+    }
+
+    /** Runs the app's upload step (as its upload thread does each second) until nothing is left. */
+    static void uploadPending(int steps) throws Exception {
+        java.lang.reflect.Constructor<UploadThread> make = UploadThread.class.getDeclaredConstructor(String.class);
+        make.setAccessible(true);
+        UploadThread uploader = make.newInstance("uploading");
+        java.lang.reflect.Method next = UploadThread.class.getDeclaredMethod("uploadNext");
+        next.setAccessible(true);
+        for (int i = 0; i < steps; i++)
+            next.invoke(uploader);
     }
 
     /**
