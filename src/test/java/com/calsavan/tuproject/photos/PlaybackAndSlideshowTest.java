@@ -50,6 +50,9 @@ public class PlaybackAndSlideshowTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         f = PhotoFixture.signedInWithAlbum("Ann");
+        // the image loader's memory cache outlives a test
+        if (ImageLoader.getInstance().isInited())
+            ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Test
@@ -71,7 +74,7 @@ public class PlaybackAndSlideshowTest {
         File video = new File(StoragePaths.getDefaultVideoPath(7501));
         assertArrayEquals(VIDEO, Files.readAllBytes(video.toPath()));
         VideoView view = (VideoView) activity.findViewById(R.id.videoView);
-        assertEquals(video.getPath(), shadowOf(view).getVideoPath());
+        assertEquals(StoragePaths.getDefaultVideoPath(7501), shadowOf(view).getVideoPath());
         assertTrue(view.isPlaying());
     }
 
