@@ -88,7 +88,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 						int detect_face_num = 0;
 						final FaceLibrary mFaceLibrary = FaceLibraryManager
 								.getInstance().getFaceLibrary(
-										nativePhoto.getDuration());
+										nativePhoto.getImageID());
 						if (mFaceLibrary != null
 								&& mFaceLibrary.getTitle().length() > 0) {
 							String[] onlyFaceRects = mFaceLibrary.getTitle()
@@ -118,7 +118,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 								String facePathStr = fileDest + "_" + i
 										+ ".jpg";
 								importedPaths.add(facePathStr + "#"
-										+ nativePhoto.getDuration());
+										+ nativePhoto.getImageID());
 							}
 							try {
 								Thread.sleep(10);

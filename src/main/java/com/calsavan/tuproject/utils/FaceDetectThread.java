@@ -159,7 +159,7 @@ public class FaceDetectThread extends Thread {
                                     break;
                                 }
                             }
-                            FaceLibraryManager.getInstance().saveFaceLibrary(photo.getDuration(), features);
+                            FaceLibraryManager.getInstance().saveFaceLibrary(photo.getImageID(), features);
                             NativePhotoManager.getInstance().setFlagByKey(photo.getNativeImageID(), 1);
                             if (TuApplication.getInstance().getUserFlag("portraitPrompt", true) && !TuApplication.getInstance().getUserFlag("portrait", false)) {
                                 TuApplication.getInstance().setUserFlag("portrait", true);

@@ -117,6 +117,25 @@ final class PhoneMedia {
         return Long.parseLong(uri.getLastPathSegment());
     }
 
+    /** A photo the phone holds as a copy of the JPEG file source (its real size in the row). */
+    static long addPhotoFile(String relativePath, String name, File source) throws Exception {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(source.getPath(), bounds);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        v.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
+        v.put(MediaStore.Images.Media.BUCKET_ID, relativePath.hashCode() + "");
+        v.put(MediaStore.Images.Media.WIDTH, bounds.outWidth);
+        v.put(MediaStore.Images.Media.HEIGHT, bounds.outHeight);
+        v.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        Uri uri = TuApplication.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        java.nio.file.Files.copy(source.toPath(), new File(pathOf(uri)).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
     static long addVideo(String relativePath, String name, long durationMs) throws Exception {
         ContentValues v = new ContentValues();
         v.put(MediaStore.Video.Media.DISPLAY_NAME, name);

@@ -359,7 +359,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
                 NativePhoto selectedPhoto = list.get(0);
                 Intent intent = getIntent();
                 ArrayList<String> result = new ArrayList<>();
-                result.add(selectedPhoto.getOriginalPath() + "#" + selectedPhoto.getDuration());
+                result.add(selectedPhoto.getOriginalPath() + "#" + selectedPhoto.getImageID());
                 intent.putExtra("list", result);
                 this.setResult(Activity.RESULT_OK, intent);
                 this.finish();

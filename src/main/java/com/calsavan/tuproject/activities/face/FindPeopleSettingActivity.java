@@ -353,12 +353,12 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             if (photosRequired > 0) {
                 for (int i = 0; i < photosRequired; i++) {
                     DiscoverProfile dp = new DiscoverProfile();
-                    dp.setSyncTime(2130837558L);
+                    dp.setSyncTime(R.drawable.fun_add_sample);
                     listFilePath.add(dp);
                 }
             } else {
                 DiscoverProfile dp = new DiscoverProfile();
-                dp.setSyncTime(2130837558L);
+                dp.setSyncTime(R.drawable.fun_add_sample);
                 listFilePath.add(dp);
             }
         }

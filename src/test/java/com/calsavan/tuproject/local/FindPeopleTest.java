@@ -1,0 +1,146 @@
+package com.calsavan.tuproject.local;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
+import com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActivity;
+import com.calsavan.tuproject.activities.face.FindPeopleSettingActivity;
+import com.calsavan.tuproject.app.TuApplication;
+import com.calsavan.tuproject.database.DiscoverPhoto;
+import com.calsavan.tuproject.database.DiscoverProfile;
+import com.calsavan.tuproject.manager.NativePhotoManager;
+import com.calsavan.tuproject.sync.SyncServiceManager;
+import com.calsavan.tuproject.utils.StoragePaths;
+import com.calsavan.www.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPeopleTest {
+
+    private static final String DOCS = "/usr/share/doc/opencv-doc/opencv4/html/";
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetManagers();
+        TestSupport.startServer();
+        TestSupport.loginUser(604L, "me");
+        PhoneMedia.install();
+    }
+
+    @After
+    public void tearDown() {
+        SyncServiceManager.getInstance().stopService(false);
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        }, 20000);
+    }
+
+    @Test
+    public void profileNeedsThreeSamplesBeforeTraining() throws Exception {
+        FindPeopleSettingActivity settings = Robolectric.buildActivity(FindPeopleSettingActivity.class,
+                new Intent(TuApplication.getInstance(), FindPeopleSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.nav_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(settings.getString(R.string.fun_people_sample_error_prompt), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals(0, TuApplication.getInstance().getMainDaoSession().getDiscoverProfileDao().count());
+    }
+
+    @Test
+    public void facesPickedFromThePhoneTrainAProfile() throws Exception {
+        Set<Long> photoIds = new HashSet<Long>();
+        for (String name : new String[]{"ab.jpg", "227943776_1.jpg", "face_swapped.jpg"}) {
+            photoIds.add(PhoneMedia.addPhotoFile("DCIM/Camera/", name, new File(DOCS + name)));
+        }
+        SyncServiceManager.getInstance().startService();
+        TestSupport.waitFor(() -> !StubServer.received("stat/statPhotoVideo_v1.php").isEmpty()
+                && !SyncServiceManager.getInstance().getImageLoadThread().isAlive(), 15000);
+        ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 90000, 90000);
+        Set<Long> imageIds = new HashSet<Long>();
+        for (Long id : photoIds) {
+            imageIds.add(NativePhotoManager.getInstance().findByKey(id + "").getImageID());
+        }
+
+        FindPeopleSettingActivity settings = Robolectric.buildActivity(FindPeopleSettingActivity.class,
+                new Intent(TuApplication.getInstance(), FindPeopleSettingActivity.class)).setup().get();
+        GridView samples = settings.findViewById(R.id.gridView);
+        shadowOf(Looper.getMainLooper()).idle();
+        samples.getChildAt(0).findViewById(R.id.cell_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity settingsShadow = shadowOf(settings);
+        Intent pick = settingsShadow.getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridForBucketPhotoAutoCategoryActivity.class.getName(), pick.getComponent().getClassName());
+
+        ImageGridForBucketPhotoAutoCategoryActivity picker =
+                Robolectric.buildActivity(ImageGridForBucketPhotoAutoCategoryActivity.class, pick).setup().get();
+        // it opens on the single-portrait tab (faces found in photos over 1000 px); the samples come from "all"
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.sliding_tabs)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        TextView caption = picker.findViewById(R.id.nav_caption);
+        idleUntil(() -> caption.getText().toString().equals("0/3"));
+        picker.findViewById(R.id.opbar_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.nav_right_text).performClick();
+        idleUntil(picker::isFinishing);
+        ShadowActivity pickerShadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, pickerShadow.getResultCode());
+        List<String> faces = pickerShadow.getResultIntent().getStringArrayListExtra("list");
+        assertTrue(faces.toString(), faces.size() >= 3);
+
+        settingsShadow.receiveResult(pick, Activity.RESULT_OK, pickerShadow.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.nav_right_text).performClick();
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            Intent started = settingsShadow.getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(ImageGridForFindPeopleActivity.class.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+
+        assertEquals(ImageGridForFindPeopleActivity.class.getName(), next[0].getComponent().getClassName());
+        long profileId = next[0].getLongExtra("profileID", 0);
+        DiscoverProfile profile = TuApplication.getInstance().getMainDaoSession().getDiscoverProfileDao().load(profileId);
+        assertTrue(new File(profile.getCoverUrl(), profileId + ".xml").exists());
+        Set<Long> sampleIds = new HashSet<Long>();
+        for (DiscoverPhoto photo : TuApplication.getInstance().getMainDaoSession().getDiscoverPhotoDao().loadAll()) {
+            assertEquals(profileId, photo.getProfileId());
+            sampleIds.add(photo.getImageId());
+        }
+        assertEquals(imageIds, sampleIds);
+    }
+}
