@@ -153,7 +153,7 @@ public class PollThread extends Thread {
                 if(NativePhotoManager.getInstance().containsPhoto(wechat, file.length(), (int)mi.duration, mi.width, mi.height))
                     continue;
 
-                wc.setSize(lastScanModifyDate);
+                wc.setNonce(lastScanModifyDate);
                 wc.setType(1);
                 wc.setMd5("");
                 wc.setImagePath(thumbPath);
@@ -183,7 +183,7 @@ public class PollThread extends Thread {
                 if (newState != 0)
                     newState = 2;
 
-                wc.setSize(lastScanModifyDate);
+                wc.setNonce(lastScanModifyDate);
                 wc.setImagePath(thumbPath);
                 wc.setMd5("");
 

@@ -1,6 +1,7 @@
 package com.calsavan.tuproject.local;
 
 import android.content.ContentUris;
+import android.media.MediaMetadataRetriever;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -11,15 +12,20 @@ import com.calsavan.tuproject.database.NativePhoto;
 import com.calsavan.tuproject.manager.NativeAlbumCache;
 import com.calsavan.tuproject.manager.NativePhotoManager;
 import com.calsavan.tuproject.sync.SyncServiceManager;
+import com.calsavan.tuproject.utils.PollThread;
+import com.calsavan.tuproject.utils.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -86,5 +92,30 @@ public class MediaScanTest {
 
         assertNull(NativePhotoManager.getInstance().findByKey(goneId + ""));
         assertNotNull(NativePhotoManager.getInstance().findByKey(keptId + ""));
+    }
+
+    @Test
+    public void weChatVideoFolderIsPolledIntoTheWeChatBucket() throws Exception {
+        File dir = new File(StoragePaths.getStorageRoot() + "tencent/MicroMsg/0123456789abcdef0123456789abcdef/video");
+        dir.mkdirs();
+        File clip = new File(dir, "wxclip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        DataSource source = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+
+        SyncServiceManager.getInstance().startService();
+        TestSupport.waitFor(() -> NativePhotoManager.getInstance().findByKey("wxclip") != null
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PollThread), 15000);
+
+        NativePhoto video = NativePhotoManager.getInstance().findByKey("wxclip");
+        assertEquals(1, (int) video.getType());
+        assertEquals("wechatVideo", video.getNativeBucketID());
+        assertEquals(7, (int) video.getDuration());
+        assertEquals(clip.length(), (long) video.getSize());
+        assertEquals(3, NativeAlbumCache.getInstance().findNativeAlbumByName("wechatVideo").getType());
     }
 }
