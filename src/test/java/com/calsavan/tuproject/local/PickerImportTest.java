@@ -1,15 +1,21 @@
 package com.calsavan.tuproject.local;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.calsavan.tuproject.TestSupport;
+import com.calsavan.tuproject.activities.BucketActivity;
 import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.database.Album;
 import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.database.NativePhoto;
+import com.calsavan.tuproject.manager.NativeAlbumCache;
 import com.calsavan.tuproject.manager.NativePhotoManager;
 import com.calsavan.tuproject.sync.SyncServiceManager;
 import com.calsavan.tuproject.utils.StoragePaths;
@@ -94,5 +100,34 @@ public class PickerImportTest {
             assertTrue(c.getNativeImageId().equals(first + "") || c.getNativeImageId().equals(second + ""));
             assertEquals(c.getActualPhotoId(), NativePhotoManager.getInstance().findByKey(c.getNativeImageId()).getActualID());
         }
+    }
+
+    @Test
+    public void folderSwitchedOffInManageFoldersLeavesThePicker() throws Exception {
+        long camera = PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
+        long other = PhoneMedia.addImage("Pictures/Memes/", "two.jpg", 30, 40);
+        scanPhone();
+
+        BucketActivity folders = Robolectric.buildActivity(BucketActivity.class,
+                new Intent(TuApplication.getInstance(), BucketActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = folders.findViewById(R.id.content_list);
+        String otherBucket = NativePhotoManager.getInstance().findByKey(other + "").getNativeBucketID();
+        Switch otherSwitch = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView path = list.getChildAt(i).findViewById(R.id.cell_album_path);
+            if (path != null && path.getText().toString().endsWith("Memes")) {
+                otherSwitch = list.getChildAt(i).findViewById(R.id.cell_bucket_scan);
+            }
+        }
+        assertTrue(otherSwitch.isChecked());
+        otherSwitch.performClick();
+        folders.findViewById(R.id.nav_right_text).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(folders).getResultCode());
+        assertEquals(0, NativeAlbumCache.getInstance().findNativeAlbumByName(otherBucket).getSortOrder());
+        List<?> shown = NativePhotoManager.getInstance().listByType(0, 0, 0, 0);
+        assertEquals(1, shown.size());
+        assertEquals(camera + "", ((NativePhoto) shown.get(0)).getNativeImageID());
     }
 }
