@@ -413,7 +413,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
         FileUtils.deleteFile(nativePhoto.getImagePath());
         NativePhotoManager.getInstance().deleteByKey(nativePhoto.getNativeImageID());
 
-        if (!succ) {
+        if (succ) {
             if (nativePhoto.getType() == 0) {
                 MediaStoreHelper.deleteImage(cr, nativePhoto.getOriginalPath());
             } else if (nativePhoto.getType() == 2) {

@@ -31,7 +31,7 @@ class WrongTypeDialogListener implements
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
-			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(), 0, 0);				
+			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getImageID(), 0, 0);				
 			wrapper.adapter.dataList.remove(wrapper.item);
 			wrapper.adapter.notifyDataSetChanged();
 			if (wrapper.adapter.selectionListener != null){
@@ -76,7 +76,7 @@ class WrongTypeDialogListener implements
 			com.umeng.analytics.MobclickAgent.onEvent(TuApplication.getInstance(), "RecognizeFeedback", voteMap);
 			wrapper.adapter.reportWrongImage(wrapper.item.getActualID(), recognizeType, wrongType);
 			
-			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getDuration(),  wrapper.adapter.bucketId, 0);				
+			DiscoverPhotoManager.getInstance().updateDiscoverPhotoStatus(wrapper.item.getImageID(),  wrapper.adapter.bucketId, 0);				
 			wrapper.adapter.dataList.remove(wrapper.item);
 			wrapper.adapter.notifyDataSetChanged();
 			if (wrapper.adapter.selectionListener != null){

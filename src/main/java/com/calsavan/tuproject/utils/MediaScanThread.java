@@ -239,6 +239,7 @@ public class MediaScanThread extends Thread {
                             nativePhoto.setWidth(CommonUtils.parseIntSafe(width));
                             nativePhoto.setHeight(CommonUtils.parseIntSafe(height));
                             nativePhoto.setOrientation(CommonUtils.parseIntSafe(orientation));
+                            nativePhoto.setDuration(0);
                             nativePhoto.setNativeBucketID(folderId);
                             nativePhoto.setNonce(runAt);
                             nativePhoto.setType(0);

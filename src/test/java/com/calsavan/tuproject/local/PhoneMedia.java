@@ -30,7 +30,8 @@ final class PhoneMedia {
     /**
      * Robolectric's MediaStore provider keeps all media in one "files" table and answers the image and the
      * video tables alike with every row; a device answers each with its own kind. This puts that kind
-     * filter (media_type) in front of it, and adds the video thumbnail table's video_id column.
+     * filter (media_type) in front of it, deletes by a where on a table as a device does, and adds the
+     * video thumbnail table's video_id column.
      */
     public static class TypedMediaProvider extends ContentProvider {
         FakeMediaProvider store;
@@ -81,7 +82,17 @@ final class PhoneMedia {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return store.delete(uri, typed(uri, selection), args);
+            if (kindOf(uri) == null) {
+                return store.delete(uri, selection, args);
+            }
+            // Robolectric's provider deletes single items only; a device also deletes by a where on the table
+            int deleted = 0;
+            try (Cursor rows = query(uri, new String[]{"_id"}, selection, args, null)) {
+                while (rows.moveToNext()) {
+                    deleted += store.delete(android.content.ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
+                }
+            }
+            return deleted;
         }
 
         @Override

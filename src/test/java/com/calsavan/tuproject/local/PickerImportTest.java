@@ -2,13 +2,18 @@ package com.calsavan.tuproject.local;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.activities.BucketActivity;
+import com.calsavan.tuproject.activities.BucketImageGridPagerActivity;
 import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.database.Album;
@@ -27,14 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +137,83 @@ public class PickerImportTest {
         List<?> shown = NativePhotoManager.getInstance().listByType(0, 0, 0, 0);
         assertEquals(1, shown.size());
         assertEquals(camera + "", ((NativePhoto) shown.get(0)).getNativeImageID());
+    }
+
+    private ImageGridForBucketPhotoAutoCategoryActivity openPicker() throws Exception {
+        Intent intent = new Intent(TuApplication.getInstance(), ImageGridForBucketPhotoAutoCategoryActivity.class);
+        intent.putExtra("fromAlbum", true);
+        intent.putExtra("albumID", ALBUM);
+        ImageGridForBucketPhotoAutoCategoryActivity picker =
+                Robolectric.buildActivity(ImageGridForBucketPhotoAutoCategoryActivity.class, intent).setup().get();
+        TextView caption = picker.findViewById(R.id.nav_caption);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return caption.getText().toString().endsWith("/2");
+        }, 10000);
+        return picker;
+    }
+
+    /** Taps the last photo cell of the grid on screen; returns the pager it opens. */
+    private BucketImageGridPagerActivity openPagerOnLastCell(ImageGridForBucketPhotoAutoCategoryActivity picker) throws Exception {
+        for (Fragment fragment : picker.getSupportFragmentManager().getFragments()) {
+            GridView grid = fragment.getView() == null ? null : (GridView) fragment.getView().findViewById(R.id.gridview);
+            if (grid != null && grid.getChildCount() > 0) {
+                grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+                Intent pager = shadowOf(picker).getNextStartedActivityForResult().intent;
+                return Robolectric.buildActivity(BucketImageGridPagerActivity.class, pager).setup().get();
+            }
+        }
+        throw new AssertionError("no photo cell on screen");
+    }
+
+    /** The phone photo the pager shows: the pager and the grid list the same photos in the same order. */
+    private static String shownBy(BucketImageGridPagerActivity pager) {
+        List<?> photos = NativePhotoManager.getInstance().listByType(0, 0, ALBUM, 0);
+        return ((NativePhoto) photos.get(pager.getIntent().getIntExtra("pos", -1))).getNativeImageID();
+    }
+
+    @Test
+    public void photoChosenInThePagerIsTheOneImported() throws Exception {
+        PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
+        PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40);
+        scanPhone();
+        ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 90000, 90000);
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker();
+
+        BucketImageGridPagerActivity pager = openPagerOnLastCell(picker);
+        String chosen = shownBy(pager);
+        pager.findViewById(R.id.cb_selected_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.findViewById(R.id.nav_right_text).performClick();
+        assertTrue(pager.isFinishing());
+        assertEquals("import", shadowOf(pager).getResultIntent().getStringExtra("type"));
+        shadowOf(picker).receiveResult(pager.getIntent(), Activity.RESULT_OK, shadowOf(pager).getResultIntent());
+
+        TestSupport.waitFor(() -> TuApplication.getInstance().getMainDaoSession().getContentDao().count() == 1, 10000);
+        Content content = TuApplication.getInstance().getMainDaoSession().getContentDao().loadAll().get(0);
+        assertEquals(chosen, content.getNativeImageId());
+        assertEquals(ALBUM, (long) content.getAlbumId());
+    }
+
+    @Test
+    public void photoDeletedInThePagerLeavesThePhone() throws Exception {
+        PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
+        PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40);
+        scanPhone();
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker();
+
+        BucketImageGridPagerActivity pager = openPagerOnLastCell(picker);
+        String chosen = shownBy(pager);
+        String file = NativePhotoManager.getInstance().findByKey(chosen).getOriginalPath();
+        pager.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(!new File(file).exists());
+        assertNull(NativePhotoManager.getInstance().findByKey(chosen));
+        try (Cursor rows = TuApplication.getInstance().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+        }
     }
 }
