@@ -1,6 +1,7 @@
 package com.calsavan.tuproject.local;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheAndDownloadTest {
@@ -50,6 +52,8 @@ public class CacheAndDownloadTest {
 
     @After
     public void tearDown() {
+        // runs the clicks' pending re-enable (ButterKnife ignores all clicks until it has run)
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(this);
     }
 

@@ -57,6 +57,8 @@ public class FindPeopleTest {
 
     @After
     public void tearDown() {
+        // runs the clicks' pending re-enable (ButterKnife ignores all clicks until it has run)
+        shadowOf(Looper.getMainLooper()).idle();
         SyncServiceManager.getInstance().stopService(false);
     }
 
