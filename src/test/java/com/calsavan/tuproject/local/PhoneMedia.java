@@ -30,7 +30,8 @@ final class PhoneMedia {
     /**
      * Robolectric's MediaStore provider keeps all media in one "files" table and answers the image and the
      * video tables alike with every row; a device answers each with its own kind. This puts that kind
-     * filter (media_type) in front of it, and adds the video thumbnail table's video_id column.
+     * filter (media_type) in front of it, deletes by a where on a table as a device does, and adds the
+     * video thumbnail table's video_id column.
      */
     public static class TypedMediaProvider extends ContentProvider {
         FakeMediaProvider store;
@@ -81,7 +82,17 @@ final class PhoneMedia {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return store.delete(uri, typed(uri, selection), args);
+            if (kindOf(uri) == null) {
+                return store.delete(uri, selection, args);
+            }
+            // Robolectric's provider deletes single items only; a device also deletes by a where on the table
+            int deleted = 0;
+            try (Cursor rows = query(uri, new String[]{"_id"}, selection, args, null)) {
+                while (rows.moveToNext()) {
+                    deleted += store.delete(android.content.ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
+                }
+            }
+            return deleted;
         }
 
         @Override
@@ -114,6 +125,25 @@ final class PhoneMedia {
         try (FileOutputStream out = new FileOutputStream(pathOf(uri))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return Long.parseLong(uri.getLastPathSegment());
+    }
+
+    /** A photo the phone holds as a copy of the JPEG file source (its real size in the row). */
+    static long addPhotoFile(String relativePath, String name, File source) throws Exception {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(source.getPath(), bounds);
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        v.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
+        v.put(MediaStore.Images.Media.BUCKET_ID, relativePath.hashCode() + "");
+        v.put(MediaStore.Images.Media.WIDTH, bounds.outWidth);
+        v.put(MediaStore.Images.Media.HEIGHT, bounds.outHeight);
+        v.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        Uri uri = TuApplication.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        java.nio.file.Files.copy(source.toPath(), new File(pathOf(uri)).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         return Long.parseLong(uri.getLastPathSegment());
     }
 
