@@ -90,6 +90,8 @@ public class AlbumPageTest {
 
     /** Closes what open() started, as leaving the screen would. */
     static void closeAll() {
+        // lets ButterKnife's click debouncer re-arm (it is static, re-armed by a posted runnable)
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : OPENED) {
             try {
                 controller.pause().stop().destroy();
