@@ -142,6 +142,8 @@ final class StubState {
     private final Map<Long, byte[]> originals = new HashMap<Long, byte[]>();
     private final Map<Long, byte[]> voices = new HashMap<Long, byte[]>();
     private final Map<String, String> shares = new HashMap<String, String>();
+    /** Short-link codes made by /s/shorten.php and what each stands for. */
+    private final Map<String, String> shortLinks = new LinkedHashMap<String, String>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -167,6 +169,7 @@ final class StubState {
         originals.clear();
         voices.clear();
         shares.clear();
+        shortLinks.clear();
         received.clear();
     }
 
@@ -195,6 +198,8 @@ final class StubState {
             return regeocode(p);
         if (path.equals("/v3/staticmap"))
             return staticMap(p);
+        if (path.equals("/s/shorten.php"))
+            return shorten(p);
         if (!path.startsWith(API))
             return notFound();
         String endpoint = path.substring(API.length());
@@ -1105,6 +1110,24 @@ final class StubState {
             return reply(status(404, "No such photo"));
         shares.put(str(p, "fakeID"), ids);
         return reply(status(200, null));
+    }
+
+    /**
+     * The short-link service: answers a new code as plain text for what the user shares (type and id, or an
+     * invitation's code and number); an empty answer when the user is unknown or a batch share (type 5) names
+     * no batch that batchAddContent registered.
+     */
+    private Reply shorten(Map<String, String> p) {
+        if (!users.containsKey(num(p, "uid", 0)))
+            return text("text/plain", "");
+        String target = p.containsKey("type")
+                ? "type=" + str(p, "type") + "&id=" + str(p, "id")
+                : "code=" + str(p, "code") + "&number=" + str(p, "number");
+        if (str(p, "type").equals("5") && !shares.containsKey(str(p, "id")))
+            return text("text/plain", "");
+        String code = Long.toString(shortLinks.size() + 1001L, 36);
+        shortLinks.put(code, target);
+        return text("text/plain", code);
     }
 
     // ---- comments and likes ----

@@ -10,6 +10,10 @@ import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.manager.AlbumCache;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.utils.ListPhotoItem;
+import com.calsavan.tuproject.utils.PasswordHasher;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import stubserver.StubServer;
 import com.calsavan.www.R;
 
 import org.junit.After;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +42,8 @@ public class AlbumPhotoActionsTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        TestSupport.loginUser(1001L, "Ann");
+        long uid = StubServer.addUser("13800000001", "86", PasswordHasher.hash("a"), "Ann");
+        TestSupport.loginUser(uid, "Ann");
         albumId = AlbumPageTest.createAlbum("Trip");
         activity = AlbumPageTest.shootInto(albumId);
         TestSupport.waitFor(() -> ContentManager.getInstance().countContents(albumId) == 1, 10000);
@@ -126,6 +133,31 @@ public class AlbumPhotoActionsTest {
         ArrayList<ListPhotoItem> list = next.getParcelableArrayListExtra("photolist");
         assertEquals(1, list.size());
         assertEquals(shot.getContentId(), list.get(0).getContentId());
+    }
+
+    @Test
+    public void batchShareOfUploadedPhotosMakesAShareLink() throws Exception {
+        // the upload queue sends the new album, then the photo
+        for (int i = 0; i < 5 && StubServer.received("content/addContent_v11.php").isEmpty(); i++) {
+            AlbumMemberTest.uploadNext();
+        }
+        final Object before = OnekeyShare.getLastShare();
+        selectFirstPhoto();
+        click(activity.findViewById(R.id.share));
+        TestSupport.waitFor(() -> OnekeyShare.getLastShare() != null && OnekeyShare.getLastShare() != before, 10000);
+        List<Map<String, String>> sent = StubServer.received("sharing/batchAddContent.php");
+        assertEquals(1, sent.size());
+        assertEquals(photo().getContentId() + "," + albumId, sent.get(0).get("IDs"));
+        // the share link is made for that batch
+        assertEquals(sent.get(0).get("fakeID"), StubServer.received("/s/shorten.php").get(0).get("id"));
+    }
+
+    @Test
+    public void batchShareOfPhotosTheServerLacksIsTold() throws Exception {
+        selectFirstPhoto();
+        click(activity.findViewById(R.id.share));
+        TestSupport.waitFor(() -> activity.getString(R.string.generate_shorten_error5)
+                .equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     @Test
