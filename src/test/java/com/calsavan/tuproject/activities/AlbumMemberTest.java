@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.database.Member;
+import com.calsavan.tuproject.manager.ContactManager;
 import com.calsavan.tuproject.manager.MemberCache;
 import com.calsavan.tuproject.utils.AlbumCreator;
 import com.calsavan.tuproject.utils.PasswordHasher;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -132,6 +134,20 @@ public class AlbumMemberTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tappingAMemberWhoIsNoFriendAddsHimAsAFriend() throws Exception {
+        albumId = sharedAlbum();
+        AlbumMemberActivity page = openMembers();
+        final GridView grid = (GridView) page.findViewById(R.id.gridView);
+        TestSupport.waitFor(() -> cellShowing(grid, "Bob") != null, 10000);
+        cellShowing(grid, "Bob").findViewById(R.id.member_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        TestSupport.waitFor(() -> ContactManager.getInstance().getContactById(bob) != null, 10000);
+        assertEquals(3, (int) ContactManager.getInstance().getContactById(bob).getStatus());
+        assertEquals(String.valueOf(bob), StubServer.received("friend/addFriend_v3.php").get(0).get("friendID"));
     }
 
     @Test
