@@ -142,8 +142,8 @@ final class StubState {
     private final Map<Long, byte[]> originals = new HashMap<Long, byte[]>();
     private final Map<Long, byte[]> voices = new HashMap<Long, byte[]>();
     private final Map<String, String> shares = new HashMap<String, String>();
-    /** Short-link codes made by /s/shorten.php and what each stands for. */
-    private final Map<String, String> shortLinks = new LinkedHashMap<String, String>();
+    /** Short links: code to what was sent when it was made. */
+    private final Map<String, Map<String, String>> links = new HashMap<String, Map<String, String>>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
 
@@ -169,7 +169,7 @@ final class StubState {
         originals.clear();
         voices.clear();
         shares.clear();
-        shortLinks.clear();
+        links.clear();
         received.clear();
     }
 
@@ -1112,24 +1112,6 @@ final class StubState {
         return reply(status(200, null));
     }
 
-    /**
-     * The short-link service: answers a new code as plain text for what the user shares (type and id, or an
-     * invitation's code and number); an empty answer when the user is unknown or a batch share (type 5) names
-     * no batch that batchAddContent registered.
-     */
-    private Reply shorten(Map<String, String> p) {
-        if (!users.containsKey(num(p, "uid", 0)))
-            return text("text/plain", "");
-        String target = p.containsKey("type")
-                ? "type=" + str(p, "type") + "&id=" + str(p, "id")
-                : "code=" + str(p, "code") + "&number=" + str(p, "number");
-        if (str(p, "type").equals("5") && !shares.containsKey(str(p, "id")))
-            return text("text/plain", "");
-        String code = Long.toString(shortLinks.size() + 1001L, 36);
-        shortLinks.put(code, target);
-        return text("text/plain", code);
-    }
-
     // ---- comments and likes ----
 
     private Map<String, Object> commentJson(Comment k) {
@@ -1682,6 +1664,15 @@ final class StubState {
         Map<String, Object> m = status(200, null);
         m.put("info", info);
         return reply(m);
+    }
+
+    /** The short-link service: the code of a new short link to what was sent (a share's type and id, an invitation). */
+    private Reply shorten(Map<String, String> p) {
+        if (!users.containsKey(num(p, "uid", 0)))
+            return new Reply(403, "text/plain", "Unknown user".getBytes(UTF8), null);
+        String code = Long.toString(tick(), 36);
+        links.put(code, new LinkedHashMap<String, String>(p));
+        return text("text/plain", code);
     }
 
     // ---- outside services ----
