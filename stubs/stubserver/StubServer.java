@@ -152,6 +152,11 @@ public final class StubServer {
         return current().state.addUser(number, regCode, pwd, name);
     }
 
+    /** Makes uid a user the server knows, logging in with pwd (a user saved on the phone before). */
+    public static void knowUser(long uid, String pwd, String name) {
+        current().state.knowUser(uid, pwd, name);
+    }
+
     /** The parameters of every request received so far whose path ends with pathEnd. */
     public static List<Map<String, String>> received(String pathEnd) {
         return current().state.received(pathEnd);

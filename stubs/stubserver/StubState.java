@@ -185,6 +185,16 @@ final class StubState {
         return u.uid;
     }
 
+    /** A user the app already holds (no phone number) under its own uid; later uids stay as they were. */
+    synchronized void knowUser(long uid, String pwd, String name) {
+        if (users.containsKey(uid))
+            return;
+        long next = nextUid;
+        nextUid = uid;
+        newUser("", "86", pwd, name);
+        nextUid = Math.max(next, uid + 1);
+    }
+
     synchronized List<Map<String, String>> received(String pathEnd) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         for (Map.Entry<String, Map<String, String>> e : received)

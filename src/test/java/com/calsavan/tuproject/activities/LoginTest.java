@@ -71,9 +71,12 @@ public class LoginTest {
         // the user's own (live) album, whose id is the uid, is in the ALBUM table
         assertNotNull(TuApplication.getInstance().getMainDaoSession().getAlbumDao().load(uid));
         // the main screen opens for the saved user (it does not send the user back to the start)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        MainActivity main = screen.get();
         assertNull(shadowOf(main).getNextStartedActivity());
         org.junit.Assert.assertFalse(main.isFinishing());
+        screen.pause().stop().destroy();
     }
 
     /** A phone login: the server's 600 (wrong password) is shown on the password, its 201 (no account) in a toast. */

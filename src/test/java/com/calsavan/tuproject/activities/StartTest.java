@@ -120,6 +120,7 @@ public class StartTest {
     @Test
     public void loggedInUserGetsTheUsageTipsOnceThenTheMainScreen() throws Exception {
         TestSupport.loginUser(100001, "Ann");
+        StubServer.knowUser(100001, "pw", "Ann"); // so the main screen's login check keeps the user
         SplashActivity first = launch();
         after(1000);
         Intent tips = shadowOf(first).getNextStartedActivity();

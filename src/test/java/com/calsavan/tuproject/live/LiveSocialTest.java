@@ -48,7 +48,7 @@ public class LiveSocialTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         LiveData.enableClicks();
-        me = StubServer.addUser("13800000001", "86", PasswordHasher.hash("pw"), "Ann");
+        me = StubServer.addUser("13800000001", "86", "pw", "Ann"); // the password the local user holds
         other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
         TestSupport.loginUser(me, "Ann");
     }

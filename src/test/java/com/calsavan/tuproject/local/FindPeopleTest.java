@@ -52,6 +52,7 @@ public class FindPeopleTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         TestSupport.loginUser(604L, "me");
+        StubServer.knowUser(604L, "pw", "me"); // so the sync service's login check keeps the user
         PhoneMedia.install();
     }
 

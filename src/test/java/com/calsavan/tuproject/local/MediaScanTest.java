@@ -42,6 +42,7 @@ public class MediaScanTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         TestSupport.loginUser(601L, "me");
+        StubServer.knowUser(601L, "pw", "me"); // so the sync service's login check keeps the user
         PhoneMedia.install();
     }
 

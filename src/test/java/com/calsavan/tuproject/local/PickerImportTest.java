@@ -56,6 +56,7 @@ public class PickerImportTest {
         TestSupport.resetManagers();
         TestSupport.startServer();
         TestSupport.loginUser(603L, "me");
+        StubServer.knowUser(603L, "pw", "me"); // so the sync service's login check keeps the user
         PhoneMedia.install();
         Album album = new Album();
         album.setAlbumId(ALBUM);
