@@ -12,12 +12,19 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-final class PhotoSaveListener implements ImageLoadingListener {
+class PhotoSaveListener implements ImageLoadingListener {
     final Context context;
     final long photo_id;
     final long record_id;
+    final int share_type;
 
     PhotoSaveListener(long record_id, Context context, long photo_id) {
+        this(1, record_id, context, photo_id);
+    }
+
+    /** Shares with the given kind of share, under the given id, the thumbnail kept as userTemp/photo_id.jpg. */
+    PhotoSaveListener(int share_type, long record_id, Context context, long photo_id) {
+        this.share_type = share_type;
         this.record_id = record_id;
         this.context = context;
         this.photo_id = photo_id;
@@ -33,7 +40,7 @@ final class PhotoSaveListener implements ImageLoadingListener {
             PhotoUploadHelper.progressDialog.hide();
         }
         ShareData sdata = new ShareData();
-        sdata.setShareType(1);
+        sdata.setShareType(this.share_type);
         sdata.setId(this.record_id);
         sdata.setImagePath("");
         ShareHelper.share(this.context, sdata);
@@ -66,7 +73,7 @@ final class PhotoSaveListener implements ImageLoadingListener {
             path = "";
         }
         ShareData sdata = new ShareData();
-        sdata.setShareType(1);
+        sdata.setShareType(this.share_type);
         sdata.setId(this.record_id);
         sdata.setImagePath(path);
         ShareHelper.share(this.context, sdata);
