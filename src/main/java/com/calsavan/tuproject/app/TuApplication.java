@@ -17,6 +17,7 @@ import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.database.DaoSession;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.sync.LiveInfoSyncThread;
+import com.calsavan.tuproject.sync.SyncServiceManager;
 import com.calsavan.tuproject.utils.CrashHandler;
 import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.videofunctional.VideoFunctional;
@@ -126,8 +127,9 @@ public class TuApplication extends Application implements VideoTranscodingInterf
         }
     }
 
-    /** Forgets the user and everything kept for the user, and starts the app again. */
+    /** Stops the background work, forgets the user and everything kept for the user, and starts the app again. */
     public void logout() {
+        SyncServiceManager.getInstance().stopService(false);
         currentUser = null;
         currentAlbum = null;
         userDaoSession.getUserDao().deleteAll();

@@ -60,9 +60,12 @@ public class TimeUtils
 		return (curorder % 500 << 10) | (elapsed << 23) | 0L;
 	}
 
-	/** The current time in milliseconds, also used as the id of a new local row. */
-	public static long now()
+	private static long lastNow;
+
+	/** The current time in milliseconds, also used as the id of a new local row: no two calls return the same value. */
+	public static synchronized long now()
 	{
-		return System.currentTimeMillis();
+		lastNow = Math.max(lastNow + 1, System.currentTimeMillis());
+		return lastNow;
 	}
 }

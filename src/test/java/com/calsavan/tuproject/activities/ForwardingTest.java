@@ -13,6 +13,7 @@ import com.calsavan.tuproject.database.Album;
 import com.calsavan.tuproject.database.Content;
 import com.calsavan.tuproject.manager.AlbumCache;
 import com.calsavan.tuproject.manager.ContentManager;
+import com.calsavan.tuproject.manager.TagContentManager;
 import com.calsavan.tuproject.utils.ListPhotoItem;
 import com.calsavan.www.R;
 
@@ -91,6 +92,8 @@ public class ForwardingTest {
         AlbumActivity page = AlbumPageTest.shootInto(from);
         TestSupport.waitFor(() -> ContentManager.getInstance().countContents(from) == 1, 10000);
         Content shot = (Content) ContentManager.getInstance().getContents(from, 0, 0, 10).get(0);
+        TagContentManager.getInstance().addTagIfAbsent(shot.getContentId(), "beach");
+        TagContentManager.getInstance().addTagIfAbsent(shot.getContentId(), "sea");
 
         // the intent the album page's batch "forward" sends
         ArrayList<ListPhotoItem> photos = new ArrayList<ListPhotoItem>();
@@ -108,6 +111,7 @@ public class ForwardingTest {
         assertEquals(1L, ContentManager.getInstance().countContents(to));
         Content copy = (Content) ContentManager.getInstance().getContents(to, 0, 0, 10).get(0);
         assertEquals(shot.getActualPhotoId(), copy.getActualPhotoId());
+        assertEquals(2, TagContentManager.getInstance().getActiveEntries(copy.getContentId()).size());
         assertEquals(1L, AlbumCache.getInstance().findAlbumById(to).getPhotoCount());
         assertEquals(1L, ContentManager.getInstance().countContents(from));
         assertEquals(forwarding.getString(R.string.forward_done), ShadowToast.getTextOfLatestToast());

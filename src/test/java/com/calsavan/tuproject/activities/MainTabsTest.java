@@ -280,16 +280,28 @@ public class MainTabsTest {
 
     @Test
     public void resyncResetsTheSyncBaselines() throws Exception {
-        long me = signedIn("me");
+        signedIn("me");
         UserInfo user = TuApplication.getInstance().getCurrentUser();
         user.setLastActiveTime(123L);
         user.setLastPostTime(456L);
         UserCache.getInstance().upsertUser(user);
         View root = openTab(3);
+        // while a sync pass runs the page refuses; the main screen's first pass asks from the saved baselines
+        TestSupport.waitFor(() -> askedFrom("getAlbums_v3.php", "123", 0) && askedFrom("getContents_v4.php", "456", 0)
+                && !TuApplication.getInstance().isLiveActive(), 10000);
+        int albums = StubServer.received("getAlbums_v3.php").size();
+        int contents = StubServer.received("getContents_v4.php").size();
         click(root.findViewById(R.id.my_page_resync));
-        UserInfo saved = TuApplication.getInstance().getUserDaoSession().getUserDao().load(me);
-        assertEquals(0L, (long) saved.getLastActiveTime());
-        assertEquals(0L, (long) saved.getLastPostTime());
+        TestSupport.waitFor(() -> askedFrom("getAlbums_v3.php", "0", albums) && askedFrom("getContents_v4.php", "0", contents), 10000);
+    }
+
+    /** Whether a request to path after the first skip ones asked from the baseline. */
+    private static boolean askedFrom(String path, String baseline, int skip) {
+        List<java.util.Map<String, String>> requests = StubServer.received(path);
+        for (int i = skip; i < requests.size(); i++) {
+            if (baseline.equals(requests.get(i).get("nonce"))) return true;
+        }
+        return false;
     }
 
     @Test

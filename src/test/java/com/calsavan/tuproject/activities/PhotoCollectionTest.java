@@ -91,8 +91,8 @@ public class PhotoCollectionTest {
         // like one of them on the album page's list row
         page.findViewById(R.id.op_bar_list).performClick();
         final ListView rows = (ListView) page.findViewById(R.id.content_listview2);
-        TestSupport.waitFor(() -> rows.getChildCount() > 1, 10000);
-        rows.getChildAt(0).findViewById(R.id.cell_like_holder).performClick();
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() > 1, 10000);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.cell_like_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         PhotoCollectionActivity liked = openCollection(1);
