@@ -35,6 +35,10 @@ public final class TestSupport {
         Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // the process-wide EventBus stops delivering to the main thread when an earlier test ended before its delivery ran
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // the image loader is a process-wide singleton set up by the first test's application
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
