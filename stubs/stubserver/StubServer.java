@@ -157,6 +157,11 @@ public final class StubServer {
         current().state.knowUser(uid, pwd, name);
     }
 
+    /** The ad image (a JPEG) the ad host serves from now on; null for none ("noad"). */
+    public static void setAd(byte[] jpeg) {
+        current().state.setAd(jpeg);
+    }
+
     /** The parameters of every request received so far whose path ends with pathEnd. */
     public static List<Map<String, String>> received(String pathEnd) {
         return current().state.received(pathEnd);

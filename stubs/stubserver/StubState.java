@@ -147,6 +147,8 @@ final class StubState {
     private final List<Map<String, String>> shortLinks = new ArrayList<Map<String, String>>();
     private final List<Map.Entry<String, Map<String, String>>> received =
             new ArrayList<Map.Entry<String, Map<String, String>>>();
+    /** The JPEG the ad host serves, or null for no ad. */
+    private byte[] ad;
 
     StubState() {
         reset();
@@ -172,6 +174,11 @@ final class StubState {
         shares.clear();
         shortLinks.clear();
         received.clear();
+        ad = null;
+    }
+
+    synchronized void setAd(byte[] jpeg) {
+        ad = jpeg;
     }
 
     synchronized String lastCode(String number) {
@@ -278,8 +285,9 @@ final class StubState {
             case "live/getLiveMsgs_v1.php": return liveMessages(p);
             case "live/searchAlbum_v1.php": return searchAlbum(p);
             case "service/adInterstitial.php":
-                return new Reply(302, "text/plain", new byte[0], "http://" + host + API + "service/noad");
+                return new Reply(302, "text/plain", new byte[0], "http://" + host + API + (ad == null ? "service/noad" : "service/interstitial.jpg"));
             case "service/noad": return text("text/plain", "noad");
+            case "service/interstitial.jpg": return ad == null ? notFound() : new Reply(200, "image/jpeg", ad, null);
             case "service/adInterstitialTarget.php":
                 return text("text/html; charset=UTF-8", "<html><body><p>No advertisement.</p></body></html>");
             default: return notFound();
@@ -1723,14 +1731,14 @@ final class StubState {
 
     // ---- outside services ----
 
-    /** gc.ditu.aliyun.com/regeocoding?l=lat,lon: an address that names the rounded coordinates. */
+    /** gc.ditu.aliyun.com/regeocoding?l=lat,lon: an address that names the rounded coordinates; none at 0,0. */
     private Reply regeocode(Map<String, String> p) {
         String[] parts = str(p, "l").split(",");
         List<Object> list = new ArrayList<Object>();
         if (parts.length == 2) {
             double lat = parse(parts[0], Double.NaN);
             double lon = parse(parts[1], Double.NaN);
-            if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+            if (!Double.isNaN(lat) && !Double.isNaN(lon) && (lat != 0 || lon != 0)) {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("type", "poi");
                 m.put("status", 1);

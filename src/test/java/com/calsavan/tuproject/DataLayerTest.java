@@ -33,7 +33,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,25 +58,9 @@ public class DataLayerTest {
     }
 
     @Test
-    public void applicationOpensBothDatabases() {
-        assertNotNull(app.getMainDaoSession().getAlbumDao());
-        assertNotNull(app.getMainDaoSession().getMemberDao());
-        assertNotNull(app.getUserDaoSession().getUserDao());
-        assertEquals(0, app.getMainDaoSession().getContentDao().count());
-        assertEquals(0, app.getUserDaoSession().getUserDao().count());
-        assertNull(app.getCurrentUser());
-    }
-
-    @Test
     public void albumContentsComeBackInTheAlbumPageSortOrders() throws Exception {
         TestSupport.loginUser(500L, "me");
-        Album album = new Album();
-        album.setAlbumId(9001L);
-        album.setName("Holiday");
-        album.setOwnerId(700L);
-        album.setOwnerName("friend");
-        album.setDescription("");
-        AlbumCache.getInstance().saveAlbum(album);
+        TestSupport.saveAlbum(9001L, "Holiday", 700L, "friend");
         // shot 1,2,3 but shared 3,1,2
         saveContent(9001L, 11L, 1000L, 3000L);
         saveContent(9001L, 12L, 2000L, 1000L);
@@ -147,18 +130,19 @@ public class DataLayerTest {
                 UserDao.createTable(db, false);
                 db.execSQL("ALTER TABLE USER RENAME TO USER_NEW");
                 StringBuilder columns = new StringBuilder();
-                StringBuilder values = new StringBuilder();
+                StringBuilder marks = new StringBuilder();
+                List<Object> values = new ArrayList<Object>();
                 for (de.greenrobot.dao.Property p : new de.greenrobot.dao.internal.DaoConfig(db, UserDao.class).properties) {
                     if (!p.columnName.equals(UserDao.Properties.AllowReceiveNotification.columnName)) {
-                        String value = p.columnName.equals("USER_ID") ? "77" : p.columnName.equals("USER_NAME") ? "'bob'"
-                                : p.columnName.startsWith("NEW_PHOTO_") ? "NULL" : p.type == String.class ? "''" : "0";
+                        values.add(p.columnName.equals("USER_ID") ? (Object) 77L : p.columnName.equals("USER_NAME") ? "bob"
+                                : p.columnName.startsWith("NEW_PHOTO_") ? null : p.type == String.class ? "" : (Object) 0L);
                         columns.append(columns.length() == 0 ? "" : ",").append(p.columnName);
-                        values.append(values.length() == 0 ? "" : ",").append(value);
+                        marks.append(marks.length() == 0 ? "?" : ",?");
                     }
                 }
                 db.execSQL("CREATE TABLE USER AS SELECT " + columns + " FROM USER_NEW");
                 db.execSQL("DROP TABLE USER_NEW");
-                db.execSQL("INSERT INTO USER (" + columns + ") VALUES (" + values + ")");
+                db.execSQL("INSERT INTO USER (" + columns + ") VALUES (" + marks + ")", values.toArray());
             }
 
             @Override

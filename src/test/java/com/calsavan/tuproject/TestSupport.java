@@ -31,10 +31,7 @@ public final class TestSupport {
     public static void resetManagers() throws Exception {
         // background threads a screen of an earlier test started (MainActivity starts the sync service)
         com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
-        // a click in an earlier test leaves ButterKnife's debounce off until a main-looper task that died with that test
-        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        enableClicks();
         // the process-wide EventBus stops delivering to the main thread when an earlier test ended before its delivery ran
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -54,6 +51,13 @@ public final class TestSupport {
         }
     }
 
+    /** ButterKnife lets one click through per main-loop turn, re-enabling clicks from a post that a test's end may drop. */
+    public static void enableClicks() throws Exception {
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
+
     /** The server stand-in, started once for the whole run and emptied for each test. */
     public static void startServer() throws Exception {
         stubserver.StubServer.start();
@@ -70,6 +74,18 @@ public final class TestSupport {
         UserCache.getInstance().upsertUser(user);
         TuApplication.getInstance().loadCurrentUser();
         return TuApplication.getInstance().getCurrentUser();
+    }
+
+    /** An album row as the album sync saves it. */
+    public static com.calsavan.tuproject.database.Album saveAlbum(long albumId, String name, long owner, String ownerName) {
+        com.calsavan.tuproject.database.Album album = new com.calsavan.tuproject.database.Album();
+        album.setAlbumId(albumId);
+        album.setName(name);
+        album.setOwnerId(owner);
+        album.setOwnerName(ownerName);
+        album.setDescription("");
+        com.calsavan.tuproject.manager.AlbumCache.getInstance().saveAlbum(album);
+        return album;
     }
 
     /** Runs the main looper until the condition holds (background work posts its results there). */

@@ -1,5 +1,6 @@
 package com.calsavan.tuproject.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTabHost;
@@ -23,7 +24,10 @@ import com.calsavan.tuproject.fragments.ContactsFragment;
 import com.calsavan.tuproject.fragments.FunFragment;
 import com.calsavan.tuproject.fragments.MyFragment;
 import com.calsavan.tuproject.manager.ContactManager;
+import com.calsavan.tuproject.manager.DiscoverProfileManager;
+import com.calsavan.tuproject.manager.MessageCache;
 import com.calsavan.tuproject.sync.SyncServiceManager;
+import com.calsavan.tuproject.task.ImportBucketTask;
 import com.calsavan.www.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -78,6 +82,16 @@ public class MainActivity extends TuBaseActivity implements AlbumsFragment.OnFra
         super.onDestroy();
     }
 
+    /** The picker (1003) and the find-people grid (1004) hand back the album their photos go to. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1003 || requestCode == 1004) && resultCode == RESULT_OK && data != null && data.getIntExtra("import", 0) == 1) {
+            new ImportBucketTask(this).startImport(data.getLongExtra("albumID", 0), data.getIntExtra("bucketType", 0),
+                    data.getLongExtra("profileID", 0), data.getBooleanExtra("sendOriginal", false));
+        }
+    }
+
     void onBigAvatarClicked(View view) {
         bigAvatarHolder.setVisibility(View.GONE);
     }
@@ -109,6 +123,15 @@ public class MainActivity extends TuBaseActivity implements AlbumsFragment.OnFra
                 break;
             case FRESH_PENDING_CONTACT_REQUEST:
                 badges[1].setVisibility(ContactManager.getInstance().countPending() > 0 ? View.VISIBLE : View.GONE);
+                break;
+            case FRESH_NEW_CONTENT_ONTAB:
+                badges[0].setVisibility(MessageCache.getInstance().countAlbumMessages() > 0 ? View.VISIBLE : View.GONE);
+                break;
+            case FRESH_NEW_FUN_ONTAB:
+                UserInfo self = TuApplication.getInstance().getCurrentUser();
+                long funNews = DiscoverProfileManager.getInstance().countUnviewedProfiles() + self.getStorageCount()
+                        + self.getUploadCount() + self.getDownloadCount() + self.getShareCount();
+                badges[2].setVisibility(funNews > 0 ? View.VISIBLE : View.GONE);
                 break;
             default:
                 break;

@@ -310,6 +310,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
     protected void showMetadata(final Meta meta) {
         ViewGroup container = metaHolder;
         container.setVisibility(View.VISIBLE);
+        container.removeAllViews();
         String metaContent = null;
         try {
             metaContent = URLDecoder.decode(meta.getMeta(), "utf-8");

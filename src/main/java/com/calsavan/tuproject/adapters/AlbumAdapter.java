@@ -261,7 +261,7 @@ public class AlbumAdapter extends BaseAdapter {
 
                 if (album.getVisibility() == 0) {
                     groupView.findViewById(R.id.cell_album_type).setVisibility(View.GONE);
-                    String userName = album.getShareTitle();
+                    String userName = album.getOwnerName();
                     String infoTxt = parent.getContext().getString(R.string.album_cell_info);
                     infoTxt += userName;
                     ((TextView) groupView.findViewById(R.id.cell_album_info)).setText(infoTxt);

@@ -76,7 +76,7 @@ public class CommentCache {
                                 }
                             }
                             if (needNotify) {
-                                MessageCache.getInstance().insertMessageWithFlag(comment.getPhotoId().longValue(), comment.getAlbumId().longValue(), content.getContentType(), comment.getUid().longValue(), comment.getRefCommentId().longValue(), false, comment.getCommentId().longValue(), content.getWidth(), content.getHeight());
+                                MessageCache.getInstance().insertMessageWithFlag(comment.getPhotoId().longValue(), comment.getAlbumId().longValue(), content.getActualPhotoId(), comment.getUid().longValue(), comment.getCreateTime().longValue(), false, comment.getCommentId().longValue(), content.getWidth(), content.getHeight());
                             }
                         }
                     } else {

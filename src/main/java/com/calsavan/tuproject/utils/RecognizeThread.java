@@ -60,10 +60,10 @@ public class RecognizeThread extends Thread {
                         lastCustomFindId = 0;
                     }
                     if (lastCustomFindId > 0) {
-                        // go back to the first profile that already has a face library
+                        // go back to an earlier profile that still has a detected photo to check
                         for (int rpi = 0; rpi < lastCustomFindId; rpi++) {
                             long ringId = ringProfiles.get(rpi).getId();
-                            FaceLibrary f = FaceLibraryManager.getInstance().getFaceLibrary(ringId);
+                            FaceLibrary f = FaceLibraryManager.getInstance().getNextUnprocessedPhoto(ringId);
                             if (f != null) {
                                 lastCustomFindId = rpi;
                             }
@@ -76,7 +76,7 @@ public class RecognizeThread extends Thread {
                     }
                     DiscoverProfile ringProfile = ringProfiles.get(lastCustomFindId);
                     long ringId2 = ringProfile.getId();
-                    FaceLibrary flib = FaceLibraryManager.getInstance().getFaceLibrary(ringId2);
+                    FaceLibrary flib = FaceLibraryManager.getInstance().getNextUnprocessedPhoto(ringId2);
                     if (flib == null) {
                         synchronized (this) {
                             if (this.stopped) {

@@ -51,8 +51,6 @@ public class AccountFlowTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        ScreenSteps.clicksEnabled();
-        ScreenSteps.freshEventBus();
     }
 
     private static Intent next(Activity activity) throws Exception {

@@ -40,7 +40,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,14 +80,18 @@ public class AlbumPageTest {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
 
-    /** Opens the album page; the page stays registered on the process-wide EventBus until closed. */
-    static AlbumActivity open(long albumId) {
-        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, albumIntent(albumId));
+    /** Starts a screen; it stays registered on the process-wide EventBus until closeAll(). */
+    static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         OPENED.add(controller);
         return controller.setup().get();
     }
 
-    /** Closes what open() started, as leaving the screen would. */
+    static AlbumActivity open(long albumId) {
+        return start(AlbumActivity.class, albumIntent(albumId));
+    }
+
+    /** Closes what start() started, as leaving the screen would. */
     static void closeAll() {
         // lets ButterKnife's click debouncer re-arm (it is static, re-armed by a posted runnable)
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,14 +16,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumSettingTest {
 
     private long albumId;
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,17 +41,7 @@ public class AlbumSettingTest {
 
     @After
     public void tearDown() {
-        idle();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         AlbumPageTest.closeAll();
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c.setup().get();
     }
 
     private static void idle() {
@@ -73,7 +58,7 @@ public class AlbumSettingTest {
         menu.performItemClick(menu, 0, 0);
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(AlbumSettingActivity.class.getName(), intent.getComponent().getClassName());
-        return start(AlbumSettingActivity.class, intent);
+        return AlbumPageTest.start(AlbumSettingActivity.class, intent);
     }
 
     @Test
@@ -91,7 +76,7 @@ public class AlbumSettingTest {
 
         settings.findViewById(R.id.changename_changename).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
-        AlbumRenameActivity rename = start(AlbumRenameActivity.class, intent);
+        AlbumRenameActivity rename = AlbumPageTest.start(AlbumRenameActivity.class, intent);
         ((EditText) rename.findViewById(R.id.album_name)).setText("Holiday");
         rename.findViewById(R.id.nav_right_text).performClick();
         album = AlbumCache.getInstance().findAlbumById(albumId);

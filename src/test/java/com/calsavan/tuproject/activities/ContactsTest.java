@@ -60,9 +60,6 @@ public class ContactsTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        MainTabsTest.enableClicks();
-        // no background threads left by an earlier test's main screen (the upload thread sends INVITATION rows)
-        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
         me = StubServer.addUser("13800000000", "86", "pw", "me");
         TestSupport.loginUser(me, "me");
     }
@@ -109,15 +106,7 @@ public class ContactsTest {
     private static Album serverAlbum(long owner, long albumId, String name) throws Exception {
         assertEquals(200, new JSONObject(post("album/addAlbum_v4.php", "uid", owner, "albumID", albumId,
                 "albumName", name)).getInt("status"));
-        Album album = new Album();
-        album.setAlbumId(albumId);
-        album.setName(name);
-        album.setOwnerId(owner);
-        album.setOwnerName("me");
-        album.setDescription("");
-        album.setType(0);
-        AlbumCache.getInstance().saveAlbum(album);
-        return album;
+        return TestSupport.saveAlbum(albumId, name, owner, "me");
     }
 
     private static boolean serverMember(long albumId, long uid) throws Exception {
@@ -332,13 +321,7 @@ public class ContactsTest {
     @Test
     public void contactDetailsShowTheAlbumsSharedWithTheContact() throws Exception {
         long bob = friend("13900000001", "Bob");
-        Album album = new Album();
-        album.setAlbumId(9100L);
-        album.setName("Us two");
-        album.setOwnerId(me);
-        album.setOwnerName("me");
-        album.setDescription("");
-        AlbumCache.getInstance().saveAlbum(album);
+        Album album = TestSupport.saveAlbum(9100L, "Us two", me, "me");
         Member member = new Member();
         member.setUserId(bob);
         member.setName("Bob");
@@ -361,14 +344,7 @@ public class ContactsTest {
     public void aRefusedMemberAddIsToldAndChangesNothing() throws Exception {
         StubServer.addUser("13900000001", "86", "pw", "Bob");
         // an album the server does not know (never uploaded)
-        Album album = new Album();
-        album.setAlbumId(7009L);
-        album.setName("Local");
-        album.setOwnerId(me);
-        album.setOwnerName("me");
-        album.setDescription("");
-        album.setType(0);
-        AlbumCache.getInstance().saveAlbum(album);
+        Album album = TestSupport.saveAlbum(7009L, "Local", me, "me");
         TuApplication.getInstance().setCurrentAlbum(album);
         InviteContactActivity activity = invite("13900000001");
         TestSupport.waitFor(() -> !StubServer.received("album/addMember_v3.php").isEmpty(), 10000);

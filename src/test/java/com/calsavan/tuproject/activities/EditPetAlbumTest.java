@@ -24,13 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -43,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditPetAlbumTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
     private long albumId;
 
     @Before
@@ -60,21 +56,11 @@ public class EditPetAlbumTest {
 
     @After
     public void tearDown() {
-        idle();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         AlbumPageTest.closeAll();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c.setup().get();
     }
 
     private static void answer(Activity page, Intent request, Activity screen) {
@@ -91,12 +77,12 @@ public class EditPetAlbumTest {
         android.widget.ListView menu = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.lv_group);
         menu.performItemClick(menu, 0, 0);
-        AlbumSettingActivity settings = start(AlbumSettingActivity.class, shadowOf(albumPage).getNextStartedActivity());
+        AlbumSettingActivity settings = AlbumPageTest.start(AlbumSettingActivity.class, shadowOf(albumPage).getNextStartedActivity());
         settings.findViewById(R.id.album_setting_avatar).performClick();
         idle();
         Intent editIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChangeAlbumWithPetActivity.class.getName(), editIntent.getComponent().getClassName());
-        ChangeAlbumWithPetActivity edit = start(ChangeAlbumWithPetActivity.class, editIntent);
+        ChangeAlbumWithPetActivity edit = AlbumPageTest.start(ChangeAlbumWithPetActivity.class, editIntent);
 
         File picked = new File(TestSupport.tempDir("gallery"), "rex.jpg");
         AlbumPageTest.writeJpeg(picked, Color.YELLOW);
@@ -120,7 +106,7 @@ public class EditPetAlbumTest {
         edit.findViewById(R.id.changename_holder).performClick();
         idle();
         Intent nameRequest = shadowOf(edit).getNextStartedActivity();
-        ChangeAlbumNameActivity names = start(ChangeAlbumNameActivity.class, nameRequest);
+        ChangeAlbumNameActivity names = AlbumPageTest.start(ChangeAlbumNameActivity.class, nameRequest);
         ((EditText) names.findViewById(R.id.album_name)).setText("Max");
         names.findViewById(R.id.nav_right_text).performClick();
         answer(edit, nameRequest, names);

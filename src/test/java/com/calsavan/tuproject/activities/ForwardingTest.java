@@ -21,14 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForwardingTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -49,21 +45,11 @@ public class ForwardingTest {
 
     @After
     public void tearDown() {
-        idle();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         AlbumPageTest.closeAll();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c.setup().get();
     }
 
     private static int rowOf(ListView list, long albumId) {
@@ -105,7 +91,7 @@ public class ForwardingTest {
         Intent intent = new Intent(page, ForwardingAlbumActivity.class);
         intent.putParcelableArrayListExtra("photolist", photos);
 
-        ForwardingAlbumActivity forwarding = start(ForwardingAlbumActivity.class, intent);
+        ForwardingAlbumActivity forwarding = AlbumPageTest.start(ForwardingAlbumActivity.class, intent);
         chooseAndConfirm((ListView) forwarding.findViewById(R.id.content_list), to);
 
         assertEquals(1L, ContentManager.getInstance().countContents(to));
@@ -125,7 +111,7 @@ public class ForwardingTest {
         Intent intent = new Intent(TuApplication.getInstance(), ForwardingBucketActivity.class);
         intent.putExtra("bucketType", 2);
         intent.putExtra("profileID", 7L);
-        ForwardingBucketActivity chooser = start(ForwardingBucketActivity.class, intent);
+        ForwardingBucketActivity chooser = AlbumPageTest.start(ForwardingBucketActivity.class, intent);
         ListView list = (ListView) chooser.findViewById(R.id.content_list);
 
         chooser.findViewById(R.id.nav_right_text).performClick();

@@ -2,7 +2,6 @@ package com.calsavan.tuproject.activities;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.activities.LoginWrap.LoginWrapActivity;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import cn.sharesdk.facebook.Facebook;
@@ -45,8 +43,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        ScreenSteps.clicksEnabled();
-        ScreenSteps.freshEventBus();
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.calsavan.tuproject.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -61,7 +60,6 @@ public class MainTabsTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        enableClicks();
     }
 
     /** MainActivity starts the app's background threads (one set for the process): they stop with the test. */
@@ -71,15 +69,8 @@ public class MainTabsTest {
     }
 
     static void click(View view) throws Exception {
-        enableClicks();
+        TestSupport.enableClicks();
         view.performClick();
-    }
-
-    /** ButterKnife's click debouncing re-enables clicks from a main-looper post that a test's end may drop. */
-    static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private long signedIn(String name) throws Exception {
@@ -97,6 +88,13 @@ public class MainTabsTest {
         TestSupport.waitFor(() -> true, 100);
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         return f.getView();
+    }
+
+    /** The badge of a tab's indicator (Robolectric's TabHost keeps the indicators in its tab specs). */
+    private View badge(int title) {
+        ShadowTabHost tabs = Shadow.extract(activity.findViewById(android.R.id.tabhost));
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(activity.getString(title)));
+        return spec.getIndicatorAsView().findViewById(R.id.main_tab_badge);
     }
 
     private Intent nextStarted() throws Exception {
@@ -135,28 +133,9 @@ public class MainTabsTest {
     }
 
     @Test
-    public void plusMenuAddContactAndSearchIconOpenTheirScreens() throws Exception {
-        signedIn("me");
-        View root = openTab(0);
-        click(root.findViewById(R.id.nav_right_image));
-        assertEquals(SearchPhotoTagActivity.class.getName(), nextStarted().getComponent().getClassName());
-        click(root.findViewById(R.id.nav_right_image2));
-        PopupWindow popup = shadowOf(TuApplication.getInstance()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.lv_group)).performItemClick(null, 1, 1);
-        assertEquals(SearchContactActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(popup.isShowing());
-    }
-
-    @Test
     public void albumsTabListsAlbumsAndTheUnreadBarOpensMessages() throws Exception {
         long me = signedIn("me");
-        Album album = new Album();
-        album.setAlbumId(9001L);
-        album.setName("Holiday");
-        album.setOwnerId(me);
-        album.setOwnerName("me");
-        album.setDescription("");
-        AlbumCache.getInstance().saveAlbum(album);
+        TestSupport.saveAlbum(9001L, "Holiday", me, "me");
         // as LikeManager records a like by user 77 on my photo 5001 of album 9001
         MessageCache.getInstance().insertMessageWithType(5001L, 9001L, 0L, 77L, 1000L, 1, 0, 0);
 
@@ -166,11 +145,14 @@ public class MainTabsTest {
         View bar = root.findViewById(R.id.info_holder);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(((TextView) root.findViewById(R.id.info_holder_text)).getText().toString().contains("1"));
+        assertEquals(View.VISIBLE, badge(R.string.main_tab_albums).getVisibility());
         click(bar);
         assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // the album's row draws, and the first cell, the phone's photos, opens the picker
-        assertNotNull(list.getAdapter().getView(1, null, list));
+        // the album's row names its sharer, and the first cell, the phone's photos, opens the picker
+        View row = (View) ((List<?>) list.getAdapter().getView(1, null, list).getTag()).get(1);
+        assertEquals(activity.getString(R.string.album_cell_info) + "me",
+                ((TextView) row.findViewById(R.id.cell_album_info)).getText().toString());
         View bucket = list.getAdapter().getView(0, null, list);
         click(bucket.findViewById(R.id.bucket_holder));
         Intent picker = nextStarted();
@@ -215,13 +197,7 @@ public class MainTabsTest {
         final View root = openTab(1);
         final View dot = root.findViewById(R.id.new_contact_flg);
         TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE, 10000);
-        final View[] badge = new View[1];
-        FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost keeps the indicators in its tab specs
-        ShadowTabHost tabs = Shadow.extract(host);
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(activity.getString(R.string.main_tab_contacts)));
-        badge[0] = spec.getIndicatorAsView().findViewById(R.id.main_tab_badge);
-        assertEquals(View.VISIBLE, badge[0].getVisibility());
+        assertEquals(View.VISIBLE, badge(R.string.main_tab_contacts).getVisibility());
         click(root.findViewById(R.id.add_content_new_contact_holder));
         assertEquals(AddContactActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -360,6 +336,11 @@ public class MainTabsTest {
         profile.setCoverUrl("/nowhere");
         com.calsavan.tuproject.manager.DiscoverProfileManager.getInstance().saveDiscoverProfile(profile);
         View root = openTab(2);
+        // a new photo matched to the profile, as RecognizeThread records it, shows the fun badge
+        com.calsavan.tuproject.manager.DiscoverProfileManager.getInstance().updateProfileStatus(4242L, System.currentTimeMillis());
+        EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+        View badge = badge(R.string.main_tab_fun);
+        TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
         AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.content_list);
         ListAdapter adapter = (ListAdapter) grid.getAdapter();
         int at = -1;
@@ -373,6 +354,9 @@ public class MainTabsTest {
                 started.intent.getComponent().getClassName());
         assertEquals(4242L, started.intent.getLongExtra("profileID", 0));
         assertEquals(1004, started.requestCode);
+        // seeing the profile's photos clears it
+        Robolectric.buildActivity(com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActivity.class, started.intent).setup();
+        TestSupport.waitFor(() -> badge.getVisibility() == View.GONE, 5000);
     }
 
     @Test
@@ -388,8 +372,10 @@ public class MainTabsTest {
     }
 
     @Test
-    public void thePlusMenuClosesAfterAChoiceOnEveryTab() throws Exception {
+    public void theSearchIconAndThePlusMenuOfEveryTabOpenTheirScreens() throws Exception {
         signedIn("me");
+        click(openTab(0).findViewById(R.id.nav_right_image));
+        assertEquals(SearchPhotoTagActivity.class.getName(), nextStarted().getComponent().getClassName());
         for (int tab = 0; tab < 4; tab++) {
             View root = openTab(tab);
             click(root.findViewById(R.id.nav_right_image2));

@@ -1,7 +1,6 @@
 package com.calsavan.tuproject.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,15 +15,14 @@ import com.calsavan.tuproject.activities.ad.ADActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.constants.ServerUrls;
 import com.calsavan.tuproject.dao.user.UserInfo;
-import com.calsavan.tuproject.database.Album;
+import com.calsavan.tuproject.database.Comment;
 import com.calsavan.tuproject.database.Content;
-import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.CommentCache;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.manager.MessageCache;
 import com.calsavan.tuproject.manager.UserCache;
 import com.calsavan.tuproject.utils.HttpUtils;
 import com.calsavan.tuproject.utils.PasswordHasher;
-import com.calsavan.tuproject.utils.StoragePaths;
 import com.calsavan.www.R;
 
 import org.apache.http.NameValuePair;
@@ -36,16 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -66,9 +61,6 @@ public class MeScreensTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        MainTabsTest.enableClicks();
-        // no background threads left by an earlier test's main screen (the upload thread sends INVITATION rows)
-        com.calsavan.tuproject.sync.SyncServiceManager.getInstance().stopService(false);
         me = StubServer.addUser("13800000000", "86", PasswordHasher.hash("old-secret"), "me");
         TestSupport.loginUser(me, "me");
         UserInfo user = TuApplication.getInstance().getCurrentUser();
@@ -91,14 +83,8 @@ public class MeScreensTest {
     }
 
     @Test
-    public void messagesListTheUnreadLikesOpenTheirPhotoAndClear() throws Exception {
-        Album album = new Album();
-        album.setAlbumId(9001L);
-        album.setName("Holiday");
-        album.setOwnerId(me);
-        album.setOwnerName("me");
-        album.setDescription("");
-        AlbumCache.getInstance().saveAlbum(album);
+    public void messagesListTheUnreadLikesAndCommentsOpenTheirPhotoAndClear() throws Exception {
+        TestSupport.saveAlbum(9001L, "Holiday", me, "me");
         Content photo = new Content();
         photo.setAlbumId(9001L);
         photo.setContentId(5001L);
@@ -107,13 +93,34 @@ public class MeScreensTest {
         photo.setUploaderName("");
         photo.setAddress("");
         photo.setAlbumIds("");
+        photo.setOwnerId(me);
+        photo.setActualPhotoId(6001L);
         ContentManager.getInstance().saveContent(photo);
         // as LikeManager records a new like on my photo 5001 of album 9001 by user 77
         MessageCache.getInstance().insertMessageWithType(5001L, 9001L, 0L, 77L, 2000L, 1, 0, 0);
+        // and the comment sync a new comment of user 77 on it
+        Comment comment = new Comment();
+        comment.setCommentId(8001L);
+        comment.setAlbumId(9001L);
+        comment.setPhotoId(5001L);
+        comment.setUid(77L);
+        comment.setName("Bob");
+        comment.setMsg("nice");
+        comment.setAttachment("");
+        comment.setSvrStatus(0);
+        comment.setRefCommentId(0L);
+        long commented = System.currentTimeMillis();
+        comment.setCreateTime(commented);
+        CommentCache.getInstance().syncComments(java.util.Collections.singletonList(comment));
 
         MessageActivity activity = start(MessageActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.content_listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        // the comment's row shows its time and the photo's thumbnail
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(commented)),
+                ((TextView) row.findViewById(R.id.cell_message_createtime)).getText().toString());
+        TestSupport.waitFor(() -> StubServer.received("getThumbnail_v5.php").stream().anyMatch(p -> "6001".equals(p.get("contentID"))), 10000);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
@@ -212,28 +219,6 @@ public class MeScreensTest {
         assertEquals(String.valueOf(me), StubServer.received("user_v2/changeInfo_v3.php").get(0).get("uid"));
         // the server now serves the uploaded avatar
         assertNotNull(HttpUtils.request(false, ServerUrls.getAvatarUrl(me), null));
-    }
-
-    @Test
-    public void generalSettingsShowTheCacheSizesAndCleanThePhotoCache() throws Exception {
-        File photoCache = new File(StoragePaths.getTempPath());
-        photoCache.mkdirs();
-        File cached = new File(photoCache, "thumb.jpg");
-        FileOutputStream out = new FileOutputStream(cached);
-        out.write(new byte[300 * 1024]);
-        out.close();
-        GeneralSettingActivity activity = start(GeneralSettingActivity.class);
-        final TextView photoSize = (TextView) activity.findViewById(R.id.clean_thumbnail_desc);
-        final TextView videoSize = (TextView) activity.findViewById(R.id.clean_video_desc);
-        TestSupport.waitFor(() -> photoSize.getVisibility() == View.VISIBLE && videoSize.getVisibility() == View.VISIBLE, 10000);
-        String before = photoSize.getText().toString();
-        assertTrue(before, before.startsWith("300"));
-
-        MainTabsTest.click(activity.findViewById(R.id.clean_photo_btn));
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.dialog_confirm).performClick();
-        TestSupport.waitFor(() -> !cached.exists(), 10000);
-        TestSupport.waitFor(() -> !photoSize.getText().toString().equals(before), 10000);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.calsavan.tuproject.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoCollectionTest {
 
     private static final int[] HOLDERS = {R.id.grid_holder1, R.id.grid_holder2, R.id.grid_holder3, R.id.grid_holder4};
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -43,26 +39,14 @@ public class PhotoCollectionTest {
 
     @After
     public void tearDown() {
-        closeCollections();
         AlbumPageTest.closeAll();
-    }
-
-    /** Leaves the open collection pages (each stays on the process-wide EventBus until destroyed). */
-    private void closeCollections() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
     }
 
     /** The Intent MyFragment sends for a collection type. */
     private PhotoCollectionActivity openCollection(int type) {
         Intent intent = new Intent(TuApplication.getInstance(), PhotoCollectionActivity.class);
         intent.putExtra("type", type);
-        ActivityController<PhotoCollectionActivity> c = Robolectric.buildActivity(PhotoCollectionActivity.class, intent);
-        opened.add(c);
-        return c.setup().get();
+        return AlbumPageTest.start(PhotoCollectionActivity.class, intent);
     }
 
     private static List<View> photoCells(ListView grid) {
@@ -108,7 +92,7 @@ public class PhotoCollectionTest {
         assertEquals(1, browser.getIntExtra("type", -1));
         assertEquals(1, browser.getIntExtra("collcetionType", -1));
 
-        closeCollections();
+        AlbumPageTest.closeAll();
         PhotoCollectionActivity mine = openCollection(0);
         final ListView myGrid = (ListView) mine.findViewById(R.id.content_listview);
         TestSupport.waitFor(() -> photoCells(myGrid).size() == 2, 10000);

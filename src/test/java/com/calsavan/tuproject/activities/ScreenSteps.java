@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,26 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class ScreenSteps {
 
     private ScreenSteps() {
-    }
-
-    /**
-     * ButterKnife lets one click through per main-loop turn (a process-wide flag, set again by a posted
-     * runnable); a test that ended right after a click leaves it unset, so each test starts with it set.
-     */
-    static void clicksEnabled() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /**
-     * The screens of earlier tests stay registered on the process-wide EventBus (nothing destroys them); a new
-     * default bus keeps them from answering this test's events. Nothing registers before a test's first screen.
-     */
-    static void freshEventBus() throws Exception {
-        Field instance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** A tap on the view, then the main loop runs what the tap posted. */

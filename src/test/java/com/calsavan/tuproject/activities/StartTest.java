@@ -18,17 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
 import stubserver.StubServer;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.calsavan.tuproject.activities.ScreenSteps.after;
@@ -44,8 +40,6 @@ public class StartTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        ScreenSteps.clicksEnabled();
-        ScreenSteps.freshEventBus();
     }
 
     private static SplashActivity launch() {
@@ -59,16 +53,15 @@ public class StartTest {
     }
 
 
-    /** An ad kept from an earlier start: its countdown runs, skip leads to the chooser and a tap to the ad page. */
+    /** The ad host's ad is downloaded at one start and shown at the next: skip leads to the chooser, a tap to the ad page. */
     @Test
-    public void adCountdownThenSkipToTheChooserOrTapToTheAdPage() throws Exception {
-        // this start's ad download is held back, so the ad of the earlier start stays
-        PausedExecutorService downloads = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(downloads);
-        Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(new File(TuApplication.getInstance().getFilesDir(), "ad.jpg"));
-        image.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
+    public void adDownloadedAtOneStartShowsItsCountdownAtTheNext() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        StubServer.setAd(jpeg.toByteArray());
+        File ad = new File(TuApplication.getInstance().getFilesDir(), "ad.jpg");
+        launch();
+        TestSupport.waitFor(() -> ad.length() == jpeg.size(), 10000);
 
         SplashActivity activity = launch();
         after(1000);
@@ -88,17 +81,17 @@ public class StartTest {
         assertEquals(ADActivity.class.getName(), started(second));
         assertEquals(View.VISIBLE, second.findViewById(R.id.splash_intro).getVisibility());
 
-        // the held-back downloads now ask the ad host, which has no ad: the kept one is removed
-        downloads.runAll();
-        assertTrue(StubServer.received("service/noad").size() >= 1);
-        assertFalse(new File(TuApplication.getInstance().getFilesDir(), "ad.jpg").exists());
+        // once the ad host has no ad, the next start's download removes the kept one
+        StubServer.setAd(null);
+        launch();
+        TestSupport.waitFor(() -> !ad.exists(), 10000);
     }
 
     /** No ad: after the countdown's own end the chooser shows, and its buttons open the login and sign-up choosers. */
     @Test
     public void withoutAdTheChooserOpensLoginAndSignUp() throws Exception {
         SplashActivity activity = launch();
-        TestSupport.waitFor(() -> !StubServerCalls.ad().isEmpty(), 10000);
+        TestSupport.waitFor(() -> !StubServer.received("service/noad").isEmpty(), 10000);
         after(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_intro).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.splash_ad_time).getVisibility());
@@ -143,11 +136,5 @@ public class StartTest {
         SplashActivity later = launch();
         after(1000);
         assertEquals(MainActivity.class.getName(), started(later));
-    }
-
-    private static final class StubServerCalls {
-        static java.util.List<java.util.Map<String, String>> ad() {
-            return stubserver.StubServer.received("service/noad");
-        }
     }
 }

@@ -15,7 +15,6 @@ import com.calsavan.tuproject.database.FollowLive;
 import com.calsavan.tuproject.manager.FollowLiveListCache;
 import com.calsavan.tuproject.manager.UserCache;
 import com.calsavan.tuproject.utils.LiveItem;
-import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -42,12 +40,9 @@ public class FollowedAndSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetManagers();
-        TestSupport.startServer();
-        LiveData.enableClicks();
-        me = StubServer.addUser("13800000001", "86", PasswordHasher.hash("pw"), "Ann");
-        other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
-        TestSupport.loginUser(me, "Ann");
+        long[] uids = LiveData.annAndBob();
+        me = uids[0];
+        other = uids[1];
     }
 
     private static int rows(ListView list) {

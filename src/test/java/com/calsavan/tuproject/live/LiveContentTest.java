@@ -1,7 +1,6 @@
 package com.calsavan.tuproject.live;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,7 +17,6 @@ import com.calsavan.tuproject.database.LiveContent;
 import com.calsavan.tuproject.manager.FollowLiveListCache;
 import com.calsavan.tuproject.manager.LiveContentManager;
 import com.calsavan.tuproject.utils.ListPhotoItem;
-import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
 import org.junit.Before;
@@ -45,12 +43,9 @@ public class LiveContentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetManagers();
-        TestSupport.startServer();
-        LiveData.enableClicks();
-        me = StubServer.addUser("13800000001", "86", PasswordHasher.hash("pw"), "Ann");
-        other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
-        TestSupport.loginUser(me, "Ann");
+        long[] uids = LiveData.annAndBob();
+        me = uids[0];
+        other = uids[1];
         LiveData.addLivePhoto(other, 5001);
         LiveData.addLivePhoto(other, 5002);
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.utils.HttpUtils;
+import com.calsavan.tuproject.utils.PasswordHasher;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -13,12 +14,24 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertTrue;
 
 /** Server-side data for the live tests, sent through the app's own HTTP calls as the app would. */
 final class LiveData {
 
     private LiveData() {
+    }
+
+    /** Each live test's start: fresh managers and server, Ann (signed in here, password "pw") and Bob there; their uids. */
+    static long[] annAndBob() throws Exception {
+        TestSupport.resetManagers();
+        TestSupport.startServer();
+        long[] uids = {StubServer.addUser("13800000001", "86", "pw", "Ann"),
+                StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob")};
+        TestSupport.loginUser(uids[0], "Ann");
+        return uids;
     }
 
     /** Puts a small JPEG into a user's live album (its id is the user's uid), as the upload thread sends it. */
@@ -51,16 +64,6 @@ final class LiveData {
         String reply = HttpUtils.request(true, "http://api.example/server_v4/" + endpoint, params);
         assertTrue(String.valueOf(reply), reply != null && reply.contains("\"status\":200"));
         return reply;
-    }
-
-    /**
-     * ButterKnife's click listeners ignore clicks until a runnable they post re-enables them; a looper
-     * reset between tests can drop that runnable, so each test starts with clicks enabled.
-     */
-    static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** The laid-out row view at a list position (clicks on it behave as on screen). */

@@ -35,7 +35,6 @@ public class LiveInfoSyncTest {
     public void setUp() throws Exception {
         TestSupport.resetManagers();
         TestSupport.startServer();
-        LiveData.enableClicks();
         me = StubServer.addUser("13800000001", "86", PasswordHasher.hash("pw"), "Ann");
         other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
         EventBus.getDefault().register(this);

@@ -18,7 +18,6 @@ import com.calsavan.tuproject.manager.CommentCache;
 import com.calsavan.tuproject.manager.MsgLiveListCache;
 import com.calsavan.tuproject.manager.UserCache;
 import com.calsavan.tuproject.sync.SyncServiceManager;
-import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
 import org.junit.Before;
@@ -45,12 +44,9 @@ public class LiveSocialTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetManagers();
-        TestSupport.startServer();
-        LiveData.enableClicks();
-        me = StubServer.addUser("13800000001", "86", "pw", "Ann"); // the password the local user holds
-        other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
-        TestSupport.loginUser(me, "Ann");
+        long[] uids = LiveData.annAndBob();
+        me = uids[0];
+        other = uids[1];
     }
 
     @Test
@@ -118,14 +114,19 @@ public class LiveSocialTest {
         assertTrue(CommentCache.getInstance().listComments(other, 7001L).isEmpty());
 
         input.setText("nice one");
+        long before = System.currentTimeMillis();
         LiveData.click(activity.findViewById(R.id.comment_send_button));
         List<Comment> saved = CommentCache.getInstance().listComments(other, 7001L);
         assertEquals(1, saved.size());
         assertEquals("nice one", saved.get(0).getMsg());
         assertEquals(Long.valueOf(me), saved.get(0).getUid());
-        // the list shows the photo row, the likers row, then the comments
+        long time = saved.get(0).getCreateTime();
+        assertTrue(time >= before && time <= System.currentTimeMillis());
+        // the list shows the photo row, the likers row, then the comments, each with its time
         ListView list = (ListView) activity.findViewById(R.id.comment_listview);
         assertEquals(3, list.getAdapter().getCount());
+        TextView shown = list.getAdapter().getView(2, null, list).findViewById(R.id.cell_comment_date2);
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(time)), shown.getText().toString());
 
         // the sync service's upload thread sends the saved comment to the server
         SyncServiceManager.getInstance().startService();
@@ -137,5 +138,6 @@ public class LiveSocialTest {
         Map<String, String> sent = StubServer.received("comment/addComment_v5.php").get(0);
         assertEquals(String.valueOf(other), sent.get("albumID"));
         assertEquals("nice one", sent.get("msg"));
+        assertEquals(String.valueOf(time), sent.get("createtime"));
     }
 }

@@ -1,8 +1,6 @@
 package com.calsavan.tuproject.live;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,23 +19,16 @@ import com.calsavan.tuproject.database.FollowLive;
 import com.calsavan.tuproject.database.LiveList;
 import com.calsavan.tuproject.manager.FollowLiveListCache;
 import com.calsavan.tuproject.manager.LiveListCache;
-import com.calsavan.tuproject.utils.HttpUtils;
 import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.www.R;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +38,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -59,12 +49,9 @@ public class LivesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetManagers();
-        TestSupport.startServer();
-        LiveData.enableClicks();
-        me = StubServer.addUser("13800000001", "86", PasswordHasher.hash("pw"), "Ann");
-        other = StubServer.addUser("13800000002", "86", PasswordHasher.hash("pw"), "Bob");
-        TestSupport.loginUser(me, "Ann");
+        long[] uids = LiveData.annAndBob();
+        me = uids[0];
+        other = uids[1];
     }
 
     @Test

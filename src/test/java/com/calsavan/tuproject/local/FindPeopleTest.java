@@ -13,6 +13,7 @@ import com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActi
 import com.calsavan.tuproject.activities.face.FindPeopleSettingActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.database.DiscoverPhoto;
+import com.calsavan.tuproject.database.DiscoverPhotoDao;
 import com.calsavan.tuproject.database.DiscoverProfile;
 import com.calsavan.tuproject.manager.NativePhotoManager;
 import com.calsavan.tuproject.sync.SyncServiceManager;
@@ -83,7 +84,7 @@ public class FindPeopleTest {
     }
 
     @Test
-    public void facesPickedFromThePhoneTrainAProfile() throws Exception {
+    public void facesPickedFromThePhoneTrainAProfileThatFindsTheirNextPhoto() throws Exception {
         Set<Long> photoIds = new HashSet<Long>();
         for (String name : new String[]{"ab.jpg", "227943776_1.jpg", "face_swapped.jpg"}) {
             photoIds.add(PhoneMedia.addPhotoFile("DCIM/Camera/", name, new File(DOCS + name)));
@@ -145,5 +146,22 @@ public class FindPeopleTest {
             sampleIds.add(photo.getImageId());
         }
         assertEquals(imageIds, sampleIds);
+
+        // a later photo over 1000 px of one of them joins the profile (the face top-left: at inSampleSize 2
+        // Robolectric's decoder crops where a device halves)
+        java.awt.image.BufferedImage big = new java.awt.image.BufferedImage(1100, 1100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        big.createGraphics().drawImage(javax.imageio.ImageIO.read(new File(DOCS + "ab.jpg")), 0, 0, null);
+        File bigFile = new File(TestSupport.tempDir("faces"), "ab_big.jpg");
+        javax.imageio.ImageIO.write(big, "jpg", bigFile);
+        long later = PhoneMedia.addPhotoFile("DCIM/Camera/", "ab_big.jpg", bigFile);
+        SyncServiceManager.getInstance().startService();
+        TestSupport.waitFor(() -> NativePhotoManager.getInstance().findByKey(later + "") != null, 15000);
+        long laterImage = NativePhotoManager.getInstance().findByKey(later + "").getImageID();
+        TestSupport.waitFor(() -> TuApplication.getInstance().getMainDaoSession().getDiscoverPhotoDao().queryBuilder()
+                .where(DiscoverPhotoDao.Properties.ProfileId.eq(profileId), DiscoverPhotoDao.Properties.ImageId.eq(laterImage),
+                        DiscoverPhotoDao.Properties.Type.eq(1)).count() == 1, 30000);
+        ImageGridForFindPeopleActivity grid = Robolectric.buildActivity(ImageGridForFindPeopleActivity.class, next[0]).setup().get();
+        TextView gridCaption = grid.findViewById(R.id.nav_caption);
+        idleUntil(() -> gridCaption.getText().toString().equals("0/4"));
     }
 }

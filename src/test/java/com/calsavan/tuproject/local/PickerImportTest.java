@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,11 +16,15 @@ import android.widget.TextView;
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.activities.BucketActivity;
 import com.calsavan.tuproject.activities.BucketImageGridPagerActivity;
+import com.calsavan.tuproject.activities.ForwardingBucketActivity;
+import com.calsavan.tuproject.activities.MainActivity;
 import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.database.Album;
 import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.database.ContentDao;
 import com.calsavan.tuproject.manager.AlbumCache;
+import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.database.NativePhoto;
 import com.calsavan.tuproject.manager.NativeAlbumCache;
 import com.calsavan.tuproject.manager.NativePhotoManager;
@@ -32,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -58,13 +67,7 @@ public class PickerImportTest {
         TestSupport.loginUser(603L, "me");
         StubServer.knowUser(603L, "pw", "me"); // so the sync service's login check keeps the user
         PhoneMedia.install();
-        Album album = new Album();
-        album.setAlbumId(ALBUM);
-        album.setName("Trip");
-        album.setOwnerId(603L);
-        album.setOwnerName("me");
-        album.setDescription("");
-        AlbumCache.getInstance().saveAlbum(album);
+        TestSupport.saveAlbum(ALBUM, "Trip", 603L, "me");
     }
 
     @After
@@ -80,37 +83,102 @@ public class PickerImportTest {
                 && !SyncServiceManager.getInstance().getImageLoadThread().isAlive(), 15000);
     }
 
-    @Test
-    public void selectedPhonePhotosAreImportedIntoTheAlbum() throws Exception {
-        long first = PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
-        long second = PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40);
+    /** Two camera photos, scanned in, with room to import them; their ids. */
+    private long[] twoCameraPhotos() throws Exception {
+        long[] ids = {PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30), PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40)};
         scanPhone();
         ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 90000, 90000);
+        return ids;
+    }
 
-        Intent intent = new Intent(TuApplication.getInstance(), ImageGridForBucketPhotoAutoCategoryActivity.class);
-        intent.putExtra("fromAlbum", true);
-        intent.putExtra("albumID", ALBUM);
-        ImageGridForBucketPhotoAutoCategoryActivity activity =
-                Robolectric.buildActivity(ImageGridForBucketPhotoAutoCategoryActivity.class, intent).setup().get();
-        TextView caption = activity.findViewById(R.id.nav_caption);
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return caption.getText().toString().equals("0/2");
-        }, 10000);
-        activity.findViewById(R.id.opbar_select).performClick();
-        TextView done = activity.findViewById(R.id.nav_right_text);
-        assertEquals(activity.getString(R.string.import_backup), done.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        done.performClick();
+    @Test
+    public void selectedPhonePhotosAreImportedIntoTheAlbum() throws Exception {
+        long[] ids = twoCameraPhotos();
+        ImageGridForBucketPhotoAutoCategoryActivity activity = openPicker(pickerFrom(true));
+        selectAllAndGoOn(activity);
 
         TestSupport.waitFor(() -> TuApplication.getInstance().getMainDaoSession().getContentDao().count() == 2, 10000);
         assertTrue(activity.isFinishing());
         List<Content> contents = TuApplication.getInstance().getMainDaoSession().getContentDao().loadAll();
         for (Content c : contents) {
             assertEquals(ALBUM, (long) c.getAlbumId());
-            assertTrue(c.getNativeImageId().equals(first + "") || c.getNativeImageId().equals(second + ""));
+            assertTrue(c.getNativeImageId().equals(ids[0] + "") || c.getNativeImageId().equals(ids[1] + ""));
             assertEquals(c.getActualPhotoId(), NativePhotoManager.getInstance().findByKey(c.getNativeImageId()).getActualID());
         }
+    }
+
+    /** Selects every photo of the picker's first tab and taps "Next" (or "Import" from an album). */
+    private static void selectAllAndGoOn(ImageGridForBucketPhotoAutoCategoryActivity picker) throws Exception {
+        picker.findViewById(R.id.opbar_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.nav_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the album's two photos left the upload queue; returns the addContent requests for it. */
+    private static List<Map<String, String>> uploadedInto(long albumId) throws Exception {
+        TestSupport.waitFor(() -> ContentManager.getInstance().countContents(albumId) == 2
+                && TuApplication.getInstance().getMainDaoSession().getContentDao().queryBuilder().where(
+                        ContentDao.Properties.albumId.eq(albumId), ContentDao.Properties.status.eq(1)).count() == 0, 20000);
+        List<Map<String, String>> sent = new ArrayList<Map<String, String>>();
+        for (Map<String, String> request : StubServer.received("content/addContent_v11.php")) {
+            if (request.get("albumIDs").contains(String.valueOf(albumId))) {
+                sent.add(request);
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void photosPickedFromTheMainScreenGoIntoTheChosenAlbumAndToTheServer() throws Exception {
+        Album album = AlbumCache.getInstance().findAlbumById(ALBUM);
+        album.setSyncState(1); // made here: the upload queue sends it before its photos
+        AlbumCache.getInstance().saveAlbum(album);
+        twoCameraPhotos();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView albums = main.findViewById(R.id.content_list);
+        View cell = albums.getAdapter().getView(0, null, albums);
+        TextView synced = cell.findViewById(R.id.new_image_info);
+        TestSupport.waitFor(() -> albums.getAdapter().getView(0, null, albums) == cell
+                && synced.getText().toString().equals("0 of 2 photos synced"), 10000);
+        cell.findViewById(R.id.bucket_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1003, pick.requestCode);
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker(pick.intent);
+        selectAllAndGoOn(picker);
+        Intent forward = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ForwardingBucketActivity chooser = Robolectric.buildActivity(ForwardingBucketActivity.class, forward).setup().get();
+        ListView list = chooser.findViewById(R.id.content_list);
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if (list.getAdapter().getItemId(row) == ALBUM) {
+                list.performItemClick(list, row, ALBUM);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(picker).receiveResult(forward, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(2, uploadedInto(ALBUM).size());
+    }
+
+    @Test
+    public void albumMadeInThePickersOwnPanelReachesTheServerOnceWithItsPhotos() throws Exception {
+        TuApplication.getInstance().getMainDaoSession().getAlbumDao().deleteAll();
+        twoCameraPhotos();
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker(pickerFrom(false));
+        selectAllAndGoOn(picker);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.album_dialog).getVisibility());
+        ((EditText) picker.findViewById(R.id.create_album_input)).setText("Trip");
+        picker.findViewById(R.id.create_album_confirm).performClick();
+
+        long albumId = shadowOf(picker).getResultIntent().getLongExtra("albumID", 0);
+        assertEquals(2, uploadedInto(albumId).size());
+        assertEquals(1, StubServer.received("album/addAlbum_v4.php").size());
+        assertEquals("Trip", StubServer.received("album/addAlbum_v4.php").get(0).get("albumName"));
     }
 
     @Test
@@ -142,10 +210,14 @@ public class PickerImportTest {
         assertEquals(camera + "", ((NativePhoto) shown.get(0)).getNativeImageID());
     }
 
-    private ImageGridForBucketPhotoAutoCategoryActivity openPicker() throws Exception {
+    /** The picker as an album page (its albumID) or the albums tab opens it. */
+    private static Intent pickerFrom(boolean album) {
         Intent intent = new Intent(TuApplication.getInstance(), ImageGridForBucketPhotoAutoCategoryActivity.class);
-        intent.putExtra("fromAlbum", true);
-        intent.putExtra("albumID", ALBUM);
+        intent.putExtra("fromAlbum", album);
+        return album ? intent.putExtra("albumID", ALBUM) : intent;
+    }
+
+    private ImageGridForBucketPhotoAutoCategoryActivity openPicker(Intent intent) throws Exception {
         ImageGridForBucketPhotoAutoCategoryActivity picker =
                 Robolectric.buildActivity(ImageGridForBucketPhotoAutoCategoryActivity.class, intent).setup().get();
         TextView caption = picker.findViewById(R.id.nav_caption);
@@ -177,11 +249,8 @@ public class PickerImportTest {
 
     @Test
     public void photoChosenInThePagerIsTheOneImported() throws Exception {
-        PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
-        PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40);
-        scanPhone();
-        ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 90000, 90000);
-        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker();
+        twoCameraPhotos();
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker(pickerFrom(true));
 
         BucketImageGridPagerActivity pager = openPagerOnLastCell(picker);
         String chosen = shownBy(pager);
@@ -200,10 +269,8 @@ public class PickerImportTest {
 
     @Test
     public void photoDeletedInThePagerLeavesThePhone() throws Exception {
-        PhoneMedia.addImage("DCIM/Camera/", "one.jpg", 40, 30);
-        PhoneMedia.addImage("DCIM/Camera/", "two.jpg", 30, 40);
-        scanPhone();
-        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker();
+        twoCameraPhotos();
+        ImageGridForBucketPhotoAutoCategoryActivity picker = openPicker(pickerFrom(true));
 
         BucketImageGridPagerActivity pager = openPagerOnLastCell(picker);
         String chosen = shownBy(pager);

@@ -1,13 +1,10 @@
 package com.calsavan.tuproject.photos;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.calsavan.photobrowser.ImagePagerActivity;
 import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.activities.ChangePhotoDescActivity;
 import com.calsavan.tuproject.activities.ChangePhotoTagActivity;
@@ -31,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditDescAndTagsTest {

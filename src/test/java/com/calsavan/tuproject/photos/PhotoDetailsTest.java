@@ -1,6 +1,7 @@
 package com.calsavan.tuproject.photos;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailsTest {
@@ -55,7 +59,8 @@ public class PhotoDetailsTest {
         f.addPhoto(7101, "latitude", "31.2", "longitude", "121.5",
                 "meta", "Make:Canon:Model:EOS 5D:DateTime:2014:05:01 10:20:30");
         f.sync();
-        final PhotoDetailsActivity activity = Robolectric.buildActivity(PhotoDetailsActivity.class, details(7101)).setup().get();
+        ActivityController<PhotoDetailsActivity> screen = Robolectric.buildActivity(PhotoDetailsActivity.class, details(7101)).setup();
+        final PhotoDetailsActivity activity = screen.get();
         final ViewGroup meta = (ViewGroup) activity.findViewById(R.id.meta_holder);
         TestSupport.waitFor(() -> meta.getChildCount() == 3 && text(activity, R.id.cell_address).length() > 0, 10000);
 
@@ -69,6 +74,24 @@ public class PhotoDetailsTest {
         assertTrue(activity.findViewById(R.id.map_holder).isShown());
         TestSupport.waitFor(() -> StubServer.received("/v3/staticmap").size() > 0, 10000);
         assertEquals("121.500000,31.200000", StubServer.received("/v3/staticmap").get(0).get("location"));
+        // back to the front after another screen: the same rows, not a second copy
+        screen.pause().resume();
+        assertEquals(3, meta.getChildCount());
+    }
+
+    @Test
+    public void photoWithoutLocationGetsNoAddress() throws Exception {
+        f.addPhoto(7103);
+        f.sync();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        PhotoDetailsActivity activity = Robolectric.buildActivity(PhotoDetailsActivity.class, details(7103)).setup().get();
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.0,0.0", StubServer.received("/regeocoding").get(0).get("l"));
+        assertEquals("", text(activity, R.id.cell_address));
+        String saved = f.content(7103).getAddress();
+        assertTrue(saved, saved == null || saved.isEmpty());
     }
 
     @Test

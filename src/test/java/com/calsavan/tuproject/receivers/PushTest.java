@@ -336,13 +336,7 @@ public class PushTest {
     }
 
     private static Album saveAlbum(long albumId, String name) {
-        Album album = new Album();
-        album.setAlbumId(albumId);
-        album.setName(name);
-        album.setOwnerId(FRIEND);
-        album.setOwnerName("friend");
-        album.setDescription("");
-        album.setPhotoCount(0);
+        Album album = TestSupport.saveAlbum(albumId, name, FRIEND, "friend");
         album.setViewTime(5L);
         album.setCoverTime(5L);
         album.setCacheTime(5L);

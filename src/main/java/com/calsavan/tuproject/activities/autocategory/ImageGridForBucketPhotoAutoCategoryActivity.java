@@ -874,7 +874,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         props.put("commentNotification", "0");
         props.put("contentNotification", "0");
         MobclickAgent.onEvent(this, "SystemBucketCreateAlbum", props);
-        this.createAlbum(text, 0, false, true, true, false, 0, false);
+        this.createAlbum(text, 0, false, true, true, true, 0, false);
     }
 
     protected void createAlbum(String title, int privacy, boolean onTop, boolean uploadOrigin,

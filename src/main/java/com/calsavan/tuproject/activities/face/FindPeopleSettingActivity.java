@@ -353,12 +353,12 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             if (photosRequired > 0) {
                 for (int i = 0; i < photosRequired; i++) {
                     DiscoverProfile dp = new DiscoverProfile();
-                    dp.setSyncTime(R.drawable.fun_add_sample);
+                    dp.setSyncTime(2130837558L);
                     listFilePath.add(dp);
                 }
             } else {
                 DiscoverProfile dp = new DiscoverProfile();
-                dp.setSyncTime(R.drawable.fun_add_sample);
+                dp.setSyncTime(2130837558L);
                 listFilePath.add(dp);
             }
         }

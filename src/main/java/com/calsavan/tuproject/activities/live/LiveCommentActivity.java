@@ -286,8 +286,8 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 		Comment comment = new Comment();
 		long id = TimeUtils.now();
-		comment.setCreateTime(user.getServerTime());
-		comment.setUpdateTime(user.getServerTime());
+		comment.setCreateTime(user.getPendingWait());
+		comment.setUpdateTime(user.getPendingWait());
 		comment.setDuration(0);
 		comment.setMsg(text);
 		if (text.length() > 0) {
