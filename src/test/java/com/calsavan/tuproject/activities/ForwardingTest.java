@@ -62,7 +62,7 @@ public class ForwardingTest {
     }
 
     /** Taps the album's row and confirms the forward dialog. */
-    private static void chooseAndConfirm(ListView list, long albumId) {
+    public static void chooseAndConfirm(ListView list, long albumId) {
         int row = rowOf(list, albumId);
         list.performItemClick(list, row, list.getAdapter().getItemId(row));
         idle();

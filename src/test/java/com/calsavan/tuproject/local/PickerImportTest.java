@@ -17,6 +17,7 @@ import com.calsavan.tuproject.TestSupport;
 import com.calsavan.tuproject.activities.BucketActivity;
 import com.calsavan.tuproject.activities.BucketImageGridPagerActivity;
 import com.calsavan.tuproject.activities.ForwardingBucketActivity;
+import com.calsavan.tuproject.activities.ForwardingTest;
 import com.calsavan.tuproject.activities.MainActivity;
 import com.calsavan.tuproject.activities.autocategory.ImageGridForBucketPhotoAutoCategoryActivity;
 import com.calsavan.tuproject.app.TuApplication;
@@ -150,14 +151,7 @@ public class PickerImportTest {
         selectAllAndGoOn(picker);
         Intent forward = shadowOf(picker).getNextStartedActivityForResult().intent;
         ForwardingBucketActivity chooser = Robolectric.buildActivity(ForwardingBucketActivity.class, forward).setup().get();
-        ListView list = chooser.findViewById(R.id.content_list);
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if (list.getAdapter().getItemId(row) == ALBUM) {
-                list.performItemClick(list, row, ALBUM);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        ForwardingTest.chooseAndConfirm((ListView) chooser.findViewById(R.id.content_list), ALBUM);
         shadowOf(picker).receiveResult(forward, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
