@@ -82,6 +82,15 @@ public class MainActivity extends TuBaseActivity implements AlbumsFragment.OnFra
         super.onDestroy();
     }
 
+    /** The live screens clear the user's live counters without an event: back here, the fun badge is counted again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (TuApplication.getInstance().getCurrentUser() != null) {
+            onEventMainThread(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
+        }
+    }
+
     /** The picker (1003) and the find-people grid (1004) hand back the album their photos go to. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

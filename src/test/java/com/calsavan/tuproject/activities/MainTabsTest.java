@@ -55,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsTest {
 
     private MainActivity activity;
+    private org.robolectric.android.controller.ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -80,8 +81,10 @@ public class MainTabsTest {
     }
 
     private View openTab(int index) throws Exception {
-        if (activity == null)
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (activity == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = main.get();
+        }
         FragmentTabHost host = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         host.setCurrentTab(index);
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -357,6 +360,17 @@ public class MainTabsTest {
         // seeing the profile's photos clears it
         Robolectric.buildActivity(com.calsavan.tuproject.activities.autocategory.ImageGridForFindPeopleActivity.class, started.intent).setup();
         TestSupport.waitFor(() -> badge.getVisibility() == View.GONE, 5000);
+        // a followed live's new photos (push 17) show it too; the live list, once seen and left, hides it
+        cn.jpush.android.api.JPushInterface.deliverNotification(activity, "Tu", "push", "{\"1\":\"17\",\"5\":\"4001\",\"6\":\"7\"}");
+        TestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE, 5000);
+        shadowOf(activity).clearNextStartedActivities();
+        grid.performItemClick(adapter.getView(0, null, grid), 0, 0);
+        main.pause().stop();
+        org.robolectric.android.controller.ActivityController<LivesActivity> lives = Robolectric.buildActivity(LivesActivity.class, nextStarted()).setup();
+        TestSupport.waitFor(() -> TuApplication.getInstance().getCurrentUser().getDownloadCount() == 0, 10000);
+        lives.pause().stop().destroy();
+        main.restart().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

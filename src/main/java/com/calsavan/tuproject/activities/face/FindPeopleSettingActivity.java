@@ -283,7 +283,6 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                 String discoverPath = StoragePaths.getDiscoverPath(profileId);
                 discoverProfile.setUrl(discoverPath + File.separator + "0" + ".jpg");
                 discoverProfile.setCoverUrl(discoverPath);
-                DiscoverProfileManager.getInstance().saveDiscoverProfile(discoverProfile);
 
                 Set<Long> existingPhotos = new HashSet<Long>();
 
@@ -300,6 +299,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                         DiscoverPhotoManager.getInstance().insertDiscoverPhoto(discoverPhoto);
                     }
                 }
+                DiscoverProfileManager.getInstance().saveDiscoverProfile(discoverProfile);
 
                 finish();
                 Intent intent = new Intent(FindPeopleSettingActivity.this, ImageGridForFindPeopleActivity.class);
