@@ -31,6 +31,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class ImageDetailFragment extends Fragment {
@@ -158,8 +159,9 @@ public class ImageDetailFragment extends Fragment {
                 } else {
                     File file = ImageLoader.getInstance().getDiskCache().get(thumbUrl);
                     if (file != null && FileUtils.fileExists(file.getAbsolutePath())) {
+                        FileInputStream inputStream = null;
                         try {
-                            FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
+                            inputStream = new FileInputStream(file.getAbsolutePath());
                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                             if (bitmap != null) {
                                 needToLoadFromNet = false;
@@ -167,6 +169,14 @@ public class ImageDetailFragment extends Fragment {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
@@ -179,8 +189,8 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
