@@ -221,7 +221,6 @@ public class ImagePagerActivity extends TuBaseActivity {
 
         moreBar.setVisibility(View.GONE);
 
-        com.umeng.analytics.MobclickAgent.onEvent(ImagePagerActivity.this, "PhotoBrowserPageTagClicked");
         Intent intent = new Intent(ImagePagerActivity.this, ChangePhotoTagActivity.class);
         intent.putExtra("albumID", currentPhoto.getAlbumId());
         intent.putExtra("contentID", currentPhoto.getContentId());
@@ -700,6 +699,7 @@ public class ImagePagerActivity extends TuBaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
         outState.putLong("albumID", albumId);
         outState.putInt("type", sourceType);
@@ -747,6 +747,9 @@ public class ImagePagerActivity extends TuBaseActivity {
                 fullUrl = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());
                 thumbnailUrl = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
                 path = StoragePaths.resolveVideoPath(content.getNativeImageId(), content.getActualPhotoId());
+            }
+            else {
+                return ImageDetailFragment.newInstance("", "", "", 0);
             }
 
             if ((content.getContentType() == 1)
