@@ -138,8 +138,10 @@ public class LiveImagePagerActivity extends TuBaseActivity {
                     videoPath = StoragePaths.resolveVideoPath(c.getTitle(), c.getActualPhotoId());
                 }
 
-                //图片类型
-                if(c.getContentType()!=1 && c.getContentType()!=3){
+                if(c == null){
+                    fragment = ImageDetailFragment.newInstance("","","",0);
+                }else if(c.getContentType()!=1 && c.getContentType()!=3){
+                    //图片类型
                     fragment =  ImageDetailFragment.newInstance(url,videoOriginalUrl,"",c.getSize());
                 }else{
                     //视频类型
@@ -382,10 +384,10 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         boolean change = false;
         UserInfo info = TuApplication.getInstance().getCurrentUser();
         String name = currentPhoto.getDesc();
-        if(name==null || name.length()==0)
-            return;
         if(currentPhoto.getUploaderId()==info.getUid())
             change = true;
+        if(!change && (name==null || name.length()==0))
+            return;
 
         MobclickAgent.onEvent(this, "LivePhotoBrowserPageDescClicked");
 
@@ -405,8 +407,9 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);
     }
     private void showLoadingDialog() {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != this) {
             loadingDialog = new SweetAlertDialog(this, 5);
+            loadingDialog.setOwnerActivity(this);
             loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
             loadingDialog.setCancelable(true);
@@ -493,6 +496,9 @@ public class LiveImagePagerActivity extends TuBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.getOwnerActivity() == this) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -537,6 +543,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
     protected void showPhotoInfo(int currentPosition){
         footer_bar_desc_input.setText("");
         ContentIndex index = ContentIndexManager.getInstance().getIndexAt(currentPosition);
+        if (index == null) return;
 
         LiveContent c = findPhoto(index.getAlbumId(), index.getContentId());
         if (c == null) return;
@@ -597,7 +604,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
         if(address.length() > 0 && !address.equalsIgnoreCase("(null)")){
             addressHolder.setVisibility(View.VISIBLE);
             locationTextView.setText(address);
-        }else if(c.getLatitude() > 0) {
+        }else if(c.getLatitude() != 0) {
             addressHolder.setVisibility(View.VISIBLE);
             locationTextView.setText(getString(R.string.shoot_addr));
         }else{
@@ -632,6 +639,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
     }
 
