@@ -37,16 +37,17 @@ class SaveImageListener implements ImageLoadingListener {
   @Override
   public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     boolean saved = false;
+    FileOutputStream outputStream = null;
     try {
       File outputDir = outputFile.getParentFile();
       if (!outputDir.exists()) {
         outputDir.mkdir();
       }
-      FileOutputStream outputStream = new FileOutputStream(outputFile);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+      outputStream = new FileOutputStream(outputFile);
+      boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
       outputStream.flush();
       outputStream.close();
-      saved = true;
+      saved = compressed;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -54,6 +55,13 @@ class SaveImageListener implements ImageLoadingListener {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
+      if (outputStream != null) {
+        try {
+          outputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
       // report the outcome once, whichever way the write ended
       if (saved) {
         ToastUtils.show(activity.getString(R.string.photobrowser_saveinalbum_succ), activity);
