@@ -40,9 +40,16 @@ class SaveToAlbumLoadListener implements ImageLoadingListener
             if (!parent.exists())
                 parent.mkdir();
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try
+            {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                    throw new IOException("the image could not be encoded");
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (FileNotFoundException e)
         {
