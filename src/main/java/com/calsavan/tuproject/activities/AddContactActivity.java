@@ -64,6 +64,9 @@ public class AddContactActivity extends TuBaseActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
@@ -126,6 +129,10 @@ public class AddContactActivity extends TuBaseActivity {
 	public void onResume() {
 		super.onResume();
 		isAppInForeground(); 
+		
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		
 		loadingDialog = new SweetAlertDialog(this, 5);
 		loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
