@@ -587,6 +587,9 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
                 if(albumID == -1 || albumID == album.getAlbumId()){
                     needsRefresh = true;
                 }
+            }else if(evt.getType() == BusEvent.EventType.LOAD_THUMBNAIL_CONTENT_DONE){
+                loadMoreText.setVisibility(View.INVISIBLE);
+                loading = false;
             }
             return;
         }else{
@@ -917,6 +920,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
     public void onChangePhotoTagClicked(View sender){
         moreBar.setVisibility(View.GONE);
         Content photo = getSelectedPhoto();
+        if(photo == null) return;
         MobclickAgent.onEvent(this,"AlbumPageTagClicked");
         Intent intent = new Intent(this,ChangePhotoTagActivity.class);
         intent.putExtra("albumID",photo.getAlbumId());
