@@ -120,6 +120,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -148,6 +149,7 @@ public class AlbumMemberActivity extends TuBaseActivity{
     public void onResume() {
         super.onResume();
         isAppInForeground();
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
