@@ -48,11 +48,15 @@ class AlbumSaveImageListener
                 dirFile.mkdir();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap
-                    .compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
-            saved = true;
+            boolean compressed;
+            try {
+                compressed = bitmap
+                        .compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            saved = compressed;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
