@@ -135,9 +135,13 @@ public class AlbumSettingActivity extends TuBaseActivity {
     }
 
     @OnClick(R.id.changename_clearcache)public void onClearCacheClicked(View v){
+        Album album = TuApplication.getInstance().getCurrentAlbum();
+        if(album == null){
+            return;
+        }
 
         List<Content> contents = ContentManager.getInstance().getContents(
-                TuApplication.getInstance().getCurrentAlbum().getAlbumId(),
+                album.getAlbumId(),
                 0,
                 0,
                 -1);
@@ -175,7 +179,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     @OnCheckedChanged(R.id.album_switch_content_notification)
     public void onContentNotificationClicked(CompoundButton compoundButton, boolean checked){
 
-        if(initializing){
+        if(initializing || TuApplication.getInstance().getCurrentAlbum() == null){
             return;
         }
 
@@ -199,7 +203,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
 
     @OnCheckedChanged(R.id.album_switch_comment_notification)
     public void onCommentNotificationClicked(CompoundButton compoundButton, boolean checked){
-        if(initializing){
+        if(initializing || TuApplication.getInstance().getCurrentAlbum() == null){
             return;
         }
 
@@ -225,7 +229,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     @OnCheckedChanged(R.id.album_switch_always_top)
     public void onAlwaysTopClicked(CompoundButton compoundButton, boolean checked){
 
-        if(initializing){
+        if(initializing || TuApplication.getInstance().getCurrentAlbum() == null){
             return;
         }
 
@@ -248,7 +252,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
     @OnCheckedChanged(R.id.album_upload_in_wifi)
     public void onUploadInWifiClicked(CompoundButton compoundButton, boolean checked){
 
-        if(initializing){
+        if(initializing || TuApplication.getInstance().getCurrentAlbum() == null){
             return;
         }
 
@@ -369,6 +373,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             if(album.getType() == 11){
                 if(album.getBirthdayOrAge() >= 0){
                     viewHolder.birthdayOrAge.setText(DisplayLabels.ageLabelIds[(int)album.getBirthdayOrAge()]);
+                    viewHolder.birthdayOrAge.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.birthdayOrAge.setVisibility(View.GONE);
                 }
@@ -377,6 +382,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
                 if(album.getBirthdayOrAge() > 0){
                     String str = DateUtils.formatSlashDate(""+album.getBirthdayOrAge());
                     viewHolder.birthdayOrAge.setText(str);
+                    viewHolder.birthdayOrAge.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.birthdayOrAge.setVisibility(View.GONE);
                 }
