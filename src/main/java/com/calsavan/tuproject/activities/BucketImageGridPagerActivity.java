@@ -331,6 +331,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
             checkBoxImageView.setImageResource(R.drawable.checkbox_normal);
         }
         NativePhoto nativePhoto = (NativePhoto) pagerAdapter.getItems().get(currentPosition);
+        nav_caption.setText(getString(R.string.viewpager_indicator, currentPosition + 1, pagerAdapter.getCount()));
 
         tags = AlbumCache.getInstance().findAlbumsByContent(nativePhoto.getActualID());
 
@@ -381,6 +382,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", mPager.getCurrentItem());
     }
 
@@ -636,7 +638,7 @@ public class BucketImageGridPagerActivity extends TuBaseActivity {
                 }
             } else {
                 url = "file://" + nativePhoto.getImagePath();
-                if (!FileUtils.fileExists(url)) {
+                if (!FileUtils.fileExists(nativePhoto.getImagePath())) {
                     url = "file://" + nativePhoto.getOriginalPath();
                 }
             }
