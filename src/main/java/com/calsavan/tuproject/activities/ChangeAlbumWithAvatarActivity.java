@@ -225,9 +225,11 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
             currentPhoto.setPath(targetFileName);
             currentPhoto.setAlbumId(userInfo.getAlbumId());
 
+            InputStream isStream = null;
+            FileOutputStream fosStream = null;
             try{
-                InputStream isStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                FileOutputStream fosStream = new FileOutputStream(currentPhoto.getPath());
+                isStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+                fosStream = new FileOutputStream(currentPhoto.getPath());
 
                 FileUtils.copyStream(isStream, fosStream);
                 fosStream.close();
@@ -237,10 +239,16 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
 
             }catch(java.io.FileNotFoundException ioex){
                 ioex.printStackTrace();
+                ToastUtils.show(getString(R.string.change_avatar_error), this);
             }catch(java.io.IOException ex){
                 ex.printStackTrace();
+                ToastUtils.show(getString(R.string.change_avatar_error), this);
             }catch (Exception ex){
                 ex.printStackTrace();
+                ToastUtils.show(getString(R.string.change_avatar_error), this);
+            }finally{
+                closeQuietly(fosStream);
+                closeQuietly(isStream);
             }
         }else if(requestCode == 2 && resultCode == RESULT_OK){
             String path = imageReturnedIntent.getStringExtra("image-path");
@@ -258,6 +266,16 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
 
             userInfo.setName(name);
             nameChanged = true;
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable stream){
+        if(stream == null)
+            return;
+        try{
+            stream.close();
+        }catch(java.io.IOException ex){
+            ex.printStackTrace();
         }
     }
 
