@@ -350,9 +350,11 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 			photo.setPath(photoPath);
 			photo.setAlbumId(album.getAlbumId());
 
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out=new FileOutputStream(photo.getPath());
+				in = getContentResolver().openInputStream(data.getData());
+				out=new FileOutputStream(photo.getPath());
 				FileUtils.copyStream(in, out);
 
 				out.close();
@@ -362,11 +364,17 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtils.show(getString(R.string.change_avatar_error), this);
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.show(getString(R.string.change_avatar_error), this);
 			}catch(Exception e){
 				e.printStackTrace();
+				ToastUtils.show(getString(R.string.change_avatar_error), this);
+			} finally {
+				if(out!=null) try { out.close(); } catch(IOException e) { }
+				if(in!=null) try { in.close(); } catch(IOException e) { }
 			}
 		}
 
