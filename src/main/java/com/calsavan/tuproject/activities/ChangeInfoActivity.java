@@ -34,8 +34,10 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -192,15 +194,21 @@ public class ChangeInfoActivity extends TuBaseActivity {
             capturedPhoto = new AvatarPhoto();
             capturedPhoto.setPath(StoragePaths.getTempPath() + "/" + photoTimeStamp);
             capturedPhoto.setTimestamp(photoTimeStamp);
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                FileOutputStream out = new FileOutputStream(capturedPhoto.getPath());
+                in = getContentResolver().openInputStream(data.getData());
+                out = new FileOutputStream(capturedPhoto.getPath());
                 FileUtils.copyStream(in, out);
                 out.close();
                 in.close();
                 startCropImage();
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(getString(R.string.member_error_errortip), this);
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
 
@@ -224,6 +232,15 @@ public class ChangeInfoActivity extends TuBaseActivity {
         intent.putExtra("outputY", 320);
         intent.putExtra("scaleUpIfNeeded", true);
         startActivityForResult(intent, 300);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void onEventMainThread(BusEvent evt) {
