@@ -160,7 +160,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
         refreshAllTags();
     }
 
-    private boolean isValidTag(String tag){
+    boolean isValidTag(String tag){
         return tagPattern.matcher(tag).matches();
     }
 
@@ -208,7 +208,9 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
     @OnClick(R.id.tag_holder)
     public void onTagHolderClicked(View v){
         String addedTag = photo_desc.getText().toString().trim();
-        if(addedTag.length()>0){
+        if(addedTag.length()>0&&!isValidTag(addedTag)){
+            ToastUtils.show(getString(R.string.tag_limit), this);
+        }else if(addedTag.length()>0){
             tag_holder.setFocusable(true);
             tag_holder.setFocusableInTouchMode(true);
             selectTag(addedTag);

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.calsavan.tuproject.utils.ToastUtils;
+import com.calsavan.www.R;
+
 class ChangePhotoTagDescFocusListener implements View.OnFocusChangeListener {
   final ChangePhotoTagActivity activity;
 
@@ -23,6 +26,8 @@ class ChangePhotoTagDescFocusListener implements View.OnFocusChangeListener {
         InputMethodManager imm = (InputMethodManager)
             this.activity.photo_desc.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+      } else if (!this.activity.isValidTag(str)) {
+        ToastUtils.show(this.activity.getString(R.string.tag_limit), this.activity);
       } else {
         this.activity.selectTag(str);
         this.activity.photo_desc.setText("");
@@ -33,7 +38,7 @@ class ChangePhotoTagDescFocusListener implements View.OnFocusChangeListener {
       }
     } else {
       String str = this.activity.photo_desc.getText().toString().trim();
-      if (str.length() > 0) {
+      if (str.length() > 0 && this.activity.isValidTag(str)) {
         this.activity.selectTag(str);
         this.activity.photo_desc.setText("");
       }
