@@ -172,6 +172,10 @@ public class CommentActivity extends TuBaseActivity {
             mediaPlayer.setOnErrorListener(new CommentPlaybackErrorListener(CommentActivity.this,volView,path,url,anchorView));
         } catch (Exception e) {
             e.printStackTrace();
+            volView.setBackgroundResource(0);
+            volView.setAlpha(255);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -198,8 +202,10 @@ public class CommentActivity extends TuBaseActivity {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("type", "text");
                 MobclickAgent.onEvent(this,"CommentPagePostComment",map);
-                commentEditText.setText("");
                 saveComment(topic, "",0);
+                if (topic.length() <= 60) {
+                    commentEditText.setText("");
+                }
                 reloadComments();
             }
         }
@@ -283,8 +289,10 @@ public class CommentActivity extends TuBaseActivity {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "text");
             MobclickAgent.onEvent(this,"CommentPagePostComment",map);
-            commentEditText.setText("");
             saveComment(topic,"",0);
+            if (topic.length() <= 60) {
+                commentEditText.setText("");
+            }
             reloadComments();
         }
     }
@@ -293,11 +301,15 @@ public class CommentActivity extends TuBaseActivity {
     public boolean onSendVoiceTouched(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             recordStartTime = System.currentTimeMillis();
+            recordCancelled = false;
             showRecordingPanel();
             voicePath = StoragePaths.getCommentPath(System.currentTimeMillis());
             File file = new File(voicePath);
             if (file.exists()) {
                 file.delete();
+            }
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
             }
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -109,6 +109,8 @@ public class CommentTest {
         field.setText(new String(new char[61]).replace('\0', 'y'));
         PhotoFixture.click(activity.findViewById(R.id.comment_bottom_bar_text_send));
         assertEquals(activity.getString(R.string.comment_text_too_long_error), ShadowToast.getTextOfLatestToast());
+        // the refused text stays in the field, to be shortened
+        assertEquals(61, field.getText().length());
         assertEquals(0, comments(f.albumId).size());
     }
 
