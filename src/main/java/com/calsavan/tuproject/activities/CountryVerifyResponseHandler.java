@@ -89,6 +89,8 @@ class CountryVerifyResponseHandler
                         } else if (loginType == 2) {
                             com.umeng.analytics.MobclickAgent.onEvent(activity, "WXSigninSuccess");
                         }
+                    } else {
+                        bool = false;
                     }
                 } else if (status == 201) {
                     // account not registered yet: keep the entered data for the binding step
