@@ -230,12 +230,16 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
             avatarPhoto = new AvatarPhoto();
             avatarPhoto.setPath(filePath);
             avatarPhoto.setAlbumId(albumId);
+            InputStream inputStream = null;
+            FileOutputStream outputStream = null;
+            boolean copied = false;
             try {
-                InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream outputStream = new FileOutputStream(avatarPhoto.getPath());
+                inputStream = getContentResolver().openInputStream(data.getData());
+                outputStream = new FileOutputStream(avatarPhoto.getPath());
                 FileUtils.copyStream(inputStream, outputStream);
                 outputStream.close();
                 inputStream.close();
+                copied = true;
 
                 startCrop();
 
@@ -245,6 +249,20 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (outputStream != null && !copied) {
+                    new File(avatarPhoto.getPath()).delete();
+                }
             }
         }
         else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
