@@ -359,20 +359,31 @@ public class CreateAlbumWithPetActivity extends WheelBasedActivity {
                     try {
 
                         InputStream is = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fos = new FileOutputStream(avatarPhoto.getPath());
-
-                        FileUtils.copyStream(is, fos);
-                        fos.close();
-                        is.close();
+                        try {
+                            FileOutputStream fos = new FileOutputStream(avatarPhoto.getPath());
+                            try {
+                                FileUtils.copyStream(is, fos);
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
 
                         startCropImage();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        avatarPhoto = null;
+                        ToastUtils.show(getString(R.string.no_avatar_error), this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        avatarPhoto = null;
+                        ToastUtils.show(getString(R.string.no_avatar_error), this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        avatarPhoto = null;
+                        ToastUtils.show(getString(R.string.no_avatar_error), this);
                     }
 
                 }
