@@ -146,7 +146,7 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 Album album = AlbumCache.getInstance().findAlbumById(albumId);
                 if (album != null) {
                     album.setUpdaterName(currentUser.getName());
-                    int count = photoList.size();
+                    int count = 1;
                     Content lastContent = ContentManager.getInstance().findContent(item.getAlbumId(), item.getContentId());
                     album.setLatestPhotoId(lastContent.getActualPhotoId());
                     album.setLatestContentKey(lastContent.getActualPhotoId());
@@ -211,7 +211,7 @@ public class ForwardingAlbumActivity extends TuBaseActivity {
                 Album album = AlbumCache.getInstance().findAlbumById(albumId);
                 if (album != null) {
                     album.setUpdaterName(currentUser.getName());
-                    int count = photoList.size();
+                    int count = 1;
                     LiveContent lastLive = LiveContentManager.getInstance().getLiveContent(item.getAlbumId(),item.getContentId());
                     album.setLatestPhotoId(lastLive.getActualPhotoId());
                     album.setLatestContentKey(lastLive.getActualPhotoId());

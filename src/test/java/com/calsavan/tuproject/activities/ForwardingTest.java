@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,18 +82,7 @@ public class ForwardingTest {
         TagContentManager.getInstance().addTagIfAbsent(shot.getContentId(), "beach");
         TagContentManager.getInstance().addTagIfAbsent(shot.getContentId(), "sea");
 
-        // the intent the album page's batch "forward" sends
-        ArrayList<ListPhotoItem> photos = new ArrayList<ListPhotoItem>();
-        ListPhotoItem item = new ListPhotoItem();
-        item.setContentId(shot.getContentId());
-        item.setAlbumId(shot.getAlbumId());
-        item.setActualPhotoId(shot.getActualPhotoId());
-        photos.add(item);
-        Intent intent = new Intent(page, ForwardingAlbumActivity.class);
-        intent.putParcelableArrayListExtra("photolist", photos);
-
-        ForwardingAlbumActivity forwarding = AlbumPageTest.start(ForwardingAlbumActivity.class, intent);
-        chooseAndConfirm((ListView) forwarding.findViewById(R.id.content_list), to);
+        ForwardingAlbumActivity forwarding = forward(page, to, shot);
 
         assertEquals(1L, ContentManager.getInstance().countContents(to));
         Content copy = (Content) ContentManager.getInstance().getContents(to, 0, 0, 10).get(0);
@@ -102,6 +92,32 @@ public class ForwardingTest {
         assertEquals(1L, ContentManager.getInstance().countContents(from));
         assertEquals(forwarding.getString(R.string.forward_done), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(forwarding).getResultCode());
+
+        // two photos forwarded together add two to the album's count
+        AlbumPageTest.shootInto(from);
+        TestSupport.waitFor(() -> ContentManager.getInstance().countContents(from) == 2, 10000);
+        List shots = ContentManager.getInstance().getContents(from, 0, 0, 10);
+        long both = AlbumPageTest.createAlbum("Both");
+        forward(page, both, (Content) shots.get(0), (Content) shots.get(1));
+        assertEquals(2L, ContentManager.getInstance().countContents(both));
+        assertEquals(2L, AlbumCache.getInstance().findAlbumById(both).getPhotoCount());
+    }
+
+    /** Sends the intent that the album page's batch "forward" sends, and chooses the album. */
+    private static ForwardingAlbumActivity forward(Activity page, long albumId, Content... contents) {
+        ArrayList<ListPhotoItem> photos = new ArrayList<ListPhotoItem>();
+        for (Content content : contents) {
+            ListPhotoItem item = new ListPhotoItem();
+            item.setContentId(content.getContentId());
+            item.setAlbumId(content.getAlbumId());
+            item.setActualPhotoId(content.getActualPhotoId());
+            photos.add(item);
+        }
+        Intent intent = new Intent(page, ForwardingAlbumActivity.class);
+        intent.putParcelableArrayListExtra("photolist", photos);
+        ForwardingAlbumActivity forwarding = AlbumPageTest.start(ForwardingAlbumActivity.class, intent);
+        chooseAndConfirm((ListView) forwarding.findViewById(R.id.content_list), albumId);
+        return forwarding;
     }
 
     @Test
