@@ -125,7 +125,7 @@ public class LoginActivity extends CountryActivity {
 
     @TargetApi(13)
     public void showProgress(final boolean show) {
-        progressDialog.setVisibility(View.VISIBLE);//show the progress bar
+        progressDialog.setVisibility(show ? View.VISIBLE : View.GONE);//show the progress bar
         if (Build.VERSION.SDK_INT >= 13) {
             final int shortAnimTime = getResources().getInteger(
                     android.R.integer.config_shortAnimTime);

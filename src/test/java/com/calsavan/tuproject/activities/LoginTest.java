@@ -86,6 +86,8 @@ public class LoginTest {
         tap(activity.findViewById(R.id.phone_sign_in_button));
         TestSupport.waitFor(() -> password.getError() != null, 10000);
         assertEquals(activity.getString(R.string.error_incorrect_password), password.getError().toString());
+        // the progress overlay is gone, so the form can be used again
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.progressDialog).getVisibility());
         assertEquals(PasswordHasher.hash("wrong"), StubServer.received("verifyPhone_v3.php").get(0).get("pwd"));
 
         ((EditText) activity.findViewById(R.id.login_number)).setText("13900000009");
