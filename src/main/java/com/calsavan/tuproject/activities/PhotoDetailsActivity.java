@@ -203,6 +203,14 @@ public class PhotoDetailsActivity extends TuBaseActivity {
         this.setIntent(intent);
         Bundle bundle = intent.getExtras();
         readArguments(bundle);
+        if (syncTagThread != null) {
+            syncTagThread.cancel();
+            syncTagThread = null;
+        }
+        loadTags();
+        if (contentType == 0) {
+            startTagSync();
+        }
     }
 
     @Override
