@@ -75,7 +75,6 @@ public class SearchContactActivity extends TuBaseActivity {
     }
     @OnTextChanged(callback = OnTextChanged.Callback.BEFORE_TEXT_CHANGED ,value = R.id.search_contact)
     void onBeforeTextChanged(CharSequence text) {
-        handleQueryText(text.toString());
     }
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED ,value = R.id.search_contact)
     void onAfterTextChanged(CharSequence text) {
@@ -143,6 +142,9 @@ public class SearchContactActivity extends TuBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -215,6 +217,9 @@ public class SearchContactActivity extends TuBaseActivity {
     public void onResume() {
         super.onResume();
         isAppInForeground();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
