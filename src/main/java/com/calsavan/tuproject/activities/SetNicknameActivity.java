@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -271,12 +272,16 @@ public class SetNicknameActivity extends TuBaseActivity {
             newAvatar.setPath(photoPath);
             newAvatar.setTimestamp(photoTimeStamp);
 
+            InputStream localInputStream = null;
+            FileOutputStream localFileOutputStream = null;
+            boolean copied = false;
             try {
-                InputStream localInputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream localFileOutputStream = new FileOutputStream(newAvatar.getPath());
+                localInputStream = getContentResolver().openInputStream(data.getData());
+                localFileOutputStream = new FileOutputStream(newAvatar.getPath());
                 FileUtils.copyStream(localInputStream, localFileOutputStream);
                 localFileOutputStream.close();
                 localInputStream.close();
+                copied = true;
 
                 startCropImage();
 
@@ -292,6 +297,16 @@ public class SetNicknameActivity extends TuBaseActivity {
 
                 e.printStackTrace();
 
+            } finally {
+
+                closeQuietly(localFileOutputStream);
+                closeQuietly(localInputStream);
+
+                if (!copied) {
+                    photoFile.delete();
+                    newAvatar = null;
+                    ToastUtils.show(getString(R.string.register_error_tip3), this);
+                }
             }
         }
 
@@ -309,6 +324,15 @@ public class SetNicknameActivity extends TuBaseActivity {
             }
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void startCropImage() {
