@@ -127,6 +127,8 @@ public class VerifyPhoneCodeActivity extends Activity {
 		smsReceiver = new SMSReceiver(new VerifyCodeReaderListener(this));
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
 		
+		EventBus.getDefault().register(this);
+
 		//请求发送短信验证码
 		requestSmsCode();
 	    
@@ -186,6 +188,8 @@ public class VerifyPhoneCodeActivity extends Activity {
 			resendTimer.cancel();
 			resendTimer = null;
 		}
+		resendCountDown.cancel();
+		EventBus.getDefault().unregister(this);
 		unregisterReceiver(smsReceiver);
 	}
 
@@ -245,8 +249,6 @@ public class VerifyPhoneCodeActivity extends Activity {
 
 		MobclickAgent.onPageStart("verifyPhoneCodePage");
 		MobclickAgent.onResume(this);
-
-		EventBus.getDefault().register(this);
 	};
 	
 	@Override
@@ -255,8 +257,6 @@ public class VerifyPhoneCodeActivity extends Activity {
 
 		MobclickAgent.onPageEnd("verifyPhoneCodePage");
 		MobclickAgent.onPause(this);
-
-		EventBus.getDefault().unregister(this);
 		
 		View view = VerifyPhoneCodeActivity.this.getWindow().peekDecorView();
         if (view != null) {
