@@ -24,7 +24,7 @@ class AdWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description,
 				String failingUrl) {
         switch (errorCode) {
-            case 404:
+            default:
                 view.loadUrl("file:///android_asset/error_handle.html");
                 break;
         }
