@@ -883,7 +883,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
         long albumId = TimeUtils.now();
         int bucketType = this.getCurrentBucketType();
         AlbumCreator.createAlbum(albumId, title, "", onTop, uploadOrigin, commentNotification, contentNotification, flag, book, privacy, 0, 0L, 0);
-        new ImportBucketTask(this).startImport(albumId, bucketType, this.albumId, contentNotification);
+        new ImportBucketTask(this).startImport(albumId, bucketType, this.albumId, sendOriginal);
         Intent intent = new Intent();
         intent.putExtra("albumID", albumId);
         this.setResult(Activity.RESULT_OK, intent);

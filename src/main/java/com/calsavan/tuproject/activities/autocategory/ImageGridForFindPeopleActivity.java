@@ -522,7 +522,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         long albumID = TimeUtils.now();
         int type = getCurrentType();
         AlbumCreator.createAlbum(albumID, albumName, "", pinTop, uploadOrigin, commentAlerted, changeAlerted, orderIndex, editEnabled, albumCover, 0, 0L, 0);
-        new ImportBucketTask(this).startImport(albumID, type, profileId, changeAlerted);
+        new ImportBucketTask(this).startImport(albumID, type, profileId, sendOriginal);
         Intent intent = new Intent();
         intent.putExtra("albumID", albumID);
         setResult(RESULT_OK, intent);
