@@ -120,7 +120,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             } else {
                 DiscoverProfile discoverProfile = DiscoverProfileManager.getInstance().getDiscoverProfile(profileId);
                 if (discoverProfile != null) {
-                    if (name.equalsIgnoreCase(discoverProfile.getLabel())) {
+                    if (name.equals(discoverProfile.getLabel())) {
                         finish();
                     } else {
                         discoverProfile.setLabel(name);
