@@ -145,6 +145,8 @@ public class FollowedLivesActivity extends TuBaseActivity implements android.sup
     @OnItemClick(R.id.content_listview)
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Logger.log("tuproject", position+" "+l);
+        if (position >= adapter.getCount())
+            return;
 
         LiveItem liveItem = (LiveItem)adapter.getItem(position);
 
