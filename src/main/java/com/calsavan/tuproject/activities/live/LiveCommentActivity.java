@@ -219,6 +219,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					AnimationDrawable sound = (AnimationDrawable) imageView2.getBackground();
 					sound.stop();
+					mp.release();
 					mediaPlayer = null;
 
 					// the local file is unplayable, so fetch it again
@@ -236,6 +237,10 @@ public class LiveCommentActivity extends TuBaseActivity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			imageView.setBackgroundResource(0);
+			imageView.setAlpha(0xFF);
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -261,8 +266,10 @@ public class LiveCommentActivity extends TuBaseActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("type", "text");
 				MobclickAgent.onEvent(this, "CommentPagePostComment", map);
-				commentEditText.setText("");
 				postComment(s, "", 0);
+				if (s.length() <= 60) {
+					commentEditText.setText("");
+				}
 
 				reloadComments();
 			}
@@ -368,8 +375,10 @@ public class LiveCommentActivity extends TuBaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "text");
 		MobclickAgent.onEvent(this, "CommentPagePostComment", map);
-		commentEditText.setText("");
 		postComment(s, "", 0);
+		if (s.length() <= 60) {
+			commentEditText.setText("");
+		}
 		reloadComments();
 	}
 
@@ -377,11 +386,15 @@ public class LiveCommentActivity extends TuBaseActivity {
 	public boolean onSendVoiceTouched(View button, MotionEvent e) {
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			recordStartTime = System.currentTimeMillis();
+			isCancelled = false;
 			showRecordingPopup();
 			voicePath = StoragePaths.getCommentPath(System.currentTimeMillis());
 			File file = new File(voicePath);
 			if (file.exists()) {
 				file.delete();
+			}
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
 			}
 			mediaRecorder = new MediaRecorder();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
