@@ -78,6 +78,8 @@ public class LiveMessageActivity extends TuBaseActivity implements SwipeRefreshL
     @OnItemClick(R.id.content_listview)
     public void onItemClick(AdapterView parent, View itemView, int position, long id)
     {
+        if (position >= adapter.getCount())
+            return;
         MsgLiveList msg = (MsgLiveList)adapter.getItem(position);
 
         if ( msg.getId() == 0 )
