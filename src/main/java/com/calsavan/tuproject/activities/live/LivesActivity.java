@@ -331,6 +331,9 @@ public class LivesActivity extends TuBaseActivity implements SwipeRefreshLayout.
     @OnItemClick(R.id.content_listview)
     public void onItemClick(AdapterView v, View convertView, int position, long id) {
         Logger.log("tuproject", position + " " + id);
+        if (position >= adapter.getCount()) {
+            return;
+        }
         LiveItem liveItem = (LiveItem) adapter.getItem(position);
         if (liveItem.getUserId() == TuApplication.getInstance().getCurrentUser().getUid().longValue()) {
             openMyAlbum();
