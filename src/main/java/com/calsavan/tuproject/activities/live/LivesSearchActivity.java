@@ -180,6 +180,10 @@ public class LivesSearchActivity extends TuBaseActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 		super.onDestroy();
 	}
 
@@ -191,6 +195,8 @@ public class LivesSearchActivity extends TuBaseActivity implements
 	@OnItemClick(R.id.content_listview)
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Logger.log("tuproject", position + " " + id);
+		if (position >= adapter.getCount())
+			return;
 		LiveItem item = (LiveItem) adapter.getItem(position);
 		Intent intent = new Intent(this, LiveContentActivity.class);
 		intent.putExtra("live", item);
