@@ -158,6 +158,10 @@ public class AlbumSearchActivity extends TuBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
     }
 
