@@ -115,6 +115,7 @@ public class BucketContentAdapter extends BaseAdapter implements AbsListView.OnS
         }
 
         lastVisibleItem = firstVisibleItem + visibleItemCount -1;
+        itemTotal = totalItemCount - 1;
     }
 
     @Override
