@@ -448,6 +448,9 @@ public class CommentAdapter extends BaseAdapter {
         @OnClick(R.id.cell_comment_liker_btn)
         public void onLikeClicked(View view) {
             Content content = ContentManager.getInstance().findContent(userId, postId);
+            if(content == null) {
+                return;
+            }
             int like_status_to_be = 0;
 
             int like_status = content.getStorageType();
