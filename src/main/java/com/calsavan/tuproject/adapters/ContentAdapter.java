@@ -181,9 +181,11 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
 
     // 加载数据，按照日期分组
     protected void populate(List al, boolean appendToList) {
-        dateKeys.clear();
-        photosByDate.clear();
-        sectionPositions.clear();
+        if (!appendToList) {
+            dateKeys.clear();
+            photosByDate.clear();
+            sectionPositions.clear();
+        }
         String thisItemDateText = "";//当前循环日期
         if (al == null)
             return;
@@ -203,7 +205,7 @@ public class ContentAdapter extends BaseAdapter implements AbsListView.OnScrollL
             addToSection(sectionKey, item);
             if (!dateKeys.contains(sectionKey)) {
                 dateKeys.add(sectionKey);
-                sectionPositions.add(Integer.valueOf(photoCount));
+                sectionPositions.add(Integer.valueOf(dateKeys.size() - 1));
             }
             photoCount++;
         }
