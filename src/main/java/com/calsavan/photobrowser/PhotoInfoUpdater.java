@@ -117,7 +117,7 @@ class PhotoInfoUpdater implements Runnable
             owner.activity.addressHolder.setVisibility(View.VISIBLE);
             owner.activity.locationTextView.setText(addr);
         }
-        else if (photo.getLatitude() > 0)
+        else if (photo.getLatitude() != 0)
         {
             owner.activity.addressHolder.setVisibility(View.VISIBLE);
             owner.activity.locationTextView.setText(R.string.shoot_addr);

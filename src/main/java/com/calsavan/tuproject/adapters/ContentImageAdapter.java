@@ -191,7 +191,7 @@ public class ContentImageAdapter extends BaseAdapter implements AbsListView.OnSc
                 item.setContentType(content.getContentType());
                 item.setContentDuration(content.getContentDuration());
                 item.setShootTime(DateUtils.formatRelativeDate(String.valueOf(content.getCreateTime())));
-                if (content.getLatitude() > 0) {
+                if (content.getLatitude() != 0) {
                     item.setHasAddress(true);
                 }
                 item.setLiked(content.getStorageType());
