@@ -245,7 +245,7 @@ public class LiveAdapter extends BaseAdapter {
             holder.likeCount_textview.setVisibility(View.INVISIBLE);
         } else {
             holder.likedFlag_imageview.setVisibility(View.VISIBLE);
-            holder.likeCount_textview.setVisibility(View.VISIBLE);
+            holder.likeCount_textview.setVisibility(likeInfo.getFollowCount() == 0 ? View.GONE : View.VISIBLE);
         }
 
         return convertView;
