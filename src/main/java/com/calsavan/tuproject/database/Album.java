@@ -453,6 +453,7 @@ public class Album {
         this.gender = album.gender;
         this.birthdayOrAge = album.birthdayOrAge;
         this.uploadInWifi = album.uploadInWifi;
+        this.autoUpload = album.autoUpload;
         this.countA = album.countA;
         this.countB = album.countB;
         this.countC = album.countC;
