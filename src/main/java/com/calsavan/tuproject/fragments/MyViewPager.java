@@ -41,7 +41,8 @@ public class MyViewPager extends ViewPager{
 	        } else {
 	            return false;
 	        }
-	    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+	    } else if (event.getAction() == MotionEvent.ACTION_UP
+	            || event.getAction() == MotionEvent.ACTION_CANCEL) {
 	        dragging = false;
 	    }
 	    return super.dispatchTouchEvent(event);
