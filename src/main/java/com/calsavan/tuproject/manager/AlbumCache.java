@@ -285,8 +285,8 @@ public class AlbumCache {
                 .where(AlbumDao.Properties.OwnerID.eq(uId))
                 .build()
                 .list();
-        if (albums.size() > 0) {
-            Album album = (Album) albums.get(0);
+        for (int i = 0; i < albums.size(); i++) {
+            Album album = (Album) albums.get(i);
 
             album.setOwnerName(uName);
             albumDao.update(album);
