@@ -5,6 +5,8 @@ import com.calsavan.tuproject.database.ContentIndex;
 import com.calsavan.tuproject.database.LiveContent;
 import com.calsavan.tuproject.database.LiveContentDao;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +93,7 @@ public class LiveContentManager {
 		try {
 			v = liveContentDao.queryBuilder().where(LiveContentDao.Properties.albumId.eq(aid),LiveContentDao.Properties.photoId.eq(hash)).build().unique();
 		} catch (Exception e) {
-			
+			Log.e(TAG, "getLiveContent failed for album " + aid + " photo " + hash, e);
 		}
 		return v;
 	}
