@@ -80,7 +80,7 @@ public class FollowLiveListCache {
     public FollowLive findByLiveId(long liveId){
         FollowLive result = null;
         try{
-            result = followLiveListDao.queryBuilder().where(FollowLiveListDao.Properties.UserId.eq(liveId)).build().unique();
+            result = followLiveListDao.queryBuilder().where(FollowLiveListDao.Properties.UserId.eq(liveId)).limit(1).build().unique();
         }
         catch(Exception e){
         }

@@ -107,7 +107,7 @@ public class LiveListCache {
     public LiveList findByLiveId(long liveId){
         LiveList result = null;
         try{
-            result = liveListDao.queryBuilder().where(LiveListDao.Properties.UserId.eq(liveId)).build().unique();
+            result = liveListDao.queryBuilder().where(LiveListDao.Properties.UserId.eq(liveId)).limit(1).build().unique();
         }
         catch(Exception e){
         }
