@@ -53,6 +53,7 @@ public class NativeAlbumCache {
         List lockAllNativeAlbum = new ArrayList();
         Cursor albumCursor = nativeAlbumDao.getDatabase().rawQuery("select a.*,b.* from NATIVE_ALBUM as a left outer join NATIVE_PHOTO as b on a.NATIVE_IMAGE_ID = b.NATIVE_IMAGE_ID order by a.TYPE asc", null);
 
+        try {
         if (albumCursor.moveToFirst()) {
             do {
                 NativeAlbum tempAlbum = nativeAlbumDao.readEntity(albumCursor, 0);
@@ -80,7 +81,9 @@ public class NativeAlbumCache {
             } while (albumCursor.moveToNext());
         }
         albumList.addAll(lockAllNativeAlbum);
-        albumCursor.close();
+        } finally {
+            albumCursor.close();
+        }
         return albumList;
     }
 
