@@ -627,9 +627,11 @@ public class NativePhotoManager {
             }
             case 6: {
                 sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
-                        +"=0 where " +NativePhotoDao.Properties.nativeBucketID.columnName+" in (select "+NativeAlbumDao.Properties.NativeBucketId.columnName
-                        +" from NATIVE_ALBUM where NATIVE_ALBUM."+NativeAlbumDao.Properties.NativeBucketId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.nativeBucketID.columnName+ " and NATIVE_ALBUM."+NativeAlbumDao.Properties.Sync.columnName+"=1)";
-                break;
+                        +"=0 where " +NativePhotoDao.Properties.imageID.columnName+" in (select "+DiscoverPhotoDao.Properties.ImageId.columnName
+                        +" from DISCOVER_PHOTO where DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ImageId.columnName+"=NATIVE_PHOTO." +NativePhotoDao.Properties.imageID.columnName+ " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.Type.columnName+"<> 0"+
+                        " and DISCOVER_PHOTO."+DiscoverPhotoDao.Properties.ProfileId.columnName+"=?)";
+                nativePhotoDao.getDatabase().execSQL(sql, new Object[]{friendId});
+                return;
             }
             case 4: {
                 sql = "update NATIVE_PHOTO set "+NativePhotoDao.Properties.selected.columnName+"="+status+","+NativePhotoDao.Properties.newFlg.columnName
@@ -967,12 +969,12 @@ public class NativePhotoManager {
             }
             case 1: {
                 sql = "select b.* from NATIVE_PHOTO as b,CONTENT as c where b.SINGLE_FLG = 1 and b.STATUS="+status
-                        +" and b.ORIGINAL_PATH<>''";
+                        +" and b.ORIGINAL_PATH<>'' and b.ACTUAL_ID=c.ACTUAL_ID" + shareCondition;
                 break;
             }
             case 2: {
                 sql = "select b.* from NATIVE_PHOTO as b,CONTENT as c where b.JOINT_FLG = 1 and b.STATUS="+status
-                        +" and b.ORIGINAL_PATH<>''";
+                        +" and b.ORIGINAL_PATH<>'' and b.ACTUAL_ID=c.ACTUAL_ID" + shareCondition;
                 break;
             }
             case 3: {
@@ -989,7 +991,7 @@ public class NativePhotoManager {
             }
             case 5: {
                 sql = "select b.* from NATIVE_PHOTO as b,CONTENT as c where b.LOCATION_FLG = 1 and b.STATUS="+status
-                        +" and b.ORIGINAL_PATH<>''";
+                        +" and b.ORIGINAL_PATH<>'' and b.ACTUAL_ID=c.ACTUAL_ID" + shareCondition;
                 break;
             }
             case 6: {
