@@ -30,7 +30,7 @@ class NativePhotoResetTask implements Runnable {
             owner.nativePhotoDao.updateInTx(photoList);
         }
         catch(Exception e){
-
+            e.printStackTrace();
         }
     }
 }
