@@ -27,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         if (connMgr.getActiveNetworkInfo() != null) {
             if (wifiNetworkInfo.isConnected()) {
                 networkType = 1;
-            } else if (mobNetworkInfo.isConnected()) {
+            } else if (mobNetworkInfo != null && mobNetworkInfo.isConnected()) {
                 networkType = 2;
             }
         }
