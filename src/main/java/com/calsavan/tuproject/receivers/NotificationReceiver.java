@@ -57,7 +57,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			if (TuApplication.getInstance().showNetworkToast) {	
 				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				if (extras!=null) {
-					String[] eArray = extras.replace("\"", "").replace("{", "").replace("}", "").split(",");
+					String[] eArray = extras.replace("\"", "").replace("{", "").replace("}", "").split(",(?=[^,:]+:)");
 					
 					Map<String, String> extraMap = new HashMap<String, String> ();
 					

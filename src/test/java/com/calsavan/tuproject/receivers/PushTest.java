@@ -187,6 +187,12 @@ public class PushTest {
         assertNull(ContentManager.getInstance().findContent(ALBUM, 11L));
         assertEquals(0, (int) reloadAlbum(ALBUM).getPhotoCount());
         assertTrue(has(EventType.REFRESH_CONTENT));
+
+        // one photo pushed to two albums at once reaches both
+        saveAlbum(ALBUM + 1, "Home");
+        push("{\"1\":\"5\",\"2\":\"" + ALBUM + "," + (ALBUM + 1) + "\",\"3\":\"" + FRIEND + "\",\"4\":\"13\",\"5\":\"1000\",\"6\":\"2000\",\"7\":\"0\",\"8\":\"0\"}");
+        assertEquals(13L, (long) reloadAlbum(ALBUM).getLatestPhotoId());
+        assertEquals(13L, (long) reloadAlbum(ALBUM + 1).getLatestPhotoId());
     }
 
     @Test
