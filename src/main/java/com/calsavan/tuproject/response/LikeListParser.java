@@ -18,10 +18,15 @@ public class LikeListParser extends ResponseParser {
             jObject = new JSONObject(response);
             // 状态码
             final int status = jObject.getInt("status");
+            map.put("status", String.valueOf(status));
 
             // 随机码
             final long nonce = CommonUtils.parseLongSafe(jObject.getString("nonce"));
+            map.put("nonce", String.valueOf(nonce));
 
+            if (status == 401) {
+                return true;
+            }
             final JSONArray data = jObject.getJSONArray("likes");
             // 读取json中data的各个字段
             final int length = data.length();
@@ -33,8 +38,6 @@ public class LikeListParser extends ResponseParser {
                 list.add(content);
             }
 
-            map.put("status", String.valueOf(status));
-            map.put("nonce", String.valueOf(nonce));
             map.put("list", list);
 
         } catch (final Throwable t) {
