@@ -35,7 +35,7 @@ public class AlbumSyncThread extends Thread {
     private boolean cancelled = false;
 
     public AlbumSyncThread(String name) {
-        super();
+        super(name);
         cancelled = false;
         waiting = false;
     }

@@ -43,7 +43,7 @@ public class ContentSyncThread extends Thread {
 	Future future;
 	
 	public ContentSyncThread(String threadName, long target) {
-		super();
+		super(threadName);
 		executor = Executors.newCachedThreadPool(Executors.defaultThreadFactory());
 		future = null;
 		this.cancelled = false;

@@ -30,7 +30,7 @@ public class LiveInfoSyncThread extends Thread {
     private boolean cancelled = false;
 
     public LiveInfoSyncThread(String name) {
-        super();
+        super(name);
         cancelled = false;
         waiting = false;
     }

@@ -29,7 +29,7 @@ public class SingleContentSyncThread extends Thread {
 	
 	private long untilId = 0;
 	public SingleContentSyncThread(String name, long sinceId, long untilId) {
-		super();
+		super(name);
 		this.cancelled = false;
 		this.sinceId = sinceId;
 		this.untilId = untilId;
