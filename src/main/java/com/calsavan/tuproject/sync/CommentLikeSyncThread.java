@@ -32,7 +32,7 @@ public class CommentLikeSyncThread extends Thread {
 	
 	private long untilId = 0;
 	public CommentLikeSyncThread(String name, long sinceId, long untilId) {
-		super();
+		super(name);
 		this.cancelled = false;
 		this.sinceId = sinceId;
 		this.untilId = untilId;
