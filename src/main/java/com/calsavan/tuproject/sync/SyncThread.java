@@ -59,7 +59,7 @@ import org.json.JSONException;
 
 public class SyncThread extends Thread {
     SyncThread(String threadName) {
-        super();
+        super(threadName);
         stopped = false;
         paused = false;
     }
@@ -193,8 +193,9 @@ public class SyncThread extends Thread {
     public synchronized void stopSync() {
         resumeSync();
         stopped = true;
-        if (task != null) {
-            task.cancel(true);
+        Future current = task;
+        if (current != null) {
+            current.cancel(true);
             Logger.debug("====a", "===================sync cancelled");
         }
 
@@ -438,7 +439,7 @@ public class SyncThread extends Thread {
                         long nonce = Long.valueOf((String) output.get("nonce"));
                         if (status == 200) {
                             List list = (List) output.get("list");
-                            if (list.size() > 0) {
+                            if (list != null) {
                                 ContactManager.getInstance().replaceAll(list, true);
                                 CacheCleaner.removeCachedPhotos(list);
                                 EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_PENDING_CONTACT_REQUEST));
