@@ -92,7 +92,12 @@ public class CommentLikeSyncThread extends Thread {
 						"http://api.sharedalbum.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId, untilId);
 
-				task = executor.submit(new CommentListTask(this, params));
+				synchronized (this) {
+					if (cancelled) {
+						return;
+					}
+					task = executor.submit(new CommentListTask(this, params));
+				}
 				try {
 					String output = (String) task.get();
 					if (task.isDone()) {
@@ -176,7 +181,12 @@ public class CommentLikeSyncThread extends Thread {
 						"http://api.sharedalbum.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId, untilId);
 
-				task = executor.submit(new LikeListTask2(this, params));
+				synchronized (this) {
+					if (cancelled) {
+						return;
+					}
+					task = executor.submit(new LikeListTask2(this, params));
+				}
 				try {
 					String output = (String) task.get();
 					if (task.isDone()) {

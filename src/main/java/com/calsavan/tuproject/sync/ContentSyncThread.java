@@ -133,7 +133,10 @@ public class ContentSyncThread extends Thread {
 			}
 			List params = PhotoRequests.buildPhotoPagePairs("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId);
-			future = executor.submit(new ContentListTask(this, params));
+			synchronized (this) {
+				if (cancelled) return;
+				future = executor.submit(new ContentListTask(this, params));
+			}
 			try {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
@@ -247,7 +250,10 @@ public class ContentSyncThread extends Thread {
 			}
 			List params = PhotoListRequest.buildPhotoListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId, -1);
-			future = executor.submit(new ItemLikeListTask(this, params));
+			synchronized (this) {
+				if (cancelled) return;
+				future = executor.submit(new ItemLikeListTask(this, params));
+			}
 			try {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
@@ -350,7 +356,10 @@ public class ContentSyncThread extends Thread {
 			List params = AlbumPhotoRequests.albumPhotoParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), 
 					cursor, page, pagesize, targetId, -1);
-			future = executor.submit(new ItemCommentListTask(this, params));
+			synchronized (this) {
+				if (cancelled) return;
+				future = executor.submit(new ItemCommentListTask(this, params));
+			}
 			try {
 				String responseString = (String)future.get();
 				if(future.isDone()) {
@@ -439,7 +448,10 @@ public class ContentSyncThread extends Thread {
 		List params = SignedRequest.buildSignedPairs("https://user.photoshare.example/server_v4/album/getMemberList_v3.php", user.getUid(), 
 				0,
 				album.getAlbumId(), user.getIntro(), user.getSyncNonce());
-		future = executor.submit(new MemberListTask2(this, params));
+		synchronized (this) {
+			if (cancelled) return;
+			future = executor.submit(new MemberListTask2(this, params));
+		}
 		try {
 			String responseString = (String)future.get();
 			if(future.isDone()) {

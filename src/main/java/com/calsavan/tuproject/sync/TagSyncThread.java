@@ -29,7 +29,7 @@ public class TagSyncThread extends Thread {
 	private long sinceId = 0;
 	
 	public TagSyncThread(String name, long sinceId) {
-		super();
+		super(name);
 		this.cancelled = false;
 		this.sinceId = sinceId;
 	}
@@ -66,9 +66,6 @@ public class TagSyncThread extends Thread {
 
 		UserInfo user = TuApplication.getInstance().getCurrentUser();
 		if (user != null) {
-			if (NetworkUtils.isNetworkAvailable()) {
-				TagContentManager.getInstance().removeByTag(sinceId, false);
-			}
 			
 			long maxUpdateTime = -1;
 			
@@ -85,7 +82,12 @@ public class TagSyncThread extends Thread {
 						"http://api.sharedalbum.example/server_v4/tag/getContentTags_v1.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId);
 
-				task = executor.submit(new TagContentTask(this, params));
+				synchronized (this) {
+					if (cancelled) {
+						return;
+					}
+					task = executor.submit(new TagContentTask(this, params));
+				}
 				try {
 					String output = (String) task.get();
 					if (task.isDone()) {
@@ -101,6 +103,9 @@ public class TagSyncThread extends Thread {
 
 								if (syncStatus == 200) {
 									List<TagContent> tagContents = (List<TagContent>) commonHashMap.get("list");
+									if (page == 0) {
+										TagContentManager.getInstance().removeByTag(sinceId, false);
+									}
 									
 									// a failed store ends the list
 									boolean addFailed = false;

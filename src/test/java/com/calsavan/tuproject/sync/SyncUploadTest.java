@@ -10,10 +10,12 @@ import com.calsavan.tuproject.dao.user.UserInfo;
 import com.calsavan.tuproject.database.Album;
 import com.calsavan.tuproject.database.Comment;
 import com.calsavan.tuproject.database.Content;
+import com.calsavan.tuproject.database.TagContent;
 import com.calsavan.tuproject.manager.AlbumCache;
 import com.calsavan.tuproject.manager.CommentCache;
 import com.calsavan.tuproject.manager.ContentManager;
 import com.calsavan.tuproject.manager.LikeManager;
+import com.calsavan.tuproject.manager.TagContentManager;
 import com.calsavan.tuproject.task.DeleteFilesTask;
 import com.calsavan.tuproject.task.ImportPhotosTask;
 import com.calsavan.tuproject.utils.AlbumCreator;
@@ -240,6 +242,8 @@ public class SyncUploadTest {
     public void listSyncsEndOnAnErrorReply() throws Exception {
         // a user the server does not know: every list call answers 600
         TestSupport.loginUser(4242L, "Nobody");
+        // a tag synced earlier, for the content whose tags the tag thread asks for
+        TagContentManager.getInstance().addIfAbsent(new TagContent(7L, 1L, "synced", 0, 0, 1L));
         final SyncThread sync = new SyncThread("sync");
         Thread[] threads = {
             new AlbumSyncThread("albums"),
@@ -267,6 +271,8 @@ public class SyncUploadTest {
         assertEquals(3, StubServer.received("getLikeList_v3.php").size());
         assertEquals(2, StubServer.received("getContentTags_v1.php").size());
         assertEquals(1, StubServer.received("getTags_v1.php").size());
+        // the refused request leaves it in place
+        assertTrue(TagContentManager.getInstance().containsTag(1L, "synced"));
     }
 
     @Test
