@@ -41,6 +41,7 @@ import com.calsavan.tuproject.utils.PasswordHasher;
 import com.calsavan.tuproject.utils.StoragePaths;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -1253,10 +1254,12 @@ public class UploadThread extends Thread {
         urlConnection.setRequestProperty("User-Agent", "tuproject_android");
         urlConnection.setRequestProperty("Accept-Encoding", "gzip");
 
-        DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream());
-        os.write(stringBuilder.toString().getBytes());
-
+        DataOutputStream os = null;
         FileInputStream fin = null;
+        InputStream is = null;
+        try {
+        os = new DataOutputStream(urlConnection.getOutputStream());
+        os.write(stringBuilder.toString().getBytes());
         if (filePath.length() > 0) {
             String Fakename = MEDIATYPE.equalsIgnoreCase("image") ? "_suffix.jpg" : "_tmp.amr";
 
@@ -1308,7 +1311,6 @@ public class UploadThread extends Thread {
         }
 
         int statusCode = urlConnection.getResponseCode();
-        InputStream is = null;
         Logger.debug("tuproject", "===========101");
         if (statusCode == 200) {
             Logger.debug("tuproject", "===========102");
@@ -1317,14 +1319,16 @@ public class UploadThread extends Thread {
             if ((ce != null) && (ce.equalsIgnoreCase("gzip")))
                 is = new GZIPInputStream(new BufferedInputStream(is));
             int ch;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((ch = is.read()) != -1) {
-                sbResp.append((char)ch);
+                bytes.write(ch);
                 synchronized (this) {
                     if (cancelled) {
                         break;
                     }
                 }
             }
+            sbResp.append(new String(bytes.toByteArray(), "UTF-8"));
             Logger.debug("tuproject", "===========103");
         }
 
@@ -1343,5 +1347,18 @@ public class UploadThread extends Thread {
         }
 
         return sbResp.toString();
+        } finally {
+            try {
+                if (fin != null)
+                    fin.close();
+                if (is != null)
+                    is.close();
+                if (os != null)
+                    os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            urlConnection.disconnect();
+        }
     }
 }
