@@ -52,6 +52,7 @@ public class AdDownloadTask extends
         String destPath = "";
         String urlStr = "";
         boolean fileExists = true;
+        HttpURLConnection conn = null;
         try {
 
             String fileName = "ad.jpg";
@@ -59,7 +60,7 @@ public class AdDownloadTask extends
             targetPath = directory + File.separator;
 
             URL imgUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) imgUrl
+            conn = (HttpURLConnection) imgUrl
                     .openConnection();
             conn.setConnectTimeout(30000);
             conn.setRequestMethod("GET");
@@ -91,26 +92,31 @@ public class AdDownloadTask extends
                     }
                     if (!fileExists) {
                         // 下载网络文件
-                        urlStr = targetPath + bodyName;
+                        urlStr = targetPath + bodyName + ".tmp";
                         FileUtils.deleteFile(urlStr);
                         InputStream instream = conn.getInputStream();
                         int length = conn.getContentLength();
                         // 创建字节流
                         byte[] bs = new byte[1024];
                         int len;
-                        OutputStream os = new FileOutputStream(urlStr);
-                        int getLen = 0;
-                        // 写数据
-                        while ((len = instream.read(bs)) != -1) {
-                            getLen += len;
-                            os.write(bs, 0, len);
-                            publishProgress(getLen,
-                                    length);
+                        OutputStream os = null;
+                        try {
+                            os = new FileOutputStream(urlStr);
+                            int getLen = 0;
+                            // 写数据
+                            while ((len = instream.read(bs)) != -1) {
+                                getLen += len;
+                                os.write(bs, 0, len);
+                                publishProgress(getLen,
+                                        length);
+                            }
+                            publishProgress(getLen, length);
+                        } finally {
+                            // 完成后关闭流
+                            if (os != null)
+                                os.close();
+                            instream.close();
                         }
-                        publishProgress(getLen, length);
-                        // 完成后关闭流
-                        os.close();
-                        instream.close();
 
                         File f = new File(urlStr);
 
@@ -131,6 +137,9 @@ public class AdDownloadTask extends
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return result;
     }
