@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Log;
 
 import com.calsavan.tuproject.app.TuApplication;
 import com.calsavan.tuproject.event.BusEvent;
@@ -28,8 +29,9 @@ public class AlbumContentTask extends
             }
 
         } catch (Exception e) {
-
+            Log.e("AlbumContentTask", "Failed to list albums", e);
         } catch (Throwable e) {
+            Log.e("AlbumContentTask", "Failed to list albums", e);
         }
         return albums;
     }
