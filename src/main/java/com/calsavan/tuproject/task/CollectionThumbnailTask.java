@@ -3,6 +3,7 @@ package com.calsavan.tuproject.task;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Log;
 
 import com.calsavan.tuproject.event.BusEvent;
 import com.calsavan.tuproject.manager.ContentManager;
@@ -25,8 +26,9 @@ public class CollectionThumbnailTask extends
                     pageIndex, pageSize, type);
 
         } catch (Exception e) {
-
+            Log.e("CollectionThumbnailTask", "Failed to load collection contents", e);
         } catch (Throwable e) {
+            Log.e("CollectionThumbnailTask", "Failed to load collection contents", e);
         }
         return contents;
     }
