@@ -173,7 +173,7 @@ public class DeleteFilesTask extends AsyncTask<Object, Void, Void> {
 
 
         long count = ContentManager.getInstance().countByGroup(content.getActualPhotoId());
-        if(count == 1){
+        if(count == 0){
             String thumbnailUri = ServerUrls.getThumbnailUrl(content.getActualPhotoId());
             String videoThumbUri = ServerUrls.getThumbnailDefaultUrl(content.getActualPhotoId());
             ImageLoader imgLoader = ImageLoader.getInstance();
