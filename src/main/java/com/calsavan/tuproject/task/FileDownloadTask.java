@@ -12,6 +12,7 @@ import com.calsavan.tuproject.utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +32,9 @@ public class FileDownloadTask extends
 
     protected Void downloadFile(Object... params) {
 
+        HttpURLConnection httpConn = null;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // 判断文件是否存在
             String destPath = filePath;
@@ -45,14 +49,15 @@ public class FileDownloadTask extends
             URLConnection conn = myURL.openConnection();
             conn.setConnectTimeout(30000);
 
-            HttpURLConnection httpConn = (HttpURLConnection) conn;
+            httpConn = (HttpURLConnection) conn;
 
             httpConn.setRequestMethod("GET");
 
-            InputStream is = null;
-
-            if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            int responseCode = httpConn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = httpConn.getInputStream();
+            } else {
+                throw new IOException("HTTP " + responseCode);
             }
 
             int length = conn.getContentLength();
@@ -60,7 +65,7 @@ public class FileDownloadTask extends
             // 创建字节流
             byte[] bs = new byte[1024];
             int len;
-            OutputStream os = new FileOutputStream(filePath);
+            os = new FileOutputStream(filePath);
             int getLen = 0;
             // 写数据
             while ((len = is.read(bs)) != -1) {
@@ -74,6 +79,22 @@ public class FileDownloadTask extends
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return null;
     }
@@ -119,7 +140,7 @@ public class FileDownloadTask extends
         if (length > 0) {
             Logger.log("tuproject", getLen + "");
             dialog.setMessage(context.getString(R.string.processphoto) + " "
-                    + (100 * getLen / length) + "%");
+                    + (100L * getLen / length) + "%");
         } else {
             dialog.setMessage(context.getString(R.string.downloadphoto) + " "
                     + getLen + " bytes");
