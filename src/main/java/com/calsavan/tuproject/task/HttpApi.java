@@ -11,7 +11,7 @@ public class HttpApi {
 
     private static final String TAG = SocialRequests.class.getSimpleName();
 
-    private static AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+    private static AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
     public static void send(boolean isGet, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
         client.setUserAgent(userAgent());
