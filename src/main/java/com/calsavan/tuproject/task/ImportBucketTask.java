@@ -510,6 +510,11 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                         double minuteValue = (double) Long.parseLong(result[0]) / Long.parseLong(result[1]);
                         value += minuteValue / 60;
                     }
+                    result = parts[2].split("/");
+                    if (result.length == 2) {
+                        double secondValue = (double) Long.parseLong(result[0]) / Long.parseLong(result[1]);
+                        value += secondValue / 3600;
+                    }
                     gpsCoordinate = value;
                 }
             }
