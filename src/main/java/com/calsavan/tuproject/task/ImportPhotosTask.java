@@ -84,7 +84,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 			true);
 	}
 
-	// Only degrees and minutes of a "d/d,m/m,s/s" value are used
+	// Degrees, minutes and seconds of a "d/d,m/m,s/s" value
 	protected double parseGpsCoordinate(String gpsString)
 	{
 		double value = 0;
@@ -107,6 +107,10 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 					if (tmp.length == 2)
 						deg += (double) Long.parseLong(tmp[0])
 								/ Long.parseLong(tmp[1]) / 60;
+					tmp = stringArray[2].split("/");
+					if (tmp.length == 2)
+						deg += (double) Long.parseLong(tmp[0])
+								/ Long.parseLong(tmp[1]) / 3600;
 					value += deg;
 				}
 			}
@@ -219,7 +223,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 							width = height;
 							height = temp;
 						}
-						if (rotation != 0)
+						if (rotation != 0 && bm != null)
 						{
 							ImageUtil imageUtil = new ImageUtil();
 							if (rotation == 90)
@@ -250,7 +254,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						catch (Exception e)
 						{}
 						rotatedBit = null;
-						if (!bm.isRecycled())
+						if (bm != null && !bm.isRecycled())
 						{
 							bm.recycle();
 							bm = null;
@@ -300,6 +304,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						Content content = ContentManager.getInstance().findContent(
 							albumId,
 							photoId);
+						boolean isNewContent = content == null;
 						if (content == null)
 						{
 							long currentTime = userInfo.getPendingWait();
@@ -392,7 +397,8 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						album.setPosition(1);
 						album.setLatestPhotoId(content.getActualPhotoId());
 						album.setLatestPhotoUpdateTime(content.getUpdateTime());
-						album.setPhotoCount(album.getPhotoCount() + 1);
+						if (isNewContent)
+							album.setPhotoCount(album.getPhotoCount() + 1);
 						AlbumCache.getInstance().saveAlbum(album);
 						content.setThumbPath(photo.getPath());
 						TuApplication.getInstance().getMainDaoSession().getContentDao().insertOrReplace(
