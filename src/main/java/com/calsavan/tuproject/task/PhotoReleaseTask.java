@@ -110,7 +110,8 @@ public class PhotoReleaseTask extends AsyncTask {
 					context.getString(R.string.processphoto), true, true);
 			progressDialog.setOnCancelListener(new ReleaseCancelListener(this));
 		} catch (Exception e) {
-			finish();
+			e.printStackTrace();
+			dismissDialog();
 		}
 	}
 
