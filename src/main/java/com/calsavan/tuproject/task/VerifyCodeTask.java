@@ -77,6 +77,7 @@ public class VerifyCodeTask extends AsyncTask {
             }
             ret = 1;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return ret;
