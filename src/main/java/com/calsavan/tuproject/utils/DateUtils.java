@@ -150,7 +150,7 @@ public class DateUtils {
 
         if (yearDiff == 0 && monthDiff == 0 && dayDiff == 0) {
             relative = formatWithPattern(date, "HH:mm");
-        } else if (yearDiff == 0 && monthDiff == 0 && dayDiff == 1) {
+        } else if (yearDiff == 0 && dayDiff == 1) {
             relative = TuApplication.getInstance().getString(R.string.data_yesterday);
         } else if (yearDiff == 0 && monthDiff == 0 && dayDiff < 7) {
             relative = WEEKDAY_NAMES[dateCal.get(Calendar.DAY_OF_WEEK) - 1];
