@@ -112,6 +112,9 @@ public class CleanCacheTask extends AsyncTask<Object, String, String> {
     protected long cleanDirectory(File dir){
         long size = 0;
         File[] fdir = dir.listFiles();
+        if(fdir == null){
+            return size;
+        }
         for(int i = 0; i < fdir.length; i++){
             if(fdir[i].isDirectory()){
                 size += cleanDirectory(fdir[i]);

@@ -46,6 +46,9 @@ public class FileSizeUtils {
     private static long getDirectorySize(File file) {
         File flist[] = file.listFiles();
         long size = 0;
+        if (flist == null) {
+            return size;
+        }
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getDirectorySize(flist[i]);
