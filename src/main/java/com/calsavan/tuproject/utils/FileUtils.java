@@ -2,6 +2,7 @@ package com.calsavan.tuproject.utils;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +28,7 @@ public class FileUtils {
 
     public static void deleteFilesInDir(String DirPath) {
         File delDir = new File(DirPath);
-        if (delDir != null && delDir.exists() && delDir.isDirectory()) {
+        if (delDir != null && delDir.exists() && delDir.isDirectory() && delDir.listFiles() != null) {
             for (File f : delDir.listFiles()) {
                 if (f.isFile()) {
                     f.delete();
@@ -66,11 +67,15 @@ public class FileUtils {
         }
         if (target.exists() && overwrite) {
             target.delete();
+        } else if (target.exists()) {
+            return ret;
         }
+        FileInputStream fi = null;
+        FileOutputStream fo = null;
         try {
             ret = true;
-            FileInputStream fi = new FileInputStream(source);
-            FileOutputStream fo = new FileOutputStream(target);
+            fi = new FileInputStream(source);
+            fo = new FileOutputStream(target);
             byte[] buf = new byte[8192];
             int count;
             while ((count = fi.read(buf)) > 0) {
@@ -81,7 +86,20 @@ public class FileUtils {
         } catch (Exception ex) {
             Logger.error("readfile", ex.getMessage());
             ret = false;
+        } finally {
+            closeQuietly(fi);
+            closeQuietly(fo);
         }
         return ret;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 }
