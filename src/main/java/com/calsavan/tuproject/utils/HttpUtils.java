@@ -77,7 +77,7 @@ public class HttpUtils
             // Only a connect timeout is set here, so reads fall back to the connection's default
             // timeout.
             conn.setConnectTimeout(15000);
-            conn.setDoOutput(true);
+            conn.setDoOutput(isPost);
 			conn.setRequestProperty("Accept-Encoding","gzip");
             if (isPost) {
                 conn.setRequestMethod("POST");
@@ -151,9 +151,8 @@ public class HttpUtils
 			for(int i = 0; i < params.size(); i++)
 			{
 				NameValuePair nValuePair = params.get(i);
-				// The boundary line is written before the name is checked. This means the filePath
-				// and fileType pairs each add a boundary line with no headers or content after it.
-				stringBuilder.append("--").append(BOUNDARY).append("\r\n"); 
+				// The boundary line is written only for ordinary pairs, so the filePath and
+				// fileType pairs add nothing to this part of the body.
 				if(nValuePair.getName().equals("filePath"))
 				{
 					filePath = nValuePair.getValue();
@@ -164,6 +163,7 @@ public class HttpUtils
 				}
 				else
 				{
+					stringBuilder.append("--").append(BOUNDARY).append("\r\n"); 
 					stringBuilder.append("Content-Disposition: form-data; name=\""+nValuePair.getName()+"\""+"\r\n"); 
 					stringBuilder.append("Content-Type: "+"text/plain; charset=UTF-8"+"\r\n"); 
 					stringBuilder.append("Content-Transfer-Encoding: 8bit"+"\r\n"); 
@@ -187,10 +187,13 @@ public class HttpUtils
 		    httpConn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);  
 			httpConn.setRequestProperty("User-Agent", "tuproject_android");
 			httpConn.setRequestProperty("Accept-Encoding","gzip");
-			DataOutputStream dos = new DataOutputStream(httpConn.getOutputStream()); 
+			DataOutputStream dos = null;
+			FileInputStream fis = null;
+			try
+			{
+			dos = new DataOutputStream(httpConn.getOutputStream()); 
 			
 			dos.write(stringBuilder.toString().getBytes());
-			FileInputStream fis = null;
 		    if(filePath.length() > 0)
 		    {
 		    	String fileName = "";
@@ -257,23 +260,35 @@ public class HttpUtils
 				{
 		            inputStream = new GZIPInputStream(new BufferedInputStream(inputStream));
 				}
-				int ch;
-				// Each byte is cast straight to one char, with no charset decoding.
-				while ((ch = inputStream.read()) != -1) 
-				{
-					res.append((char)ch);
-				}  
+				// The body is decoded as UTF-8.
+				res.append(new String(readBytes(inputStream), "UTF-8"));
 				Logger.debug("tuproject", "===========103");
 			}
 			Logger.debug("tuproject", res.toString());
-			// These cleanup steps run only on the normal path. An IOException thrown earlier skips
-			// them.
-			dos.close();  
-			httpConn.disconnect();
 			Logger.debug("tuproject", "===========104");
-			if(fis != null)
-				fis.close(); 
-
 			return res.toString();
+			}
+			finally
+			{
+				// These cleanup steps run on every path out of the try, including when an
+				// IOException is thrown.
+				try
+				{
+					if(fis != null)
+						fis.close();
+				}
+				finally
+				{
+					try
+					{
+						if(dos != null)
+							dos.close();
+					}
+					finally
+					{
+						httpConn.disconnect();
+					}
+				}
+			}
 		}
 }
