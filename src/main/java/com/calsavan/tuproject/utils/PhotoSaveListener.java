@@ -59,9 +59,12 @@ class PhotoSaveListener implements ImageLoadingListener {
                 d.mkdir();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException ffe) {
             ffe.printStackTrace();
             path = "";
