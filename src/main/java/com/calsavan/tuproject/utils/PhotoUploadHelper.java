@@ -19,6 +19,12 @@ public class PhotoUploadHelper {
 
     private static void prepareProgressDialog(Context context) {
         if (progressDialog != null) {
+            // the listeners only hide it, so isShowing() is false here
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // its window went with a destroyed activity
+            }
             progressDialog = null;
         }
         progressDialog = new SweetAlertDialog(context, 5);
