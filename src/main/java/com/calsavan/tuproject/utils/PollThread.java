@@ -55,8 +55,9 @@ public class PollThread extends Thread {
         String pollingDir = StoragePaths.getStorageRoot() + wechatDir;
 
         File f = new File(pollingDir);
-        if (f != null && f.exists() && f.isDirectory()) {
-            for (File file : f.listFiles()) {
+        File[] files = f.listFiles();
+        if (f != null && files != null && f.exists() && f.isDirectory()) {
+            for (File file : files) {
 
                 synchronized (PollThread.this) {
                     if (stopped)
@@ -83,6 +84,10 @@ public class PollThread extends Thread {
         if (f == null || !f.exists() || !f.isDirectory())
             return;
 
+        File[] files = f.listFiles();
+        if (files == null)
+            return;
+
         HashMap<String, NativePhoto> wechat = new HashMap<String, NativePhoto>();
 
         List<NativePhoto> wcs = NativePhotoManager.getInstance().queryList(0, 0, 0, 7);
@@ -97,7 +102,7 @@ public class PollThread extends Thread {
         // 0：无新视频；1：发现新视频；2：新视频之后又遇到已有视频，立即保存并通知
         int newState = 0;
 
-        for (File file : f.listFiles()) {
+        for (File file : files) {
 
             synchronized (PollThread.this) {
                 if (stopped)
