@@ -142,6 +142,7 @@ public class RecognizeThread extends Thread {
                         } else {
                             String cachefile = ringProfile.getCoverUrl() + File.separator + ringId2 + ".xml";
                             if (!FileUtils.fileExists(cachefile)) {
+                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (Exception e) {
@@ -157,6 +158,7 @@ public class RecognizeThread extends Thread {
                                 }
                                 FaceEngine.getInstance().loadModel(cachefile, ringId2);
                             } catch (Exception e2) {
+                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (Exception e3) {
