@@ -49,6 +49,7 @@ public class SlideshowPlayer implements View.OnClickListener {
 
     public void stop(){
         playing = false;
+        handler.removeCallbacksAndMessages(null);
         showNext();
     }
 
@@ -159,8 +160,8 @@ public class SlideshowPlayer implements View.OnClickListener {
 
         // scale for panning
         scaleAnim = new ScaleAnimation(1.5f, 1.5f, 1.5f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        zoomOutAnim.setDuration(5000);
-        zoomOutAnim.setFillAfter(true);
+        scaleAnim.setDuration(5000);
+        scaleAnim.setFillAfter(true);
 
         // pan right animation
         panRightAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.05f,
