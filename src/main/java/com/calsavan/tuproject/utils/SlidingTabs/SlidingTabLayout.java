@@ -29,6 +29,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener delegatePageListener;
+    private InternalPageListener pageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -71,9 +72,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Makes one tab per page of the pager's adapter and follows its paging. */
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null && pageListener != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
         viewPager = pager;
         if (pager != null) {
-            pager.addOnPageChangeListener(new InternalPageListener());
+            pageListener = new InternalPageListener();
+            pager.addOnPageChangeListener(pageListener);
             populateTabStrip();
         }
     }
