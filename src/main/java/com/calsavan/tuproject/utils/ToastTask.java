@@ -1,9 +1,10 @@
 /*
- * Shows a long toast from a background thread by giving that thread its own Looper.
+ * Shows a long toast from a background thread by posting it to the main Looper.
  */
 package com.calsavan.tuproject.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,10 +22,15 @@ final class ToastTask implements Runnable
 	@Override
 	public void run() 
 	{
-		Looper.prepare();
-		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-		// loop() blocks until the looper is quit, so the thread running this task stays occupied
-		// after the toast is shown.
-		Looper.loop();
+		// The toast is shown on the main looper, so the thread running this task is released
+		// right after posting it.
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
