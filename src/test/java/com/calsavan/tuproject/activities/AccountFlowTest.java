@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 phone sign-up, J5 the password reset, J6 the country picker and the number and code checks. */
+/** Phone sign-up, the password reset, the country picker and the number and code checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
 
@@ -77,7 +77,7 @@ public class AccountFlowTest {
         return next(login);
     }
 
-    /** J4: chooser, number and password, the SMS code as received, nickname and picked avatar, then the main screen. */
+    /** Chooser, number and password, the SMS code as received, nickname and picked avatar, then the main screen. */
     @Test
     public void phoneSignUpWithSmsCodeNicknameAndAvatar() throws Exception {
         RegisterWrapActivity chooser = Robolectric.buildActivity(RegisterWrapActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class AccountFlowTest {
         assertEquals(320, avatar.getHeight());
     }
 
-    /** J5: find the account, check the SMS code, set a new password; the server then takes the new one only. */
+    /** Find the account, check the SMS code, set a new password; the server then takes the new one only. */
     @Test
     public void passwordResetSetsANewPasswordTheServerAccepts() throws Exception {
         long uid = StubServer.addUser("13811112222", "86", PasswordHasher.hash("old"), "Eve");
@@ -183,7 +183,7 @@ public class AccountFlowTest {
         assertEquals(uid, (long) TuApplication.getInstance().getCurrentUser().getUid());
     }
 
-    /** J5: a number with no account is told so, and no code is sent. */
+    /** A number with no account is told so, and no code is sent. */
     @Test
     public void passwordResetOfAnUnknownNumberIsRefused() throws Exception {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
@@ -194,7 +194,7 @@ public class AccountFlowTest {
         assertEquals(android.view.View.GONE, find.findViewById(R.id.confirmPhoneNumDialog).getVisibility());
     }
 
-    /** J6: the picked country sets the code; an empty number and one against that country's rule are refused. */
+    /** The picked country sets the code; an empty number and one against that country's rule are refused. */
     @Test
     public void countryPickerAndNumberChecks() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class AccountFlowTest {
         assertEquals("+44 7700900123", ((TextView) register.findViewById(R.id.confirm_phone_num)).getText().toString());
     }
 
-    /** J4/J6: an empty or wrong SMS code is refused; resend is refused within 60 s and offered again after them. */
+    /** An empty or wrong SMS code is refused; resend is refused within 60 s and offered again after them. */
     @Test
     public void smsCodeChecksAndResendAfterSixtySeconds() throws Exception {
         Intent intent = new Intent(TuApplication.getInstance(), VerifyPhoneCodeActivity.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: album members (list from the server, removal by the owner, add members through ContactActivity). */
+/** Album members (list from the server, removal by the owner, add members through ContactActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumMemberTest {
 

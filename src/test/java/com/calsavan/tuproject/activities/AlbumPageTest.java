@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 the album page and J14 shooting a photo into an album. */
+/** The album page and shooting a photo into an album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPageTest {
 

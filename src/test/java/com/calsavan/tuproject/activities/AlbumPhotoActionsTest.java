@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: per-photo actions (list mode's row and more bar) and batch actions (grid select mode). */
+/** Per-photo actions (list mode's row and more bar) and batch actions (grid select mode). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPhotoActionsTest {
 

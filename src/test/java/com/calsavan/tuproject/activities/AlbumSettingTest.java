@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: album settings, opened from the album page's menu. */
+/** Album settings, opened from the album page's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSettingTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38-J40: the contacts tab, friend requests, search and add, contact details, the member picker, invite by phone. */
+/** The contacts tab, friend requests, search and add, contact details, the member picker, invite by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

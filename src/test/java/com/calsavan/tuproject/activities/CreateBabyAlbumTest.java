@@ -34,7 +34,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a baby album made on CreateAlbumWithAvatarActivity (cover picked from the gallery and cropped, birthday from the date picker). */
+/** A baby album made on CreateAlbumWithAvatarActivity (cover picked from the gallery and cropped, birthday from the date picker). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateBabyAlbumTest {
 

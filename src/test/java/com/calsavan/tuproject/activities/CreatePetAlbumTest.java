@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: a pet album made on CreateAlbumWithPetActivity (camera cover cropped by CropImage, name, gender wheel). */
+/** A pet album made on CreateAlbumWithPetActivity (camera cover cropped by CropImage, name, gender wheel). */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePetAlbumTest {
 

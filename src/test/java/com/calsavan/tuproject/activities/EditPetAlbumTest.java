@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17/J18: editing a pet album from the album settings (new cover uploaded, new name saved for sync). */
+/** Editing a pet album from the album settings (new cover uploaded, new name saved for sync). */
 @RunWith(RobolectricTestRunner.class)
 public class EditPetAlbumTest {
 

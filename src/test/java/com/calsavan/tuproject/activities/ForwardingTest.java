@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: forwarding photos into another album (ForwardingAlbumActivity) and choosing an import album (ForwardingBucketActivity). */
+/** Forwarding photos into another album (ForwardingAlbumActivity) and choosing an import album (ForwardingBucketActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardingTest {
 

@@ -117,7 +117,7 @@ public class LoginTest {
         return next[0];
     }
 
-    /** J3: a new Facebook identity skips the phone binding, is registered, and its next login is known (200). */
+    /** A new Facebook identity skips the phone binding, is registered, and its next login is known (200). */
     @Test
     public void newFacebookIdentitySkipsBindingAndIsKnownAtItsNextLogin() throws Exception {
         Map<String, String> extra = new HashMap<String, String>();
@@ -161,7 +161,7 @@ public class LoginTest {
         assertEquals("Cleo", TuApplication.getInstance().getCurrentUser().getName());
     }
 
-    /** J3: a new WeChat identity's picture is fetched, it binds a phone (SMS code) and is registered with both. */
+    /** A new WeChat identity's picture is fetched, it binds a phone (SMS code) and is registered with both. */
     @Test
     public void newWechatIdentityBindsAPhoneThenThatPhoneLogsIn() throws Exception {
         Map<String, String> extra = new HashMap<String, String>();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 and J12: the main screen's four tabs, their shared header, the badges and the big-avatar overlay; J42 the me tab. */
+/** The main screen's four tabs, their shared header, the badges and the big-avatar overlay; the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 messages; J43 change info (avatar), nickname and password; J44 general settings, feedback, the ad page. */
+/** Messages; change info (avatar), nickname and password; general settings, feedback, the ad page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the collections page (my photos, liked photos) as the me tab opens it. */
+/** The collections page (my photos, liked photos) as the me tab opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCollectionTest {
 

@@ -32,7 +32,7 @@ import static com.calsavan.tuproject.activities.ScreenSteps.started;
 import static com.calsavan.tuproject.activities.ScreenSteps.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 the start (splash, ad countdown, login chooser) and J7 the usage tips of a first start. */
+/** The start (splash, ad countdown, login chooser) and the usage tips of a first start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 background sync and J10 upload queue against the server stand-in. */
+/** Background sync and the upload queue against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncUploadTest {
 
