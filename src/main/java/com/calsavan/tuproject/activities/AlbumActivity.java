@@ -236,7 +236,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
         Album album = AlbumCache.getInstance().findAlbumById(this.album.getAlbumId());
         if(album != null){
             album.setSort(sortType);
-            album.setPermission(1);
+            album.setUpdateProperty(1);
             HashMap<String,String> data = new HashMap<String,String>();
             data.put("type",""+sortType);
             MobclickAgent.onEvent(this,"AlbumPagePhotoSortClicked",data);
@@ -271,7 +271,7 @@ public class AlbumActivity extends TuBaseActivity implements LiveRefreshCallback
         Album album = AlbumCache.getInstance().findAlbumById(this.album.getAlbumId());
         if(album != null){
             album.setSort(sortType);
-            album.setPermission(1);
+            album.setUpdateProperty(1);
             HashMap<String,String> data = new HashMap<String, String>();
             data.put("type",""+sortType);
             MobclickAgent.onEvent(this, "AlbumPagePhotoSortClicked",data);

@@ -21,7 +21,7 @@ class AlbumMenuItemClickListener implements AdapterView.OnItemClickListener {
             PhotoUploadHelper.uploadPhotoFromUrl(activity, TuApplication.getInstance().getCurrentUser().getUid().longValue(), TuApplication.getInstance().getCurrentUser().getShownId(), 0L);
         } else if (position == 1) {
             activity.album.setNoNotiComment(activity.album.getNoNotiComment() == 0 ? 1 : 0);
-            activity.album.setPermission(1);
+            activity.album.setUpdateProperty(1);
             AlbumCache.getInstance().saveAlbum(activity.album);
         } else if (position == 2) {
             activity.openLiveFollowers();

@@ -54,7 +54,7 @@ public class AlbumRenameActivity extends TuBaseActivity{
         }else{
             Album album = TuApplication.getInstance().getCurrentAlbum();
             album.setName(input_album_name);
-            album.setPrivacy(1);
+            album.setUpdateName(1);
             AlbumCache.getInstance().saveAlbum(album);
             finish();
         }

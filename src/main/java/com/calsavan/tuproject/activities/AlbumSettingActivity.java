@@ -195,7 +195,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             map.put("contentNotification", "1");
         }
 
-        album.setPermission(1);//there is a permission change
+        album.setUpdateProperty(1);//there is a property change
 
         AlbumCache.getInstance().saveAlbum(album);
         MobclickAgent.onEvent(this, "AlbumSettingPageNoNewPhotoAlert", map);
@@ -219,7 +219,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             album.setNoNotiComment(1);
         }
 
-        album.setPermission(1);//there is a permission change
+        album.setUpdateProperty(1);//there is a property change
 
         AlbumCache.getInstance().saveAlbum(album);
         MobclickAgent.onEvent(this, "AlbumSettingPageNoNewCommentAlert", map);
@@ -268,7 +268,7 @@ public class AlbumSettingActivity extends TuBaseActivity {
             map.put("setUploadInWifi", "0");
         }
 
-        album.setPermission(1);//there is a permission change
+        album.setUpdateProperty(1);//there is a property change
 
         AlbumCache.getInstance().saveAlbum(album);
         MobclickAgent.onEvent(this, "AlbumSettingPageAlwaysTop", map);

@@ -113,11 +113,11 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     @OnClick(R.id.nav_right_text) public void onNextStepClicked(View view){
         boolean changed = false;
         if(profileChanged){
-            userInfo.setPermission(1);
+            userInfo.setUpdateProperty(1);
             changed = true;
         }
         if(nameChanged){
-            userInfo.setPrivacy(1);
+            userInfo.setUpdateName(1);
             changed = true;
         }
 

@@ -124,12 +124,12 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 		boolean isChanged=false;
 
 		if(profileChanged) {
-			album.setPermission(1);
+			album.setUpdateProperty(1);
 			isChanged=true;
 		}
 
 		if(nameChanged) {
-			album.setPrivacy(1);
+			album.setUpdateName(1);
 			isChanged=true;
 		}
 

@@ -36,8 +36,8 @@ public class Album {
     private int noNotiImage;
     private int noNotiComment;
     private int syncState;
-    private int permission;
-    private int privacy;
+    private int updateProperty;
+    private int updateName;
     private int rank;
     private long memberUpdateTime;
     private String description;
@@ -68,7 +68,7 @@ public class Album {
     public Album() {
     }
 
-    public Album(Long albumId, String name, int type, long ownerId, String ownerName, int shareType, Integer sync, long createTime, long updateTime, long viewTime, long coverTime, long cacheTime, int sortKey, int sort, long latestPhotoUpdateTime, long latestPhotoId, long photoCount, short coverType, int noNotiImage, int noNotiComment, int syncState, int permission, int privacy, int rank, long memberUpdateTime, String description, String coverUrl, int visibility, int petType, int gender, long birthdayOrAge, int uploadInWifi, int autoUpload, Integer countA, Integer countB, Integer countC, Long extraId, String shareLink) {
+    public Album(Long albumId, String name, int type, long ownerId, String ownerName, int shareType, Integer sync, long createTime, long updateTime, long viewTime, long coverTime, long cacheTime, int sortKey, int sort, long latestPhotoUpdateTime, long latestPhotoId, long photoCount, short coverType, int noNotiImage, int noNotiComment, int syncState, int updateProperty, int updateName, int rank, long memberUpdateTime, String description, String coverUrl, int visibility, int petType, int gender, long birthdayOrAge, int uploadInWifi, int autoUpload, Integer countA, Integer countB, Integer countC, Long extraId, String shareLink) {
         this.albumId = albumId;
         this.name = name;
         this.type = type;
@@ -90,8 +90,8 @@ public class Album {
         this.noNotiImage = noNotiImage;
         this.noNotiComment = noNotiComment;
         this.syncState = syncState;
-        this.permission = permission;
-        this.privacy = privacy;
+        this.updateProperty = updateProperty;
+        this.updateName = updateName;
         this.rank = rank;
         this.memberUpdateTime = memberUpdateTime;
         this.description = description;
@@ -283,20 +283,20 @@ public class Album {
         this.syncState = syncState;
     }
 
-    public int getPermission() {
-        return permission;
+    public int getUpdateProperty() {
+        return updateProperty;
     }
 
-    public void setPermission(int permission) {
-        this.permission = permission;
+    public void setUpdateProperty(int updateProperty) {
+        this.updateProperty = updateProperty;
     }
 
-    public int getPrivacy() {
-        return privacy;
+    public int getUpdateName() {
+        return updateName;
     }
 
-    public void setPrivacy(int privacy) {
-        this.privacy = privacy;
+    public void setUpdateName(int updateName) {
+        this.updateName = updateName;
     }
 
     public int getRank() {
@@ -442,8 +442,8 @@ public class Album {
         this.noNotiImage = album.noNotiImage;
         this.noNotiComment = album.noNotiComment;
         this.syncState = album.syncState;
-        this.permission = album.permission;
-        this.privacy = album.privacy;
+        this.updateProperty = album.updateProperty;
+        this.updateName = album.updateName;
         this.rank = album.rank;
         this.memberUpdateTime = album.memberUpdateTime;
         this.description = album.description;

@@ -151,8 +151,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         stmt.bindLong(19, entity.getNoNotiImage());
         stmt.bindLong(20, entity.getNoNotiComment());
         stmt.bindLong(21, entity.getSyncState());
-        stmt.bindLong(22, entity.getPermission());
-        stmt.bindLong(23, entity.getPrivacy());
+        stmt.bindLong(22, entity.getUpdateProperty());
+        stmt.bindLong(23, entity.getUpdateName());
         stmt.bindLong(24, entity.getRank());
         stmt.bindLong(25, entity.getMemberUpdateTime());
         stmt.bindString(26, entity.getDescription());
@@ -277,8 +277,8 @@ public class AlbumDao extends AbstractDao<Album, Long> {
         entity.setNoNotiImage(cursor.getInt(offset + 18));
         entity.setNoNotiComment(cursor.getInt(offset + 19));
         entity.setSyncState(cursor.getInt(offset + 20));
-        entity.setPermission(cursor.getInt(offset + 21));
-        entity.setPrivacy(cursor.getInt(offset + 22));
+        entity.setUpdateProperty(cursor.getInt(offset + 21));
+        entity.setUpdateName(cursor.getInt(offset + 22));
         entity.setRank(cursor.getInt(offset + 23));
         entity.setMemberUpdateTime(cursor.getLong(offset + 24));
         entity.setDescription(cursor.getString(offset + 25));

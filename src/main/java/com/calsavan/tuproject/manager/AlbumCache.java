@@ -83,16 +83,16 @@ public class AlbumCache {
                         album.setPhotoCount(ContentManager.getInstance().countPendingContents(album.getAlbumId()) + album.getPhotoCount());
                         album.setSortKey(queryAlbum.getSortKey());
                         album.setRank(queryAlbum.getRank());
-                        album.setPermission(queryAlbum.getPermission());
-                        album.setPrivacy(queryAlbum.getPrivacy());
+                        album.setUpdateProperty(queryAlbum.getUpdateProperty());
+                        album.setUpdateName(queryAlbum.getUpdateName());
                         album.setVisibility(queryAlbum.getVisibility());
                         album.setCoverUrl(queryAlbum.getCoverUrl());
-                        if (queryAlbum.getPermission() == 1) {
+                        if (queryAlbum.getUpdateProperty() == 1) {
                             album.setShareType(queryAlbum.getShareType());
-                            album.setPrivacy(queryAlbum.getPrivacy());
+                            album.setUpdateName(queryAlbum.getUpdateName());
 
                         }
-                        if (queryAlbum.getPrivacy() == 1) {
+                        if (queryAlbum.getUpdateName() == 1) {
                             album.setName(queryAlbum.getName());
                         }
                         if (album.getMemberUpdateTime() > queryAlbum.getMemberUpdateTime()) {
@@ -227,8 +227,8 @@ public class AlbumCache {
     }
 
     public void resetAlbumCounters(Album album) {
-        album.setPermission(0);
-        album.setPrivacy(0);
+        album.setUpdateProperty(0);
+        album.setUpdateName(0);
         albumDao.update(album);
     }
 

@@ -316,8 +316,8 @@ public class UploadThread extends Thread {
                         params.add(new BasicNameValuePair("albumName", albumName));
                         params.add(new BasicNameValuePair("albumType", "" + album2fs.getType()));
                         params.add(new BasicNameValuePair("albumID", "" + album2fs.getAlbumId()));
-                        params.add(new BasicNameValuePair("propertyChanged", "" + album2fs.getPermission()));
-                        params.add(new BasicNameValuePair("nameChanged", "" + album2fs.getPrivacy()));
+                        params.add(new BasicNameValuePair("propertyChanged", "" + album2fs.getUpdateProperty()));
+                        params.add(new BasicNameValuePair("nameChanged", "" + album2fs.getUpdateName()));
                         params.add(new BasicNameValuePair("delete", "" + (handled ? 1 : 0)));
                         params.add(new BasicNameValuePair("sync", "" + album2fs.getSyncState()));
                         params.add(new BasicNameValuePair("noNotiImage", "" + album2fs.getNoNotiImage()));

@@ -40,8 +40,8 @@ public class AlbumCreator
         al.setCreateTime(me.getPendingWait());
         al.setUpdateTime(al.getCreateTime());
         al.setShareType(1);
-        al.setPrivacy(0);
-        al.setPermission(0);
+        al.setUpdateName(0);
+        al.setUpdateProperty(0);
         al.setMemberUpdateTime(al.getCreateTime());
         al.setPetType(petType);
         al.setGender(gender);

@@ -151,7 +151,7 @@ public class AlbumPageTest {
         activity.findViewById(R.id.op_bar_sort2).performClick();
         Album saved = AlbumCache.getInstance().findAlbumById(albumId);
         assertNotEquals(listSort, (int) saved.getSort());
-        assertEquals(1, (int) saved.getPermission());
+        assertEquals(1, (int) saved.getUpdateProperty());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AlbumSettingTest {
         idle();
         album = AlbumCache.getInstance().findAlbumById(albumId);
         assertEquals(0, (int) album.getNoNotiImage());
-        assertEquals(1, (int) album.getPermission());
+        assertEquals(1, (int) album.getUpdateProperty());
 
         settings.findViewById(R.id.changename_changename).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class AlbumSettingTest {
         rename.findViewById(R.id.nav_right_text).performClick();
         album = AlbumCache.getInstance().findAlbumById(albumId);
         assertEquals("Holiday", album.getName());
-        assertEquals(1, (int) album.getPrivacy());
+        assertEquals(1, (int) album.getUpdateName());
         assertTrue(rename.isFinishing());
     }
 

@@ -115,6 +115,6 @@ public class EditPetAlbumTest {
         assertTrue(edit.isFinishing());
         Album album = AlbumCache.getInstance().findAlbumById(albumId);
         assertEquals("Max", album.getName());
-        assertEquals(1, (int) album.getPrivacy());
+        assertEquals(1, (int) album.getUpdateName());
     }
 }
