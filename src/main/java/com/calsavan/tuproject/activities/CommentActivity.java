@@ -254,7 +254,7 @@ public class CommentActivity extends TuBaseActivity {
         }
         entity.setSvrStatus(0);
         entity.setRefCommentId(0L);
-        entity.setLikeCount(1);
+        entity.setUploadState(1);
         entity.setAlbumId(albumId);
         entity.setPhotoId(photoId);
         entity.setCommentId(now);
@@ -479,7 +479,7 @@ public class CommentActivity extends TuBaseActivity {
             if(fullComment == null) {
                 return super.onContextItemSelected(item);
             }
-            if(fullComment.getLikeCount().intValue() != 0) {
+            if(fullComment.getUploadState().intValue() != 0) {
                 CommentCache.getInstance().deleteCommentsByKeys(fullComment.getAlbumId(), fullComment.getPhotoId(), fullComment.getCommentId());
             } else {
                 // update local database

@@ -27,7 +27,7 @@ public class Comment {
     private Integer type;
     private Integer svrStatus;
     private Integer replyCount;
-    private Integer likeCount;
+    private Integer uploadState;
 
     private String attachment;
     private Integer editFlag;
@@ -83,7 +83,7 @@ public class Comment {
         setMsg(msg);
     }
 
-    public Comment(Long rowId, Long commentId, Long albumId, Long photoId, Long uid, String name, Long createTime, Long updateTime, Long refCommentId, Integer duration, String msg, Integer type, Integer svrStatus, Integer replyCount, Integer likeCount, String attachment, Integer editFlag, Integer deleteFlag, Integer readFlag, Integer pinFlag, Integer hideFlag) {
+    public Comment(Long rowId, Long commentId, Long albumId, Long photoId, Long uid, String name, Long createTime, Long updateTime, Long refCommentId, Integer duration, String msg, Integer type, Integer svrStatus, Integer replyCount, Integer uploadState, String attachment, Integer editFlag, Integer deleteFlag, Integer readFlag, Integer pinFlag, Integer hideFlag) {
         this.rowId = rowId;
         this.commentId = commentId;
         this.albumId = albumId;
@@ -98,7 +98,7 @@ public class Comment {
         this.type = type;
         this.svrStatus = svrStatus;
         this.replyCount = replyCount;
-        this.likeCount = likeCount;
+        this.uploadState = uploadState;
         this.attachment = attachment;
         this.editFlag = editFlag;
         this.deleteFlag = deleteFlag;
@@ -227,12 +227,12 @@ public class Comment {
         this.replyCount = replyCount;
     }
 
-    public Integer getLikeCount() {
-        return likeCount;
+    public Integer getUploadState() {
+        return uploadState;
     }
 
-    public void setLikeCount(Integer likeCount) {
-        this.likeCount = likeCount;
+    public void setUploadState(Integer uploadState) {
+        this.uploadState = uploadState;
     }
 
     public String getAttachment() {

@@ -34,7 +34,7 @@ public class CommentDao extends AbstractDao<Comment, Long> {
         public final static Property Status = new Property(11, Integer.class, "type", false, "STATUS");
         public final static Property DelFlag = new Property(12, Integer.class, "svrStatus", false, "DEL_FLAG");
         public final static Property ReplyCount = new Property(13, Integer.class, "replyCount", false, "REPLY_COUNT");
-        public final static Property UploadState = new Property(14, Integer.class, "likeCount", false, "UPLOAD_STATE");
+        public final static Property UploadState = new Property(14, Integer.class, "uploadState", false, "UPLOAD_STATE");
         public final static Property Attachment = new Property(15, String.class, "attachment", false, "ATTACHMENT");
         public final static Property EditFlag = new Property(16, Integer.class, "editFlag", false, "EDIT_FLAG");
         public final static Property DeleteFlag = new Property(17, Integer.class, "deleteFlag", false, "DELETE_FLAG");
@@ -72,7 +72,7 @@ public class CommentDao extends AbstractDao<Comment, Long> {
                 "\"STATUS\" INTEGER," + // 11: type
                 "\"DEL_FLAG\" INTEGER," + // 12: svrStatus
                 "\"REPLY_COUNT\" INTEGER," + // 13: replyCount
-                "\"UPLOAD_STATE\" INTEGER," + // 14: likeCount
+                "\"UPLOAD_STATE\" INTEGER," + // 14: uploadState
                 "\"ATTACHMENT\" TEXT," + // 15: attachment
                 "\"EDIT_FLAG\" INTEGER," + // 16: editFlag
                 "\"DELETE_FLAG\" INTEGER," + // 17: deleteFlag
@@ -162,9 +162,9 @@ public class CommentDao extends AbstractDao<Comment, Long> {
             stmt.bindLong(14, replyCount);
         }
  
-        Integer likeCount = entity.getLikeCount();
-        if (likeCount != null) {
-            stmt.bindLong(15, likeCount);
+        Integer uploadState = entity.getUploadState();
+        if (uploadState != null) {
+            stmt.bindLong(15, uploadState);
         }
  
         String attachment = entity.getAttachment();
@@ -229,7 +229,7 @@ public class CommentDao extends AbstractDao<Comment, Long> {
             cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // type
             cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // svrStatus
             cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // replyCount
-            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14), // likeCount
+            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14), // uploadState
             cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // attachment
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // editFlag
             cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), // deleteFlag
@@ -257,7 +257,7 @@ public class CommentDao extends AbstractDao<Comment, Long> {
         entity.setType(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
         entity.setSvrStatus(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
         entity.setReplyCount(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
-        entity.setLikeCount(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setUploadState(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
         entity.setAttachment(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
         entity.setEditFlag(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setDeleteFlag(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));

@@ -169,13 +169,13 @@ public class CommentCache {
         for (int i = 0, n = switchContentChecks.size(); i < n; i++) {
             Comment check = (Comment) switchContentChecks.get(i);
             comment.setCreateTime(check.getCreateTime());
-            comment.setLikeCount(Integer.valueOf(0));
+            comment.setUploadState(Integer.valueOf(0));
             commentDao.update(comment);
         }
     }
 
     public void resetCommentStatus(Comment comment) {
-        comment.setLikeCount(Integer.valueOf(0));
+        comment.setUploadState(Integer.valueOf(0));
         commentDao.update(comment);
     }
 

@@ -94,7 +94,7 @@ public class SyncUploadTest {
         comment.setType(1);
         comment.setSvrStatus(0);
         comment.setRefCommentId(0L);
-        comment.setLikeCount(1);
+        comment.setUploadState(1);
         comment.setAlbumId(album.getAlbumId());
         comment.setPhotoId(photoId);
         comment.setCommentId(TimeUtils.now() + 2);

@@ -322,7 +322,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		}
 		comment.setSvrStatus(Integer.valueOf(0));
 		comment.setRefCommentId(Long.valueOf(0L));
-		comment.setLikeCount(1);
+		comment.setUploadState(1);
 
 		comment.setAlbumId(albumId);
 		comment.setPhotoId(photoId);
@@ -333,7 +333,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 		comment.setUid(user.getUid());
 		comment.setName(user.getName());
 
-		comment.setLikeCount(1);
+		comment.setUploadState(1);
 		CommentCache.getInstance().saveComment(comment);
 
 		Content content = ContentManager.getInstance().findContent(comment.getAlbumId(), comment.getPhotoId());
@@ -587,7 +587,7 @@ public class LiveCommentActivity extends TuBaseActivity {
 			}
 
 			// a comment that has not been sent yet is removed locally, a sent one is marked as deleted
-			if (comment2.getLikeCount().intValue() != 0) {
+			if (comment2.getUploadState().intValue() != 0) {
 				CommentCache.getInstance().deleteCommentsByKeys(comment2.getAlbumId(), comment2.getPhotoId(),
 						comment2.getCommentId());
 			}
