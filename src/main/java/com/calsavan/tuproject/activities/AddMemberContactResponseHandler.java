@@ -53,7 +53,7 @@ class AddMemberContactResponseHandler extends AsyncHttpResponseHandler {
 				switch (status) {
 				case 200:
 					Member newMember = new Member();
-					newMember.setCreateTime(parent.albumId);
+					newMember.setAlbumId(parent.albumId);
 					newMember.setUserId(memberId);
 					newMember.setTel(number);
 					newMember.setShownId(shownId);

@@ -46,7 +46,7 @@ class InviteContactResponseHandler extends AsyncHttpResponseHandler {
 				switch (status) {
 				case 200:
 					Member newMember = new Member();
-					newMember.setCreateTime(albumId);
+					newMember.setAlbumId(albumId);
 					newMember.setUserId(contact.getUid());
 					newMember.setTel(contact.getTel());
 					newMember.setShownId(contact.getShownId());

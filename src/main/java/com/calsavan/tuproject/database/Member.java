@@ -9,7 +9,7 @@ public class Member {
     private Long id;
     private Long sourceId;
     private Integer regType;
-    private Long createTime;
+    private Long albumId;
     private Long userId;
     private String tel;
     private String name;
@@ -66,12 +66,12 @@ public class Member {
         this.regType = val;
     }
 
-    public Long getCreateTime() {
-        return createTime;
+    public Long getAlbumId() {
+        return albumId;
     }
 
-    public void setCreateTime(Long val) {
-        this.createTime = val;
+    public void setAlbumId(Long val) {
+        this.albumId = val;
     }
 
     public Long getUserId() {
@@ -160,13 +160,13 @@ public class Member {
     public Member() {
     }
 
-    public Member(Long id, Long sourceId, Integer regType, Long createTime, Long userId, String tel, String name,
+    public Member(Long id, Long sourceId, Integer regType, Long albumId, Long userId, String tel, String name,
             String email, String regionCode, Long contentVersion, Integer gender, String birthday, String shownId,
             String thirdPartyId) {
         this.id = id;
         this.sourceId = sourceId;
         this.regType = regType;
-        this.createTime = createTime;
+        this.albumId = albumId;
         this.userId = userId;
         this.tel = tel;
         this.name = name;

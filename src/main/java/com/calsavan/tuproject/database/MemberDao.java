@@ -23,7 +23,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property SourceId = new Property(1, Long.class, "sourceId", false, "SOURCE_ID");
         public final static Property RegType = new Property(2, Integer.class, "regType", false, "REG_TYPE");
-        public final static Property CreateTime = new Property(3, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property AlbumId = new Property(3, Long.class, "albumId", false, "CREATE_TIME");
         public final static Property UserId = new Property(4, Long.class, "userId", false, "USER_ID");
         public final static Property Tel = new Property(5, String.class, "tel", false, "TEL");
         public final static Property Name = new Property(6, String.class, "name", false, "NAME");
@@ -54,7 +54,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SOURCE_ID\" INTEGER," + // 1: sourceId
                 "\"REG_TYPE\" INTEGER," + // 2: regType
-                "\"CREATE_TIME\" INTEGER," + // 3: createTime
+                "\"CREATE_TIME\" INTEGER," + // 3: albumId
                 "\"USER_ID\" INTEGER," + // 4: userId
                 "\"TEL\" TEXT," + // 5: tel
                 "\"NAME\" TEXT," + // 6: name
@@ -93,9 +93,9 @@ public class MemberDao extends AbstractDao<Member, Long> {
             stmt.bindLong(3, regType);
         }
  
-        Long createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindLong(4, createTime);
+        Long albumId = entity.getAlbumId();
+        if (albumId != null) {
+            stmt.bindLong(4, albumId);
         }
  
         Long userId = entity.getUserId();
@@ -169,7 +169,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // sourceId
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // regType
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // createTime
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // albumId
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // userId
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // tel
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // name
@@ -190,7 +190,7 @@ public class MemberDao extends AbstractDao<Member, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSourceId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setRegType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setCreateTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setAlbumId(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setUserId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setTel(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));

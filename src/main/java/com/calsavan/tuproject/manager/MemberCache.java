@@ -36,7 +36,7 @@ public class MemberCache {
     }
 
     public void replaceMembers(List memberList, long groupId){
-        memberDao.queryBuilder().where(MemberDao.Properties.CreateTime.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        memberDao.queryBuilder().where(MemberDao.Properties.AlbumId.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         Member member = null;
         int memberCount = memberList.size();
@@ -45,7 +45,7 @@ public class MemberCache {
         UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
         for(int i = 0; i<memberCount; i++) {
             member = (Member)memberList.get(i);
-            member.setCreateTime(groupId);
+            member.setAlbumId(groupId);
 
             memberDao.insertOrReplace(member);
 
@@ -73,14 +73,14 @@ public class MemberCache {
 
     public List listOthers(long groupId){
         UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
-        List memberList = memberDao.queryBuilder().where(MemberDao.Properties.CreateTime.eq(groupId),
+        List memberList = memberDao.queryBuilder().where(MemberDao.Properties.AlbumId.eq(groupId),
                 MemberDao.Properties.UserId.notEq(currentUser.getUid())).build().forCurrentThread().list();
 
         return memberList;
     }
 
     public void removeMember(long groupId, long userId){
-        memberDao.queryBuilder().where(MemberDao.Properties.CreateTime.eq(groupId),
+        memberDao.queryBuilder().where(MemberDao.Properties.AlbumId.eq(groupId),
                 MemberDao.Properties.UserId.eq(userId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
@@ -106,7 +106,7 @@ public class MemberCache {
     }
 
     public void deleteAllByGroup(long groupId){
-        memberDao.queryBuilder().where(MemberDao.Properties.CreateTime.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+        memberDao.queryBuilder().where(MemberDao.Properties.AlbumId.eq(groupId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public void updateName(long userId, String name){
@@ -122,7 +122,7 @@ public class MemberCache {
     public Member findByGroupAndName(long groupId, String name){
         Member member = null;
         try{
-            member = memberDao.queryBuilder().where(MemberDao.Properties.CreateTime.eq(groupId), MemberDao.Properties.Tel.eq(name)).build().unique();
+            member = memberDao.queryBuilder().where(MemberDao.Properties.AlbumId.eq(groupId), MemberDao.Properties.Tel.eq(name)).build().unique();
         }
         catch (Exception e){
 

@@ -75,7 +75,7 @@ public class AlbumCreator
                 if (cnt != null) {
                     memm = new Member();
 
-                    memm.setCreateTime(al.getAlbumId());
+                    memm.setAlbumId(al.getAlbumId());
                     memm.setName(cnt.getName());
                     memm.setEmail(cnt.getEmail());
                     memm.setUserId(cnt.getUid());
