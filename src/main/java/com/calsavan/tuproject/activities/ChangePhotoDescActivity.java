@@ -58,7 +58,7 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
                 if(item!=null){
                     item.setText(desc);
                     item.setSortIndex(1);
-                    item.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+                    item.setCreateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
                     ContentDescManager.getInstance().saveContentDesc(item);
                 }else{
                     item=new ContentDesc();
@@ -67,7 +67,7 @@ public class ChangePhotoDescActivity extends TuBaseActivity {
                     item.setAlbumId(albumId);
                     item.setContentId(contentId);
                     item.setUploaderId(TuApplication.getInstance().getCurrentUser().getUid());
-                    item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+                    item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
                     item.setCreateTime(item.getUpdateTime());
                     ContentDescManager.getInstance().saveContentDesc(item);
                 }

@@ -228,8 +228,8 @@ public class CommentActivity extends TuBaseActivity {
         UserInfo currentUser = TuApplication.getInstance().getCurrentUser();
         Comment entity = new Comment();
         long now = TimeUtils.now();
-        entity.setCreateTime(currentUser.getPendingWait());
-        entity.setUpdateTime(currentUser.getPendingWait());
+        entity.setCreateTime(currentUser.getCurrentTime());
+        entity.setUpdateTime(currentUser.getCurrentTime());
         entity.setDuration(0);
         entity.setMsg(text);
         if (text.length() > 0) {

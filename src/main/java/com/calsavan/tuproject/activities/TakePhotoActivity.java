@@ -80,7 +80,7 @@ public class TakePhotoActivity extends TuBaseActivity {
             item.setAlbumId(pendingPhoto.getAlbumId());
             item.setContentId(pendingPhoto.getTimestamp());
             item.setUploaderId(TuApplication.getInstance().getCurrentUser().getUid());
-            item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+            item.setUpdateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
             item.setCreateTime(item.getUpdateTime());
             ContentDescManager.getInstance().saveContentDesc(item);
         }

@@ -168,7 +168,7 @@ public class ContentManager {
 					contentDesc.setAlbumId(content.getAlbumId());
 					contentDesc.setContentId(content.getContentId());
 					contentDesc.setUploaderId(content.getUploaderId());
-					contentDesc.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+					contentDesc.setUpdateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
 					contentDesc.setCreateTime(contentDesc.getUpdateTime());
 				}
 				ContentDescManager.getInstance().saveContentDesc(contentDesc);

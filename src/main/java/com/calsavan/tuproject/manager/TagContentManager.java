@@ -66,7 +66,7 @@ public class TagContentManager {
       tagContent.setContentID(contentId);
       tagContent.setStatus(0);
       tagContent.setLocal(1);//表示新添加
-      tagContent.setUpdatetime(info.getPendingWait());
+      tagContent.setUpdatetime(info.getCurrentTime());
       tagContentDao.insert(tagContent);
 
       return true;

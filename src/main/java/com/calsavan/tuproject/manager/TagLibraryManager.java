@@ -61,7 +61,7 @@ public class TagLibraryManager {
       entry.setTag(library);
       entry.setStatus(0);
       entry.setLocal(1);
-      entry.setUpdateTime(info.getPendingWait());
+      entry.setUpdateTime(info.getCurrentTime());
       tagLibraryDao.insert(entry);
 
       return true;

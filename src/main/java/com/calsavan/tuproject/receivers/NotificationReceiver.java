@@ -264,7 +264,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                             album.setLatestPhotoId(long_photoId);
                                             album.setLatestPhotoUpdateTime(long_photoDuration);
                                             album.setPhotoCount(album.getPhotoCount() + 1);
-                                            album.setUpdateTime(self.getPendingWait());
+                                            album.setUpdateTime(self.getCurrentTime());
 
                                             AlbumCache.getInstance().saveAlbum(album);
                                         }
@@ -370,8 +370,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                                                 like.setAlbumId(Long.valueOf(long_from_album_id));
                                                 like.setPhotoId(Long.valueOf(long_photo_id));
                                                 like.setUserId(Long.valueOf(long_msgId));
-                                                like.setCreateTime(Long.valueOf(self.getPendingWait()));
-                                                like.setUpdateTime(Long.valueOf(self.getPendingWait()));
+                                                like.setCreateTime(Long.valueOf(self.getCurrentTime()));
+                                                like.setUpdateTime(Long.valueOf(self.getCurrentTime()));
                                                 like.setName("");
                                                 like.setSvrStatus(0);
                                                 
@@ -541,7 +541,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                 contact.setAvatarUrl("");
                                 contact.setThirdPartyId("");
                                 contact.setShownId(from_shownId);
-                                contact.setCreateTime(self.getPendingWait());
+                                contact.setCreateTime(self.getCurrentTime());
                                 ContactManager.getInstance().saveContact(contact);
 
                                 EventBus.getDefault().post(

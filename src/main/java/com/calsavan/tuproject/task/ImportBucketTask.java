@@ -80,7 +80,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                             ContentManager.getInstance().findContent(uid, photo.getActualID()) == null) {
                         long contentId;
                         double longitude = 0, altitude = 0, latitude = 0;
-                        contentId = user.getPendingWait();
+                        contentId = user.getCurrentTime();
                         int width = photo.getWidth();
                         int height = photo.getHeight();
                         if (photo.getOrientation() == 90 || photo.getOrientation() == 270) {
@@ -420,7 +420,7 @@ public class ImportBucketTask extends AsyncTask<Object, Void, Void> {
                         Album album = AlbumCache.getInstance().findAlbumById(uid);
                         if (album != null) {
                             // 更新相册封面
-                            album.setUpdateTime(user.getPendingWait());
+                            album.setUpdateTime(user.getCurrentTime());
                             album.setPosition(1);
                             album.setLatestPhotoId(content.getActualPhotoId());
                             album.setLatestPhotoUpdateTime(content.getUpdateTime());

@@ -307,7 +307,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 						boolean isNewContent = content == null;
 						if (content == null)
 						{
-							long currentTime = userInfo.getPendingWait();
+							long currentTime = userInfo.getCurrentTime();
 							content = new Content();
 							content.setPostTime(currentTime);
 							if (dateTime == -1)
@@ -322,7 +322,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 							content.setSourceType(1);
 						}
 						else
-							content.setUpdateTime(userInfo.getPendingWait());
+							content.setUpdateTime(userInfo.getCurrentTime());
 						if (userInfo.getRole() == 1)
 						{
 							if (longitude > 0 && latitude > 0)
@@ -393,7 +393,7 @@ public class ImportPhotosTask extends AsyncTask<Object, Void, Void>
 							albumId);
 						if (album == null)
 							break;
-						album.setUpdateTime(userInfo.getPendingWait());
+						album.setUpdateTime(userInfo.getCurrentTime());
 						album.setPosition(1);
 						album.setLatestPhotoId(content.getActualPhotoId());
 						album.setLatestPhotoUpdateTime(content.getUpdateTime());

@@ -37,7 +37,7 @@ public class AlbumCreator
         al.setOwnerId(me.getUid());
         al.setType(albumType);
         al.setOwnerName(me.getName());
-        al.setCreateTime(me.getPendingWait());
+        al.setCreateTime(me.getCurrentTime());
         al.setUpdateTime(al.getCreateTime());
         al.setShareType(1);
         al.setUpdateName(0);

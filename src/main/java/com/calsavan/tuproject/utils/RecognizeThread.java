@@ -98,7 +98,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (!FileUtils.fileExists(sourcepath) || flib.getTitle().length() == 0) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getCurrentTime(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -113,7 +113,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (b == null) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getCurrentTime(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -122,7 +122,7 @@ public class RecognizeThread extends Thread {
                             }
                         }
                         if (flib.getTitle().length() == 0) {
-                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
+                            DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getCurrentTime(), 0);
                             continue;
                         }
                         synchronized (this) {
@@ -142,7 +142,7 @@ public class RecognizeThread extends Thread {
                         } else {
                             String cachefile = ringProfile.getCoverUrl() + File.separator + ringId2 + ".xml";
                             if (!FileUtils.fileExists(cachefile)) {
-                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
+                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getCurrentTime(), 0);
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (Exception e) {
@@ -158,7 +158,7 @@ public class RecognizeThread extends Thread {
                                 }
                                 FaceEngine.getInstance().loadModel(cachefile, ringId2);
                             } catch (Exception e2) {
-                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getPendingWait(), 0);
+                                DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, TuApplication.getInstance().getCurrentUser().getCurrentTime(), 0);
                                 try {
                                     Thread.sleep(1000L);
                                 } catch (Exception e3) {
@@ -193,7 +193,7 @@ public class RecognizeThread extends Thread {
                                 break;
                             }
                         }
-                        long myid = TuApplication.getInstance().getCurrentUser().getPendingWait();
+                        long myid = TuApplication.getInstance().getCurrentUser().getCurrentTime();
                         DiscoverPhotoManager.getInstance().saveDiscoverPhoto(flib.getId().longValue(), ringId2, myid, sim);
                         if (sim == 1) {
                             synchronized (this) {

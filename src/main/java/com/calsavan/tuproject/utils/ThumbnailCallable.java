@@ -45,7 +45,7 @@ class ThumbnailCallable implements Callable {
                 }
             }
             PhotoVideoStatReporter.getInstance().reset();
-            currentUserId = TuApplication.getInstance().getCurrentUser().getPendingWait();
+            currentUserId = TuApplication.getInstance().getCurrentUser().getCurrentTime();
             TuApplication.getInstance().setPendingSize(currentUserId);
             thumbs = this.task.scanVideos(currentUserId);
         } catch (Exception e) {

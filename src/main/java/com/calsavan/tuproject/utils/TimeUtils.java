@@ -1,7 +1,7 @@
 /*
  * Generates 64-bit ids by packing an elapsed-milliseconds value and the current user's uid modulo
  * 500 into one long. All four generators use the same formula and take their time from the user's
- * getPendingWait value.
+ * getCurrentTime value.
  */
 package com.calsavan.tuproject.utils;
 
@@ -24,7 +24,7 @@ public class TimeUtils
 		}
 		else
 		{
-			curtime = userInfo.getPendingWait();
+			curtime = userInfo.getCurrentTime();
 			curorder = userInfo.getUid();
 		}
 		long elapsed = curtime - 1314220021721L;
@@ -39,7 +39,7 @@ public class TimeUtils
 	public static long generateUserId()
 	{
 		UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
-		long elapsed = userInfo.getPendingWait() - 1314220021721L;
+		long elapsed = userInfo.getCurrentTime() - 1314220021721L;
 		long curorder = userInfo.getUid();
 		return (curorder % 500 << 10) | (elapsed << 23) | 0L;
 	}
@@ -47,7 +47,7 @@ public class TimeUtils
 	public static long generateSessionId()
 	{
 		UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
-		long elapsed = userInfo.getPendingWait() - 1314220021721L;
+		long elapsed = userInfo.getCurrentTime() - 1314220021721L;
 		long curorder = userInfo.getUid();
 		return (curorder % 500 << 10) | (elapsed << 23) | 0L;
 	}
@@ -55,7 +55,7 @@ public class TimeUtils
 	public static long generateTaskId()
 	{
 		UserInfo userInfo = TuApplication.getInstance().getCurrentUser();
-		long elapsed = userInfo.getPendingWait() - 1314220021721L;
+		long elapsed = userInfo.getCurrentTime() - 1314220021721L;
 		long curorder = userInfo.getUid();
 		return (curorder % 500 << 10) | (elapsed << 23) | 0L;
 	}

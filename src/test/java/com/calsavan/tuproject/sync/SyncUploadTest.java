@@ -87,8 +87,8 @@ public class SyncUploadTest {
         ContentManager.getInstance().saveContent(content);
         UserInfo bob = TuApplication.getInstance().getCurrentUser();
         Comment comment = new Comment();
-        comment.setCreateTime(bob.getPendingWait());
-        comment.setUpdateTime(bob.getPendingWait());
+        comment.setCreateTime(bob.getCurrentTime());
+        comment.setUpdateTime(bob.getCurrentTime());
         comment.setDuration(0);
         comment.setMsg("nice");
         comment.setType(1);

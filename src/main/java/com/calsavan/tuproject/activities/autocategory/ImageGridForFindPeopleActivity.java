@@ -358,7 +358,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     @Override
     public void onPause() {
         super.onPause();
-        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getPendingWait());
+        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getCurrentTime());
         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
         MobclickAgent.onPageEnd("FinePeopleFramePage");
         EventBus.getDefault().unregister(this);
@@ -367,7 +367,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
     @Override
     public void onResume() {
         super.onResume();
-        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getPendingWait());
+        DiscoverProfileManager.getInstance().updateProfileViewTime(profileId, TuApplication.getInstance().getCurrentUser().getCurrentTime());
         EventBus.getDefault().post(new BusEvent(BusEvent.EventType.FRESH_NEW_FUN_ONTAB));
         MobclickAgent.onPageStart("FinePeopleFramePage");
         EventBus.getDefault().register(this);

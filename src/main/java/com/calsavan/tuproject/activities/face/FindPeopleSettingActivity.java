@@ -269,7 +269,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
             if (hasTrained == 1)
             {
                 MobclickAgent.onEvent(this,"profileTrainDone");
-                long currentTime = TuApplication.getInstance().getCurrentUser().getPendingWait();
+                long currentTime = TuApplication.getInstance().getCurrentUser().getCurrentTime();
                 long profileId = busEvent.getTime();
                 DiscoverProfile discoverProfile = new DiscoverProfile();
                 discoverProfile.setId(profileId);
@@ -294,7 +294,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
                         discoverPhoto.setProfileId(profileId);
                         discoverPhoto.setImageId(sample.getPersonId());
                         discoverPhoto.setType(2);
-                        discoverPhoto.setUpdateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+                        discoverPhoto.setUpdateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
 
                         DiscoverPhotoManager.getInstance().insertDiscoverPhoto(discoverPhoto);
                     }

@@ -293,8 +293,8 @@ public class LiveCommentActivity extends TuBaseActivity {
 
 		Comment comment = new Comment();
 		long id = TimeUtils.now();
-		comment.setCreateTime(user.getPendingWait());
-		comment.setUpdateTime(user.getPendingWait());
+		comment.setCreateTime(user.getCurrentTime());
+		comment.setUpdateTime(user.getCurrentTime());
 		comment.setDuration(0);
 		comment.setMsg(text);
 		if (text.length() > 0) {

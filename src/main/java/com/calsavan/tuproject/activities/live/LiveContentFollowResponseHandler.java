@@ -59,7 +59,7 @@ class LiveContentFollowResponseHandler extends AsyncHttpResponseHandler{
                     followLive.setUserId(liveId);
                     followLive.setName(activity.live.getName());
                     followLive.setViewCount(0l);
-                    followLive.setCreateTime(TuApplication.getInstance().getCurrentUser().getPendingWait());
+                    followLive.setCreateTime(TuApplication.getInstance().getCurrentUser().getCurrentTime());
 
                     FollowLiveListCache.getInstance().saveOrRemove(followLive, followed);
 

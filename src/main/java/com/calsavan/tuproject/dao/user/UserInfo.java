@@ -671,7 +671,7 @@ public class UserInfo {
 
 
     /** The current time in milliseconds, for the times of the rows the user writes. */
-    public long getPendingWait() {
+    public long getCurrentTime() {
         return System.currentTimeMillis();
     }
 
