@@ -74,7 +74,7 @@ public class TuApplication extends Application implements VideoTranscodingInterf
     private int uploadCount;
     private int downloadCount;
     private long cacheSize;
-    private long pendingSize;
+    private long lastScanTime;
 
     public static TuApplication getInstance() {
         return instance;
@@ -251,12 +251,12 @@ public class TuApplication extends Application implements VideoTranscodingInterf
         cacheSize = albumId;
     }
 
-    public long getPendingSize() {
-        return pendingSize;
+    public long getLastScanTime() {
+        return lastScanTime;
     }
 
-    public void setPendingSize(long size) {
-        pendingSize = size;
+    public void setLastScanTime(long runAt) {
+        lastScanTime = runAt;
     }
 
     /** A queued video has been compressed for upload: it may go now. */

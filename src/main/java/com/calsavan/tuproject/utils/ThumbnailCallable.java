@@ -18,7 +18,7 @@ class ThumbnailCallable implements Callable {
 
     public String compute() {
         String thumbs = "0";
-        long currentUserId;
+        long runAt;
         try {
             // wait until scanning may start or the task has been stopped
             while (true) {
@@ -45,15 +45,15 @@ class ThumbnailCallable implements Callable {
                 }
             }
             PhotoVideoStatReporter.getInstance().reset();
-            currentUserId = TuApplication.getInstance().getCurrentUser().getCurrentTime();
-            TuApplication.getInstance().setPendingSize(currentUserId);
-            thumbs = this.task.scanVideos(currentUserId);
+            runAt = TuApplication.getInstance().getCurrentUser().getCurrentTime();
+            TuApplication.getInstance().setLastScanTime(runAt);
+            thumbs = this.task.scanVideos(runAt);
         } catch (Exception e) {
             e.printStackTrace();
             return thumbs;
         }
         try {
-            thumbs = this.task.scanImages(currentUserId);
+            thumbs = this.task.scanImages(runAt);
         } catch (Exception e2) {
             e2.printStackTrace();
             return thumbs;

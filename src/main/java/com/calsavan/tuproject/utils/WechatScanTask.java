@@ -56,7 +56,7 @@ class WechatScanTask implements Callable<String> {
 
             }
 
-            long lastScanModifyDate = TuApplication.getInstance().getPendingSize();
+            long lastScanModifyDate = TuApplication.getInstance().getLastScanTime();
 
             UserInfo ui = TuApplication.getInstance().getCurrentUser();
             long lastRefreshDate = ui.getLastRefreshTime();
