@@ -62,7 +62,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     private int pickedYear = 0;
     private int pickedMonth = 0;
     private int pickedDay = 0;
-	private Album userInfo;
+	private Album album;
     private boolean profileChanged = false;
     private boolean nameChanged = false;
 
@@ -94,7 +94,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         } else
             restoreState(getIntent().getExtras());
 
-        userInfo = new Album(TuApplication.getInstance().getCurrentAlbum());
+        album = new Album(TuApplication.getInstance().getCurrentAlbum());
 
         avatarOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
             .showImageOnLoading(R.drawable.pic_default)
@@ -113,17 +113,17 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     @OnClick(R.id.nav_right_text) public void onNextStepClicked(View view){
         boolean changed = false;
         if(profileChanged){
-            userInfo.setUpdateProperty(1);
+            album.setUpdateProperty(1);
             changed = true;
         }
         if(nameChanged){
-            userInfo.setUpdateName(1);
+            album.setUpdateName(1);
             changed = true;
         }
 
         if(changed) {
-            TuApplication.getInstance().setCurrentAlbum(userInfo);
-            AlbumCache.getInstance().saveAlbum(userInfo);
+            TuApplication.getInstance().setCurrentAlbum(album);
+            AlbumCache.getInstance().saveAlbum(album);
         }
         finish();
     }
@@ -144,7 +144,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         String selectedGender = genderLabels[genderIndex];
         change_gender.setText(selectedGender);
 
-        userInfo.setGender(genderIndex);
+        album.setGender(genderIndex);
         profileChanged = true;
     }
 
@@ -172,15 +172,15 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
     @Override public void onResume() {
         super.onResume();
 
-        String avatarUrl = ServerUrls.getAlbumCoverUrl(userInfo.getAlbumId());
+        String avatarUrl = ServerUrls.getAlbumCoverUrl(album.getAlbumId());
         ImageLoader.getInstance().displayImage(avatarUrl, user_avatar);
 
-        change_name.setText(userInfo.getName());
-        if(userInfo.getGender() >= 0)
-            change_gender.setText(DisplayLabels.genderLabelIds[userInfo.getGender()]);
+        change_name.setText(album.getName());
+        if(album.getGender() >= 0)
+            change_gender.setText(DisplayLabels.genderLabelIds[album.getGender()]);
 
-        if(userInfo.getBirthdayOrAge() >= 0)
-            change_birthday.setText(DateUtils.formatSlashDate(userInfo.getBirthdayOrAge()+""));
+        if(album.getBirthdayOrAge() >= 0)
+            change_birthday.setText(DateUtils.formatSlashDate(album.getBirthdayOrAge()+""));
     }
 
     @OnClick(R.id.change_avatar_pickfromalbum) public void pickFromAvatarClicked(View view){
@@ -197,11 +197,11 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
         else {
             promptBar.setVisibility(View.GONE);
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String targetFileName = StoragePaths.getCoverPath() + "/" + userInfo.getAlbumId();
+            String targetFileName = StoragePaths.getCoverPath() + "/" + album.getAlbumId();
             File newAvatarPhoto = new File(targetFileName);
             currentPhoto = new AvatarPhoto();
             currentPhoto.setPath(targetFileName);
-            currentPhoto.setAlbumId(userInfo.getAlbumId());
+            currentPhoto.setAlbumId(album.getAlbumId());
 
             getIntent().putExtra("newPhoto", currentPhoto);
             Uri imageUri = Uri.fromFile(newAvatarPhoto);
@@ -220,10 +220,10 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
             startCrop();
         }
         if (requestCode == 1 && resultCode == RESULT_OK){
-            String targetFileName = StoragePaths.getCoverPath() + "/" + userInfo.getAlbumId();
+            String targetFileName = StoragePaths.getCoverPath() + "/" + album.getAlbumId();
             currentPhoto = new AvatarPhoto();
             currentPhoto.setPath(targetFileName);
-            currentPhoto.setAlbumId(userInfo.getAlbumId());
+            currentPhoto.setAlbumId(album.getAlbumId());
 
             InputStream isStream = null;
             FileOutputStream fosStream = null;
@@ -264,7 +264,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
             String name = imageReturnedIntent.getStringExtra("name");
             change_name.setText(name);
 
-            userInfo.setName(name);
+            album.setName(name);
             nameChanged = true;
         }
     }
@@ -354,7 +354,7 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
             Calendar cal = Calendar.getInstance();
             cal.set(year, month, day, 0, 0, 0);
             long birthday = cal.getTimeInMillis();
-            userInfo.setBirthdayOrAge(birthday);
+            album.setBirthdayOrAge(birthday);
             profileChanged = true;
         }
     }
