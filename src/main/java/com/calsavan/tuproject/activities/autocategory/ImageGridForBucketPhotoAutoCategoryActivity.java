@@ -99,7 +99,7 @@ public class ImageGridForBucketPhotoAutoCategoryActivity extends TuBaseActivity 
             } else if (btn_text.getText().toString().equalsIgnoreCase(getString(R.string.import_select_all))) {
                 SystemPhotoFragment fragment = getCurrentFragment();
                 if (fragment != null) {
-                    fragment.clearSelection();
+                    fragment.selectNotImported();
                 }
                 Map<String, String> extras = new HashMap<>();
                 extras.put("type", "" + getCurrentBucketType());

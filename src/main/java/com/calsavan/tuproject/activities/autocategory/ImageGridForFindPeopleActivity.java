@@ -297,7 +297,7 @@ public class ImageGridForFindPeopleActivity extends TuBaseActivity implements  S
         }else if(btn.getText().toString().equalsIgnoreCase(getString(R.string.import_select_all))){
             SystemPhotoFragment currentFragment = getCurrentFragment();
             if(currentFragment != null)
-                currentFragment.clearSelection();
+                currentFragment.selectNotImported();
             Map<String, String> log = new HashMap<String, String>();
             log.put("type", "" + getCurrentType());
             MobclickAgent.onEvent(this, "clickSelectAllBtn", log);

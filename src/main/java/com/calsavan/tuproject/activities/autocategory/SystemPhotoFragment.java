@@ -396,7 +396,7 @@ public class SystemPhotoFragment extends android.support.v4.app.Fragment {
 		}
 	}
 
-	public void clearSelection()
+	public void selectNotImported()
 	{
 		photoAdapter.syncSelection();
 		NativePhotoManager.getInstance().updateStateByType(this.getPhotoType(), 1, albumId);
