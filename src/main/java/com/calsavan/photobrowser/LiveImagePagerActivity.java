@@ -408,7 +408,7 @@ public class LiveImagePagerActivity extends TuBaseActivity {
     }
     private void showLoadingDialog() {
         if (loadingDialog == null || loadingDialog.getOwnerActivity() != this) {
-            loadingDialog = new SweetAlertDialog(this, 5);
+            loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.setOwnerActivity(this);
             loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));

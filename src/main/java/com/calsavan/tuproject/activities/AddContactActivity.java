@@ -134,7 +134,7 @@ public class AddContactActivity extends TuBaseActivity {
 			loadingDialog.dismiss();
 		}
 		
-		loadingDialog = new SweetAlertDialog(this, 5);
+		loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
 		loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
 		loadingDialog.setCancelable(true);

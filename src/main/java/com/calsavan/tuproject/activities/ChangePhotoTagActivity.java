@@ -244,7 +244,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
         public boolean onLongClick(final View v) {
             final String tag = ((TextView) v).getText().toString().trim();
             // 3: warning dialog type
-            SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, 3);
+            SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, SweetAlertDialog.WARNING_TYPE);
             cpd.setTitleText(getString(R.string.confirm_delete_tag_prompt)).setConfirmText(getString(R.string.confirm_delete_tag_yes))
                     .setConfirmClickListener(new TagRemoveConfirmListener(this, tag)).setCancelText(getString(R.string.confirm_delete_tag_no)).showCancelButton(true).setCancelClickListener(new TagRemoveCancelListener(this)).show();
             return true;
@@ -257,7 +257,7 @@ public class ChangePhotoTagActivity extends TuBaseActivity{
         public boolean onLongClick(final View v) {
             final String tag = ((TextView) v).getText().toString().trim();
             // 3: warning dialog type
-            SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, 3);
+            SweetAlertDialog cpd = new SweetAlertDialog(ChangePhotoTagActivity.this, SweetAlertDialog.WARNING_TYPE);
             cpd.setTitleText(getString(R.string.confirm_delete_tag_prompt)).setConfirmText(getString(R.string.confirm_delete_tag_yes))
                     .setConfirmClickListener(new TagDeleteConfirmListener(this, tag)).setCancelText(getString(R.string.confirm_delete_tag_no)).showCancelButton(true).setCancelClickListener(new TagDeleteCancelListener(this)).show();
             return true;

@@ -146,7 +146,7 @@ public class PhotoDetailsActivity extends TuBaseActivity {
             TextView tagView = (TextView) view;
             final String tag = tagView.getText().toString().trim();
             // 3 is the warning dialog type
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(PhotoDetailsActivity.this, 3)
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(PhotoDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_prompt))
                     .setConfirmText(PhotoDetailsActivity.this.getString(R.string.confirm_delete_tag_yes))
                     .setConfirmClickListener(new PhotoDetailsConfirmDialogListener(this, tag))

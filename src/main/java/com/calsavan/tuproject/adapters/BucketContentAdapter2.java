@@ -131,7 +131,7 @@ public class BucketContentAdapter2 extends BaseAdapter {
 	private void init(Context context, int initialPosition, long bucketId, int bucketType, boolean readOnly) {
 		this.context = context;
 
-		loadingDialog = new SweetAlertDialog(context, 5);
+		loadingDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
 		loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 		loadingDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
 		loadingDialog.setCancelable(true);

@@ -27,7 +27,7 @@ public class PhotoUploadHelper {
             }
             progressDialog = null;
         }
-        progressDialog = new SweetAlertDialog(context, 5);
+        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText(TuApplication.getInstance().getString(R.string.loading_msg));
         progressDialog.setCancelable(true);

@@ -194,7 +194,7 @@ public class FindPeopleSettingActivity extends TuBaseActivity {
         nav_caption.setText(R.string.fun_findpeople_text);
         nav_caption.setVisibility(View.VISIBLE);
 
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         String photoprocesstip = TuApplication.getInstance().getString(R.string.processphoto);
         progressDialog.setTitleText(photoprocesstip);
