@@ -67,9 +67,9 @@ public class RegisterWrapActivity extends CountryActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_wrap_register);
         ButterKnife.bind(this);
-        this.left_nav_imageview.setVisibility(0);
+        this.left_nav_imageview.setVisibility(View.VISIBLE);
         this.nav_caption.setText(R.string.title_activity_reg);
-        this.nav_caption.setVisibility(0);
+        this.nav_caption.setVisibility(View.VISIBLE);
     }
 
     @Override
