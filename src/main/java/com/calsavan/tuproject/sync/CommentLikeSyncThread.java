@@ -82,16 +82,9 @@ public class CommentLikeSyncThread extends Thread {
 			while (true) {
 				int asked = page;
 
-				synchronized (this) {
-					if (cancelled) {
-						return;
-					}
-				}
-				
 				List params = AlbumPhotoRequests.albumPhotoParams(
 						"http://api.sharedalbum.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId, untilId);
-
 				synchronized (this) {
 					if (cancelled) {
 						return;
@@ -171,16 +164,9 @@ public class CommentLikeSyncThread extends Thread {
 			while (true) {
 				int asked = page;
 
-				synchronized (this) {
-					if (cancelled) {
-						return;
-					}
-				}
-				
 				List params = PhotoListRequest.buildPhotoListParams(
 						"http://api.sharedalbum.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId, untilId);
-
 				synchronized (this) {
 					if (cancelled) {
 						return;

@@ -128,9 +128,6 @@ public class ContentSyncThread extends Thread {
 		long maxCursor = -1;
 		do {
 			int asked = page;
-			synchronized (this) {
-				if (cancelled) return;
-			}
 			List params = PhotoRequests.buildPhotoPagePairs("https://api.photoshare.example/server_v4/content/getContents_v4.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId);
 			synchronized (this) {
@@ -245,9 +242,6 @@ public class ContentSyncThread extends Thread {
 		long maxCursor = -1;
 		do {
 			int asked = page;
-			synchronized (this) {
-				if (cancelled) return;
-			}
 			List params = PhotoListRequest.buildPhotoListParams("https://api.photoshare.example/server_v4/like/getLikeList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), cursor, page, pagesize, targetId, -1);
 			synchronized (this) {
@@ -350,9 +344,6 @@ public class ContentSyncThread extends Thread {
 		long maxCursor = -1;
 		do {
 			int asked = page;
-			synchronized (this) {
-				if (cancelled) return;
-			}
 			List params = AlbumPhotoRequests.albumPhotoParams("https://api.photoshare.example/server_v4/comment/getCommentList_v3.php", user.getSyncNonce(), 
 					user.getIntro(), user.getUid(), 
 					cursor, page, pagesize, targetId, -1);

@@ -73,15 +73,9 @@ public class TagSyncThread extends Thread {
 			while (true) {
 				int asked = page;
 
-				synchronized (this) {
-					if (cancelled) {
-						return;
-					}
-				}
 				List params = PagedRequests.contentPagedParams(
 						"http://api.sharedalbum.example/server_v4/tag/getContentTags_v1.php", user.getSyncNonce(), user.getIntro(), user.getUid(), 0,
 						page, 50, sinceId);
-
 				synchronized (this) {
 					if (cancelled) {
 						return;
