@@ -31,8 +31,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class ImageDetailFragment extends Fragment {
     private String url;
@@ -170,13 +170,7 @@ public class ImageDetailFragment extends Fragment {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
-                            if (inputStream != null) {
-                                try {
-                                    inputStream.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            IoUtils.closeSilently(inputStream);
                         }
                     }
                 }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 class SaveImageListener implements ImageLoadingListener {
   final File outputFile;
@@ -55,13 +56,7 @@ class SaveImageListener implements ImageLoadingListener {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      if (outputStream != null) {
-        try {
-          outputStream.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
+      IoUtils.closeSilently(outputStream);
       // report the outcome once, whichever way the write ended
       if (saved) {
         ToastUtils.show(activity.getString(R.string.photobrowser_saveinalbum_succ), activity);

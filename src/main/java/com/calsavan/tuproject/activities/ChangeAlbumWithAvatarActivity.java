@@ -46,6 +46,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 
 import net.kapati.widgets.DatePicker;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements DatePicker.OnDateSetListener{
     @Bind(R.id.nav_left_image) ImageView left_nav_textview;
@@ -247,8 +248,8 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
                 ex.printStackTrace();
                 ToastUtils.show(getString(R.string.change_avatar_error), this);
             }finally{
-                closeQuietly(fosStream);
-                closeQuietly(isStream);
+                IoUtils.closeSilently(fosStream);
+                IoUtils.closeSilently(isStream);
             }
         }else if(requestCode == 2 && resultCode == RESULT_OK){
             String path = imageReturnedIntent.getStringExtra("image-path");
@@ -266,16 +267,6 @@ public class ChangeAlbumWithAvatarActivity extends WheelBasedActivity implements
 
             album.setName(name);
             nameChanged = true;
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable stream){
-        if(stream == null)
-            return;
-        try{
-            stream.close();
-        }catch(java.io.IOException ex){
-            ex.printStackTrace();
         }
     }
 

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 	
@@ -373,8 +374,8 @@ public class ChangeAlbumWithPetActivity extends WheelBasedActivity{
 				e.printStackTrace();
 				ToastUtils.show(getString(R.string.change_avatar_error), this);
 			} finally {
-				if(out!=null) try { out.close(); } catch(IOException e) { }
-				if(in!=null) try { in.close(); } catch(IOException e) { }
+				IoUtils.closeSilently(out);
+				IoUtils.closeSilently(in);
 			}
 		}
 

@@ -34,11 +34,10 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 /**
  * The user's profile: the avatar (taken or picked, cropped, then uploaded by UploadAvatarTask), the name (changed
@@ -207,8 +206,8 @@ public class ChangeInfoActivity extends TuBaseActivity {
                 e.printStackTrace();
                 ToastUtils.show(getString(R.string.member_error_errortip), this);
             } finally {
-                closeQuietly(out);
-                closeQuietly(in);
+                IoUtils.closeSilently(out);
+                IoUtils.closeSilently(in);
             }
         }
 
@@ -232,15 +231,6 @@ public class ChangeInfoActivity extends TuBaseActivity {
         intent.putExtra("outputY", 320);
         intent.putExtra("scaleUpIfNeeded", true);
         startActivityForResult(intent, 300);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     public void onEventMainThread(BusEvent evt) {

@@ -38,6 +38,7 @@ import java.util.Calendar;
 import net.kapati.widgets.DatePicker;
 
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 /**
  * Creates a baby album with the given cover
@@ -250,16 +251,8 @@ public class CreateAlbumWithAvatarActivity extends WheelBasedActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (inputStream != null) inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (outputStream != null) outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                IoUtils.closeSilently(inputStream);
+                IoUtils.closeSilently(outputStream);
                 if (outputStream != null && !copied) {
                     new File(avatarPhoto.getPath()).delete();
                 }

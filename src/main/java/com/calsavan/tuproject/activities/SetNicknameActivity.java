@@ -29,12 +29,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class SetNicknameActivity extends TuBaseActivity {
 
@@ -299,8 +299,8 @@ public class SetNicknameActivity extends TuBaseActivity {
 
             } finally {
 
-                closeQuietly(localFileOutputStream);
-                closeQuietly(localInputStream);
+                IoUtils.closeSilently(localFileOutputStream);
+                IoUtils.closeSilently(localInputStream);
 
                 if (!copied) {
                     photoFile.delete();
@@ -324,15 +324,6 @@ public class SetNicknameActivity extends TuBaseActivity {
             }
         }
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private void startCropImage() {

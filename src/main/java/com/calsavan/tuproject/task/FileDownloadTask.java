@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class FileDownloadTask extends
         AsyncTask<Object, Integer, Void> {
@@ -80,18 +81,8 @@ public class FileDownloadTask extends
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException e) {
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-            }
+            IoUtils.closeSilently(os);
+            IoUtils.closeSilently(is);
             if (httpConn != null) {
                 httpConn.disconnect();
             }

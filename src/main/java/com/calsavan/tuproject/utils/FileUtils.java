@@ -2,13 +2,13 @@ package com.calsavan.tuproject.utils;
 
 import android.os.Environment;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 public class FileUtils {
     public static String formatsDir = Environment.getExternalStorageDirectory() + "/formats/";
@@ -87,19 +87,9 @@ public class FileUtils {
             Logger.error("readfile", ex.getMessage());
             ret = false;
         } finally {
-            closeQuietly(fi);
-            closeQuietly(fo);
+            IoUtils.closeSilently(fi);
+            IoUtils.closeSilently(fo);
         }
         return ret;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-        }
     }
 }
