@@ -62,6 +62,9 @@ public class DownloadTask extends AsyncTask<Object, Integer, Void> {
             }
             c.connect();
             int state = c.getResponseCode();
+            if (state == HttpURLConnection.HTTP_OK) {
+                startIndex = 0 ; // the server sent the whole file, not the rest
+            }
             if (state!=HttpURLConnection.HTTP_OK && state != HttpURLConnection.HTTP_PARTIAL) {
                 input = null;
             }else{
@@ -89,10 +92,15 @@ public class DownloadTask extends AsyncTask<Object, Integer, Void> {
                     publishProgress(total, fileSize);
                 }
                 publishProgress(total, fileSize);
+            }else if(vFile.exists()){
+                filePath = "" ; // a part file is no video: report no result, as a cancel does
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(new File(filePath).exists()){
+                filePath = "" ;
+            }
         } finally {
             try {
             	if(vRandomFile != null){

@@ -80,6 +80,8 @@ public class FileDownloadTask extends
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // a broken-off download leaves no part file to be taken as the whole
+            new File(filePath).delete();
         } finally {
             IoUtils.closeSilently(os);
             IoUtils.closeSilently(is);

@@ -39,7 +39,7 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 		final LinkedList photos = NativePhotoManager.getInstance().queryList(
 				type, 0, 0, uid);
 		try {
-			while (photos.size() > 0) {
+			while (photos.size() > 0 && !isCancelled()) {
 				try {
 					if (StoragePaths.hasEnoughSpace() == false) {
 						ToastUtils.show(TuApplication.getInstance().getString(
@@ -117,8 +117,10 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 							for (int i = 0; i < detect_face_num; i++) {
 								String facePathStr = fileDest + "_" + i
 										+ ".jpg";
-								importedPaths.add(facePathStr + "#"
-										+ nativePhoto.getImageID());
+								synchronized (importedPaths) {
+									importedPaths.add(facePathStr + "#"
+											+ nativePhoto.getImageID());
+								}
 							}
 							try {
 								Thread.sleep(10);
@@ -185,8 +187,13 @@ public class ImportFaceTask extends AsyncTask<Object, Integer, Void> {
 	}
 
 	protected void notifyImported() {
+		// a cancel posts while the import may still be adding: hand on a copy
+		LinkedList paths;
+		synchronized (importedPaths) {
+			paths = new LinkedList(importedPaths);
+		}
 		de.greenrobot.event.EventBus.getDefault().post(
 				new BusEvent(BusEvent.EventType.IMPORT_FACE_UPDATE,
-						importedPaths));
+						paths));
 	}
 }

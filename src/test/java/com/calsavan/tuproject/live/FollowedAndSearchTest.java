@@ -99,6 +99,19 @@ public class FollowedAndSearchTest {
     }
 
     @Test
+    public void aKeywordGivenWhileAnotherIsSearchedIsSearchedNext() throws Exception {
+        LiveData.addLivePhoto(other, 5001);
+        LivesSearchActivity activity = search("nobody");
+        EditText input = (EditText) activity.findViewById(R.id.search_input);
+        input.setText("bob");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        final ListView list = (ListView) activity.findViewById(R.id.content_listview);
+        TestSupport.waitFor(() -> rows(list) == 1, 10000);
+        assertEquals(other, ((LiveItem) list.getAdapter().getItem(0)).getUserId());
+        assertEquals("bob", StubServer.received("live/searchLives_v1.php").get(1).get("term"));
+    }
+
+    @Test
     public void liveSearchRefusesOwnNumberAndReportsNoHit() throws Exception {
         search("13800000000");
         assertEquals(TuApplication.getInstance().getString(R.string.search_contact_errortip), ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.calsavan.tuproject.local;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -83,8 +86,12 @@ public class FindPeopleTest {
         assertEquals(0, TuApplication.getInstance().getMainDaoSession().getDiscoverProfileDao().count());
     }
 
-    @Test
-    public void facesPickedFromThePhoneTrainAProfileThatFindsTheirNextPhoto() throws Exception {
+    private Set<Long> imageIds;
+    private FindPeopleSettingActivity settings;
+    private Intent pick;
+
+    /** Three face photos on the phone, scanned; the picker, opened from the first sample, has all three selected. */
+    private ImageGridForBucketPhotoAutoCategoryActivity pickerWithThreePhotos() throws Exception {
         Set<Long> photoIds = new HashSet<Long>();
         for (String name : new String[]{"ab.jpg", "227943776_1.jpg", "face_swapped.jpg"}) {
             photoIds.add(PhoneMedia.addPhotoFile("DCIM/Camera/", name, new File(DOCS + name)));
@@ -93,19 +100,18 @@ public class FindPeopleTest {
         TestSupport.waitFor(() -> !StubServer.received("stat/statPhotoVideo_v1.php").isEmpty()
                 && !SyncServiceManager.getInstance().getImageLoadThread().isAlive(), 15000);
         ShadowStatFs.registerStats(StoragePaths.getStorageRoot(), 100000, 90000, 90000);
-        Set<Long> imageIds = new HashSet<Long>();
+        imageIds = new HashSet<Long>();
         for (Long id : photoIds) {
             imageIds.add(NativePhotoManager.getInstance().findByKey(id + "").getImageID());
         }
 
-        FindPeopleSettingActivity settings = Robolectric.buildActivity(FindPeopleSettingActivity.class,
+        settings = Robolectric.buildActivity(FindPeopleSettingActivity.class,
                 new Intent(TuApplication.getInstance(), FindPeopleSettingActivity.class)).setup().get();
         GridView samples = settings.findViewById(R.id.gridView);
         shadowOf(Looper.getMainLooper()).idle();
         samples.getChildAt(0).findViewById(R.id.cell_holder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity settingsShadow = shadowOf(settings);
-        Intent pick = settingsShadow.getNextStartedActivityForResult().intent;
+        pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(ImageGridForBucketPhotoAutoCategoryActivity.class.getName(), pick.getComponent().getClassName());
 
         ImageGridForBucketPhotoAutoCategoryActivity picker =
@@ -117,6 +123,13 @@ public class FindPeopleTest {
         idleUntil(() -> caption.getText().toString().equals("0/3"));
         picker.findViewById(R.id.opbar_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    @Test
+    public void facesPickedFromThePhoneTrainAProfileThatFindsTheirNextPhoto() throws Exception {
+        ImageGridForBucketPhotoAutoCategoryActivity picker = pickerWithThreePhotos();
+        ShadowActivity settingsShadow = shadowOf(settings);
         picker.findViewById(R.id.nav_right_text).performClick();
         idleUntil(picker::isFinishing);
         ShadowActivity pickerShadow = shadowOf(picker);
@@ -163,5 +176,21 @@ public class FindPeopleTest {
         ImageGridForFindPeopleActivity grid = Robolectric.buildActivity(ImageGridForFindPeopleActivity.class, next[0]).setup().get();
         TextView gridCaption = grid.findViewById(R.id.nav_caption);
         idleUntil(() -> gridCaption.getText().toString().equals("0/4"));
+    }
+
+    @Test
+    public void aCancelledFaceImportReadsNoFurtherPhoto() throws Exception {
+        ImageGridForBucketPhotoAutoCategoryActivity picker = pickerWithThreePhotos();
+        picker.findViewById(R.id.nav_right_text).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 20000);
+        // each photo's faces are written as <time>_<n>.jpg: at most the photo under way when the cancel came
+        Set<String> photosRead = new HashSet<String>();
+        String[] faces = new File(StoragePaths.getFacePathValue()).list();
+        for (String face : faces)
+            if (face.endsWith(".jpg"))
+                photosRead.add(face.substring(0, face.indexOf('_')));
+        assertTrue(photosRead.toString(), photosRead.size() <= 1);
     }
 }

@@ -30,9 +30,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +56,7 @@ public class PlaybackAndSlideshowTest {
             ImageLoader.getInstance().clearMemoryCache();
     }
 
-    @Test
-    public void videoFromCommentsIsDownloadedAndPlayed() throws Exception {
+    private Intent playFromComments() throws Exception {
         f.addVideo(7501, VIDEO);
         f.sync();
         Intent intent = f.browserSends(R.id.photo_footer_bar_comment);
@@ -65,6 +66,12 @@ public class PlaybackAndSlideshowTest {
         PhotoFixture.click(list.getChildAt(0).findViewById(R.id.cell_comment_photo));
         Intent play = shadowOf(comments).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
+        return play;
+    }
+
+    @Test
+    public void videoFromCommentsIsDownloadedAndPlayed() throws Exception {
+        Intent play = playFromComments();
         assertEquals(VIDEO.length, play.getLongExtra("totalSize", 0));
 
         PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, play).setup().get();
@@ -75,6 +82,28 @@ public class PlaybackAndSlideshowTest {
         VideoView view = (VideoView) activity.findViewById(R.id.videoView);
         assertEquals(StoragePaths.getDefaultVideoPath(7501), shadowOf(view).getVideoPath());
         assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void aPartVideoIsReplacedByTheWholeReplyAndAFailedDownloadIsNoSuccess() throws Exception {
+        Intent play = playFromComments();
+        File video = new File(StoragePaths.getDefaultVideoPath(7501));
+        Files.write(video.toPath(), "a short".getBytes());
+        // the server answers the range request with the whole file
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, play).setup().get();
+        PhotoFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        TestSupport.waitFor(() -> activity.getString(R.string.videoloaded_succ).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertArrayEquals(VIDEO, Files.readAllBytes(video.toPath()));
+
+        // the server no longer has it: the part file stays, but the player closes as after a cancel
+        Files.write(video.toPath(), "a short".getBytes());
+        StubServer.reset();
+        ShadowToast.reset();
+        PlaybackActivity failed = Robolectric.buildActivity(PlaybackActivity.class, play).setup().get();
+        PhotoFixture.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        TestSupport.waitFor(failed::isFinishing, 10000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("a short", new String(Files.readAllBytes(video.toPath())));
     }
 
     @Test

@@ -17,13 +17,22 @@ import org.json.JSONException;
 
 class LiveSearchResponseHandler extends AsyncHttpResponseHandler {
     final LivesSearchActivity activity;
+    final String keyword;
 
     LiveSearchResponseHandler(LivesSearchActivity searchActivity) {
         activity = searchActivity;
+        keyword = searchActivity.keyword;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if (!keyword.equals(activity.keyword)) {
+            // a new keyword came while this one was searched: search it now
+            activity.isSearching = false;
+            activity.page = 0;
+            activity.loadPage();
+            return;
+        }
         String str = new String(responseBody);
         boolean bFlag = true;
         if (!TextUtils.isEmpty(str)) {

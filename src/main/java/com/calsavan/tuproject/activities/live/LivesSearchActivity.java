@@ -68,7 +68,7 @@ public class LivesSearchActivity extends TuBaseActivity implements
 	View footerView;
 
 	int page = 0;
-	private String keyword = "";
+	String keyword = "";
 
 	private int lastVisibleIndex;
 
